@@ -1,0 +1,49 @@
+package app.contactform;
+
+import android.view.View;
+
+import app.selberio.RiskMemberFormView;
+
+import app.template.ArticleContentBuilder;
+
+import app.util.AppUtils;
+
+/**
+ * Adds a new risk member card to the form. It keeps the add-member row and the spacer view below
+ * the card.
+ */
+class AddMemberAnimListener implements View.OnClickListener {
+    final RiskTeamFragment owner;
+    final ArticleContentBuilder builder;
+    final View addMemberButton;
+
+    AddMemberAnimListener(RiskTeamFragment f, ArticleContentBuilder b, View button) {
+        owner = f; builder = b; addMemberButton = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both trailing views are detached first and re-attached after the new card, so the card
+        // lands above them rather than after the spacer.
+        builder.removeView(addMemberButton);
+        builder.removeView(v);
+
+        final RiskMemberFormView view = new RiskMemberFormView(owner.w0(), owner.sectionItems);
+        view.hideSaveButton();
+
+        view.setOnClickListener(new CardItemClickListener(this, view));
+
+        view.setHeaderClickListener(new CardFadeClickListener(this, view));
+
+        // The card is recorded in members so saveMembers persists it when the fragment pauses.
+        owner.members.add(view);
+        builder.attachView(view);
+        builder.attachView(v);
+        builder.attachView(addMemberButton);
+        // The card starts transparent and 100dp lower, then fades and slides up. The delay of 250
+        // ms lets the re-attached rows settle first.
+        view.setAlpha(0f);
+        view.setTranslationY(AppUtils.dpToPx(100, owner.w0()));
+        view.animate().alpha(1).translationY(0).setStartDelay(250).setDuration(400).start();
+    }
+}

@@ -1,0 +1,34 @@
+package app.contactform;
+
+import android.Manifest;
+import android.view.View;
+
+import app.ui.BaseActivity;
+
+import app.util.AppLogger;
+
+/**
+ * Imports device contacts, requesting READ_CONTACTS first if needed. It does nothing unless hosted
+ * by a BaseActivity.
+ */
+class ContactsPermissionListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        if (!(fragment.w0() instanceof BaseActivity)) {
+            return;
+        }
+
+        BaseActivity activity = (BaseActivity)(fragment.w0());
+        // Contacts load here only if the permission is already granted. Otherwise the result
+        // arrives under contactsRequestCode.
+        if (activity.checkPermission(Manifest.permission.READ_CONTACTS, fragment.contactsRequestCode, AppLogger.CODE_769)) {
+            fragment.loadContacts();
+        }
+    }
+
+    final ContactsFragment fragment;
+
+    ContactsPermissionListener(ContactsFragment f) {
+        fragment = f;
+    }
+}

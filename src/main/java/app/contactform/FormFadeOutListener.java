@@ -1,0 +1,39 @@
+package app.contactform;
+
+import android.animation.Animator;
+
+import app.util.DividerDrawable;
+
+class FormFadeOutListener extends DividerDrawable
+{
+    final ContactSubmitClickListener parent;
+
+    FormFadeOutListener(ContactSubmitClickListener contactSubmitClickListener)
+    {
+        parent = contactSubmitClickListener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        // Clearing the listener stops this callback from firing again on the form's later
+        // animations.
+        parent.form.animate().setListener(null).start();
+
+        // With no contacts left, rebuild the empty-state rows in order
+        if (parent.owner.storedContacts.length() == 0)
+        {
+            parent.owner.builder.removeItem(parent.owner.addContactButton);
+            parent.owner.builder.removeItem(parent.owner.importButton);
+            parent.owner.builder.removeItem(parent.owner.footerView);
+
+            parent.owner.builder.addItem(parent.owner.headerView);
+            parent.owner.builder.addItem(parent.owner.addContactButton);
+            parent.owner.builder.addItem(parent.owner.importButton);
+            parent.owner.builder.addItem(parent.owner.footerView);
+        }
+
+        // The form leaves the list only after its fade-out ends.
+        parent.owner.builder.removeItem(parent.form);
+    }
+}

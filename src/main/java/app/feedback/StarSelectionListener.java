@@ -1,0 +1,22 @@
+package app.feedback;
+
+import app.popup.ActionListener2;
+
+/**
+ * StarSelectionListener.java
+ *
+ * Notifies the StarChoice's ready listener when a rating is input.
+ *
+ **/
+class StarSelectionListener implements ActionListener2 {
+
+  final StarChoice owner;
+  StarSelectionListener(StarChoice owner){ this.owner = owner; }
+
+  @Override
+  public void onAction() {
+    // Called on every rating input; the widget builds its button only once.
+    owner.readyListener.onReady();
+  }
+
+}

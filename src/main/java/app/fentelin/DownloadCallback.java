@@ -1,0 +1,6 @@
+package app.fentelin;
+
+public interface DownloadCallback
+{
+	void onResult(boolean success);
+}

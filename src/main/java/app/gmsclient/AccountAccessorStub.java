@@ -1,0 +1,30 @@
+package app.gmsclient;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Server side of IAccountAccessor.
+ */
+public abstract class AccountAccessorStub extends i3.b_2 implements AccountAccessor {
+    /**
+     * A local AccountAccessor is returned as is; otherwise a proxy wraps the binder, and null
+     * gives null.
+     */
+    public static AccountAccessor asInterface(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+        if (queryLocalInterface instanceof AccountAccessor) {
+            return (AccountAccessor) queryLocalInterface;
+        }
+        return new AccountAccessorProxy(iBinder);
+    }
+
+    protected AccountAccessorStub() {
+        // Passes null as the descriptor to the base class.
+        super(null);
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.gmsclient;
+
+/**
+ * Called once some work has finished.
+ */
+public interface CompletionCallback
+{
+	void onComplete();
+}

@@ -1,0 +1,7 @@
+package app.gmsclient;
+
+/**
+ * Has no members.
+ */
+final class GmsConstants {
+}

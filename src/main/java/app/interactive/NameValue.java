@@ -1,0 +1,9 @@
+package app.interactive;
+
+/**
+ * A plain name and value pair.
+ */
+public class NameValue {
+    public String name;
+    public String value;
+}

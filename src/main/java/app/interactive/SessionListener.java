@@ -1,0 +1,10 @@
+package app.interactive;
+
+/**
+ * Callbacks from SessionManager after each poll result.
+ */
+public interface SessionListener {
+    void onSessionUpdated(InteractiveSession data);
+    void onVotesUpdated(int votesRemaining);
+    void onSessionFailed();
+}

@@ -1,0 +1,19 @@
+package app.jsbridge;
+
+import android.os.Handler;
+
+import app.bridge.MainThreadExecutor;
+
+public class HandlerExecutor implements MainThreadExecutor {
+
+    /**
+     * The no-argument Handler binds to the looper of the constructing thread, and posted runnables
+     * run there.
+     */
+    private final Handler handler = new Handler();
+
+    @Override
+    public void execute(Runnable runnable) {
+        handler.post(runnable);
+    }
+}

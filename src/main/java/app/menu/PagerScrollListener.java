@@ -1,0 +1,32 @@
+package app.menu;
+
+/**
+ * Pager scroll listener that scales the pager during swipes.
+ */
+class PagerScrollListener implements androidx.viewpager.widget.k_2 {
+
+	final PhoneMenuFragment host;
+	PagerScrollListener(PhoneMenuFragment host) {
+		this.host = host;
+	}
+	
+
+	// Shrinks the pager slightly while a page is halfway through a swipe
+	@Override
+	public void p(int i, float f, int j) {
+		// Parabola of the offset: 0 at offsets 0 and 1, peak 1 at 0.5, so scale dips to 0.9 mid
+		// swipe.
+		float f1 = (float) -Math.pow(f * 2.0F - 1.0F, 2D) + 1.0F;
+		host.viewPager.setScaleX(1.0F - f1 * 0.1F);
+		host.viewPager.setScaleY(1.0F - f1 * 0.1F);
+	}
+
+	@Override
+	public void u(int i) {
+	}
+
+	@Override
+	public void z(int i) {
+	}
+
+}

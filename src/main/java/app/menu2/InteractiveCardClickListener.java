@@ -1,0 +1,36 @@
+package app.menu2;
+
+import app.session.InteractiveSessionCardClickListener;
+
+/**
+ * Maps each card button to a session action type: more is null, discussion 0, polling 1, Q&A 2.
+ */
+class InteractiveCardClickListener implements InteractiveSessionCardClickListener {
+
+    final InteractiveSessionMenuFragment fragment;
+
+    InteractiveCardClickListener(InteractiveSessionMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMoreSelected(int buttonId) {
+        // Null means no particular type is passed to handleSessionAction.
+        fragment.handleSessionAction(null, buttonId);
+    }
+
+    @Override
+    public void onPollingSelected(int buttonId) {
+        fragment.handleSessionAction(1, buttonId);
+    }
+
+    @Override
+    public void onQandaSelected(int buttonId) {
+        fragment.handleSessionAction(2, buttonId);
+    }
+
+    @Override
+    public void onDiscussionSelected(int buttonId) {
+        fragment.handleSessionAction(0, buttonId);
+    }
+}

@@ -1,0 +1,8 @@
+package app.popup;
+
+/**
+ * Signals that an action has finished.
+ */
+public interface ActionCallback {
+	public void onDone();
+}

@@ -1,0 +1,8 @@
+package app.popup;
+
+/**
+ * Callback with no arguments for a single user action.
+ */
+public interface ActionListener2 {
+    void onAction();
+}

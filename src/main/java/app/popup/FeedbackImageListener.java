@@ -1,0 +1,9 @@
+package app.popup;
+
+import au.com.welvavan.evie.Views.FeedbackImage;
+
+public interface FeedbackImageListener {
+
+    void onFeedbackImage(FeedbackImage image);
+
+}

@@ -1,0 +1,30 @@
+package app.template;
+
+import org.json.JSONObject;
+
+import app.tasks.JsonObjectTask;
+
+/**
+ * Fetches the profile page, then hands the JSON to the fragment, but only while w0() is non-null.
+ */
+class ProfileFetchTask extends JsonObjectTask {
+
+	final ProfileFragment owner;
+	
+	ProfileFetchTask(ProfileFragment owner, String url) {
+		
+		super(url);
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onResult(JSONObject result) {
+		
+		if(owner.w0() == null) {
+			return;
+		}
+		
+		owner.removeProgressBar();
+		owner.handleProfileResponse(result);
+	}
+}

@@ -1,0 +1,33 @@
+package app.template;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import app.model.Module;
+
+/**
+ * Opens the module for a tapped row in a secondary pager tab.
+ */
+public class SecondaryItemClickListener implements AdapterView.OnItemClickListener {
+    final SecondaryPagerAdapter adapter;
+    int position = 0;
+
+    public SecondaryItemClickListener(SecondaryPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // ignore taps on the header
+        if (position - 1 < 0) {
+            return;
+        }
+        // Row 0 is the header, so row n is item n-1 of this tab's group.
+        ArrayList<Module> items = adapter.groups.get(this.position).items;
+        Module module = items.get(position - 1);
+        adapter.openModule(module.getTemplateId(), module.getModuleId());
+    }
+}

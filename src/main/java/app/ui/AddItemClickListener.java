@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+
+import app.model.Module;
+import app.template.TemplateLoader;
+import app.ui2.WebPageFragment;
+import app.util.ContentHost;
+
+/**
+ * Opens template 220 as a web page one level deeper than this fragment.
+ */
+class AddItemClickListener implements View.OnClickListener {
+    final BaseModuleFragment fragment;
+
+    AddItemClickListener(BaseModuleFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WebPageFragment pageFragment = new WebPageFragment();
+        Module pageModule = TemplateLoader.loadTemplate(this.fragment.D0(), 220);
+        pageFragment.setArguments(pageModule, 1, this.fragment);
+        // The page number is one level deeper, while the host gets the current page number.
+        pageFragment.setPageNumber(this.fragment.pageNumber + 1);
+        ContentHost host = (ContentHost) this.fragment.w0();
+        host.showFragment(pageFragment, this.fragment.pageNumber, Boolean.TRUE);
+    }
+}

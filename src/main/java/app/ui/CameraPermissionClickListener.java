@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import app.remoteinput.PermissionHelper;
+
+class CameraPermissionClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final BaseActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        com.bugsnag.android.p_2.b("Start scanner " + "'YES' button clicked. ");
+        // Request code 5 identifies this camera request when the permission result comes back.
+        PermissionHelper.n(activity, new String[]{Manifest.permission.CAMERA}, 5);
+    }
+
+    CameraPermissionClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+}

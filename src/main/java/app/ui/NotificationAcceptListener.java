@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.remoteinput.PermissionHelper;
+
+class NotificationAcceptListener implements DialogInterface.OnClickListener {
+    final BaseDashboardFragment owner;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        com.bugsnag.android.p_2.b("Yes button clicked on notification permission rationale.");
+        // Request code 18 identifies this request when the permission result comes back.
+        PermissionHelper.requestPermissions(owner.getAppContext(), new String[] { "android.permission.POST_NOTIFICATIONS" }, 18);
+    }
+
+    NotificationAcceptListener(BaseDashboardFragment owner) {
+        this.owner = owner;
+    }
+}

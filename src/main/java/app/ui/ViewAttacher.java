@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+class ViewAttacher implements Runnable
+{
+    final BaseActivity activity;
+    final ViewGroup group;
+
+    @Override
+    public void run()
+    {
+        // A null group means there is nothing to remove the progress bar from.
+        if (group != null)
+        {
+            activity.removeProgressBar(group);
+        }
+    }
+
+    ViewAttacher(BaseActivity activity, ViewGroup group) {
+        this.activity = activity;
+        this.group = group;
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import au.com.welvavan.stmary.R;
+import app.util.AppUtils;
+import app.util.ImageLoader;
+
+/**
+ * One toggle button in the schedule filter bar; selecting or deselecting sets or clears its bits
+ * in the owner's filterMode.
+ */
+class BookmarkItem {
+    boolean selected;
+    private String label;
+    private int flagMask;
+    private int iconId;
+    private ImageView imageView;
+    final ScheduleFragment owner;
+
+    public BookmarkItem(ScheduleFragment owner, String text, int icon, int mask) {
+        this.owner = owner;
+        selected = false;
+        label = text;
+        this.iconId = icon;
+        this.flagMask = mask;
+    }
+
+    /**
+     * Clears the bits only when all of them are set; with filterMode 0b111 and mask 0b011 the
+     * result is 0b100.
+     */
+    public void deselect() {
+        selected = false;
+        int i = this.owner.filterMode;
+        int flagMask = this.flagMask;
+        if ((i & flagMask) == flagMask) {
+            this.owner.filterMode = i & (~flagMask);
+        }
+        // Needs imageView, so createView must have run before any select or deselect.
+        this.imageView.setImageBitmap(ImageLoader.tintResource(owner.getContext(), this.iconId, this.owner.inactiveTint));
+    }
+
+    public View createView() {
+        LinearLayout linearLayout = new LinearLayout(this.owner.getContext());
+        // Zero width with weight 1 makes each item take an equal share of the row.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        layoutParams.weight = 1.0f;
+        layoutParams.topMargin = AppUtils.dpToPx(8, owner.getContext());
+        layoutParams.bottomMargin = AppUtils.dpToPx(8, owner.getContext());
+        linearLayout.setLayoutParams(layoutParams);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        this.imageView = new ImageView(this.owner.getContext());
+        this.imageView.setBackgroundDrawable(this.owner.getResources().getDrawable(R.drawable.icon_bookmark));
+        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.inactiveTint));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, this.owner.getContext()), AppUtils.dpToPx(24, this.owner.getContext()));
+        // Gravity 1 centres the icon and label horizontally in the vertical column.
+        layoutParams2.gravity = 1;
+        this.imageView.setLayoutParams(layoutParams2);
+        TextView textView = new TextView(this.owner.getContext());
+        textView.setText(label);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams3.gravity = 1;
+        textView.setLayoutParams(layoutParams3);
+        linearLayout.addView(this.imageView);
+        linearLayout.addView(textView);
+        linearLayout.setOnClickListener(new ItemToggleClickListener(this));
+        return linearLayout;
+    }
+
+    /**
+     * Sets the mask bits when any of them are missing; with filterMode 0b100 and mask 0b011 the
+     * result is 0b111.
+     */
+    public void select() {
+        selected = true;
+        int i = this.owner.filterMode;
+        int i2 = this.flagMask;
+        if ((i & i2) != i2) {
+            this.owner.filterMode = i | i2;
+        }
+        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.activeTint));
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.popup.AppAlertDialog;
+
+/**
+ * Closes the dialog it was created with; the fragment is held but not used.
+ */
+class DismissClickListener5 implements View.OnClickListener {
+    final SessionDetailFragment fragment;
+    final AppAlertDialog dialog;
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+    DismissClickListener5(SessionDetailFragment fragment, AppAlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+}

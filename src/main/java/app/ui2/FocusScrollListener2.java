@@ -1,0 +1,22 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Scrolls so the focused view sits at its top plus the header offset.
+ */
+class FocusScrollListener2 implements View.OnFocusChangeListener {
+    final FeedbackFormFragment fragment;
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            // The sum is truncated to int, since scaleFactor may be fractional.
+            fragment.scrollView.smoothScrollTo(0, (int) (v.getTop() + fragment.scaleFactor));
+        }
+    }
+
+    FocusScrollListener2(FeedbackFormFragment fragment) {
+        this.fragment = fragment;
+    }
+}

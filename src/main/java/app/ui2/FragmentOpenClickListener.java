@@ -1,0 +1,28 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.template.PageTemplate;
+import app.template.TemplateLoader;
+
+// ----------------------------------------------------------
+// fragment open listener
+
+class FragmentOpenClickListener implements View.OnClickListener {
+
+    final MenuFragment host;
+
+    FragmentOpenClickListener(MenuFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens an ImageFragment with the default template, one page deeper than the menu.
+        PageTemplate template = TemplateLoader.createDefaultTemplate();
+        ImageFragment fragment = new ImageFragment();
+        fragment.setArguments(template, 0, null);
+        fragment.setPageIndex(this.host.pageNumber);
+        host.getHostActivity().pushFragment(fragment, this.host.pageNumber + 1, true);
+    }
+}

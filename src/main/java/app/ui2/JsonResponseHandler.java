@@ -1,0 +1,65 @@
+package app.ui2;
+
+import org.json.JSONObject;
+
+import com.bugsnag.android.Bugsnag;
+
+import f6.h_2;
+import p6.e_2;
+
+/**
+ * Handles the feedback form submit response; both paths dismiss the progress dialog first.
+ */
+class JsonResponseHandler extends h_2
+{
+    final FeedbackFormFragment owner;
+
+    @Override
+    public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+    {
+        owner.dismissProgressDialog();
+        // A null or empty failure body leaves the form without any onSubmitResponse call.
+        if (responseBody != null)
+        {
+            try
+            {
+                if (responseBody.length > 0)
+                {
+                    String responseAsString = new String(responseBody, "UTF-8");
+                    JSONObject code = new JSONObject(responseAsString);
+                    owner.onSubmitResponse(code);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                // Parse failure reports null so the form can still react, and the exception goes
+                // to Bugsnag.
+                owner.onSubmitResponse(null);
+                Bugsnag.notify(e);
+            }
+        }
+    }
+
+    @Override
+    public void y(int statusCode, e_2[] headers, byte[] responseBody)
+    {
+        owner.dismissProgressDialog();
+        try
+        {
+            String responseAsString = new String(responseBody, "UTF-8");
+            JSONObject code = new JSONObject(responseAsString);
+            owner.onSubmitResponse(code);
+        }
+        catch (Exception e)
+        {
+            // On the success path a parse failure is only printed; onSubmitResponse is not called.
+            e.printStackTrace();
+        }
+    }
+
+    JsonResponseHandler(FeedbackFormFragment owner)
+    {
+        this.owner = owner;
+    }
+}

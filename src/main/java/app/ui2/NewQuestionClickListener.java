@@ -1,0 +1,36 @@
+package app.ui2;
+
+import android.view.View;
+
+import app.template.PageTemplate;
+import app.template.TemplateLoader;
+import app.ui.BaseModuleFragment;
+
+/**
+ * opens an image page with the default template
+ */
+class NewQuestionClickListener implements View.OnClickListener {
+    final AboutFragment parent;
+
+    /**
+     * constructor
+     *
+     * @param parent parent fragment
+     */
+    NewQuestionClickListener(AboutFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // open image page with the default template
+        PageTemplate pageTemplate = TemplateLoader.createDefaultTemplate();
+        BaseModuleFragment moduleFragment = new ImageFragment();
+        moduleFragment.setArguments(pageTemplate, 0, null);
+        // The page number is set to the parent's own, yet it is pushed as the parent's page plus
+        // one.
+        moduleFragment.setPageNumber(parent.pageNumber);
+        parent.getHostActivity().pushFragment(moduleFragment,
+                parent.pageNumber + 1, true);
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui2;
+
+import android.view.View;
+
+import org.json.JSONException;
+
+import app.popup.AppAlertDialog;
+import app.ui.BaseActivity;
+import app.util.AppLogger;
+
+/**
+ * Confirm-button handler that submits a template or an empty access code, then always closes the
+ * dialog.
+ */
+class SubmitClickHandler implements View.OnClickListener {
+
+    final AttendedClickListener owner;
+    final AppAlertDialog dialog;
+
+    SubmitClickHandler(AttendedClickListener owner, AppAlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Submission happens only when the host is a BaseActivity; the dialog is dismissed either
+        // way.
+        if (owner.owner.getParentActivity() instanceof BaseActivity) {
+            try {
+                if (owner.owner.accessOptions.useTemplate) {
+                    ((BaseActivity) owner.owner.getParentActivity()).submitTemplate(owner.owner.getTemplateType(), owner.owner.getModuleId());
+                } else {
+                    ((BaseActivity) owner.owner.getParentActivity()).submitAccessCode("", owner.owner.getTemplateType(), owner.owner.getModuleId(), false);
+                }
+            } catch (JSONException e) {
+                // A JSON failure is only logged, and the dialog still closes.
+                AppLogger.logMessage(e.getMessage());
+            }
+        }
+        dialog.dismiss();
+    }
+}

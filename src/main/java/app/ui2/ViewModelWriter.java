@@ -1,0 +1,73 @@
+package app.ui2;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.bundle.CompoundTraversalSpec;
+import app.bundle.ViewModelBuilder;
+import app.util.AppConfig;
+import app.util.AppUtils;
+
+// Writes the view model and query of the page as a script into its bundle folder
+class ViewModelWriter extends AsyncTask<Void, Void, Void>
+{
+    final WebPageFragment owner;
+
+    @Override
+    protected Void doInBackground(Void... params)
+    {
+        AppConfig appConfig = AppConfig.getInstance(owner.D0());
+        ViewModelBuilder viewModelBuilder = new ViewModelBuilder(owner.D0());
+        CompoundTraversalSpec spec = owner.moduleArgs.viewModel;
+        // Writes the template and module ids into the shared spec object before building from it.
+        spec.templateId = owner.moduleArgs.templateId;
+        spec.moduleId = owner.getModuleId();
+        JSONObject viewModelData = viewModelBuilder.buildViewModel(spec);
+        try
+        {
+            viewModelData.put("RefTemplateId", owner.callback.getTemplateId());
+            viewModelData.put("RefModuleId", owner.callback.getModuleId());
+            viewModelData.put("Elements", appConfig.getProjectElements());
+        }
+        catch (JSONException e)
+        {
+            Log.e("EVENTAPP", "Failed to set view model props", e);
+        }
+        JSONObject queryData = viewModelBuilder.mapToJson(owner.extras);
+        File cacheDir = AppUtils.getCacheDirectory(owner.D0());
+        // Object.freeze keeps page scripts from changing the view model and query.
+        String viewModelScript = "window.$welvavan.VIEWMODEL = Object.freeze(" + viewModelData.toString() + ");\n";
+        String querymodelScript = viewModelScript + "window.$welvavan.QUERY = Object.freeze(" + queryData.toString()+ ");";
+        // Path is cache/projectId/bundles/bundle name without ".zip"/ViewModel-moduleId.js, so
+        // each module gets its own file.
+        String writtenFilePath = String.format(
+                Locale.ENGLISH,
+                "%s/%s/%s/%s/ViewModel-%d.js",
+                cacheDir.getPath(),
+                AppConfig.getInstance(owner.D0()).projectId,
+                "bundles",
+                owner.moduleArgs.bundle.replace(".zip", ""),
+                owner.moduleId
+        );
+        AppUtils.writeStringToFile(writtenFilePath, querymodelScript);
+        return null;
+    }
+
+    ViewModelWriter(WebPageFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+        // Runs after the write, so the bundle can load the script.
+        owner.loadBundle();
+    }
+}

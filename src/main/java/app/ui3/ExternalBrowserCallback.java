@@ -1,0 +1,34 @@
+package app.ui3;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.bridge.BrowserCallback;
+
+/**
+ * Opens the visible points web view's current page in an outside browser.
+ */
+class ExternalBrowserCallback implements BrowserCallback {
+    final PointsFragment owner;
+    @Override
+    public void onOpenInBrowser() {
+        // The leaderboard is used unless the achievements view is visible.
+        WebView current = owner.leaderboardWebView;
+
+        if (owner.achievementWebView.getVisibility() == View.VISIBLE)
+            current = owner.achievementWebView;
+
+        // getUrl can be null before a page has loaded; Uri.parse then throws.
+        String url = current.getUrl();
+
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(url));
+        owner.J2(i);
+    }
+
+    ExternalBrowserCallback(PointsFragment pointsFragment) {
+        owner = pointsFragment;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui3;
+
+/**
+ * Where a picked image comes from.
+ */
+enum ImageSource{
+    NONE,
+    CAMERA,
+    /**
+     * Spelled GALLEY; references use this exact name.
+     */
+    GALLEY
+}

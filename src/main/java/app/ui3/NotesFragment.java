@@ -1,0 +1,163 @@
+package app.ui3;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import au.com.welvavan.evie.Models.LinedEditText;
+import au.com.welvavan.stmary.R;
+
+import org.json.JSONObject;
+
+import app.util.AppConfig;
+import app.util.AppLogger;
+import app.util.AppUtils;
+import notes.DataStore;
+import notes.NoteRecord;
+
+/**
+ * Edits one note identified by noteId and noteType, saving it when the fragment goes through I1.
+ */
+public class NotesFragment extends androidx.fragment.app.l_2  {
+
+    private NoteRecord note;
+    private String noteId;
+    private int noteType;
+    private String noteTitle;
+    private String savedText = "";
+
+    LinedEditText notesEditText;
+
+    private TextView headingView;
+
+    @Override
+    public void I1() {
+        // Saves before calling super, while the edit text still holds the user's text.
+        saveNote();
+        super.I1();
+    }
+
+    private void saveNote() {
+        try {
+            String newText = notesEditText.getText().toString();
+            if (note!=null) {
+                // Skips the write when the text is unchanged, so viewing a note does not mark it
+                // modified.
+                if(!savedText.equals(newText)) {
+                    note.content = buildNoteJson(newText);
+                    note.markModified();
+                    DataStore.updateNote(D0(), note, true);
+                }
+            }
+            else{
+                // With no existing note, an empty edit creates nothing.
+                if (!TextUtils.isEmpty(newText)) {
+                    //only insert a new one with noteId if there is text present
+                    String json = buildNoteJson(newText);
+                    DataStore.insertNote(D0(), noteId, noteType, json);
+                }
+            }
+        }
+        catch (Exception ignored){
+
+        }
+    }
+
+    /**
+     * Wraps text as {"title", "notes"} for every type but 2, e.g. title null gives {"title":"New
+     * Note","notes":"..."}.
+     */
+    private String buildNoteJson(String notes){
+        if(noteType== 2) return notes; // type 2 keeps the plain text
+
+        JSONObject json = new JSONObject();
+        try {
+            json.put("title", TextUtils.isEmpty(noteTitle) ? "New Note" : noteTitle);
+            json.put("notes", notes);
+            return json.toString();
+        }
+        catch (Exception ignored){
+            // Falls back to the bare text if the JSON cannot be built.
+            return notes;
+        }
+    }
+
+    /**
+     * Must be called before the view is created, since w1 looks the note up by these values.
+     */
+    public void setNoteArgs(String id,int type,String title) {
+        this.noteId = id;
+        this.noteType = type;
+        this.noteTitle = title;
+    }
+
+    @Override
+    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.notes_main, null, false);
+
+        notesEditText = root.findViewById(R.id.notes_edittext);
+
+        note = new DataStore(D0()).findNote(noteId, noteType);
+        if (note != null) {
+
+
+            // Types 3, 7 and 10 hold JSON and show only the "notes" field; all other types show
+            // the stored content as is.
+            if(note.type==2)
+                savedText =  note.content;
+            else if (note.type == 3 || note.type == 7|| note.type == 10 ) {
+                // these types store the text inside a JSON object
+                try {
+                    JSONObject noteJson = new JSONObject(note.content);
+                    savedText = noteJson.getString("notes");
+                }
+                catch (Exception ignored){
+                }
+            }
+            else
+                savedText = note.content;
+
+
+
+            // savedText also becomes the baseline saveNote compares against to detect edits.
+            notesEditText.setText(savedText);
+        }
+
+        ImageView share = root.findViewById(R.id.notes_share);
+        share.setOnClickListener(new ShareNoteClickListener(this));
+
+
+        View details = root.findViewById(R.id.notes_details);
+
+        if(AppUtils.hasStatusBar()) {
+            int basePadding = AppUtils.dpToPx(8, w0());
+            int topExtra = AppUtils.getStatusBarHeight(w0());
+            details.setPadding(0, topExtra + basePadding, 0, basePadding);
+        }
+
+        AppConfig inst = AppConfig.getInstance(w0());
+        details.setBackgroundColor(inst.getColor(8));
+
+        headingView = root.findViewById(R.id.notes_heading);
+        headingView.setText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_332));
+
+        // A supplied title replaces the default heading text.
+        if (!TextUtils.isEmpty(noteTitle)) {
+            headingView.setText(noteTitle);
+        }
+
+        headingView.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+
+        return root;
+    }
+
+    @Override
+    public void x1() {
+        super.x1();
+    }
+
+}

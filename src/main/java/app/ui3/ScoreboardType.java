@@ -1,0 +1,8 @@
+package app.ui3;
+
+/**
+ * The two views a scoreboard can show.
+ */
+enum ScoreboardType {
+    LEADERBOARD, ACHIEVEMENTS
+}

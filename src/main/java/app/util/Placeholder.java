@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Implemented by items that report a checked state.
+ */
+public interface Toggleable {
+    boolean isChecked();
+}

@@ -1,0 +1,26 @@
+package au.com.welvavan.evie.SharedUI;
+
+import android.view.View;
+
+import app.images.ImageLoadCallback;
+
+/**
+ * Shows an error text on failure and hides the loading text on success.
+ */
+class FullImageLoadListener implements ImageLoadCallback {
+	final FullImageActivity activity;
+
+	@Override
+	public void onError(Exception e) {
+		activity.loadingText.setText("Error Loading Image");
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.loadingText.setVisibility(View.GONE);
+	}
+
+	FullImageLoadListener(FullImageActivity fullImageActivity) {
+		activity = fullImageActivity;
+	}
+}

@@ -1,0 +1,135 @@
+package au.com.welvavan.evie.SharedUI.InteractiveSessions;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import au.com.welvavan.stmary.R;
+
+import app.feedback.SessionRecord;
+import app.interactive.CommentViewHolder;
+import app.util.ApiConfig;
+import util.AppConfig2;
+import app.util.AppLogger;
+import util.AppUtils;
+import app.util.CircleImageTransform;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.Locale;
+
+import transitions.DefaultTransition;
+import transitions.TransitionHelper;
+
+/**
+ * Rebuilds the question list from activity.questions, reusing one cached row per label in
+ * questionViews so only new or dirty records are inflated or rebound.
+ */
+class AaqListRefresher implements Runnable
+{
+    final InteractiveSessionActivity activity;
+    final boolean clearFirst;
+
+    @Override
+    public void run()
+    {
+        // The layout may not exist yet or may be gone, so the refresh is skipped.
+        if (activity.questionListLayout == null)
+            return;
+
+        // The animated transition is started only for a full reload; plain refreshes re-add rows
+        // without animation.
+        if (clearFirst)
+            TransitionHelper.beginDelayedTransition(activity.questionListLayout, new DefaultTransition());
+
+        // All rows are detached and re-added in list order, so the on-screen order always follows
+        // activity.questions.
+        activity.questionListLayout.removeAllViews();
+        for (int i = 0; i < activity.questions.size(); i++)
+        {
+            SessionRecord item = activity.questions.get(i);
+            // A row is inflated only the first time a label is seen; two records with the same
+            // label share one row and it is added twice.
+            if (!activity.questionViews.containsKey(activity.questions.get(i).getLabel()))
+            {
+                View holder = activity.getLayoutInflater().inflate(R.layout.interactive_session_aaq_list_item, activity.questionListLayout, false);
+                CommentViewHolder comment = new CommentViewHolder();
+                comment.root = holder;
+                comment.title = (TextView) holder.findViewById(R.id.aaq_list_item_asker);
+                comment.subtitle = (TextView) holder.findViewById(R.id.aaq_list_item_question);
+                comment.rightText = (TextView) holder.findViewById(R.id.aaq_list_item_upvote_count);
+                comment.leftIcon = (ImageView) holder.findViewById(R.id.aaq_list_item_profile_icon);
+                comment.rightIcon = (ImageView) holder.findViewById(R.id.aaq_list_item_upvote_icon);
+                comment.container = (LinearLayout) holder.findViewById(R.id.aaq_list_item_upvote_layout);
+
+                // Placeholder asker text until the record is bound in the dirty branch.
+                comment.title.setText(AppConfig2.getInstance(activity.getApplicationContext()).getMenuString(AppLogger.CODE_754) + ":");
+                holder.setOnClickListener(new SessionItemClickListener(this, item));
+                activity.questionViews.put(activity.questions.get(i).getLabel(), comment);
+            }
+            // Only dirty records are rebound, and the flag is cleared afterwards, so a new row
+            // whose record is not dirty keeps its placeholder text.
+            if (activity.questions.get(i).isDirty())
+            {
+                CommentViewHolder comment = activity.questionViews.get(activity.questions.get(i).getLabel());
+                // With no footer the asker falls back to a configured menu string.
+                comment.title.setText(item.getFooter() != null ? item.getFooter() : (AppConfig2.getInstance(activity).getMenuString(AppLogger.CODE_535)));
+                comment.subtitle.setText(item.getNote());
+                comment.rightText.setText(String.valueOf(item.getCount()));
+
+                // The profile image is loaded only when a summary is set; otherwise the icon keeps
+                // whatever it showed before.
+                if (item.getSummary() != null && !TextUtils.isEmpty(item.getSummary()))
+                {
+                    String fileName = String.format(Locale.ENGLISH, ApiConfig.delegatesUrl + "t_%s", AppUtils.getProjectId(activity.getApplication()), item.getSummary());
+                    Picasso.get()
+                    .load(fileName)
+                    .transform(new CircleImageTransform())
+                    .d(activity.getResources().getDrawable(R.drawable.icon_is_profile))
+                    .into(comment.leftIcon);
+                }
+
+                // the upvote drawables are created once and shared by all items
+                if (activity.upvotedBackground == null)
+                {
+                    activity.upvotedBackground = new GradientDrawable();
+                    activity.upvotedBackground.setColorFilter(AppConfig2.getInstance(activity).getColor(8), PorterDuff.Mode.SRC_IN);
+                    activity.upvotedBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
+
+                    activity.defaultBackground = new GradientDrawable();
+                    activity.defaultBackground.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
+                    activity.defaultBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
+
+                    activity.upvotedArrow = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
+                    activity.upvotedArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+                    activity.defaultArrow = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
+                    activity.defaultArrow.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
+
+                }
+                // Anonymous records get the upvoted look: coloured background, white arrow and
+                // white count.
+                comment.container.setBackground(item.isAnonymous() ? activity.upvotedBackground : activity.defaultBackground);
+                comment.rightIcon.setBackground(item.isAnonymous() ? activity.upvotedArrow : activity.defaultArrow);
+                comment.rightText.setTextColor(item.isAnonymous() ? Color.WHITE : Color.BLACK);
+                activity.questions.get(i).setDirty(false);
+            }
+
+            activity.questionListLayout.addView(activity.questionViews.get(activity.questions.get(i).getLabel()).root);
+        }
+    }
+
+    /**
+     * clearFirst true animates the rebuild.
+     */
+    AaqListRefresher(InteractiveSessionActivity act, boolean clearFirst)
+    {
+        this.activity = act;
+        this.clearFirst = clearFirst;
+    }
+}

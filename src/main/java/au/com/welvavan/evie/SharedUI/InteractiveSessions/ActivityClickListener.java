@@ -1,0 +1,19 @@
+package au.com.welvavan.evie.SharedUI.InteractiveSessions;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the activity's handleClick.
+ */
+class ActivityClickListener implements View.OnClickListener {
+    final InteractiveSessionActivity activity;
+    
+    ActivityClickListener( InteractiveSessionActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view ) {
+        activity.handleClick( view  );
+    }
+}

@@ -1,0 +1,31 @@
+package au.com.welvavan.evie.SharedUI.InteractiveSessions;
+
+import org.json.JSONObject;
+
+import app.tasks.JsonObjectTask;
+
+/**
+ * Reports the primary action as succeeded only when the JSON holds "response" equal to 200.
+ */
+class PrimaryActionCallback extends JsonObjectTask {
+    final InteractiveSessionActivity activity;
+    
+    PrimaryActionCallback( InteractiveSessionActivity activity, String debugString ) {
+        super( debugString );
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult( JSONObject result ) {
+        try {
+            if ( result != null && result.has( "response" ) && result.getInt( "response" ) == 200 ) {
+                activity.onPrimaryActionComplete( true );
+            } else {
+                activity.onPrimaryActionComplete( false );
+            }
+        } catch ( Exception e ) {
+            activity.onPrimaryActionComplete( false );
+        }
+
+    }
+}

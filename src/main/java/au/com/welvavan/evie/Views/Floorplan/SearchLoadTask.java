@@ -1,0 +1,32 @@
+package au.com.welvavan.evie.Views.Floorplan;
+
+import android.content.Context;
+
+import app.model.BoothRepository;
+import app.model.ModuleStatus;
+import app.tasks.ScanFetchTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class SearchLoadTask extends ScanFetchTask {
+
+    final FloorplanSearch search;
+
+    SearchLoadTask(FloorplanSearch search, Context context, HashMap modules, int userTemplateId) {
+        super(context, modules, userTemplateId);
+        this.search = search;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Any failure while loading is swallowed, leaving the previous module list and statuses in
+        // place.
+        try {
+            search.moduleList = BoothRepository.loadModules(search.getContext(), 86);
+            ArrayList<ModuleStatus> moduleStatus = BoothRepository.loadStatuses(search.getContext(), 86);
+            // setRoutes rebinds every row so that visited markers reflect the fresh statuses.
+            search.adapter.setRoutes(moduleStatus);
+        } catch (Exception e) {}
+    }
+}

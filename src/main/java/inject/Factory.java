@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Marker type that adds no members to Provider.
+ */
+public interface Factory<T> extends provider.Provider<T> {
+
+}

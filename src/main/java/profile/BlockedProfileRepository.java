@@ -1,0 +1,65 @@
+package profile;
+
+import android.content.Context;
+
+import java.util.HashSet;
+
+import app.bundle.BundleService;
+import util.AppConfig;
+import util.AppUtils;
+
+/**
+ * 로컬 디바이스에 저장된 차단된 프로필
+ */
+public class BlockedProfileRepository {
+    private String blockedProfilesKey(Context context) {
+        // One preference key per project.
+        return AppConfig.getInstance(context).projectId + "BLOCKED_PROFILES";
+    }
+
+    private void saveBlockedProfiles(Context context, HashSet<String> hashSet) {
+        AppUtils.putPrefStringSet(context, blockedProfilesKey(context), hashSet);
+        // BundleService is told to regenerate after every saved change.
+        new BundleService(context).generateConstantsDependency();
+    }
+
+    public void block(Context context, String str) {
+        // Non-UUID ids are ignored. Ids are stored lowercase so that matching ignores case.
+        if (!AppUtils.isUuid(str)) {
+            return;
+        }
+        String lowerCase = str.toLowerCase();
+        HashSet<String> blockedProfiles = getBlockedProfiles(context);
+        // The id is already blocked, so saving and the regeneration it triggers are skipped.
+        if (blockedProfiles.contains(lowerCase)) {
+            return;
+        }
+        blockedProfiles.add(lowerCase);
+        saveBlockedProfiles(context, blockedProfiles);
+    }
+
+    public Boolean isBlocked(Context context, String str) {
+        if (!AppUtils.isUuid(str)) {
+            return Boolean.FALSE;
+        }
+        return Boolean.valueOf(getBlockedProfiles(context).contains(str.toLowerCase()));
+    }
+
+    public void unblock(Context context, String str) {
+        if (!AppUtils.isUuid(str)) {
+            return;
+        }
+        String lowerCase = str.toLowerCase();
+        HashSet<String> blockedProfiles = getBlockedProfiles(context);
+        if (blockedProfiles.contains(lowerCase)) {
+            blockedProfiles.remove(lowerCase);
+            saveBlockedProfiles(context, blockedProfiles);
+        }
+    }
+
+    public HashSet<String> getBlockedProfiles(Context context) {
+        HashSet<String> prefStringSet = AppUtils.getPrefStringSet(context, blockedProfilesKey(context));
+        // When nothing is stored, an empty set is returned, never null.
+        return prefStringSet == null ? new HashSet<>() : prefStringSet;
+    }
+}

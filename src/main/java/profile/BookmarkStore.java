@@ -1,0 +1,84 @@
+package profile;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import app.model.Identifiable;
+import app.model.Module;
+
+/**
+ * 온디바이스에 별표 표시된 항목을 조회하고 설정함
+ */
+public class BookmarkStore {
+    /**
+     * Returns the module ids flagged "1" under template i. Keys look like
+     * "nb-<template>-<module>".
+     */
+    public static HashSet<Integer> getFlaggedIds(Context context, int i) {
+        HashSet<Integer> hashSet = new HashSet<>();
+        for (NoteRecord noteRecord : new DataStore(context).getEntriesByKeyPrefix("nb-" + i + "-", 1)) {
+            if (noteRecord.data.equals("1")) {
+                String[] split = noteRecord.key.split("-");
+                // Keys with extra dashes split into more than three parts and are skipped; for
+                // example, a negative id adds an empty segment.
+                if (split.length == 3) {
+                    try {
+                        hashSet.add(Integer.valueOf(Integer.parseInt(split[2])));
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+        return hashSet;
+    }
+
+    /**
+     * Collects the distinct template ids (the second key segment) of type 1 entries flagged "1".
+     * The order is unspecified.
+     */
+    public static ArrayList<Integer> getFlaggedTypes(Context context) {
+        HashSet<Integer> hashSet = new HashSet<>();
+        for (NoteRecord noteRecord : new DataStore(context).getEntriesByType(1)) {
+            if (noteRecord.data.equals("1")) {
+                String[] split = noteRecord.key.split("-");
+                if (split.length == 3) {
+                    try {
+                        hashSet.add(Integer.valueOf(Integer.parseInt(split[1])));
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+        return new ArrayList<>(hashSet);
+    }
+
+    public static boolean isFlagged(Context context, int i, int i2) {
+        NoteRecord entry = new DataStore(context).getEntry(DataStore.buildKey(i, i2, 1), 1);
+        // A missing entry counts as not flagged.
+        return entry != null && entry.data.equals("1");
+    }
+
+    public static boolean isFlagged(Context context, Module module) {
+        return BookmarkStore.isFlagged(context, module.getTemplateId(), module.getModuleId());
+    }
+
+    public static boolean isFlagged(Context context, Identifiable identifiable) {
+        return BookmarkStore.isFlagged(context, identifiable.getTemplateId(), identifiable.getModuleId());
+    }
+
+    public static void setFlag(Context context, int i, int i2, boolean z) {
+        // Unflagging stores "0" instead of deleting, so the removal is synced as well. Every
+        // change triggers a sync.
+        DataStore.saveEntry(context, DataStore.buildKey(i, i2, 1), 1, z ? "1" : "0", true);
+    }
+
+    public static void setFlag(Context context, Module module, boolean z) {
+        BookmarkStore.setFlag(context, module.getTemplateId(), module.getModuleId(), z);
+    }
+
+    public static void setFlag(Context context, Identifiable identifiable, boolean z) {
+        BookmarkStore.setFlag(context, identifiable.getTemplateId(), identifiable.getModuleId(), z);
+    }
+}

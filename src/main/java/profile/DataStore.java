@@ -1,0 +1,406 @@
+package profile;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.bugsnag.android.p_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.Identifiable;
+import app.util.ApiConfig;
+import util.AppConfig;
+import app.util.AppLogger;
+import util.AppUtils;
+import app.util.DatabasePaths;
+
+/**
+ * Local store for sync_data rows. A row with synced = 0 is waiting to upload. A row with job_id 0
+ * is not claimed by any sync in flight. syncWithServer claims pending rows under a random job id.
+ * The response then either marks those rows synced or hands them back to job 0.
+ */
+public class DataStore {
+    /**
+     * Set by syncWithServer and read when the response arrives, so the callback must reach this
+     * same instance.
+     */
+    private int jobId;
+    private Context context;
+
+    public DataStore(Context context) {
+        this.context = context;
+    }
+
+    private void saveLastSyncTime(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        AppUtils.putPrefString(context, syncPrefKey(), str);
+        p_2.b("Added last sync time to SharedPref. ");
+    }
+
+    public static void saveAndSync(Context context, NoteRecord noteRecord, boolean z) {
+        DataStore dataStore = new DataStore(context);
+        // The row is inserted as unsynced first, so the sync that follows includes it.
+        dataStore.insertEntry(noteRecord, false);
+        if (z) {
+            dataStore.syncWithServer();
+        }
+    }
+
+    public static void saveEntry(Context context, String str, int i, String str2, boolean z) {
+        NoteRecord noteRecord = new NoteRecord();
+        noteRecord.key = str;
+        noteRecord.type = i;
+        noteRecord.data = str2;
+        noteRecord.clientUpdated = AppUtils.currentUtcTimestamp();
+        saveAndSync(context, noteRecord, z);
+    }
+
+    private void insertEntry(NoteRecord noteRecord, boolean z) {
+        // Records without a key are ignored.
+        if (noteRecord == null || TextUtils.isEmpty(noteRecord.key)) {
+            return;
+        }
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            // Values are escaped because they are formatted into the SQL text. z sets synced.
+            // job_id is always 0, so a row rewritten during a sync waits for the next one.
+            String format = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(z ? 1 : 0));
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase.execSQL(format);
+            sQLiteDatabase.close();
+        } catch (Exception unused) {
+            if (sQLiteDatabase == null) {
+                return;
+            }
+        } catch (Throwable th) {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+            throw th;
+        }
+        sQLiteDatabase.close();
+    }
+
+    private void markJobSynced() {
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            // Only rows still carrying this job id are marked. A row saved in the meantime has
+            // job_id 0 and stays pending.
+            String str = "UPDATE sync_data SET job_id = 0, synced = 1 WHERE job_id = " + jobId;
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase.execSQL(str);
+        } catch (Exception unused) {
+            if (sQLiteDatabase == null) {
+                return;
+            }
+        } catch (Throwable th) {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+            throw th;
+        }
+        sQLiteDatabase.close();
+    }
+
+    private ArrayList<NoteRecord> getUnsyncedForJob(int i) {
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE synced = 0 AND job_id = " + i);
+    }
+
+    /**
+     * Callers must select sync_key, type, data and client_updated in that order. On error, the
+     * rows read so far are returned.
+     */
+    private ArrayList<NoteRecord> queryEntries(String str) {
+        ArrayList<NoteRecord> arrayList = new ArrayList<>(); // 조회된 모든 노트 기록
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                do {
+                    NoteRecord noteRecord = new NoteRecord();
+                    noteRecord.key = rawQuery.getString(0);
+                    noteRecord.type = rawQuery.getInt(1);
+                    noteRecord.data = rawQuery.getString(2);
+                    noteRecord.clientUpdated = rawQuery.getString(3);
+                    arrayList.add(noteRecord);
+                } while (rawQuery.moveToNext());
+                rawQuery.close();
+            }
+        } catch (Exception unused) {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+            return arrayList;
+        } catch (Throwable th) {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+            throw th;
+        }
+        sQLiteDatabase.close();
+        return arrayList;
+    }
+
+    private String syncPrefKey() {
+        AppConfig config = AppConfig.getInstance(context);
+        // The last sync time is kept per project and profile. A non-UUID profile key falls back to
+        // one fixed placeholder.
+        return String.format(Locale.ENGLISH, "profile_sync_%s_%s", config.projectId, AppUtils.isUuid(config.profileKey) ? config.profileKey : "00000000-0000-0000-0000-000000000000");
+    }
+
+    public static String typeLabel(int i, Context context) {
+        // Types 1 to 8 each have their own menu string; any other value gets the default label.
+        if (i == 1) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_550);
+        }
+        if (i == 2) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_551);
+        }
+        if (i == 3) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_552);
+        }
+        if (i == 4) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_553);
+        }
+        if (i == 5) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_412);
+        }
+        if (i == 6) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_413);
+        }
+        if (i == 7) {
+            return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_414);
+        }
+        return i == 8 ? AppConfig.getInstance(context).getMenuString(AppLogger.CODE_416) : AppConfig.getInstance(context).getMenuString(AppLogger.CODE_532);
+    }
+
+    final void handleSyncResponse(JSONObject jSONObject) {
+        try {
+            // A missing or non-200 response hands the claimed rows back to job 0 for the next
+            // sync.
+            if (jSONObject == null || !jSONObject.has("response") || jSONObject.getInt("response") != 200) {
+                releaseJob();
+                return;
+            }
+            // A missing "lastSynced" throws and releases the job. The time is saved before items
+            // are applied, so a later parse failure keeps it, along with any items already
+            // inserted.
+            saveLastSyncTime(jSONObject.getString("lastSynced"));
+            AppLogger.logMessage("Sync Complete");
+            if (jSONObject.has("storedData")) {
+                JSONArray jSONArray = jSONObject.getJSONArray("storedData");
+                if (jSONArray != null && jSONArray.length() > 0) {
+                    AppLogger.logMessage("Synced Items: " + jSONArray.length());
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        NoteRecord noteRecord = new NoteRecord();
+                        noteRecord.key = jSONObject2.getString("key");
+                        noteRecord.type = jSONObject2.getInt("type");
+                        noteRecord.data = jSONObject2.getString("data");
+                        noteRecord.clientUpdated = jSONObject2.getString("clientUpdated");
+                        // Server items are stored as already synced, so they are not uploaded
+                        // again.
+                        insertEntry(noteRecord, true);
+                    }
+                }
+            }
+            // Reached only after every returned item has been stored.
+            markJobSynced();
+        } catch (JSONException unused) {
+            releaseJob();
+        }
+    }
+
+    private void syncWithServer() {
+        // Requires a UUID profile key and the sync setting to read "1"; otherwise nothing happens.
+        if (!AppUtils.isUuid(AppConfig.getInstance(context).profileKey)) {
+            return;
+        }
+        if (!AppConfig.getInstance(context).getString(2, 1, 24).equals("1")) {
+            return;
+        }
+        JSONObject buildDefaultJson = AppConfig.buildDefaultJson(context);
+        int newJobId = newJobId();
+        jobId = newJobId;
+        // Pending unclaimed rows are claimed before being read. Rows saved later keep job 0 and
+        // are not marked by this job's response.
+        reassignJob(0, newJobId, true);
+        ArrayList<NoteRecord> unsyncedForJob = getUnsyncedForJob(jobId);
+        try {
+            buildDefaultJson.put("lastSynced", getLastSyncTime());
+            JSONArray jSONArray = new JSONArray();
+            for (NoteRecord next : unsyncedForJob) {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("key", next.key);
+                jSONObject.put("type", next.type);
+                jSONObject.put("data", next.data);
+                jSONObject.put("clientUpdated", next.clientUpdated);
+                jSONArray.put(jSONObject);
+            }
+            // The array is sent even when empty, so the response can still deliver stored items.
+            buildDefaultJson.put("unsyncedData", jSONArray);
+        } catch (Exception unused) {
+            return;
+        }
+        // The request is asynchronous; the result arrives in handleSyncResponse on this instance.
+        new SyncResponseCallback(this, ApiConfig.getProfileStorageSyncUrl()).execute(new JSONObject[]{buildDefaultJson});
+    }
+
+    public ArrayList<NoteRecord> getEntriesByType(int i) {
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE type = " + i);
+    }
+
+    public ArrayList<NoteRecord> getEntriesByKeyPrefix(String str, int i) {
+        // Matches keys starting with the escaped prefix, combined with an exact type.
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key LIKE '" + DatabasePaths.escape(str) + "%' AND type = " + i);
+    }
+
+    public int countByType(int i) {
+        String str = "SELECT COUNT(*) FROM sync_data WHERE type = " + i;
+        try {
+            Cursor rawQuery = DatabasePaths.openDatabase(context).rawQuery(str, null);
+            // No row, or any error, yields 0.
+            if (rawQuery.moveToFirst()) {
+                return rawQuery.getInt(0);
+            }
+            return 0;
+        } catch (Exception e) {
+            AppLogger.logMessage(e.getMessage());
+            return 0;
+        }
+    }
+
+    public ArrayList<String> getTypeCounts() {
+        ArrayList<String> arrayList = new ArrayList<>();
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT type, count(*) FROM sync_data GROUP BY type", null);
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                do {
+                    int i = rawQuery.getInt(1);
+                    // Builds entries such as "3 " followed by that type's label; groups with a
+                    // zero count are skipped.
+                    if (i > 0) {
+                        arrayList.add(String.format(Locale.ENGLISH, "%d %s", Integer.valueOf(i), typeLabel(rawQuery.getInt(0), context)));
+                    }
+                } while (rawQuery.moveToNext());
+            }
+        } catch (Exception e) {
+            AppLogger.logMessage(e.getMessage());
+        } finally {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+        }
+        return arrayList;
+    }
+
+    public NoteRecord getEntry(String str, int i) {
+        // Only the first matching row is used. Returns null when nothing matches or on error.
+        return queryEntry(String.format(Locale.ENGLISH, "SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key = '%s' AND type = %d", DatabasePaths.escape(str), Integer.valueOf(i)));
+    }
+
+    public NoteRecord queryEntry(String str) {
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                NoteRecord noteRecord = new NoteRecord();
+                noteRecord.key = rawQuery.getString(0);
+                noteRecord.type = rawQuery.getInt(1);
+                noteRecord.data = rawQuery.getString(2);
+                noteRecord.clientUpdated = rawQuery.getString(3);
+                rawQuery.close();
+                return noteRecord;
+            }
+        } catch (Exception e) {
+            AppLogger.logMessage(e.getMessage());
+        } finally {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+        }
+        return null;
+    }
+
+    public int newJobId() {
+        // nextInt(999999999) gives 0..999999998; adding 1 gives 1..999999999. The result is never
+        // 0, which marks unclaimed rows.
+        return new Random().nextInt(999999999) + 1;
+    }
+
+    public void reassignJob(int i, int i2, boolean z) {
+        SQLiteDatabase sQLiteDatabase = null;
+        try {
+            // With z set, only unsynced rows move. releaseJob passes false so that every row of
+            // the job returns.
+            String format = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(i2), Integer.valueOf(i), z ? " AND synced = 0" : "");
+            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase.execSQL(format);
+        } catch (Exception unused) {
+            if (sQLiteDatabase == null) {
+                return;
+            }
+        } catch (Throwable th) {
+            if (sQLiteDatabase != null) {
+                sQLiteDatabase.close();
+            }
+            throw th;
+        }
+        sQLiteDatabase.close();
+    }
+
+    public static void saveSyncedEntry(Context context, String str, int i, String str2) {
+        // Triggers a sync. The row is still stored unsynced until a sync response marks it.
+        saveEntry(context, str, i, str2, true);
+    }
+
+    public static String buildKey(int i, int i2, int i3) {
+        String str;
+        if (i3 == 1) {
+            str = "nb-";
+        } else if (i3 == 2) {
+            str = "nn-";
+        } else {
+            str = "key-";
+        }
+        // Example: buildKey(12, 34, 1) gives "nb-12-34". Kind 2 uses "nn-", and any other kind
+        // uses "key-".
+        return String.format("%s%s-%s", str, Integer.valueOf(i), Integer.valueOf(i2));
+    }
+
+    public static String buildKeyFor(Identifiable identifiable, int i) {
+        return buildKey(identifiable.getTemplateId(), identifiable.getModuleId(), i);
+    }
+
+    private String getLastSyncTime() {
+        // A fixed default is used until a sync time has been saved.
+        return AppUtils.getPrefStringOrDefault(context, syncPrefKey(), "2000-01-01 00:00");
+    }
+
+    public static void triggerSync(Context context) {
+        new DataStore(context).syncWithServer();
+    }
+
+    private void releaseJob() {
+        reassignJob(jobId, 0, false);
+    }
+
+    public boolean hasNoUnsynced() {
+        // Rows claimed by a job still in flight also count as unsynced.
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE synced = 0").size() == 0;
+    }
+}

@@ -1,0 +1,24 @@
+package profile;
+
+import app.tasks.JsonObjectTask;
+
+import org.json.JSONObject;
+
+/**
+ * 동기화 요청의 응답을 DataStore로 전달
+ */
+class SyncResponseCallback extends JsonObjectTask {
+
+    final DataStore owner;
+
+    SyncResponseCallback(DataStore dataStore, String str) {
+        super(str);
+        owner = dataStore;
+    }
+
+    @Override
+    public void onResult(JSONObject jSONObject) {
+        // Hands the response to the DataStore that started the sync, which holds the job id.
+        owner.handleSyncResponse(jSONObject);
+    }
+}
