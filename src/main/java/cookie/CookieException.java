@@ -1,8 +1,8 @@
 package cookie;
 
-import p6.b0_2;
+import cz.msebera.android.httpclient.ProtocolException;
 
-public class CookieException extends b0_2 {
+public class CookieException extends ProtocolException {
 
     public CookieException(final String message) {
         super(message);

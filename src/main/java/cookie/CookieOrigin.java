@@ -2,6 +2,8 @@ package cookie;
 
 import java.util.Locale;
 
+import cz.msebera.android.httpclient.util.Args;
+
 /**
  * The class represents an origin of a cookie.
  */
@@ -24,9 +26,9 @@ public final class CookieOrigin {
             final String path,
             boolean secure) {
         super();
-        w7.a_2.c(host, "Host");
-        w7.a_2.f(port, "Port");
-        w7.a_2.h(path, "Path");
+        Args.notBlank(host, "Host");
+        Args.notNegative(port, "Port");
+        Args.notNull(path, "Path");
         // The host is lowercased with a fixed locale, so later comparisons do not depend on the
         // device locale.
         this.host = host.toLowerCase(Locale.ENGLISH);

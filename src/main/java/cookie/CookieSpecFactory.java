@@ -1,6 +1,6 @@
 package cookie;
 
-import t7.e_2;
+import cz.msebera.android.httpclient.params.HttpParams;
 
 /**
  * Factory for {@link VersionedCookieSpec} instances.
@@ -8,6 +8,6 @@ import t7.e_2;
 @Deprecated
 public interface CookieSpecFactory {
 
-    public VersionedCookieSpec create(e_2 params);
+    public VersionedCookieSpec create(HttpParams params);
 
 }

@@ -1,6 +1,6 @@
 package cookie;
 
-import v7.e_2;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Factory for {@link VersionedCookieSpec} instances.
@@ -10,6 +10,6 @@ public interface CookieSpecProvider {
     /**
      * The registry-backed provider resolves its spec again on every call.
      */
-    public VersionedCookieSpec create(e_2 context);
+    public VersionedCookieSpec create(HttpContext context);
 
 }

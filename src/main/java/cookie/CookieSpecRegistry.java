@@ -3,6 +3,10 @@ package cookie;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
+import cz.msebera.android.httpclient.config.Lookup;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.util.Args;
+
 /**
  * Cookie specification registry that can be used to obtain the corresponding
  * cookie specification implementation for a given name of the cookie policy.
@@ -14,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * @see VersionedCookieSpec
  */
 @Deprecated
-public final class CookieSpecRegistry implements z6.a_2<CookieSpecProvider> {
+public final class CookieSpecRegistry implements Lookup<CookieSpecProvider> {
 
     private final ConcurrentHashMap<String, CookieSpecFactory> specFactories;
 
@@ -29,8 +33,8 @@ public final class CookieSpecRegistry implements z6.a_2<CookieSpecProvider> {
      * @param name the {@link CookieSpec CookieSpec} identifier
      * @return {@link VersionedCookieSpec}
      */
-    public VersionedCookieSpec getSpec(final String name, final t7.e_2 params) {
-        w7.a_2.h(name, "Name");
+    public VersionedCookieSpec getSpec(final String name, final HttpParams params) {
+        Args.notNull(name, "Name");
 
         // Names are lowercased on both register and lookup, so lookup ignores case.
         CookieSpecFactory factory = this.specFactories.get(name.toLowerCase(Locale.ENGLISH));
@@ -49,14 +53,14 @@ public final class CookieSpecRegistry implements z6.a_2<CookieSpecProvider> {
      * @param factory  the {@link CookieSpecFactory factory} for the cookie policy
      */
     public void register(final String name, final CookieSpecFactory factory) {
-        w7.a_2.h(name, "Name");
-        w7.a_2.h(factory, "Cookie spec factory");
+        Args.notNull(name, "Name");
+        Args.notNull(factory, "Cookie spec factory");
         // Registering a name that already exists replaces its factory.
         this.specFactories.put(name.toLowerCase(Locale.ENGLISH), factory);
     }
 
     @Override
-    public CookieSpecProvider a(String name) {
+    public CookieSpecProvider lookup(String name) {
         // The provider resolves the name only when create is called, so factories registered later
         // are still found.
         return new RegistryCookieSpecProvider(this, name);

@@ -1,8 +1,8 @@
 package cookie;
 
-import p6.p_2;
-import p6.q_2;
-import v7.e_2;
+import cz.msebera.android.httpclient.HttpMessage;
+import cz.msebera.android.httpclient.HttpRequest;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 class RegistryCookieSpecProvider implements CookieSpecProvider {
 
@@ -10,11 +10,11 @@ class RegistryCookieSpecProvider implements CookieSpecProvider {
     final String name;
 
     @Override
-    public VersionedCookieSpec create(final e_2 context) {
+    public VersionedCookieSpec create(final HttpContext context) {
         // The context must hold a request under "http.request". The spec is looked up by name each
         // time.
-        p_2 request = (q_2) context.d("http.request");
-        return this.registry.getSpec(this.name, request.f());
+        HttpMessage request = (HttpRequest) context.getAttribute("http.request");
+        return this.registry.getSpec(this.name, request.getParams());
     }
 
     RegistryCookieSpecProvider(final CookieSpecRegistry registry, final String name) {

@@ -2,7 +2,7 @@ package cookie;
 
 import java.util.List;
 
-import p6.e_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Versioned cookie specification.
@@ -18,10 +18,10 @@ public interface VersionedCookieSpec {
     /**
      * A single header may yield several cookies, all checked against the given origin.
      */
-    List<Cookie> parse(final e_2 header, final CookieOrigin origin)
+    List<Cookie> parse(final Header header, final CookieOrigin origin)
             throws CookieException;
 
-    e_2 getVersionHeader();
+    Header getVersionHeader();
 
-    List<e_2> formatCookies(final List<Cookie> cookies);
+    List<Header> formatCookies(final List<Cookie> cookies);
 }

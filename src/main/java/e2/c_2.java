@@ -1,5 +1,7 @@
 package e2;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * A value with an assigned priority.
  */
@@ -13,7 +15,7 @@ public abstract class c_2<T> {
   /**
    * @return the priority of {@link #b()}.
    */
-  public abstract d_2 c();
+  public abstract Priority c();
 
   /**
    * @return the order.
@@ -27,7 +29,7 @@ public abstract class c_2<T> {
    */
   public static <T> c_2<T> d(final T value) {
     // The first argument is null, so no order is set.
-    return new a_2<>(null, value, d_2.VERY_LOW);
+    return new PrioritizedValue<>(null, value, Priority.VERY_LOW);
   }
 
 }

@@ -9,14 +9,14 @@ import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 
-import http.DefaultCharsets;
-import http.NameValue;
+import cz.msebera.android.httpclient.Consts;
+import cz.msebera.android.httpclient.NameValuePair;
 
-import message.BasicNameValue;
-import message.NameValueParser;
-import message.ParserCursor;
+import cz.msebera.android.httpclient.message.BasicHeaderValueParser;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.message.ParserCursor;
 
-import util.CharArrayBuffer;
+import cz.msebera.android.httpclient.util.CharArrayBuffer;
 
 public class UrlCodec {
     /**
@@ -97,9 +97,9 @@ public class UrlCodec {
      * Each name and value is form-encoded. The separator goes only between pairs, and a null value
      * emits the bare name with no '='. For example, ("a b", "1") and ("c", null) give "a+b=1&c".
      */
-    public static String encodePairs(Iterable<? extends NameValue> parameters, char paramSeparator, Charset charset) {
+    public static String encodePairs(Iterable<? extends NameValuePair> parameters, char paramSeparator, Charset charset) {
         StringBuilder result = new StringBuilder();
-        for (NameValue parameter : parameters) {
+        for (NameValuePair parameter : parameters) {
             String encodedName = encodeFormComponent(parameter.getName(), charset);
             String encodedValue = encodeFormComponent(parameter.getValue(), charset);
             if (result.length() > 0) {
@@ -118,9 +118,9 @@ public class UrlCodec {
      * Same output as encodePairs, but the charset is resolved by name. An unknown name makes
      * Charset.forName throw, and a null name selects the default.
      */
-    public static String encodePairsWithCharsetName(List<? extends NameValue> parameters, char paramSeparator, String charset) {
+    public static String encodePairsWithCharsetName(List<? extends NameValuePair> parameters, char paramSeparator, String charset) {
         StringBuilder result = new StringBuilder();
-        for (NameValue parameter : parameters) {
+        for (NameValuePair parameter : parameters) {
             String encodedName = encodeFormWithCharsetName(parameter.getName(), charset);
             String encodedValue = encodeFormWithCharsetName(parameter.getValue(), charset);
             if (result.length() > 0) {
@@ -140,19 +140,19 @@ public class UrlCodec {
      * cursor on every call. Pairs with an empty name are dropped, and names and values are decoded
      * with '+' as space.
      */
-    public static List<NameValue> parseQueryWithSeparators(String s, Charset charset, char... separators) {
+    public static List<NameValuePair> parseQueryWithSeparators(String s, Charset charset, char... separators) {
         if (s == null) {
             return Collections.emptyList();
         }
-        NameValueParser parser = NameValueParser.INSTANCE;
+        BasicHeaderValueParser parser = BasicHeaderValueParser.INSTANCE;
         CharArrayBuffer buffer = new CharArrayBuffer(s.length());
         buffer.append(s);
         ParserCursor cursor = new ParserCursor(0, buffer.length());
-        List<NameValue> list = new ArrayList<>();
+        List<NameValuePair> list = new ArrayList<>();
         while (!cursor.atEnd()) {
-            NameValue nameValuePair = parser.parseNameValuePair(buffer, cursor, separators);
+            NameValuePair nameValuePair = parser.parseNameValuePair(buffer, cursor, separators);
             if (nameValuePair.getName().length() > 0) {
-                list.add(new BasicNameValue(decodeComponent(nameValuePair.getName(), charset),
+                list.add(new BasicNameValuePair(decodeComponent(nameValuePair.getName(), charset),
                         decodeComponent(nameValuePair.getValue(), charset)));
             }
         }
@@ -231,7 +231,7 @@ public class UrlCodec {
             return null;
         }
         // A null charset falls back to the default charset.
-        return decodeFormComponent(content, charset != null ? charset : DefaultCharsets.DEFAULT, true);
+        return decodeFormComponent(content, charset != null ? charset : Consts.UTF_8, true);
     }
 
     static String encodePath(String content, Charset charset) {
@@ -250,7 +250,7 @@ public class UrlCodec {
         if (content == null) {
             return null;
         }
-        Charset charset = charsetName != null ? Charset.forName(charsetName) : DefaultCharsets.DEFAULT;
+        Charset charset = charsetName != null ? Charset.forName(charsetName) : Consts.UTF_8;
         return encodeComponent(content, charset, FORM_SAFE, true);
     }
 
@@ -259,18 +259,18 @@ public class UrlCodec {
             return null;
         }
         // A null content stays null, so encodePairs can tell a missing value from an empty one.
-        return encodeComponent(content, charset != null ? charset : DefaultCharsets.DEFAULT, FORM_SAFE, true);
+        return encodeComponent(content, charset != null ? charset : Consts.UTF_8, FORM_SAFE, true);
     }
 
-    public static String encodeFormPairs(Iterable<? extends NameValue> parameters, Charset charset) {
+    public static String encodeFormPairs(Iterable<? extends NameValuePair> parameters, Charset charset) {
         return encodePairs(parameters, '&', charset);
     }
 
-    public static String encodeFormPairsWithCharsetName(List<? extends NameValue> parameters, String charset) {
+    public static String encodeFormPairsWithCharsetName(List<? extends NameValuePair> parameters, String charset) {
         return encodePairsWithCharsetName(parameters, '&', charset);
     }
 
-    public static List<NameValue> parseQuery(String s, Charset charset) {
+    public static List<NameValuePair> parseQuery(String s, Charset charset) {
         return parseQueryWithSeparators(s, charset, SEPARATOR_CHARS);
     }
 

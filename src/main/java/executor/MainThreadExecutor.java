@@ -10,7 +10,7 @@ final class MainThreadExecutor implements Executor {
     @Override
     public void execute(final Runnable command) {
         // The singleton is looked up on every call, so its current delegate is always used.
-        TaskExecutor.getInstance().executeOnMainThread(command);
+        TaskExecutor.getInstance().postToMainThread(command);
     }
 
 }

@@ -1,11 +1,13 @@
 package executor;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+
 import java.util.concurrent.Executor;
 
 /**
  * {@link TaskExecutor}는 작업을 내부 위임 대상에 전달하여 실행합니다.
  */
-public class TaskExecutor extends TaskDelegate {
+public class TaskExecutor extends androidx.arch.core.executor.TaskExecutor {
 
     /**
      * Volatile so that the unlocked check in getInstance never sees a partly built instance.
@@ -13,11 +15,11 @@ public class TaskExecutor extends TaskDelegate {
     private volatile static TaskExecutor instance;
     private final static Executor mainThreadExecutor = new MainThreadExecutor();
     private final static Executor diskIoExecutor = new DiskIoExecutor();
-    private TaskDelegate defaultDelegate = new DefaultTaskDelegate();
+    private androidx.arch.core.executor.TaskExecutor defaultDelegate = new DefaultTaskExecutor();
     /**
      * All work is forwarded to this delegate, which starts as the default delegate.
      */
-    private TaskDelegate delegate = defaultDelegate;
+    private androidx.arch.core.executor.TaskExecutor delegate = defaultDelegate;
 
     private TaskExecutor() {
     }
@@ -69,8 +71,8 @@ public class TaskExecutor extends TaskDelegate {
      * @param runnable The runnable task to execute.
      */
     @Override
-    public void executeOnMainThread(Runnable runnable) {
-        delegate.executeOnMainThread(runnable);
+    public void postToMainThread(Runnable runnable) {
+        delegate.postToMainThread(runnable);
     }
 
 

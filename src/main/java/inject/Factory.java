@@ -3,6 +3,6 @@ package inject;
 /**
  * Marker type that adds no members to Provider.
  */
-public interface Factory<T> extends provider.Provider<T> {
+public interface Factory<T> extends javax.inject.Provider<T> {
 
 }

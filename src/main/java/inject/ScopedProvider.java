@@ -1,18 +1,18 @@
 package inject;
 
-public final class ScopedProvider<T> implements provider.Provider<T> {
+public final class ScopedProvider<T> implements javax.inject.Provider<T> {
     private static final Object UNINITIALIZED = new Object();
-    private volatile provider.Provider<T> delegate;
+    private volatile javax.inject.Provider<T> delegate;
     private volatile Object instance = UNINITIALIZED;
 
-    private ScopedProvider(provider.Provider<T> delegate) {
+    private ScopedProvider(javax.inject.Provider<T> delegate) {
         this.delegate = delegate;
     }
 
     /**
      * An already-scoped provider is returned unchanged, so repeated wrapping never stacks caches.
      */
-    public static <P extends provider.Provider<T>, T> provider.Provider<T> create(P delegate) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> create(P delegate) {
         Preconditions.checkNotNull(delegate);
         if (delegate instanceof ScopedProvider) {
             return delegate;

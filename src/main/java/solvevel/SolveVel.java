@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import styles.Styleables;
+import au.com.welvavan.stmary.R;
 
 /**
  * Round check box drawn as a ring, a fill and a tick. It starts checked, and setChecked animates
@@ -156,13 +156,12 @@ public class SolveVel extends View {
      */
     private void readAttributes(AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleables.SolveVel);
-            // Indices 0 fill, 1 stroke and 2 width follow the attribute order in
-            // Styleables.SolveVel. strokeWidth holds dp until here, so this must run once, or
-            // the width is converted twice.
-            strokeWidth = (int) ta.getDimension(2, toPixels(strokeWidth));
-            strokeColor = ta.getColor(1, strokeColor);
-            fillColor = ta.getColor(0, fillColor);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SolveVel);
+            // strokeWidth holds dp until here, so this must run once, or the width is converted
+            // twice.
+            strokeWidth = (int) ta.getDimension(R.styleable.SolveVel_solveVelStrokeWidth, toPixels(strokeWidth));
+            strokeColor = ta.getColor(R.styleable.SolveVel_solveVelStrokeColor, strokeColor);
+            fillColor = ta.getColor(R.styleable.SolveVel_solveVelFillColor, fillColor);
             ta.recycle();
         } else {
             strokeWidth = toPixels(strokeWidth);

@@ -5,14 +5,17 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
+
 /**
  * Client side of IAccountAccessor; transaction 2 returns the account.
  */
-public final class AccountAccessorProxy extends i3.a_2 implements AccountAccessor {
+public final class AccountAccessorProxy extends zza implements AccountAccessor {
     @Override
     public final Account getAccount() throws RemoteException {
-        Parcel transactAndReadException = g(2, c());
-        Account account = i3.c_2.a(transactAndReadException, Account.CREATOR);
+        Parcel transactAndReadException = zzB(2, zza());
+        Account account = (Account) zzc.zza(transactAndReadException, Account.CREATOR);
         transactAndReadException.recycle();
         return account;
     }

@@ -3,10 +3,12 @@ package app.gmsclient;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.internal.common.zzb;
+
 /**
  * Server side of IAccountAccessor.
  */
-public abstract class AccountAccessorStub extends i3.b_2 implements AccountAccessor {
+public abstract class AccountAccessorStub extends zzb implements AccountAccessor {
     /**
      * A local AccountAccessor is returned as is; otherwise a proxy wraps the binder, and null
      * gives null.

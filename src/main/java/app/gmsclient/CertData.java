@@ -3,6 +3,8 @@ package app.gmsclient;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder interface exposing a version number and a certificate.
  */
@@ -10,5 +12,5 @@ public interface CertData extends IInterface {
 
     int getVersion() throws RemoteException;
 
-    f3.c_2 getCertificate() throws RemoteException;
+    IObjectWrapper getCertificate() throws RemoteException;
 }

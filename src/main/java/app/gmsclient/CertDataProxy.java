@@ -4,14 +4,17 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zza;
+
 /**
  * Client side of ICertData; the codes must match the stub's, 1 for certificate and 2 for version.
  */
-public final class CertDataProxy extends i3.a_2 implements CertData {
+public final class CertDataProxy extends zza implements CertData {
 
     @Override
     public final int getVersion() throws RemoteException {
-        Parcel transactAndReadException = g(2, c());
+        Parcel transactAndReadException = zzB(2, zza());
         int readInt = transactAndReadException.readInt();
         // The reply parcel is recycled only after its value has been read.
         transactAndReadException.recycle();
@@ -19,9 +22,9 @@ public final class CertDataProxy extends i3.a_2 implements CertData {
     }
 
     @Override
-    public final f3.c_2 getCertificate() throws RemoteException {
-        Parcel transactAndReadException = g(1, c());
-        f3.c_2 asInterface = f3.b_2.g(transactAndReadException.readStrongBinder());
+    public final IObjectWrapper getCertificate() throws RemoteException {
+        Parcel transactAndReadException = zzB(1, zza());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(transactAndReadException.readStrongBinder());
         transactAndReadException.recycle();
         return asInterface;
     }

@@ -5,10 +5,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
+
 /**
  * Server side of ICertData: transaction 1 returns the certificate and 2 the version.
  */
-public abstract class CertDataStub extends i3.b_2 implements CertData {
+public abstract class CertDataStub extends zzb implements CertData {
 
     public static CertData asInterface(IBinder binder) {
         if (binder == null) {
@@ -25,7 +29,7 @@ public abstract class CertDataStub extends i3.b_2 implements CertData {
     }
 
     @Override
-    protected final boolean c(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean zza(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         if (i != 1) {
             if (i != 2) {
                 // Unknown codes return false so the base class can handle them.
@@ -37,9 +41,9 @@ public abstract class CertDataStub extends i3.b_2 implements CertData {
             parcel2.writeInt(version);
             return true;
         }
-        f3.c_2 certificate = getCertificate();
+        IObjectWrapper certificate = getCertificate();
         parcel2.writeNoException();
-        i3.c_2.b(parcel2, certificate);
+        zzc.zze(parcel2, certificate);
         return true;
     }
 }

@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.util.Strings;
+
 /**
  * Identifies a service by action and package; component is always null in this constructor.
  */
@@ -15,8 +18,8 @@ public final class ClientIdentity {
 
     public ClientIdentity(String action, String packageName, int userId) {
         // Empty strings are stored as null, so "" and null compare equal.
-        this.action = Preconditions.emptyToNull(action);
-        this.packageName = Preconditions.emptyToNull(packageName);
+        this.action = Strings.emptyToNull(action);
+        this.packageName = Strings.emptyToNull(packageName);
         this.component = null;
         this.userId = userId;
     }
@@ -35,7 +38,7 @@ public final class ClientIdentity {
             return false;
         } else {
             ClientIdentity identity = (ClientIdentity) that;
-            return ObjectHelper.equal(this.action, identity.action) && ObjectHelper.equal(this.packageName, identity.packageName) && ObjectHelper.equal(this.component, identity.component) && this.userId == identity.userId;
+            return Objects.equal(this.action, identity.action) && Objects.equal(this.packageName, identity.packageName) && Objects.equal(this.component, identity.component) && this.userId == identity.userId;
         }
     }
 
@@ -54,7 +57,7 @@ public final class ClientIdentity {
     @Override
     public final int hashCode() {
         // Hashes the same four fields equals compares, keeping the two consistent.
-        return ObjectHelper.hash(new Object[]{this.action, this.packageName, this.component, Integer.valueOf(this.userId)});
+        return Objects.hashCode(new Object[]{this.action, this.packageName, this.component, Integer.valueOf(this.userId)});
     }
 
     @Override

@@ -3,7 +3,9 @@ package app.gmsclient;
 import android.accounts.Account;
 import android.view.View;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.signin.SignInOptions;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -18,18 +20,18 @@ import javax.annotation.Nullable;
 public final class ClientSettings {
     private final Account account;
     private final Set<Scope> scopes;
-    private final Map<u2.k_2<?>, OptionScopes> optionsMap;
+    private final Map<Api<?>, OptionScopes> optionsMap;
     private final View view;
     private final int gravity;
     private Integer sessionId;
     private final Set<Scope> allScopes;
     private final String realClientPackageName;
     private final String realClientClassName;
-    private final k3.b_2 clientOptions;
+    private final SignInOptions clientOptions;
     private final boolean hasAuthSelection;
 
-    public ClientSettings(Account accountName, Set<Scope> scopes, Map<u2.k_2<?>, OptionScopes> map, int gravity, View view,
-                          String realClientPackageName, String realClientClassName, k3.b_2 authOptions, boolean hasAuthSelection) {
+    public ClientSettings(Account accountName, Set<Scope> scopes, Map<Api<?>, OptionScopes> map, int gravity, View view,
+                          String realClientPackageName, String realClientClassName, SignInOptions authOptions, boolean hasAuthSelection) {
         this.account = accountName;
         // Null scopes or map become empty ones, so the getters never return null for them.
         if(scopes == null)
@@ -90,7 +92,7 @@ public final class ClientSettings {
     }
 
     @Nullable
-    public final k3.b_2 getClientOptions() {
+    public final SignInOptions getClientOptions() {
         return this.clientOptions;
     }
 

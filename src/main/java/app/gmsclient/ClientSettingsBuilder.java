@@ -3,7 +3,11 @@ package app.gmsclient;
 import android.accounts.Account;
 import android.view.View;
 
+import androidx.collection.ArraySet;
+
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.signin.SignInOptions;
 
 import java.util.Collection;
 import java.util.Map;
@@ -13,14 +17,14 @@ import java.util.Map;
  */
 public final class ClientSettingsBuilder {
     private Account account;
-    private k.d_2<Scope> scopes;
-    private Map<u2.k_2<?>, OptionScopes> optionsMap;
+    private ArraySet<Scope> scopes;
+    private Map<Api<?>, OptionScopes> optionsMap;
     private String realClientPackageName;
     private String realClientClassName;
     private View view;
     private int gravity = 0;
     private boolean hasAuthSelection;
-    private k3.b_2 clientOptions = k3.b_2.l;
+    private SignInOptions clientOptions = SignInOptions.zaa;
 
     public final ClientSettingsBuilder setAccount(Account account) {
         this.account = account;
@@ -31,7 +35,7 @@ public final class ClientSettingsBuilder {
         // The scope set is created lazily, so with no addScopes call build passes null, which
         // ClientSettings treats as empty.
         if (this.scopes == null) {
-            this.scopes = new k.d_2<>();
+            this.scopes = new ArraySet<>();
         }
         this.scopes.addAll(scopes);
         return this;

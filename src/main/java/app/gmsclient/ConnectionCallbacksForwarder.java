@@ -6,19 +6,19 @@ import android.os.Bundle;
  * Passes connection callbacks straight to the wrapped callback object.
  */
 final class ConnectionCallbacksForwarder implements ConnectionCallbacks {
-    private final u2.p_2 callbacks;
+    private final com.google.android.gms.common.api.internal.ConnectionCallbacks callbacks;
 
-    ConnectionCallbacksForwarder(u2.p_2 callback) {
+    ConnectionCallbacksForwarder(com.google.android.gms.common.api.internal.ConnectionCallbacks callback) {
         this.callbacks = callback;
     }
 
     @Override
     public final void onConnectionSuspended(int flag) {
-        this.callbacks.c(flag);
+        this.callbacks.onConnectionSuspended(flag);
     }
 
     @Override
     public final void onConnected(Bundle bundle) {
-        this.callbacks.h(bundle);
+        this.callbacks.onConnected(bundle);
     }
 }

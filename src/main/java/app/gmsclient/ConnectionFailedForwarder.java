@@ -6,14 +6,14 @@ import com.google.android.gms.common.ConnectionResult;
  * Passes each connection failure to the wrapped callback object.
  */
 final class ConnectionFailedForwarder implements OnConnectionFailedListener {
-    private final u2.q_2 callbacks;
+    private final com.google.android.gms.common.api.internal.OnConnectionFailedListener callbacks;
 
     @Override
     public final void onConnectionFailed(ConnectionResult result) {
-        this.callbacks.g(result);
+        this.callbacks.onConnectionFailed(result);
     }
 
-    ConnectionFailedForwarder(u2.q_2 callbacks) {
+    ConnectionFailedForwarder(com.google.android.gms.common.api.internal.OnConnectionFailedListener callbacks) {
         this.callbacks = callbacks;
     }
 }

@@ -3,27 +3,31 @@ package app.gmsclient;
 import android.content.Context;
 import android.util.SparseIntArray;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Caches availability status per client id to avoid repeated lookups.
  */
 public class ConnectionStatusCache {
     private final SparseIntArray cache = new SparseIntArray();
-    private com.google.android.gms.common.c_2 availability;
+    private GoogleApiAvailabilityLight availability;
 
-    public ConnectionStatusCache(com.google.android.gms.common.c_2 av) {
+    public ConnectionStatusCache(GoogleApiAvailabilityLight av) {
         Preconditions.checkNotNull(av);
         this.availability = av;
     }
 
-    public int resolveStatus(Context context, u2.h_2 client) {
+    public int resolveStatus(Context context, Api.Client client) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(client);
 
         // Clients for which e() is false always get 0 and are not cached.
-        if(!client.e())
+        if(!client.requiresGooglePlayServices())
             return 0;
 
-        int id = client.h();
+        int id = client.getMinApkVersion();
         // -1 marks an id not yet cached.
         int storedValue = this.cache.get(id, -1);
         if(storedValue != -1)
@@ -45,7 +49,7 @@ public class ConnectionStatusCache {
         } while(status == -1);
 
         if(status == -1)
-            status = this.availability.f(context, id);
+            status = this.availability.isGooglePlayServicesAvailable(context, id);
 
         // Every result, including one from the lookup, is cached until clearCache.
         this.cache.put(id, status);

@@ -3,16 +3,18 @@ package app.gmsclient;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.common.internal.zag;
+
 /**
  * Starts the stored intent for a result when run; a null intent does nothing.
  */
-final class IntentStarter extends SortItem {
+final class IntentStarter extends zag {
     private final Intent intent;
     private final Activity activity;
     private final int requestCode;
 
     @Override
-    public final void run() {
+    public final void zaa() {
         Intent intent = this.intent;
         if (intent != null) {
             this.activity.startActivityForResult(intent, this.requestCode);

@@ -14,7 +14,7 @@ import javax.annotation.concurrent.GuardedBy;
 
 import org.json.JSONException;
 
-import app.gmsclient.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class SignInAccountStore {
 	/**
@@ -34,7 +34,7 @@ public class SignInAccountStore {
     }
     
     public static SignInAccountStore getInstance(Context context) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         instanceLock.lock();
         
         try {
@@ -55,7 +55,7 @@ public class SignInAccountStore {
             String json = this.readString(buildKey("googleSignInAccount", account));
             if(json != null) {
 				try {
-                    return GoogleSignInAccount.N0(json);
+                    return GoogleSignInAccount.zab(json);
                 } catch (JSONException e) {
                     // unparsable stored account is treated as absent
                 }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import app.stopped.WakeLockInfo;
 
+import com.google.android.gms.common.stats.LoggingConstants;
 import com.google.android.gms.common.stats.WakeLockEvent;
 
 import java.util.List;
@@ -24,7 +25,7 @@ public class WakeLockTracker
   private static void sendWakeLockEvent(Context context, WakeLockEvent wakeLockEvent) {
     try {
       // Any failure to start the logging service is logged and never reaches the caller.
-      context.startService(new Intent().setComponent(ImageLoaderTask.SERVICE_COMPONENT).putExtra("com.google.android.gms.common.stats.EXTRA_LOG_EVENT", wakeLockEvent));
+      context.startService(new Intent().setComponent(LoggingConstants.zza).putExtra("com.google.android.gms.common.stats.EXTRA_LOG_EVENT", wakeLockEvent));
       return;
     } catch (Exception e) {
       Log.wtf("WakeLockTracker", e);

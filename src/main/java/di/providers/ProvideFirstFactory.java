@@ -1,12 +1,12 @@
 package di.providers;
 
-import x7.b_2;
-import x7.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Singleton factory that hands out the MenuSettings value from AppModule.provideFirst.
  */
-public final class ProvideFirstFactory implements b_2<MenuSettings> {
+public final class ProvideFirstFactory implements Factory<MenuSettings> {
     private static final ProvideFirstFactory INSTANCE = new ProvideFirstFactory();
 
     public static ProvideFirstFactory getInstance() {
@@ -16,7 +16,7 @@ public final class ProvideFirstFactory implements b_2<MenuSettings> {
     public static MenuSettings provideValue() {
         // A null from the module fails at this point with the message shown, not later where the
         // value is used.
-        return d_2.c(AppModule.provideFirst(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(AppModule.provideFirst(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

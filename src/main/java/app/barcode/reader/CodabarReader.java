@@ -3,12 +3,13 @@ package app.barcode.reader;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.barcode.CodeFormat;
-import app.barcode.CodeNotFoundException;
-import app.barcode.DecodeHint;
-import app.barcode.DecodePoint;
-import app.barcode.DecodeResult;
-import app.barcode.bits.BitRow;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * <p>
@@ -16,7 +17,7 @@ import app.barcode.bits.BitRow;
  * </p>
  * 
  */
-public final class CodabarReader extends RowReader {
+public final class CodabarReader extends OneDReader {
 
 	static final char[] ALPHABET = "0123456789-$:/.+ABCD".toCharArray();
 
@@ -45,8 +46,8 @@ public final class CodabarReader extends RowReader {
 	private int counterLength = 0;
 
 	@Override
-	public DecodeResult decodeRow(int rowNumber, BitRow row, Map<DecodeHint, ?> hints)
-			throws CodeNotFoundException {
+	public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
+			throws NotFoundException {
 
 		Arrays.fill(counters, 0);
 		populateCounters(row);
@@ -59,7 +60,7 @@ public final class CodabarReader extends RowReader {
 			// counters on.
 			int charOffset = decodeDigit(nextStart);
 			if (charOffset == -1) {
-				throw CodeNotFoundException.getInstance();
+				throw NotFoundException.getNotFoundInstance();
 			}
 			result.append((char) charOffset);
 			nextStart += 8;
@@ -85,7 +86,7 @@ public final class CodabarReader extends RowReader {
 		// at the end of the row. (I.e. the barcode barely fits.)
 		if (nextStart < counterLength
 				&& trailingWhitespace < lastPatternSize / 2) {
-			throw CodeNotFoundException.getInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		// Must run before the mapping below, because it indexes CHARACTER_ENCODINGS with the
@@ -100,23 +101,23 @@ public final class CodabarReader extends RowReader {
 		}
 		char startchar = result.charAt(0);
 		if (!arrayContains(START_END_CHARS, startchar)) {
-			throw CodeNotFoundException.getInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		char endchar = result.charAt(result.length() - 1);
 		if (!arrayContains(START_END_CHARS, endchar)) {
-			throw CodeNotFoundException.getInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		// remove stop/start characters character and check if a long enough
 		// string is contained
 		if (result.length() <= 3) {
 			// Almost surly a false positive ( start + stop + at least 1 char)
-			throw CodeNotFoundException.getInstance();
+			throw NotFoundException.getNotFoundInstance();
 
 		}
 
-		if (hints == null || !hints.containsKey(DecodeHint.RETURN_CODABAR_START_END)) {
+		if (hints == null || !hints.containsKey(DecodeHintType.RETURN_CODABAR_START_END)) {
 			result.deleteCharAt(result.length() - 1);
 			result.deleteCharAt(0);
 		}
@@ -135,10 +136,10 @@ public final class CodabarReader extends RowReader {
 		float right = runningCount;
 
 		String resultString = result.toString();
-		DecodePoint[] resultPoints = new DecodePoint[2];
-		resultPoints[0] = new DecodePoint(left, (float) rowNumber);
-		resultPoints[1] = new DecodePoint(right, (float) rowNumber);
-		return new DecodeResult(resultString, null, resultPoints, CodeFormat.CODABAR);
+		ResultPoint[] resultPoints = new ResultPoint[2];
+		resultPoints[0] = new ResultPoint(left, (float) rowNumber);
+		resultPoints[1] = new ResultPoint(right, (float) rowNumber);
+		return new Result(resultString, null, resultPoints, BarcodeFormat.CODABAR);
 	}
 
 	/**
@@ -146,7 +147,7 @@ public final class CodabarReader extends RowReader {
 	 * so 0 and 2 are narrow and wide bars, 1 and 3 narrow and wide spaces. Every run must fall
 	 * within its category's limits.
 	 */
-	private void validatePattern(int start) throws CodeNotFoundException {
+	private void validatePattern(int start) throws NotFoundException {
 		// First, sum up the total size of our four categories of stripe sizes;
 		int[] sizes = { 0, 0, 0, 0 };
 		int[] counts = { 0, 0, 0, 0 };
@@ -195,7 +196,7 @@ public final class CodabarReader extends RowReader {
 				float size = counters[start + j];
 				if (size < minimumSizes[category]
 						|| size > maximumSizes[category]) {
-					throw CodeNotFoundException.getInstance();
+					throw NotFoundException.getNotFoundInstance();
 				}
 				pattern >>= 1;
 			}
@@ -208,7 +209,7 @@ public final class CodabarReader extends RowReader {
 		}
 	}
 
-	private int findStartPattern() throws CodeNotFoundException {
+	private int findStartPattern() throws NotFoundException {
 		// Only odd indices are tried, so a character always starts on a bar.
 		for (int i = 1; i < counterLength; i += 2) {
 			int charOffset = decodeDigit(i);
@@ -230,7 +231,7 @@ public final class CodabarReader extends RowReader {
 				}
 			}
 		}
-		throw CodeNotFoundException.getInstance();
+		throw NotFoundException.getNotFoundInstance();
 	}
 
 	static boolean arrayContains(char[] array, char key) {
@@ -244,13 +245,13 @@ public final class CodabarReader extends RowReader {
 		return false;
 	}
 
-	private void populateCounters(BitRow row) throws CodeNotFoundException {
+	private void populateCounters(BitArray row) throws NotFoundException {
 		counterLength = 0;
 		// Start from the first white bit.
 		int i = row.getNextUnset(0);
 		// A row with no white bit has nothing to count.
 		if (i >= row.getSize()) {
-			throw CodeNotFoundException.getInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 		boolean isWhite = true;
 		int count = 0;
