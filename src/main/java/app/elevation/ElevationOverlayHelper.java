@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import color.ColorResolver;
 
-import graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 import res.ThemeAttr;
 
@@ -54,10 +54,10 @@ public class ElevationOverlayHelper {
   public int compositeOverlay(int color, float elevation) {
     final float alpha = calculateOverlayAlpha(elevation);
     // The overlay is blended on the opaque color, and the input alpha is put back afterwards.
-    final int rgb = ColorUtil.setAlphaComponent(color, 0xFF);
+    final int rgb = ColorUtils.setAlphaComponent(color, 0xFF);
     final int overlaydRgb = ColorResolver.layer(rgb, overlayColor, alpha);
 
-    return ColorUtil.setAlphaComponent(overlaydRgb, Color.alpha(color));
+    return ColorUtils.setAlphaComponent(overlaydRgb, Color.alpha(color));
   }
 
   /**
@@ -70,7 +70,7 @@ public class ElevationOverlayHelper {
 
   private boolean isSurfaceColor(int color) {
     // Alpha is ignored here, so a translucent surface color still matches.
-    return ColorUtil.setAlphaComponent(color, 0xFF) == surfaceColor;
+    return ColorUtils.setAlphaComponent(color, 0xFF) == surfaceColor;
   }
 
   public boolean isEnabled() {

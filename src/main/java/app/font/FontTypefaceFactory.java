@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
-import app.font.style.FontStyleSet;
-import app.ui.attrs.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class FontTypefaceFactory
 {
-    private ConcurrentHashMap<Long, FontInfo> typefaceCache =
-        new  ConcurrentHashMap<Long, FontInfo>();
+    private ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> typefaceCache =
+        new  ConcurrentHashMap<Long, FontFamilyFilesResourceEntry>();
 
     /**
      * Bit 0 of weight picks the target weight (clear 400, set 700) and bit 1 asks for italic.
@@ -83,19 +83,19 @@ class FontTypefaceFactory
         }
         return typeface;
     }
-    public Typeface createFromFontInfoArray(Context context, CancellationSignal cancellationSignal, FontStyleSet[] fonts, int weight)
+    public Typeface createFromFontInfoArray(Context context, CancellationSignal cancellationSignal, FontInfo[] fonts, int weight)
     {
         throw null;
     }
 
-    public Typeface createFromFontInfo(Context context, FontInfo style, Resources resources, int weight)
+    public Typeface createFromFontInfo(Context context, FontFamilyFilesResourceEntry style, Resources resources, int weight)
     {
         throw null;
     }
 
-    protected FontStyleSet findBestFont(FontStyleSet[] fonts, int weight)
+    protected FontInfo findBestFont(FontInfo[] fonts, int weight)
     {
-        return findBestMatch(fonts, weight, new FontScoreComparator(this));
+        return findBestMatch(fonts, weight, new FontScoreComparator());
     }
 
 }

@@ -2,9 +2,9 @@ package app.jsbridge;
 
 import android.os.Handler;
 
-import app.bridge.MainThreadExecutor;
+import java.util.concurrent.Executor;
 
-public class HandlerExecutor implements MainThreadExecutor {
+public class HandlerExecutor implements Executor {
 
     /**
      * The no-argument Handler binds to the looper of the constructing thread, and posted runnables

@@ -2,18 +2,18 @@ package app.jsbridge;
 
 import android.content.Context;
 
-import app.bridge.MainThreadExecutor;
 import app.bridge.ResultCallback;
 import app.bridge.ResultListener;
 import app.bridge.WebViewWrapper;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 public class JsCallbackHost implements ResultListener {
 
     private final Context context;
     protected WebViewWrapper webView;
-    private MainThreadExecutor executor;
+    private Executor executor;
 
     public JsCallbackHost(final Context context) {
         this.context = context;
@@ -62,7 +62,7 @@ public class JsCallbackHost implements ResultListener {
      */
     public WebViewWrapper getWebView() {
         if (webView == null) {
-            webView = new TemplateConfig(context, this);
+            webView = new JsWebView(context, this);
         }
 
         return webView;

@@ -1,6 +1,9 @@
 package app.barcode.reader;
 
-public abstract class BarcodeReaderBase extends LinearCodeBase {
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+import com.google.zxing.oned.UPCEANReader;
+
+public abstract class BarcodeReaderBase extends OneDimensionalCodeWriter {
 
 	public BarcodeReaderBase() {
 		super();
@@ -8,7 +11,7 @@ public abstract class BarcodeReaderBase extends LinearCodeBase {
 
 	@Override
 	public int getDefaultMargin() {
-		return UpcEanReader.START_END_PATTERN.length;
+		return UPCEANReader.START_END_PATTERN.length;
 	}
 
 }

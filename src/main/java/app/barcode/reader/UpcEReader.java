@@ -1,9 +1,10 @@
 package app.barcode.reader;
 
-import app.barcode.CodeFormat;
-import app.barcode.CodeFormatException;
-import app.barcode.CodeNotFoundException;
-import app.barcode.bits.BitRow;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.UPCEANReader;
 
 /**
  * <p>
@@ -11,7 +12,7 @@ import app.barcode.bits.BitRow;
  * </p>
  * 
  */
-public final class UpcEReader extends UpcEanReader {
+public final class UpcEReader extends UPCEANReader {
 
 	/**
 	 * Guard pattern at the end of a UPC-E code.
@@ -77,9 +78,9 @@ public final class UpcEReader extends UpcEanReader {
 	}
 
 	@Override
-	protected int decodeMiddle(BitRow row,
+	protected int decodeMiddle(BitArray row,
 			int[] startGuardRange,
-			StringBuilder resultString) throws CodeNotFoundException {
+			StringBuilder resultString) throws NotFoundException {
 
 		int[] counters = decodeCounters;
 		counters[0] = 0;
@@ -93,7 +94,7 @@ public final class UpcEReader extends UpcEanReader {
 
 		// Stops early if the row runs out, and parity is then checked on fewer than six digits.
 		for (int x = 0; x < 6 && rowOffset < width; x++) {
-			int bestMatch = UpcEanReader.decodeDigit(row, counters, rowOffset, UpcEanReader.L_AND_G_PATTERNS);
+			int bestMatch = UPCEANReader.decodeDigit(row, counters, rowOffset, UPCEANReader.L_AND_G_PATTERNS);
 			// Matches of 10 or more are G-code; % 10 gives the digit for either set.
 			resultString.append((char) ('0' + bestMatch % 10));
 			for (int counter : counters) {
@@ -111,8 +112,8 @@ public final class UpcEReader extends UpcEanReader {
 	}
 
 	@Override
-	protected int[] decodeEnd(BitRow row, int endStart) throws CodeNotFoundException {
-		return UpcEanReader.findGuardPattern(row, endStart,
+	protected int[] decodeEnd(BitArray row, int endStart) throws NotFoundException {
+		return UPCEANReader.findGuardPattern(row, endStart,
 				true,
 				END_GUARD);
 	}
@@ -126,11 +127,11 @@ public final class UpcEReader extends UpcEanReader {
 	 * @param lgPatternFound
 	 *            bitmask marking which of the first 6 digits are encoded using
 	 *            L-code as opposed to G-code
-	 * @throws CodeNotFoundException
+	 * @throws NotFoundException
 	 *             if the parity matches no entry of the look-up table
 	 */
 	private static void appendParity(StringBuilder builder,
-			int lgPatternFound) throws CodeNotFoundException {
+			int lgPatternFound) throws NotFoundException {
 		for (int numSys = 0; numSys <= 1; numSys++) {
 			for (int d = 0; d < 10; d++) {
 				if (lgPatternFound == PARITY_PATTERNS[numSys][d]) {
@@ -142,16 +143,16 @@ public final class UpcEReader extends UpcEanReader {
 				}
 			}
 		}
-		throw CodeNotFoundException.getInstance();
+		throw NotFoundException.getNotFoundInstance();
 	}
 
 	@Override
-	CodeFormat getBarcodeFormat() {
-		return CodeFormat.UPC_E;
+	BarcodeFormat getBarcodeFormat() {
+		return BarcodeFormat.UPC_E;
 	}
 
 	@Override
-	protected boolean checkChecksum(String s) throws CodeFormatException {
+	protected boolean checkChecksum(String s) throws FormatException {
 		// The checksum is computed on the expanded 12-digit UPC-A form.
 		return super.checkChecksum(expandUpcE(s));
 	}
