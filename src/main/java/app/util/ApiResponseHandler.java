@@ -22,7 +22,7 @@ class ApiResponseHandler extends JsonObjectTask {
     @Override
     public void onResult(JSONObject result) {
         if (result == null) {
-            owner.callback.showAlert("Network Error",
+            owner.callback.onError("Network Error",
                     "We were unable to reach the server.\n\nPlease check your internet connection and click to try again.",
                     R.drawable.loader_icon_network, false);
             return;
@@ -40,13 +40,13 @@ class ApiResponseHandler extends JsonObjectTask {
                 default:
                     // Any other code shows the server's message; a missing "message" also ends in
                     // the catch.
-                    owner.callback.showAlert(owner.context.getString(R.string.error),
+                    owner.callback.onError(owner.context.getString(R.string.error),
                             result.getString("message"),
                             R.drawable.loader_icon_code, false);
                     break;
             }
         } catch (Exception e) {
-            owner.callback.showAlert("Network Error",
+            owner.callback.onError("Network Error",
                     "We were unable to reach the server.\n\nPlease check your internet connection and click to try again. (500)",
                     R.drawable.blank_thumbnail, false);
         }

@@ -18,7 +18,7 @@ class ProgressDownloadTask extends AssetDownloader {
 
     @Override
     public void onProgress(int complete, int total) {
-        host.callback.showStatus(String.format("Downloaded %d of %d", complete, total));
+        host.callback.onFilename(String.format("Downloaded %d of %d", complete, total));
     }
 
     @Override

@@ -26,7 +26,7 @@ class ProjectInfoHandler extends JsonObjectTask {
     @Override
     public void onResult(JSONObject result) {
         if (result == null) {
-            owner.callback.showAlert("Network Error",
+            owner.callback.onError("Network Error",
                     "We were unable to reach the server.\n\nPlease check your internet connection and click to try again.",
                     R.drawable.loader_icon_network, false);
             return;
@@ -46,13 +46,13 @@ class ProjectInfoHandler extends JsonObjectTask {
                 case 500:
                     throw new Exception();
                 default:
-                    owner.callback.showAlert(owner.context.getString(R.string.error),
+                    owner.callback.onError(owner.context.getString(R.string.error),
                             result.getString("message"),
                             R.drawable.loader_icon_code, false);
                     break;
             }
         } catch (Exception e) {
-            owner.callback.showAlert("Network Error",
+            owner.callback.onError("Network Error",
                     "We were unable to reach the server.\n\nPlease check your internet connection and click to try again. (500)",
                     R.drawable.blank_thumbnail, false);
         }

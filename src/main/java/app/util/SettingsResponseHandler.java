@@ -38,7 +38,7 @@ class SettingsResponseHandler extends JsonObjectTask {
 
         // A null, empty or failed-at-first-key response is treated as failure.
         if (parsedParams.size() == 0)
-            this.manager.callback.onFailure();
+            this.manager.callback.onCancel();
         else
             this.manager.downloadLibraries(parsedParams);
     }

@@ -31,6 +31,6 @@ class SyncProgressListener extends AssetDownloader {
     @Override
     public void onProgress(int current, int total) {
         // The array is passed as the varargs, so current fills the first %d and total the second.
-        this.manager.callback.showStatus(String.format("Syncing %d of %d", new Object[]{ Integer.valueOf(current), Integer.valueOf(total) }));
+        this.manager.callback.onFilename(String.format("Syncing %d of %d", new Object[]{ Integer.valueOf(current), Integer.valueOf(total) }));
     }
 }
