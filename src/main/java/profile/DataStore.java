@@ -75,7 +75,7 @@ public class DataStore {
             // Values are escaped because they are formatted into the SQL text. z sets synced.
             // job_id is always 0, so a row rewritten during a sync waits for the next one.
             String format = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(z ? 1 : 0));
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             sQLiteDatabase.execSQL(format);
             sQLiteDatabase.close();
         } catch (Exception unused) {
@@ -97,7 +97,7 @@ public class DataStore {
             // Only rows still carrying this job id are marked. A row saved in the meantime has
             // job_id 0 and stays pending.
             String str = "UPDATE sync_data SET job_id = 0, synced = 1 WHERE job_id = " + jobId;
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             sQLiteDatabase.execSQL(str);
         } catch (Exception unused) {
             if (sQLiteDatabase == null) {
@@ -124,7 +124,7 @@ public class DataStore {
         ArrayList<NoteRecord> arrayList = new ArrayList<>(); // 조회된 모든 노트 기록
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
@@ -269,7 +269,7 @@ public class DataStore {
     public int countByType(int i) {
         String str = "SELECT COUNT(*) FROM sync_data WHERE type = " + i;
         try {
-            Cursor rawQuery = DatabasePaths.openDatabase(context).rawQuery(str, null);
+            Cursor rawQuery = AppUtils.getDatabase(context).rawQuery(str, null);
             // No row, or any error, yields 0.
             if (rawQuery.moveToFirst()) {
                 return rawQuery.getInt(0);
@@ -285,7 +285,7 @@ public class DataStore {
         ArrayList<String> arrayList = new ArrayList<>();
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT type, count(*) FROM sync_data GROUP BY type", null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
@@ -315,7 +315,7 @@ public class DataStore {
     public NoteRecord queryEntry(String str) {
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 NoteRecord noteRecord = new NoteRecord();
@@ -348,7 +348,7 @@ public class DataStore {
             // With z set, only unsynced rows move. releaseJob passes false so that every row of
             // the job returns.
             String format = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(i2), Integer.valueOf(i), z ? " AND synced = 0" : "");
-            sQLiteDatabase = DatabasePaths.openDatabase(context);
+            sQLiteDatabase = AppUtils.getDatabase(context);
             sQLiteDatabase.execSQL(format);
         } catch (Exception unused) {
             if (sQLiteDatabase == null) {

@@ -32,10 +32,10 @@ public class ModuleStatus {
         this.templateId,
         this.moduleId,
         this.viewed ? 1 : 0,
-        this.comment != null ? DatabasePaths.escapeSql(this.comment) : null,
+        this.comment != null ? DatabasePaths.escape(this.comment) : null,
         this.rating,
         this.bookmarked ? 1 : 0,
-        DatabasePaths.escapeSql(notes),
+        DatabasePaths.escape(notes),
         this.flags,
         this.visited ? 1 : 0);
   }

@@ -731,7 +731,7 @@ public class AppUtils {
         final String latestFile = DatabasePaths.getDatabaseFileName(context, 3);
         DatabasePaths.copyDatabase(context, DatabasePaths.getDatabaseFileName(context, 2), latestFile);
 
-        DatabasePaths.ensureIndex(context, DatabasePaths.getIndexPath(context));
+        DatabasePaths.ensureIndex(context, DatabasePaths.getDatabasePath(context));
     }
 
     public static SQLiteDatabase getDatabase(Context context) {

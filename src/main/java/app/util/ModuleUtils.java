@@ -62,8 +62,8 @@ public class ModuleUtils {
     public static ArrayList<Module> getModulesForTemplate(Context context, int template_id) {
         ArrayList<Module> modules = new ArrayList<Module>();
         ArrayList<String> module_ids = new ArrayList<String>();
-        SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getUserDatabasePath(context));
-        SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getContentDatabasePath(context));
+        SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
+        SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         Cursor c;
 
         try {
@@ -166,8 +166,8 @@ public class ModuleUtils {
     public static ArrayList<Module> getOrderedModules(Context context, int template_id) {
         ArrayList<Module> modules = new ArrayList<Module>();
         ArrayList<String> module_ids = new ArrayList<String>();
-        SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getUserDatabasePath(context));
-        SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getContentDatabasePath(context));
+        SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
+        SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         Cursor c;
 
         try {

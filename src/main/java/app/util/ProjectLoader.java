@@ -20,7 +20,7 @@ public class ProjectLoader {
         SQLiteDatabase db = null;
 
         try {
-            db = AppUtils.openDatabaseAt(DatabasePaths.getProjectDatabasePath(context));
+            db = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
             Cursor c = db.rawQuery(query, null);
 
             if (c != null && c.moveToFirst()) {

@@ -30,7 +30,7 @@ public class ProjectStore {
      * false, not as an error.
      */
     public static boolean exists(Context context, String projectId) {
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         boolean found = false;
         try {
             // Only row presence matters here, so every column is selected and none is read.
@@ -58,7 +58,7 @@ public class ProjectStore {
      * errors are swallowed.
      */
     public static void delete(Context context, String projectId) {
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         try {
             database.execSQL("DELETE FROM project WHERE project_id = ?", new Object[]{projectId});
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class ProjectStore {
      * what makes isCurrentPasswordProtected return true.
      */
     public static void enablePasswordAccess(Context context) {
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         try {
             database.execSQL("UPDATE project SET password_access = 1 WHERE project_id = ?", new Object[]{AppConfig.getInstance(context).projectId});
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class ProjectStore {
      * Sets api_address to an empty string rather than NULL, so readers get "" and not null.
      */
     public static void clearApiAddress(Context context, String projectId) {
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         try {
             database.execSQL("UPDATE project SET api_address = '' WHERE project_id = ?", new Object[]{projectId});
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class ProjectStore {
      */
     public boolean load(Context context, String projectId) {
         this.projectId = projectId;
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         try {
             // The cursor indexes 0 to 9 below follow this column order. Change both together.
             Cursor cursor = database.rawQuery("SELECT name,short_description,api_address,delegate_id,language_code,password_access, first_name, last_name, email, icon FROM project WHERE project_id = ?", new String[]{projectId});
@@ -169,7 +169,7 @@ public class ProjectStore {
      * are not caught here and reach the caller.
      */
     public void save(Context context) {
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         database.execSQL("REPLACE INTO project (project_id,name,short_description,api_address,delegate_id,language_code,password_access, first_name, last_name, email, icon) VALUES (?,?,?,?,?,?,?,?,?,?,?)", new Object[]{this.projectId, this.name, this.shortDescription, this.apiAddress, this.delegateId, this.languageCode, Integer.valueOf(this.passwordAccess), this.firstName, this.lastName, this.email, this.icon});
         database.close();
     }
@@ -179,7 +179,7 @@ public class ProjectStore {
      */
     public void saveWithLastAccess(Context context) {
         String lastAccess = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         database.execSQL("REPLACE INTO project (project_id,name,short_description,api_address,delegate_id,language_code,password_access, first_name, last_name, email, last_access, icon) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{this.projectId, this.name, this.shortDescription, this.apiAddress, this.delegateId, this.languageCode, Integer.valueOf(this.passwordAccess), this.firstName, this.lastName, this.email, lastAccess, this.icon});
         database.close();
     }
@@ -204,7 +204,7 @@ public class ProjectStore {
      */
     public static boolean isCurrentPasswordProtected(Context context) {
         boolean passwordProtected = false;
-        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.databasePath(context));
+        SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         try {
             Cursor cursor = database.rawQuery("SELECT password_access FROM project WHERE project_id = ?", new String[]{AppConfig.getInstance(context).projectId});
             if (cursor != null && cursor.moveToFirst()) {
