@@ -192,7 +192,7 @@ public abstract class AssetDownloadTask extends AsyncTask<HashMap<String, String
 
                         if (!isCached) {
                             if (item2 != null) item2.delete();
-                            callback.addLibraryDownload(ApiConfig.librariesUrl,fileName);
+                            callback.addDownload(ApiConfig.librariesUrl,fileName);
                             AppLogger.logMessageIfNotEmpty("Downloading Library: " + libraryId);
                         }
                     }

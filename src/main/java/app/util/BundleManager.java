@@ -154,7 +154,7 @@ public class BundleManager {
                 AppLogger.logMessage("Doesn't Exist");
                 missing = true;
                 results.add(obj);
-                downloader.enqueue(obj.path, obj.name, String.format("%s/%s",
+                downloader.addDownloadTo(obj.path, obj.name, String.format("%s/%s",
                         AppConfig2.getInstance(context).projectId, "bundles"));
             }
         }
