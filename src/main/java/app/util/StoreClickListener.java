@@ -26,7 +26,7 @@ class StoreClickListener implements View.OnClickListener {
         try {
             view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pdf%20viewer&c=apps")));
         } catch (ActivityNotFoundException e) {
-            LinkOpener.openUrl(view.getContext(), "https://play.google.com/store/search?q=pdf%20viewer&c=apps");
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pdf%20viewer&c=apps")));
         }
     }
 }
