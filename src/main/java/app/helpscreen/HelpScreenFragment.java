@@ -1,6 +1,11 @@
 package app.helpscreen;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import au.com.welvavan.evie.SharedUI.HelpScreens.HelpScreenFragment$HelpScreenFragmentBundle;
+import au.com.welvavan.evie.SharedUI.HelpScreens.StandardHelpScreenBundleCreator;
 import au.com.welvavan.stmary.R;
 
 import java.util.ArrayList;
@@ -20,14 +25,14 @@ import app.util.AppConfig;
 
 public class HelpScreenFragment extends Fragment
 {
-	private HelpScreenFragment$HelpScreenFragmentBundle bundle;
+	private HelpScreenFragmentBundle bundle;
     private TextView titleView;
     private TextView bodyView;
     private ImageView imageView;
 	private ViewGroup rootView; 
 	
 
-	public static HelpScreenFragment newInstance(HelpScreenFragment$HelpScreenFragmentBundle _bundle)
+	public static HelpScreenFragment newInstance(HelpScreenFragmentBundle _bundle)
 	{
 		HelpScreenFragment fragment = new HelpScreenFragment();
 		
@@ -41,7 +46,7 @@ public class HelpScreenFragment extends Fragment
 	/**
 	 * Read once under the key "bundle" and cached; a null result is read again on the next call.
 	 */
-	private HelpScreenFragment$HelpScreenFragmentBundle getBundle() {
+	private HelpScreenFragmentBundle getBundle() {
         if (bundle == null) {
         	bundle = B0().getParcelable("bundle");
         }
@@ -159,4 +164,103 @@ public class HelpScreenFragment extends Fragment
         
         rootView = null;
     }
+
+	/**
+	 * What one help page shows: its layout, the title and body (which may hold {{T-n}} tags), the
+	 * text and secondary colours and an image. load is called before the getters.
+	 */
+	public static abstract class HelpScreenFragmentBundle implements Parcelable {
+
+		public abstract void load(Context context);
+
+		public abstract int getLayoutId();
+
+		public abstract String getTitle();
+
+		public abstract String getBody();
+
+		public abstract int getTextColor();
+
+		public abstract int getSecondaryColor();
+
+		public abstract Bitmap getImage();
+	}
+
+	/**
+	 * A help page whose image is a drawable resource (0 for none), passed to HelpScreenActivity in
+	 * its intent.
+	 */
+	public static class StandardHelpScreenFragmentBundle extends HelpScreenFragmentBundle {
+
+		public static final Parcelable.Creator<StandardHelpScreenFragmentBundle> CREATOR = new StandardHelpScreenBundleCreator();
+
+		private final int layoutId;
+		private final String title;
+		private final String body;
+		private final int textColor;
+		private final int secondaryColor;
+		private final int imageResource;
+		private Bitmap image;
+
+		public StandardHelpScreenFragmentBundle(Parcel source) {
+			layoutId = source.readInt();
+			title = source.readString();
+			body = source.readString();
+			textColor = source.readInt();
+			secondaryColor = source.readInt();
+			imageResource = source.readInt();
+		}
+
+		@Override
+		public void load(Context context) {
+			if (image == null && imageResource != 0) {
+				image = BitmapFactory.decodeResource(context.getResources(), imageResource);
+			}
+		}
+
+		@Override
+		public int getLayoutId() {
+			return layoutId;
+		}
+
+		@Override
+		public String getTitle() {
+			return title;
+		}
+
+		@Override
+		public String getBody() {
+			return body;
+		}
+
+		@Override
+		public int getTextColor() {
+			return textColor;
+		}
+
+		@Override
+		public int getSecondaryColor() {
+			return secondaryColor;
+		}
+
+		@Override
+		public Bitmap getImage() {
+			return image;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(layoutId);
+			dest.writeString(title);
+			dest.writeString(body);
+			dest.writeInt(textColor);
+			dest.writeInt(secondaryColor);
+			dest.writeInt(imageResource);
+		}
+	}
 }
