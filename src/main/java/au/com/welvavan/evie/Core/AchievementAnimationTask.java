@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
 
 import au.com.welvavan.stmary.R;
 
-import util.AppConfig;
+import app.util.AppConfig;
 
 /**
  * Makes the three achievement views visible, starts their animations, and plays the sound when the

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 
 import app.util.ApiConfig;
 import app.util.AlertBroadcastRegistrar;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 /**

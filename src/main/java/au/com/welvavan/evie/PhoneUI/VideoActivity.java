@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import au.com.welvavan.stmary.R;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.StorageUris;
 
 /**

@@ -4,15 +4,15 @@ import org.json.JSONObject;
 
 import com.bugsnag.android.Bugsnag;
 
-import app.headers.Header;
-import app.http.ResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import app.util.AppLogger;
 
 /**
  * onPostFinished runs only on a failure or on a response other than 200. resetPosting runs after
  * every successful HTTP call.
  */
-class PostStatusUploadHandler extends ResponseHandler {
+class PostStatusUploadHandler extends AsyncHttpResponseHandler {
 	final PostStatusActivity activity;
 
 	PostStatusUploadHandler(PostStatusActivity postStatusActivity) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Text badge drawn over a circle; nothing is drawn behind the text until setColours or

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import util.AppConfig;
+import app.util.AppConfig;
 
 /**
  * Image button drawn over a filled circle whose diameter is the smaller side of the view.

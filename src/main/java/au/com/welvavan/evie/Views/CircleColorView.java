@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ui.SecondaryColorable;
+import app.helpscreen.SecondaryColorable;
 
 /**
  * Square view showing a filled circle in the secondary colour.

@@ -15,7 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import util.MatrixEvaluator;
+import app.util.MatrixEvaluator;
 
 /**
  * Image view supporting drag, pinch zoom and double-tap zoom through its own matrix; touch is

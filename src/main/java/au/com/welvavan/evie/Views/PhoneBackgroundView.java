@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Full-screen background composed once per size into an offscreen bitmap, then blitted on each

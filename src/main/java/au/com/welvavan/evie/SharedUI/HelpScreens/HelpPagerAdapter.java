@@ -2,15 +2,15 @@ package au.com.welvavan.evie.SharedUI.HelpScreens;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import help.StandardHelpScreenFragment;
+import app.helpscreen.HelpScreenFragment;
 
 /**
  * Builds a fragment per entry in the activity's helpScreens list; the page count always matches
  * that list's size.
  */
-class HelpPagerAdapter extends n0_2 { 
+class HelpPagerAdapter extends FragmentStatePagerAdapter { 
     final HelpScreenActivity activity;
     
     public HelpPagerAdapter( HelpScreenActivity activity, FragmentManager fm) {
@@ -25,7 +25,7 @@ class HelpPagerAdapter extends n0_2 {
 
     @Override
     public Fragment getItem(int position) {
-        return StandardHelpScreenFragment.newInstance( activity.helpScreens.get(position) );
+        return HelpScreenFragment.newInstance( activity.helpScreens.get(position) );
     }
 
 }

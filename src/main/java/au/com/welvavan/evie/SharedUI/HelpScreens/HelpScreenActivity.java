@@ -19,12 +19,13 @@ import au.com.welvavan.stmary.R;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import help.HelpPageTransformer;
+import app.helpscreen.HelpScreenFragment;
+import app.helpscreen.HelpScreenPageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 /**
@@ -135,7 +136,7 @@ public class HelpScreenActivity extends FragmentActivity {
 		CirclePageIndicator pageIndicator = (CirclePageIndicator) findViewById(R.id.page_control);
 		pageIndicator.setViewPager(viewPager);
 		viewPager.addOnPageChangeListener(new HelpPageChangeListener( this ) );
-		viewPager.setPageTransformer(true, new HelpPageTransformer( this ) );
+		viewPager.setPageTransformer(true, new HelpScreenPageTransformer( this ) );
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // After 3000 ms with no paging the swipe-assist button slides in; the 1000 ms ticks do
