@@ -108,9 +108,10 @@ public class DatabasePaths {
     }
 
     /**
-     * Doubles single quotes so the value can stand inside a quoted SQL string.
+     * Doubles single quotes so the value can stand inside a quoted SQL string; null gives "".
      */
     public static String escape(String value) {
+        if (value == null) return "";
         return value.replace("'", "''");
     }
 }
