@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.popup.AppAlertDialog;
 
-import app.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.FormatUtils;
 

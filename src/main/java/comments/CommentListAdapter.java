@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.util.ApiConfig;
-import app.AppConfig;
+import app.util.AppConfig;
 
 public class CommentListAdapter extends BaseAdapter {
 

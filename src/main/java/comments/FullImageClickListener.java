@@ -8,7 +8,7 @@ import au.com.welvavan.evie.SharedUI.FullImageActivity;
 import java.util.Locale;
 
 import app.util.ApiConfig;
-import app.AppConfig;
+import app.util.AppConfig;
 
 class FullImageClickListener implements View.OnClickListener {
     final CommentListAdapter adapter;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.popup.AppAlertDialog;
 
 import app.util.ApiConfig;
-import app.AppConfig;
+import app.util.AppConfig;
 
 class ReportCommentClickListener implements View.OnClickListener {
     final CommentItem comment;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import config.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 import eu.janmuller.android.simplecropimage.CropImage;

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.HashSet;
 
 import app.bundle.BundleService;
-import util.AppConfig;
-import util.AppUtils;
+import app.util.AppConfig;
+import app.util.AppUtils;
 
 /**
  * 로컬 디바이스에 저장된 차단된 프로필

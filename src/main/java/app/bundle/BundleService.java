@@ -14,7 +14,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import h1.BlockedProfileRepository;
+import profile.BlockedProfileRepository;
 import v4.r_2;
 import app.util.ApiConfig;
 import app.util.AppConfig;

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.util.AppConfig;
-import util.AppUtils;
-import feature.FeatureGate;
+import app.util.AppUtils;
+import app.directive.FeatureGate;
 
 /**
  * Static helper methods for module-related database queries.

@@ -10,7 +10,7 @@ import au.com.welvavan.stmary.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.profile.ProfileStore;
+import profile.ProfileStore;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;

@@ -15,11 +15,11 @@ import android.util.SparseIntArray;
 
 import au.com.welvavan.stmary.R;
 
-import app.feature.FeatureGate;
+import app.directive.FeatureGate;
 import app.model.Identifiable;
 import app.model.Module;
 import app.network.MultipartBody;
-import app.profile.ProfileStore;
+import profile.ProfileStore;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import android.webkit.WebView;
 
 import au.com.welvavan.stmary.R;
 
-import b1.FeatureGate;
+import app.directive.FeatureGate;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import app.template.PageHeader;

@@ -82,7 +82,7 @@ class BundleDownloadTask extends AssetDownloader {
                 AppLogger.logMessage("Bundle Downloads Complete: " + e.getMessage());
             }
         }
-        if (AppConfig2.getInstance(manager.context).hasProjectElement(8192)) {
+        if (AppConfig.getInstance(manager.context).hasProjectElement(8192)) {
             new FloorplanExporter(manager.context).exportModules();
         }
         new BundleService(manager.context).generateDependencies();

@@ -24,7 +24,7 @@ import java.util.Locale;
  * Flattens sections into one positioned list so headers and rows are looked up by flat index.
  */
 public class BundleListAdapter extends BaseListAdapter {
-    private AppConfig2 settings;
+    private AppConfig settings;
     private Context context;
     private LayoutInflater inflater;
     private int padding;
@@ -40,9 +40,9 @@ public class BundleListAdapter extends BaseListAdapter {
         padding = AppUtils.dpToPx(14, c);
         paddingLarge = AppUtils.dpToPx(20, c);
         inflater = LayoutInflater.from(c);
-        settings = AppConfig2.getInstance(context);
+        settings = AppConfig.getInstance(context);
 
-        this.showLabels = AppConfig2.getInstance(getContext()).isFeatureEnabled(7);
+        this.showLabels = AppConfig.getInstance(getContext()).isFeatureEnabled(7);
 
         this.setGroups(g);
     }
@@ -80,7 +80,7 @@ public class BundleListAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.header, null);
         }
-        AppConfig2 c = AppConfig2.getInstance(context);
+        AppConfig c = AppConfig.getInstance(context);
         TextView txtTitle = (TextView)convertView.findViewById(R.id.text);
         txtTitle.setText(groupTitles.get(positions.get(groupPosition).groupIndex));
         txtTitle.setTextColor(c.getColor(9));

@@ -42,7 +42,7 @@ public class BundleManager {
         ArrayList<Integer> moduleIds = ModuleQueries.getModuleIdsForTemplate(context, k);
 
         for (Integer i : moduleIds) {
-            String t = AppConfig2.getInstance(context).getString(k, i, p);
+            String t = AppConfig.getInstance(context).getString(k, i, p);
 
             if (!TextUtils.isEmpty(t))
                 results.add(new DownloadItem(this, k, t, path));
@@ -63,7 +63,7 @@ public class BundleManager {
      * Example: "x" gives "{cache}/{projectId}/x"; every bundle path goes through here.
      */
     final String resolvePath(String p) {
-        return String.format("%s/%s/%s", AppUtils.getCacheDirectory(context).getPath(), AppConfig2.getInstance(context).projectId, p);
+        return String.format("%s/%s/%s", AppUtils.getCacheDirectory(context).getPath(), AppConfig.getInstance(context).projectId, p);
     }
 
     /**
@@ -155,7 +155,7 @@ public class BundleManager {
                 missing = true;
                 results.add(obj);
                 downloader.addDownloadTo(obj.path, obj.name, String.format("%s/%s",
-                        AppConfig2.getInstance(context).projectId, "bundles"));
+                        AppConfig.getInstance(context).projectId, "bundles"));
             }
         }
 
@@ -163,7 +163,7 @@ public class BundleManager {
         // onComplete may not.
         downloader.start();
         if (results.size() == 0) {
-            if (AppConfig2.getInstance(context).hasProjectElement(8192)) {
+            if (AppConfig.getInstance(context).hasProjectElement(8192)) {
                 new FloorplanExporter(context).exportModules();
             }
 
@@ -198,7 +198,7 @@ public class BundleManager {
 
         // Fentelin download bundles (711)
         items.addAll( buildItems(711, 10,  String.format(Locale.ENGLISH,
-                "%sprojects/%s/fentelin/", ApiConfig.assetsBaseUrl, AppConfig2.getInstance(context).projectId)));
+                "%sprojects/%s/fentelin/", ApiConfig.assetsBaseUrl, AppConfig.getInstance(context).projectId)));
 
         // Queue any files that are new
         queueDownloads(items);

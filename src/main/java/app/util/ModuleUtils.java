@@ -9,9 +9,9 @@ import android.util.Log;
 
 import app.model.Module;
 import app.model.ModuleQueries;
-import app.storage.BookmarkStore;
-import app.storage.DataStore;
-import app.storage.NoteRecord;
+import profile.BookmarkStore;
+import profile.DataStore;
+import profile.NoteRecord;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -53,7 +53,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
         // A non-Activity context only gets a toast; canWrite stays false, so nothing is written
         // and onPostExecute does nothing.
         if (!(context instanceof Activity)) {
-            Toast.makeText(context, AppConfig2.getInstance(context).getMenuString(301), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, AppConfig.getInstance(context).getMenuString(301), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -77,10 +77,10 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
                 AlertDialog alertDialog;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                alertDialog = builder.setTitle(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_353))
-                        .setMessage(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_767))
-                        .setPositiveButton(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_308), new PermissionRationaleListener(context))
-                        .setNegativeButton(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_309), new NoOpClickListener())
+                alertDialog = builder.setTitle(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_353))
+                        .setMessage(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_767))
+                        .setPositiveButton(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_308), new PermissionRationaleListener(context))
+                        .setNegativeButton(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_309), new NoOpClickListener())
                         .create();
 
                 alertDialog.show();
@@ -338,9 +338,9 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
             try {
                 AppAlertDialog alertDialog = new AppAlertDialog(context);
                 alertDialog.hideCancelButton();
-                alertDialog.setOkButton(AppConfig2.getInstance(context).getMenuString(34), null);
-                alertDialog.setTitle(AppConfig2.getInstance(context).getMenuString(301));
-                alertDialog.setMessage(AppConfig2.getInstance(context).getMenuString(54));
+                alertDialog.setOkButton(AppConfig.getInstance(context).getMenuString(34), null);
+                alertDialog.setTitle(AppConfig.getInstance(context).getMenuString(301));
+                alertDialog.setMessage(AppConfig.getInstance(context).getMenuString(54));
                 alertDialog.show();
                 return;
             } catch (WindowManager.BadTokenException e) {
@@ -366,11 +366,11 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
         } catch (ActivityNotFoundException e) {
             // No application specifically for opening PDF files
             AppAlertDialog alertDialog = new AppAlertDialog(context);
-            alertDialog.setCancelButton(AppConfig2.getInstance(context).getMenuString(40), null);
-            alertDialog.setOkButton(AppConfig2.getInstance(context).getMenuString(34),
+            alertDialog.setCancelButton(AppConfig.getInstance(context).getMenuString(40), null);
+            alertDialog.setOkButton(AppConfig.getInstance(context).getMenuString(34),
                     new StoreClickListener(this, alertDialog));
-            alertDialog.setTitle(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_575));
-            alertDialog.setMessage(AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_576));
+            alertDialog.setTitle(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_575));
+            alertDialog.setMessage(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_576));
             alertDialog.show();
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -384,7 +384,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
     protected void onProgressUpdate(Integer... progress) {
         try {
             if(progress[0] == 456789) {
-                Toast.makeText(context, AppConfig2.getInstance(context).getMenuString(AppLogger.CODE_573), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, AppConfig.getInstance(context).getMenuString(AppLogger.CODE_573), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             AppLogger.reportException(e);
