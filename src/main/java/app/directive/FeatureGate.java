@@ -290,7 +290,7 @@ public class FeatureGate {
 			} else if (key.equals("profileId")) {
 				return ProjectStore.getCurrentDelegateId(context);
 			} else {
-				return AppConfig.getInstance(context).getProfileValue(key);
+				return AppConfig.getInstance(context).getProfileJsonOrDefault(key);
 			}
 		}
 

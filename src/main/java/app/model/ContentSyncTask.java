@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bugsnag.android.p_2;
+import com.bugsnag.android.Bugsnag;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +146,7 @@ public abstract class ContentSyncTask extends AsyncTask<Void, Void, Void> {
                 try {
                   AppUtils.putPrefString(context, eelKey, eelMd5);
                   AppUtils.putPrefString(context, deleteKey, deleteMd5);
-                  p_2.b("Added store the Hash of the latest applied content against the project to SharedPref. ");
+                  Bugsnag.leaveBreadcrumb("Added store the Hash of the latest applied content against the project to SharedPref. ");
                 } catch (Exception ignored) {
                 }
                 success = true;

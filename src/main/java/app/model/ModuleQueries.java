@@ -557,8 +557,8 @@ public class ModuleQueries {
         ArrayList<ModulePair> res = new ArrayList<>();
         // Keep only entries whose string 220 passes the feature check.
         for (Module entry : entries) {
-            appConfig.getModuleString(entry, 220);
-            if (FeatureGate.isEnabled(context, appConfig.getModuleString(entry, 220), null))
+            appConfig.getStringForModule(entry, 220);
+            if (FeatureGate.processDirectives(context, appConfig.getStringForModule(entry, 220), null))
                 res.add(new ModulePair(entry, appConfig));
         }
         return res;

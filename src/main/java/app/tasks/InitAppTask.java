@@ -86,7 +86,7 @@ public abstract class InitAppTask extends AsyncTask<Void, Void, Integer> {
                         try {
                             String profileObject = result.getJSONObject("profileObject").toString();
                             if (!TextUtils.isEmpty(profileObject)) {
-                                ProfileStore.saveProfile(context, config.profileKey, profileObject);
+                                ProfileStore.putCachedProfile(context, config.profileKey, profileObject);
                             }
 
                         } catch (Exception ignored) {

@@ -18,7 +18,7 @@ import au.com.welvavan.stmary.R;
 import app.directive.FeatureGate;
 import app.model.Identifiable;
 import app.model.Module;
-import app.network.MultipartBody;
+import com.loopj.android.http.RequestParams;
 import profile.ProfileStore;
 
 import java.io.IOException;
@@ -222,15 +222,15 @@ public class AppConfig {
         return payload;
     }
 
-    public static MultipartBody buildRequestParams(Context context, int version) {
+    public static RequestParams buildRequestParams(Context context, int version) {
         AppConfig config = AppConfig.getInstance(context);
-        MultipartBody payload = new MultipartBody();
-        payload.addPart("projectId", config.projectId);
-        payload.addPart("buildId", config.buildId);
-        payload.addPart("deviceId", AppUtils.getOrCreateDeviceId(context));
-        payload.addPart("profileId", ProjectStore.getDelegateId(context, config.projectId));
+        RequestParams payload = new RequestParams();
+        payload.put("projectId", config.projectId);
+        payload.put("buildId", config.buildId);
+        payload.put("deviceId", AppUtils.getOrCreateDeviceId(context));
+        payload.put("profileId", ProjectStore.getDelegateId(context, config.projectId));
         if (version > 1) {
-            payload.addPart("requestVersion", version);
+            payload.put("requestVersion", version);
         }
         return payload;
     }
@@ -493,7 +493,7 @@ public class AppConfig {
         return (AppUtils.isUuid(profileKey));
     }
     public static String readResourceText(Context context, String name) {
-        return FeatureGate.readResource(context, name);
+        return FeatureGate.expandPlaceholders(context, name);
     }
 
     /**
@@ -565,7 +565,7 @@ public class AppConfig {
     }
 
     private void loadProfileJson(Context context, String profileId) {
-        profileJson = ProfileStore.loadProfile(context, profileId);
+        profileJson = ProfileStore.getCachedProfile(context, profileId);
     }
 
     public static void refreshDebugMode(Context context) {
@@ -584,7 +584,7 @@ public class AppConfig {
         return buildRequestJson(context, 1);
     }
 
-    public static MultipartBody buildDefaultParams(Context context) {
+    public static RequestParams buildDefaultParams(Context context) {
         return buildRequestParams(context, 1);
     }
 
@@ -624,7 +624,7 @@ public class AppConfig {
         try {
             setSelectedId(Integer.parseInt(selectedId));
         } catch (NumberFormatException e) {
-            AppLogger.logError(e.getMessage());
+            AppLogger.logMessage(e.getMessage());
         }
     }
 

@@ -28,12 +28,11 @@ import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import app.template.PageHeader;
 import app.ui.BaseModuleFragment;
-import s8.l1_2;
-import s8.o1_2;
-import s8.r1_2;
-import s8.s1_2;
-import s8.v1_2;
-import s8.x1_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -66,7 +65,7 @@ public class AppUtils {
     public static String INIT_KEY = "Init";
     public static String PREFS_NAME = "UserPref";
     public static String MAP_FILE_NAME = "map.html";
-    public static final l1_2 JSON_MEDIA_TYPE = l1_2.f("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     private static Boolean bugsnagStarted = false;
 
     @SuppressLint("NewApi")
@@ -101,7 +100,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
-        Bugsnag.b("Added " + key + " to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added " + key + " to SharedPref. ");
     }
 
     public static File getCacheDirectory(Context context) {
@@ -239,7 +238,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
-        Bugsnag.b("Added " + key + " to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added " + key + " to SharedPref. ");
     }
 
 
@@ -295,7 +294,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = settings.edit();
         editor.putStringSet(key, value);
         editor.commit();
-        Bugsnag.b("Added " + key + " to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added " + key + " to SharedPref. ");
 
     }
 
@@ -304,7 +303,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value.toString());
         editor.commit();
-        Bugsnag.b("Added Json array  to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added Json array  to SharedPref. ");
 
     }
 
@@ -313,7 +312,7 @@ public class AppUtils {
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
-        Bugsnag.b("Added " + key + " to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added " + key + " to SharedPref. ");
     }
 
     public static boolean copyAssetToCache(Context context, String assetName) {
@@ -534,24 +533,24 @@ public class AppUtils {
     }
 
     public static String httpGetString(String url) {
-        s1_2 request;
-        x1_2 response = null;
+        Request request;
+        Response response = null;
         String result = null;
 
         try {
-            o1_2 httpClient = new o1_2();
-            r1_2 builder = new r1_2();
-            request = builder.h(url).a();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            request = builder.url(url).build();
 
             try {
-                response = httpClient.a(request).e();
+                response = httpClient.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // If execute threw, response is still null here. The NullPointerException is caught
             // below and the method returns null.
-            result = response.d().k();
+            result = response.body().string();
 
         } catch (Exception e) {
         }
@@ -563,25 +562,25 @@ public class AppUtils {
         String result = null;
 
         try {
-            o1_2 httpClient = new o1_2();
-            r1_2 builder = new r1_2();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
 
-            v1_2 body = v1_2.d(JSON_MEDIA_TYPE, json.toString());
+            RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json.toString());
 
-            s1_2 request = builder
-                    .h(url)
-                    .f(body)
-                    .a();
+            Request request = builder
+                    .url(url)
+                    .post(body)
+                    .build();
 
-            x1_2 response = null;
+            Response response = null;
 
             try {
-                response = httpClient.a(request).e();
+                response = httpClient.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            result = response.d().k();
+            result = response.body().string();
 
         } catch (Exception e) {
         }
@@ -603,15 +602,15 @@ public class AppUtils {
             final int sourceVersion  = context.getResources().getInteger(R.integer.sourceVersion);
 
             Configuration bugsnagConfig = Configuration.load(context);
-            bugsnagConfig.B(String.valueOf(sourceVersion));
+            bugsnagConfig.setAppVersion(String.valueOf(sourceVersion));
             // Every reported event gets the version name, version code and source version. The
             // callback returns true so the event is still sent.
-            bugsnagConfig.a(event -> addBuildInfo(versionName, versionCode,sourceVersion, event));
+            bugsnagConfig.addOnError(event -> addBuildInfo(versionName, versionCode,sourceVersion, event));
 
             Bugsnag.start(context, bugsnagConfig);
 
             bugsnagStarted = true;
-            Bugsnag.b("Bugsnag started");
+            Bugsnag.leaveBreadcrumb("Bugsnag started");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -622,22 +621,22 @@ public class AppUtils {
     public static JSONObject fetchJsonObject(String url) {
         JSONObject jsonObject = null;
         String response;
-        s1_2 request;
-        x1_2 okResponse;
+        Request request;
+        Response okResponse;
 
         try {
-            o1_2 httpClient = new o1_2();
-            r1_2 builder = new r1_2();
-            request = builder.h(url).a();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            request = builder.url(url).build();
 
             okResponse = null;
             try {
-                okResponse = httpClient.a(request).e();
+                okResponse = httpClient.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            response = okResponse.d().k();
+            response = okResponse.body().string();
             jsonObject = new JSONObject(response);
 
         } catch (Exception ignored) {
@@ -649,22 +648,22 @@ public class AppUtils {
     public static JSONArray fetchJsonArray(String url) {
         JSONArray jsonArray = null;
         String response;
-        s1_2 request;
-        x1_2 okResponse;
+        Request request;
+        Response okResponse;
 
         try {
-            o1_2 httpClient = new o1_2();
-            r1_2 builder = new r1_2();
-            request = builder.h(url).a();
+            OkHttpClient httpClient = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            request = builder.url(url).build();
 
             okResponse = null;
             try {
-                okResponse = httpClient.a(request).e();
+                okResponse = httpClient.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            response = okResponse.d().k();
+            response = okResponse.body().string();
             AppLogger.logMessage(response);
             jsonArray = new JSONArray(response);
 
@@ -680,25 +679,25 @@ public class AppUtils {
         String result;
 
         try {
-            o1_2 httpClient = new o1_2();
+            OkHttpClient httpClient = new OkHttpClient();
 
-            v1_2 body = v1_2.c(json.toString(), JSON_MEDIA_TYPE);
-            r1_2 builder = new r1_2();
+            RequestBody body = RequestBody.create(json.toString(), JSON_MEDIA_TYPE);
+            Request.Builder builder = new Request.Builder();
 
-            s1_2 request = builder
-                    .h(url)
-                    .f(body)
-                    .a();
+            Request request = builder
+                    .url(url)
+                    .post(body)
+                    .build();
 
-            x1_2 response = null;
+            Response response = null;
 
             try {
-                response = httpClient.a(request).e();
+                response = httpClient.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            result = response.d().k();
+            result = response.body().string();
 
             // The raw response body is logged only in debug mode.
             if (ApiConfig.isDebugMode()) {
@@ -758,7 +757,7 @@ public class AppUtils {
         if (deviceId.length() != 36) {
             deviceId = UUID.randomUUID().toString();
             putPrefString(context, "AN_DEVICE_ID", deviceId);
-            Bugsnag.b("Added device id to SharedPref. ");
+            Bugsnag.leaveBreadcrumb("Added device id to SharedPref. ");
         }
 
         return deviceId;
@@ -807,7 +806,7 @@ public class AppUtils {
             pageUrl += malformedParamsFix;
         }
 
-        pageUrl = FeatureGate.resolve(context, pageUrl);
+        pageUrl = FeatureGate.expandPlaceholders(context, pageUrl);
 
         if (header.additionalQueryString.size() > 0) {
 

@@ -177,7 +177,7 @@ public abstract class AssetDownloadTask extends AsyncTask<HashMap<String, String
                     // queries the value directly.
                     if (configLoaded) {
                         AppConfig config = AppConfig.getInstance(context);
-                        libraryId = config.getModuleString(item, 190);
+                        libraryId = config.getStringForModule(item, 190);
                     } else {
                         libraryId = AppConfig.queryString(context, item.getTemplateId(), item.getModuleId(), 190);
                     }

@@ -105,7 +105,7 @@ public class ContentDbUtils {
         String currentDateTimeStr = df.format(new Date());
         AppUtils.putPrefString(context,key,currentDateTimeStr);
         try {
-            com.bugsnag.android.p_2.b("Added store latest action to SharedPref. ");
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added store latest action to SharedPref. ");
         } catch (Exception ex) {
 
         }

@@ -34,11 +34,11 @@ public class ItemOrderComparator implements Comparator<Identifiable>
         Module parent1 = ModuleQueries.getParentModule(context, id1.getTemplateId(), id1.getModuleId());
         Module parent2 = ModuleQueries.getParentModule(context, id2.getTemplateId(), id2.getModuleId());
 
-        String title1 = dataStore.getModuleString(id1, 100);
-        String title2 = dataStore.getModuleString(id2, 100);
+        String title1 = dataStore.getStringForModule(id1, 100);
+        String title2 = dataStore.getStringForModule(id2, 100);
 
-        String subTitle1 = dataStore.getModuleString(id1, 101);
-        String subTitle2 = dataStore.getModuleString(id2, 101);
+        String subTitle1 = dataStore.getStringForModule(id1, 101);
+        String subTitle2 = dataStore.getStringForModule(id2, 101);
 
         // walk back up to a section parent
         int depth1 = 0;
@@ -57,8 +57,8 @@ public class ItemOrderComparator implements Comparator<Identifiable>
             depth2++;
         }
 
-        String sectionTitle1 = dataStore.getModuleString(parent1, 2);
-        String sectionTitle2 = dataStore.getModuleString(parent2, 2);
+        String sectionTitle1 = dataStore.getStringForModule(parent1, 2);
+        String sectionTitle2 = dataStore.getStringForModule(parent2, 2);
 
         // Throws NullPointerException if either section title is null.
         int compare = sectionTitle1.compareTo(sectionTitle2);

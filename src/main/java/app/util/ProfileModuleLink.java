@@ -22,7 +22,7 @@ public class ProfileModuleLink {
     public static ArrayList<ProfileModuleLink> loadProfileModules(Context context) {
         AppConfig ap = AppConfig.getInstance(context);
         ArrayList<ProfileModuleLink> outList = new ArrayList<ProfileModuleLink>();
-        String profileModuleStr = ap.getProfileValue("profileModuleLinks");
+        String profileModuleStr = ap.getProfileJsonOrDefault("profileModuleLinks");
         if (!TextUtils.isEmpty(profileModuleStr)) {
             try {
                 JSONArray jList = new JSONArray(profileModuleStr);

@@ -74,7 +74,7 @@ public class ProjectSetup {
     final void applyProjectConfig(JSONObject data) throws JSONException {
 
         AppUtils.putPrefString(context,"KEY_PROJECT_ID",data.getString("projectId"));
-        com.bugsnag.android.p_2.b("Added project id to SharedPref. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added project id to SharedPref. ");
         AppUtils.setupDatabases(context);
 
         ProjectStore projectStore = new ProjectStore();
@@ -117,7 +117,7 @@ public class ProjectSetup {
         ProjectStore.clearApiAddress(context, AppUtils.getPrefString(context,"KEY_PROJECT_ID"));
         AppUtils.putPrefInt(context,"KEY_BUILD_TYPE", 0);
         AppUtils.putPrefString(context,"KEY_PROJECT_ID", "");
-        com.bugsnag.android.p_2.b("Added project id, build type to SharedPref. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added project id, build type to SharedPref. ");
 
     }
 
