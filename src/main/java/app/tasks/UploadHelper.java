@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import http.HttpClient;
-import http.MultipartBody;
-import http.ResponseHandler;
-import httpcore.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,10 +19,10 @@ import app.util.BitmapDecoder;
 
 public class UploadHelper {
 
-    private static HttpClient client = new HttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void uploadImage(Context context, String url, Uri uri, MultipartBody multipartBody,
-                                   int quality, float maxWidth, float maxHeight, ResponseHandler handler) {
+    public static void uploadImage(Context context, String url, Uri uri, RequestParams multipartBody,
+                                   int quality, float maxWidth, float maxHeight, AsyncHttpResponseHandler handler) {
         try {
             System.gc();
 
@@ -36,9 +37,9 @@ public class UploadHelper {
                 orientation = options.outWidth < maxHeight ? -1 : (options.outWidth == maxHeight ? 0 : 1);
             }
 
-            byte[] scaledBytes = BitmapDecoder.toJpegBytes(context, uri, maxWidth, maxHeight, quality);
+            byte[] scaledBytes = BitmapDecoder.toJpegBytes(context, uri, maxHeight, maxWidth, quality);
             InputStream bytesStream = new ByteArrayInputStream(scaledBytes);
-            multipartBody.putFile("file", bytesStream, "upload.jpg");
+            multipartBody.put("file", bytesStream, "upload.jpg");
             client.post(url, multipartBody, handler);
         } catch (Exception e) {
             handler.sendFailureMessage(500, new Header[0], new byte[0], e);
@@ -46,17 +47,17 @@ public class UploadHelper {
     }
 
     public static void uploadProfileImage(String url, Bitmap bitmap, String projectId, String profileId,
-            ResponseHandler handler) {
+            AsyncHttpResponseHandler handler) {
 
         try {
-            MultipartBody multipartBody = new MultipartBody();
+            RequestParams multipartBody = new RequestParams();
             multipartBody.put("profileId", profileId);
             multipartBody.put("projectId", projectId);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
             byte[] byteArray = stream.toByteArray();
             InputStream bs = new ByteArrayInputStream(byteArray);
-            multipartBody.putFile("file", bs, "profile.png");
+            multipartBody.put("file", bs, "profile.png");
             bitmap.recycle();
             client.post(url, multipartBody, handler);
         } catch (Exception e) {
