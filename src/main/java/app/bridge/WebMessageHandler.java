@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.Identifiable;
-import app.model.ModuleReference;
+import app.model.Module;
 import app.popup.BottomSheet;
 import app.popup.ItemListTab;
 import app.popup.NotificationDialog;
@@ -31,15 +31,15 @@ import app.util.AppConfig;
 import app.util.LinkOpener;
 import app.util.PushNotification;
 
-import v4.JsonSerializer;
+import com.google.gson.Gson;
 
 public class WebMessageHandler {
     Context context;
     int depth;
-    l_2 fragment;
+    Fragment fragment;
     Identifiable navigator;
     BridgeCallbacks callbacks;
-    public WebMessageHandler(Context ct, int depth , l_2 fragment, Identifiable navigator, BridgeCallbacks callbacks){
+    public WebMessageHandler(Context ct, int depth , Fragment fragment, Identifiable navigator, BridgeCallbacks callbacks){
         this.context = ct;
         this.depth = depth;
         this.callbacks = callbacks;
@@ -105,18 +105,18 @@ public class WebMessageHandler {
                 PageHeader exContent = null;
                 try{
                     if(!TextUtils.isEmpty(extra)){
-                        exContent = new JsonSerializer().fromJson(extra, PageHeader.class);
+                        exContent = new Gson().fromJson(extra, PageHeader.class);
                     }
                 }catch (Exception e){
                     exContent = null;
                 }
                 HashMap<String, Object> params = null;
                 if(jmessage.has("parameters")){
-                    params = new JsonSerializer().fromJson(jmessage.getJSONObject("parameters").toString(), HashMap.class);
+                    params = new Gson().fromJson(jmessage.getJSONObject("parameters").toString(), HashMap.class);
                 }
                 HashMap<String, Object> options = new HashMap<>();
                 if(jmessage.has("options")){
-                    options = new JsonSerializer().fromJson(jmessage.getJSONObject("options").toString(), HashMap.class);
+                    options = new Gson().fromJson(jmessage.getJSONObject("options").toString(), HashMap.class);
                 }
                 if(options.containsKey("replace") && options.get("replace").equals(true)){
                     TemplateLoader.showWhenReady(bupdaterActivity, bupdaterActivity, jmessage.getInt("templateId"), jmessage.getInt("moduleId"), params == null ? exContent : params, this.navigator, this.fragment, this.depth, 0);
@@ -128,10 +128,10 @@ public class WebMessageHandler {
             else if(messageType.equals("floorplan")){
                 if(AppConfig.getInstance(context).hasProjectElement(8192)){
                     PageHeader floorContent = new PageHeader();
-                    floorContent.floorplanArguments.moduleLocation = new ModuleLocation(jmessage.getInt("templateId"), jmessage.getInt("moduleId"));
+                    floorContent.floorplanArguments.destination = new ModuleLocation(jmessage.getInt("templateId"), jmessage.getInt("moduleId"));
                     TemplateLoader.loadAndShow(bupdaterActivity, bupdaterActivity, 96, 1, floorContent, this.navigator, this.depth, 0);
                 }else{
-                    TemplateLoader.loadAndShow(bupdaterActivity, bupdaterActivity, 96, 0, new ModuleReference(jmessage.getInt("moduleId"), jmessage.getInt("templateId")), this.navigator, this.depth, 0);
+                    TemplateLoader.loadAndShow(bupdaterActivity, bupdaterActivity, 96, 0, new Module(jmessage.getInt("moduleId"), jmessage.getInt("templateId")), this.navigator, this.depth, 0);
                 }
             }
             else if(messageType.equals("embeddedweb") || messageType.equals("embeddedWeb")){
@@ -202,7 +202,7 @@ public class WebMessageHandler {
                     }
                     try{
                         if(!TextUtils.isEmpty(extra)){
-                            content = new JsonSerializer().fromJson(extra, PageHeader.class);
+                            content = new Gson().fromJson(extra, PageHeader.class);
                         }
                     }catch (Exception e){ }
 
@@ -218,7 +218,7 @@ public class WebMessageHandler {
                 if(backToHome){
                     bupdaterActivity.goToProject(AppConfig.getInstance(this.context).projectId);
                 }else{
-                    bupdaterActivity.closeFragment(fragment);
+                    bupdaterActivity.popToFragment(fragment);
                 }
             }else if(messageType.equals("bottomSheet")){
                 this.showBottomSheet(jmessage);
@@ -275,7 +275,7 @@ public class WebMessageHandler {
                     }
                     url = ApiConfig.getBaseUrl()+url;
                 }
-                new RetryRunnable(this, this.context, url, false);
+                new DisplayPopup(this, this.context, url, false);
             }
         }catch (Exception e){
             return;
@@ -296,7 +296,7 @@ public class WebMessageHandler {
         for(int i = 0; i < buttonItems.length(); i++){
             JSONObject button = buttonItems.getJSONObject(i);
             String callback = button.getString("callback");
-            bottomSheet.addButton(button.getString("title"), "bi_"+button.getInt("icon")+".png", new ImageLoaderTask(this, callback, reference));
+            bottomSheet.addButton(button.getString("title"), "bi_"+button.getInt("icon")+".png", new CallbackClickListener(this, callback, reference));
         }
         bottomSheet.show();
     }
