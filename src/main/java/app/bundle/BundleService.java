@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import profile.BlockedProfileRepository;
-import v4.r_2;
+import com.google.gson.Gson;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppLogger;
@@ -125,7 +125,7 @@ public class BundleService {
     public void generateConstantsDependency() {
         try {
             AppConfig config = AppConfig.getInstance(context);
-            HashSet<String> blockedProfileSet = new BlockedProfileRepository().loadBlockedProfiles(context);
+            HashSet<String> blockedProfileSet = new BlockedProfileRepository().getBlockedProfiles(context);
             JSONObject obj = new JSONObject();
             String apiRoot = ApiConfig.getBaseUrl();
             String assetsRoot = ApiConfig.assetsBaseUrl;
@@ -166,8 +166,8 @@ public class BundleService {
     public void generateTermsDependency() {
         // If loading fails, the map may be empty or partial, and it is still written.
         HashMap<Integer, String> termsMap = loadTermsMap();
-        r_2 serializer = new r_2();
-        String termsJson = serializer.q(termsMap);
+        Gson serializer = new Gson();
+        String termsJson = serializer.toJson(termsMap);
         try {
             AppUtils.writeStringToFile(String.format("%s/welvavan.terms.js", bundleDir), String.format("window.$welvavan.TERMS = Object.freeze(%s);", termsJson));
         } catch (Exception ex) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.util.AppConfig;
 
-import app.model.ModuleUnsafe;
+import app.model.Module;
 import app.model.ModuleQueries;
 
 /**
@@ -57,7 +57,7 @@ public class ViewModelBuilder {
         ArrayList<String> seenKeys = new ArrayList<String>();
         ArrayList<JSONObject> rl = new ArrayList<JSONObject>();
 
-        ModuleUnsafe module = ModuleQueries.getParentModule(context, templateId, moduleId);
+        Module module = ModuleQueries.getParentModule(context, templateId, moduleId);
 
         while (module != null) {
 
@@ -134,24 +134,24 @@ public class ViewModelBuilder {
             // children.
             if (node.queryDepth + 1 <= queryDepth) {
                 // take children
-                ArrayList<ModuleUnsafe> children = ModuleQueries.loadVisibleChildren(context, node.templateId, node.moduleId);
-                for (ModuleUnsafe child : children) {
+                ArrayList<Module> children = ModuleQueries.loadVisibleChildren(context, node.templateId, node.moduleId);
+                for (Module child : children) {
                     queue.add(createNode(buildNodeJson(child.getTemplateId(), child.getModuleId()), node.queryDepth + 1, node.queryWidth));
                 }
             }
 
             if (node.queryWidth + 1 <= queryWidth) {
                 // take links
-                ArrayList<ModuleUnsafe> linkedModules = ModuleQueries.getLinkedModules(context, node.templateId, node.moduleId);
-                for (ModuleUnsafe link : linkedModules) {
+                ArrayList<Module> linkedModules = ModuleQueries.getLinkedModules(context, node.templateId, node.moduleId);
+                for (Module link : linkedModules) {
                     queue.add(createNode(buildNodeJson(link.getTemplateId(), link.getModuleId()), node.queryDepth, node.queryWidth + 1));
                 }
 
                 // The map key is used as the template id of every module listed under it.
-                HashMap<Integer, ArrayList<ModuleUnsafe>> multiLinkMap = ModuleQueries.getMultilinkMap(context, node.templateId, node.moduleId);
+                HashMap<Integer, ArrayList<Module>> multiLinkMap = ModuleQueries.getMultilinkMap(context, node.templateId, node.moduleId);
                 for (Integer key : multiLinkMap.keySet()) {
-                    ArrayList<ModuleUnsafe> multiLinkModules = multiLinkMap.get(key);
-                    for (ModuleUnsafe multiLinkModule : multiLinkModules) {
+                    ArrayList<Module> multiLinkModules = multiLinkMap.get(key);
+                    for (Module multiLinkModule : multiLinkModules) {
                         queue.add(createNode(buildNodeJson(key, multiLinkModule.getModuleId()), node.queryDepth, node.queryWidth + 1));
                     }
                 }
@@ -176,7 +176,7 @@ public class ViewModelBuilder {
             result.put("TemplateId", templateId);
             result.put("ModuleId", moduleId);
 
-            ModuleUnsafe parentModule = ModuleQueries.getParentModule(context, templateId, moduleId);
+            Module parentModule = ModuleQueries.getParentModule(context, templateId, moduleId);
             if (parentModule != null) {
                 result.put("ParentTemplateId", parentModule.getTemplateId());
                 result.put("ParentModuleId", parentModule.getModuleId());
@@ -196,9 +196,9 @@ public class ViewModelBuilder {
             }
             result.put("Images", imagesJson);
 
-            ArrayList<ModuleUnsafe> linkedModules = ModuleQueries.getLinkedModules(context, templateId, moduleId);
+            ArrayList<Module> linkedModules = ModuleQueries.getLinkedModules(context, templateId, moduleId);
             JSONObject singleLinks = new JSONObject();
-            for (ModuleUnsafe module : linkedModules) {
+            for (Module module : linkedModules) {
                 // The object is keyed by template id, so a later link with the same template id
                 // replaces an earlier one.
                 singleLinks.put(String.valueOf(module.getTemplateId()), module.getModuleId());
@@ -213,11 +213,11 @@ public class ViewModelBuilder {
             result.put("Strings", stringsJson);
 
             JSONObject multiLinkJson = new JSONObject();
-            HashMap<Integer, ArrayList<ModuleUnsafe>> multiLinkMap = ModuleQueries.getMultilinkMap(context, templateId, moduleId);
+            HashMap<Integer, ArrayList<Module>> multiLinkMap = ModuleQueries.getMultilinkMap(context, templateId, moduleId);
             for (Integer key : multiLinkMap.keySet()) {
                 JSONArray multiLinkArrayJson = new JSONArray();
-                ArrayList<ModuleUnsafe> multiLinkModules = multiLinkMap.get(key);
-                for (ModuleUnsafe multiLinkModule : multiLinkModules) {
+                ArrayList<Module> multiLinkModules = multiLinkMap.get(key);
+                for (Module multiLinkModule : multiLinkModules) {
                     JSONObject mlModuleValue = new JSONObject();
                     mlModuleValue.put("ModuleId", multiLinkModule.getModuleId());
                     // The module's level is what is published as SortOrder.
