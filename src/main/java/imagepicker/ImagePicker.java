@@ -18,8 +18,8 @@ import app.util.AppLogger;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import permission.PermissionCheck;
-import app.remoteinput.PermissionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.popup.AppAlertDialog;
 
 import java.io.File;
@@ -414,9 +414,9 @@ public class ImagePicker {
 
         // Three outcomes: a rationale dialog, a direct permission request, or the camera when
         // permission is already granted.
-        if( PermissionCheck.check(activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if( ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            if( PermissionHelper.shouldShowRationale(activity,
+            if( ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     android.Manifest.permission.CAMERA)) {
                 // Only the positive button continues, through PermissionRequestListener; the
                 // negative button just closes the dialog.
@@ -430,7 +430,7 @@ public class ImagePicker {
                         .create().show();
 
             } else {
-                PermissionHelper.requestPermissions(this.activity,
+                ActivityCompat.requestPermissions(this.activity,
                         new String[] { android.Manifest.permission.CAMERA },
                         23);
             }

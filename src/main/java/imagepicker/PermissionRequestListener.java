@@ -2,7 +2,7 @@ package imagepicker;
 
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Listener used when camera permission is requested
@@ -18,7 +18,7 @@ class PermissionRequestListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int which) {
         // Code 23 must match the code handlePermissionResult checks, or a grant will not launch
         // the camera.
-        PermissionHelper.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this.picker.activity,
                 new String[]{ android.Manifest.permission.CAMERA },
                 23);

@@ -10,8 +10,8 @@ import android.location.LocationManager;
 
 import java.util.List;
 
-import app.permission.PermissionChecker;
-import app.remoteinput.PermissionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class LocationUtils {
 
@@ -23,9 +23,9 @@ public class LocationUtils {
 
         // Request relevant permissions
 
-        if (PermissionChecker.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionHelper.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle(AppConfig.getInstance(activity).getMenuString(AppLogger.locationPermissionTitle))
@@ -35,7 +35,7 @@ public class LocationUtils {
                         .create();
 
                 dialog.show();
-            } else PermissionHelper.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 7);
+            } else ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 7);
             return false;
         }
 
@@ -57,7 +57,7 @@ public class LocationUtils {
             List<String> providers = locationManager.getProviders(true);
             Location loc = null;
 
-            if (PermissionChecker.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Enabled providers are tried from last to first, and the first non-null fix wins.
                 for (int i = providers.size() - 1; i >= 0; i--) {
                     loc = locationManager.getLastKnownLocation(providers.get(i));

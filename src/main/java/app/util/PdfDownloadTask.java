@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.popup.AppAlertDialog;
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,22 +71,22 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, Uri> {
      * needed) and returns false, so the current download is skipped.
      */
     public static boolean checkStoragePermission (Activity context) {
-        if (PermissionChecker.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionHelper.shouldShowRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog alertDialog;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 alertDialog = builder.setTitle(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_353))
                         .setMessage(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_767))
                         .setPositiveButton(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_308), new PermissionRationaleListener(context))
-                        .setNegativeButton(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_309), new NoOpClickListener())
+                        .setNegativeButton(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_309), null)
                         .create();
 
                 alertDialog.show();
 
             } else {
-                PermissionHelper.requestPermissions(context,
+                ActivityCompat.requestPermissions(context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         17);
             }

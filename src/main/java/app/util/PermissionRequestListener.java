@@ -3,7 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Request code 7 matches the one LocationUtils uses, so results from both paths are handled alike.
@@ -17,6 +17,6 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 7);
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 7);
     }
 }
