@@ -98,8 +98,8 @@ public class ImagePicker {
      * @param callback - Callback interface for communicating with external app.
      */
     public ImagePicker(Activity activity,BackPressListener callback) {
-        this.title=AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_369);
-        this.message=AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_556);
+        this.title=AppConfig.getInstance(activity).getMenuString(AppLogger.CODE_369);
+        this.message=AppConfig.getInstance(activity).getMenuString(AppLogger.CODE_556);
         this.callback = callback;
         // activity must be set before loadLabels, which passes it to AppConfig.
         this.activity=activity;
@@ -211,7 +211,7 @@ public class ImagePicker {
      * @param data        - Supplied data from the result flow
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.log("On Result");
+        AppLogger.logMessage("On Result");
 
         // The codes come from launchCamera (1 alternate, 2), launchGallery (3 alternate, 4) and
         // startCrop (5).
@@ -466,7 +466,7 @@ public class ImagePicker {
                 // The authority must match a FileProvider the app declares, and the files
                 // directory must be among its paths, or getUriForFile throws
                 // IllegalArgumentException.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.activity,"com.example.eventapp",this.tempFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.activity,"au.com.welvavan.stmary",this.tempFile));
                 activity.startActivityForResult(intent,(useAltRequestCodes?1:2));
             }
 
