@@ -161,7 +161,7 @@ public class LinkOpener
         childFragment.setContent(title, url);
         // The child fragment's kind is one above the page index it opens on.
         childFragment.setKind(pageIndex + 1);
-        host.openFragment(childFragment, pageIndex, true);
+        host.showFragment(childFragment, pageIndex, true);
     }
 
     public static void openLinkedIn(Context context, String link)

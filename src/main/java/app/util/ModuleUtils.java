@@ -32,8 +32,8 @@ public class ModuleUtils {
         DataStore ds;
 
         ds = new DataStore(context);
-        for(NoteRecord npbs: ds.getRecords(8)){
-            if(npbs.value.equals("1")){
+        for(NoteRecord npbs: ds.getEntriesByType(8)){
+            if(npbs.data.equals("1")){
                 // replace removes every "npb-" occurrence, not just a prefix; the isUuid check
                 // drops keys that leave anything other than a UUID.
                 String npbId = npbs.key.replace("npb-","");
@@ -42,8 +42,8 @@ public class ModuleUtils {
             }
         }
 
-        for(NoteRecord pcs: new DataStore(context).getRecords(6)){
-            if(pcs.value.equals("1")){
+        for(NoteRecord pcs: new DataStore(context).getEntriesByType(6)){
+            if(pcs.data.equals("1")){
                 String pcId = pcs.key.replace("pc-", "");
                 if(AppUtils.isUuid(pcId))
                     enabledAppIds.add(pcId);
@@ -67,7 +67,7 @@ public class ModuleUtils {
         Cursor c;
 
         try {
-            for(Integer i: BookmarkStore.getModuleIds(context, template_id))
+            for(Integer i: BookmarkStore.getFlaggedIds(context, template_id))
                 module_ids.add(i.toString());
 
             // An empty IN () list is a syntax error in SQLite, so the query runs only when there
@@ -104,8 +104,8 @@ public class ModuleUtils {
         ArrayList<Module> modules = new ArrayList<Module>();
         ArrayList<Module> keptModules = new ArrayList<Module>();
         HashMap<String, Section> entries = new HashMap<String, Section>();
-        HashMap<String, Module> moduleMap = new HashMap<String, Module>();
-        HashSet<String> moduleIds22 = new HashSet<String>();
+        HashMap<Integer, Module> moduleMap = new HashMap<Integer, Module>();
+        HashSet<Integer> moduleIds22 = new HashSet<Integer>();
 
         // Order matters: template 22 IDs must be collected before the 24 pass checks parents
         // against them.
@@ -171,7 +171,7 @@ public class ModuleUtils {
         Cursor c;
 
         try {
-            for(Integer i: BookmarkStore.getModuleIds(context, template_id))
+            for(Integer i: BookmarkStore.getFlaggedIds(context, template_id))
                 module_ids.add(i.toString());
 
             if (module_ids.size()>0) {
@@ -200,11 +200,11 @@ public class ModuleUtils {
      */
     public static boolean isAppEnabled(Context context, String app_id){
         DataStore ds = new DataStore(context);
-        NoteRecord record = ds.findRecord("npb-" + app_id, 8);
+        NoteRecord record = ds.getEntry("npb-" + app_id, 8);
         if(record == null)
             return false;
 
-        return record.value.equals("1");
+        return record.data.equals("1");
     }
 
     /**
@@ -216,12 +216,12 @@ public class ModuleUtils {
         String app_key = "npb-"+app_id;
         DataStore ds = new DataStore(context);
 
-        NoteRecord record = ds.findRecord(app_key, 8);
+        NoteRecord record = ds.getEntry(app_key, 8);
         if(record == null && enabled){
-            DataStore.saveRecord(context, app_key, 8,enabledStr);
+            DataStore.saveSyncedEntry(context, app_key, 8,enabledStr);
         }
         else if(record != null)
-            DataStore.saveRecord(context, app_key, 8, enabledStr);
+            DataStore.saveSyncedEntry(context, app_key, 8, enabledStr);
 
     }
 }
