@@ -181,7 +181,7 @@ public class BundleListAdapter extends BaseListAdapter {
         positions = new ArrayList<ListPosition>();
         int i1 = 0;
         for (Section gr : groups) {
-            groupTitles.add(gr.getKey());
+            groupTitles.add(gr.getTitle());
             int i2 = 0;
             for (PageInfo p : gr.getPages()) {
                 ListPosition pos = new ListPosition();
