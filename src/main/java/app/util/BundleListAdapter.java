@@ -145,7 +145,7 @@ public class BundleListAdapter extends BaseListAdapter {
                 imageView.setTag(graphicToken);
                 Picasso.get()
                         .load(String.format(Locale.ENGLISH, "%s%s", ApiConfig.imagesUrl, graphicToken))
-                        .j(R.drawable.blank_schedule)
+                        .placeholder(R.drawable.blank_schedule)
                         .into(imageView);
             }
 
