@@ -33,7 +33,7 @@ import au.com.welvavan.stmary.R;
  * Messaging screen backed by a map WebView; contact details and sent text pass through a
  * JavaScript bridge.
  */
-public class MessageFragment extends androidx.fragment.app.l_2 {
+public class MessageFragment extends androidx.fragment.app.Fragment {
     final Handler handler = new Handler();
     WebView mapView;
     ProgressBar loadingBar;
