@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.bugsnag.android.p_2;
+import com.bugsnag.android.Bugsnag;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 import app.model.Identifiable;
 import app.util.ApiConfig;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DatabasePaths;
 
 /**
@@ -44,7 +44,7 @@ public class DataStore {
             return;
         }
         AppUtils.putPrefString(context, syncPrefKey(), str);
-        p_2.b("Added last sync time to SharedPref. ");
+        Bugsnag.leaveBreadcrumb("Added last sync time to SharedPref. ");
     }
 
     public static void saveAndSync(Context context, NoteRecord noteRecord, boolean z) {

@@ -1,6 +1,6 @@
 package profile;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 메모를 위한 로컬 데이터베이스 엔트리

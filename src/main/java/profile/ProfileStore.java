@@ -3,11 +3,11 @@ package profile;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bugsnag.android.p_2;
+import com.bugsnag.android.Bugsnag;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ProfileStore {
     public static JSONObject getCachedProfile(Context context, String str) {
@@ -28,14 +28,14 @@ public class ProfileStore {
         // Only UUID ids are cached; any other id is dropped without notice.
         if (AppUtils.isUuid(str)) {
             AppUtils.putPrefString(context, "KEY_PROFILE_" + str, str2);
-            p_2.b("Added store profile cache to SharedPref. ");
+            Bugsnag.leaveBreadcrumb("Added store profile cache to SharedPref. ");
         }
     }
 
     public static void putCachedProfilePoints(Context context, String str, String str2) {
         if (AppUtils.isUuid(str)) {
             AppUtils.putPrefString(context, "KEY_PROFILE_POINTS_" + str, str2);
-            p_2.b("Added store profile points to SharedPref. ");
+            Bugsnag.leaveBreadcrumb("Added store profile points to SharedPref. ");
         }
     }
 }

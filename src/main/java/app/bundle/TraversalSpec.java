@@ -1,6 +1,6 @@
 package app.bundle;
 
-import w4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Depth limits child steps and width limits link steps from the module. Both at 0 means no
@@ -8,18 +8,18 @@ import w4.c_2;
  */
 public class TraversalSpec {
 
-    @c_2("templateId")
+    @SerializedName("templateId")
     public int templateId;
 
-    @c_2("moduleId")
+    @SerializedName("moduleId")
     public int moduleId;
 
-    @c_2("queryDepth")
+    @SerializedName("queryDepth")
     public int queryDepth;
 
-    @c_2("queryWidth")
+    @SerializedName("queryWidth")
     public int queryWidth;
 
-    @c_2("includeParents")
+    @SerializedName("includeParents")
     public boolean includeParents;
 }

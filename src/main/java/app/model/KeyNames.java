@@ -22,8 +22,6 @@ public class KeyNames {
      * @param md5       name of the eel file.
      */
     public static String hashKey(String projectId, String md5) {
-        // The text "5s" is literal, so this key holds the project id only and the md5 argument is
-        // not used.
-        return String.format(Locale.ENGLISH, "KEY_ED_5s_%s", projectId, md5);
+        return String.format(Locale.ENGLISH, "KEY_ED_%s_%s", projectId, md5);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.remoteinput.PermissionUtil;
+import androidx.core.app.AppOpsManagerCompat;
 
 public final class PermissionChecker2
 {
@@ -18,7 +18,7 @@ public final class PermissionChecker2
             return PackageManager.PERMISSION_DENIED;
         }
         // Permissions with no matching app op are decided by the manifest check alone.
-        String op = PermissionUtil.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
             return PackageManager.PERMISSION_GRANTED;
         }
@@ -31,7 +31,7 @@ public final class PermissionChecker2
             packageName = packageNames[0];
         }
 
-        if (PermissionUtil.checkOp(
+        if (AppOpsManagerCompat.noteProxyOpNoThrow(
                 context, op, packageName) != AppOpsManager.MODE_ALLOWED) {
             // denied by the app op
             return -2;

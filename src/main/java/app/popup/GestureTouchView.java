@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.util.SwipeHandler;
+import app.util.SwipeCallback;
 
 /*
  * Custom WebView that handles gesture detection and passes events on an interface
@@ -12,14 +12,14 @@ import app.util.SwipeHandler;
  */
 public class GestureTouchView extends ScrollWebView {
 	
-	SwipeHandler swipeHandler;
+	SwipeCallback swipeHandler;
 	private final int minSwipeDistance = 100;
 	private final int minSwipeVelocity = 100;
 	
 	GestureDetector.SimpleOnGestureListener gestureListener;
 	GestureDetector gestureDetector;
 
-	public GestureTouchView(Context context, SwipeHandler handler) {
+	public GestureTouchView(Context context, SwipeCallback handler) {
 		super(context);
 		
 		this.gestureListener = new SwipeGestureListener(this);

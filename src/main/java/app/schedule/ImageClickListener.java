@@ -20,6 +20,6 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click is passed on with the stored image view, not the view that was clicked.
-        this.listener.onImageClicked(this.imageView);
+        this.listener.onBookmarkChanged(this.imageView);
     }
 }

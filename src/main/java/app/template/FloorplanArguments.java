@@ -2,7 +2,7 @@ package app.template;
 
 import java.util.ArrayList;
 
-import app.json.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Floorplan parameters read from JSON; the constructor gives non-null defaults so absent keys
@@ -16,19 +16,19 @@ public class FloorplanArguments {
         destination = new ModuleLocation();
         targetPoints = new ArrayList<>();
     }
-    @JsonName("viewType")
+    @SerializedName("viewType")
     public int viewType;
 
-    @JsonName("floorModuleId")
+    @SerializedName("floorModuleId")
     public int floorModuleId;
 
-    @JsonName("currentLocation")
+    @SerializedName("currentLocation")
     public ModuleLocation currentLocation;
 
-    @JsonName("destination")
+    @SerializedName("destination")
     public ModuleLocation destination;
 
-    @JsonName("targetPoints")
+    @SerializedName("targetPoints")
     public ArrayList<ModuleLocation> targetPoints;
 
 

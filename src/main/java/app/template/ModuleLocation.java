@@ -1,6 +1,6 @@
 package app.template;
 
-import app.json.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A template/module pair; both default to 0.
@@ -15,9 +15,9 @@ public class ModuleLocation {
         this.moduleId = moduleId;
     }
 
-    @JsonName("templateId")
+    @SerializedName("templateId")
     int templateId;
 
-    @JsonName("moduleId")
+    @SerializedName("moduleId")
     int moduleId;
 }

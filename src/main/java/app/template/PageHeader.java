@@ -3,37 +3,37 @@ package app.template;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.json.annotations.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data representing a page header
  */
 public class PageHeader {
-    @JsonName("headerType")
+    @SerializedName("headerType")
     public int headerType = -1 ;
 
-    @JsonName("headerUrl")
+    @SerializedName("headerUrl")
     public String headerUrl = null;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title = null;
 
-    @JsonName("subtitle")
+    @SerializedName("subtitle")
     public String subtitle = null;
 
-    @JsonName("bodyType")
+    @SerializedName("bodyType")
     public int bodyType = -1;
 
-    @JsonName("footerType")
+    @SerializedName("footerType")
     public int footerType = -1;
 
-    @JsonName("additionalQueryString")
+    @SerializedName("additionalQueryString")
     public HashMap<String, String> additionalQueryString = new HashMap<>();
 
-    @JsonName("pluginData")
+    @SerializedName("pluginData")
     public String pluginData = null;
 
-    @JsonName("floorplanArguments")
+    @SerializedName("floorplanArguments")
     public FloorplanArguments floorplanArguments = new FloorplanArguments();
 
 

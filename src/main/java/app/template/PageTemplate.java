@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bundle.CompoundTraversalSpec;
-import app.json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
 /**
  * Template description parsed from a JSON response by parseJson; fields hold raw ints as sent,
@@ -103,7 +103,7 @@ public class PageTemplate {
             if(response.has("viewModelQuery")){
                 query = response.getJSONObject("viewModelQuery").toString();
             }
-            viewModel = new JsonBuilder().build().fromJson(query, CompoundTraversalSpec.class);
+            viewModel = new GsonBuilder().create().fromJson(query, CompoundTraversalSpec.class);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import au.com.welvavan.evie.Core.CoreAchievementOverlay;
 
@@ -26,7 +27,11 @@ public class AlertBroadcastRegistrar
 
         // register receiver
         receiver = new AlertReceiver(this);
-        this.context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**

@@ -53,15 +53,15 @@ public class Event {
             i.updateDistance(latitude, longitide);
         }
 
-        Collections.sort(items, new ValueComparator());
+        Collections.sort(items, new EventDistanceComparator());
     }
 
     public static void sortByStartDate(ArrayList<Event> items) {
-        Collections.sort(items, new ItemIComparator());
+        Collections.sort(items, new EventStartDateComparator());
     }
 
     public static void sortByEndDate(ArrayList<Event> items) {
-        Collections.sort(items, new ItemBComparator());
+        Collections.sort(items, new EventEndDateComparator());
     }
 
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive-button handler for the storage rationale dialog; re-requests write storage with request
@@ -20,7 +20,7 @@ class PermissionRationaleListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions(activity,
+        ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 17);
     }

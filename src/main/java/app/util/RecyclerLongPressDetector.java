@@ -31,7 +31,7 @@ class RecyclerLongPressDetector extends GestureDetector.SimpleOnGestureListener 
         View childView = this.recyclerView.findChildViewUnder(event.getX(), event.getY());
         // Presses over no child, or with no listener, are ignored.
         if (childView != null && this.clickListener != null) {
-            this.clickListener.onItemLongPress(childView, this.recyclerView.f0(childView), event);
+            this.clickListener.onItemLongPress(childView, this.recyclerView.getChildAdapterPosition(childView), event);
         }
     }
 }

@@ -33,7 +33,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // item.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-            listener.onItemClick(child, rv.f0(child), e);
+            listener.onItemClick(child, rv.getChildAdapterPosition(child), e);
         }
         // Returning false leaves the touch stream with the RecyclerView, so onTouchEvent here is
         // never used.

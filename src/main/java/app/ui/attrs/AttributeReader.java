@@ -6,6 +6,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.content.res.TypedArrayUtils;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -91,7 +95,7 @@ public class AttributeReader {
                 return toColorStateList(value);
             } else {
                 // A resource id of 0 is passed on when the value holds no resource.
-                return DownloadTask.getColorStateList(a.getResources(), a.getResourceId(id, 0), t);
+                return ColorStateListInflaterCompat.inflate(a.getResources(), a.getResourceId(id, 0), t);
             }
         }
         return null;
@@ -101,26 +105,11 @@ public class AttributeReader {
      * Never returns null: a missing attribute or a resource that fails to load falls back to
      * defValue as a colour.
      */
-    public static ImageLoaderTask getColorOrResourceAttr(TypedArray a, XmlPullParser parser,
-                                                         Resources.Theme t, String attr, int id, int defValue) {
-        if (hasAttribute(parser, attr)) {
-            TypedValue value = new TypedValue();
-            a.getValue(id, value);
-
-            // A plain color value is wrapped directly, anything else is loaded as a resource
-            final int type = value.type;
-            if (type >= TypedValue.TYPE_FIRST_COLOR_INT
-                    && type <= TypedValue.TYPE_LAST_COLOR_INT) {
-                return ImageLoaderTask.fromColor(value.data);
-            } else {
-                ImageLoaderTask res = ImageLoaderTask.fromResource(a.getResources(), a.getResourceId(id, 0), t);
-                if (res != null) {
-                    return res;
-                }
-            }
-        }
-
-        return ImageLoaderTask.fromColor(defValue);
+    public static ComplexColorCompat getColorOrResourceAttr(TypedArray a, XmlPullParser parser,
+                                                           Resources.Theme t, String attr, int id, int defValue) {
+        // ComplexColorCompat builds a plain colour only inside its own package, so the library's
+        // reader of the same attribute, which does these same steps, makes the result.
+        return TypedArrayUtils.getNamedComplexColor(a, parser, t, attr, id, defValue);
     }
 
     public static float getFloatAttr(TypedArray a, XmlPullParser parser, String attr, int id, float defValue) {
