@@ -3,8 +3,8 @@ package app.util;
 import android.widget.ImageView;
 
 /**
- * Told when a bookmark icon is tapped, with the icon to update.
+ * Told when a bookmark icon is tapped; the listener toggles the bookmark and updates the icon.
  */
 public interface BookmarkListener {
-    void onBookmarkChanged(ImageView favoriteImage);
+    void onImageClicked(ImageView imageView);
 }

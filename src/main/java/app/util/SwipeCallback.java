@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Receives four-way swipes picked out of fling gestures.
+ * Receives four-way swipes from a gesture listener.
  */
 public interface SwipeCallback {
     void onSwipeLeft();
