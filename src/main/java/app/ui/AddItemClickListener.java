@@ -21,11 +21,11 @@ class AddItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WebPageFragment pageFragment = new WebPageFragment();
-        Module pageModule = TemplateLoader.loadTemplate(this.fragment.D0(), 220);
+        Module pageModule = TemplateLoader.loadTemplate(this.fragment.getContext(), 220);
         pageFragment.setArguments(pageModule, 1, this.fragment);
         // The page number is one level deeper, while the host gets the current page number.
         pageFragment.setPageNumber(this.fragment.pageNumber + 1);
-        ContentHost host = (ContentHost) this.fragment.w0();
+        ContentHost host = (ContentHost) this.fragment.getActivity();
         host.showFragment(pageFragment, this.fragment.pageNumber, Boolean.TRUE);
     }
 }

@@ -8,7 +8,7 @@ class AlertCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Records a breadcrumb and closes the current alert if one is open.
-        com.bugsnag.android.p_2.b("Process new alert 'Cancel' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Process new alert 'Cancel' button clicked. ");
         if (owner.alertDialog != null) {
             owner.alertDialog.dismiss();
         }

@@ -8,7 +8,7 @@ class AlertOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Records a breadcrumb, then closes the alert if it is still shown.
-        com.bugsnag.android.p_2.b("Process Protoype Alert'OK' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Process Protoype Alert'OK' button clicked. ");
         if (owner.alertDialog != null) {
             owner.alertDialog.dismiss();
         }

@@ -8,7 +8,7 @@ class AlertYesListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Records a breadcrumb, then closes the alert if it is still shown.
-        com.bugsnag.android.p_2.b("Process Protoype Alert 'YES' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Process Protoype Alert 'YES' button clicked. ");
         if (owner.alertDialog != null) {
             owner.alertDialog.dismiss();
         }

@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,8 +43,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.permission.PermissionChecker;
-import app.remoteinput.PermissionHelper;
 import app.template.ModuleLocation;
 import app.template.PageHeader;
 import app.template.TemplateLoader;
@@ -68,11 +68,11 @@ import app.util.ProjectStore;
 import app.util.PushManager;
 import app.util.PushNotification;
 
-import app.media.BackPressListener;
-import app.media.ImagePicker;
+import imagepicker.BackPressListener;
+import imagepicker.ImagePicker;
 
-import app.json.JsonParseException;
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public abstract class BaseActivity extends FragmentActivity implements ContentHost {
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
     protected boolean backStackEnabled = true;
 
     protected void clearSession() {
-        PushManager.clear(this);
+        PushManager.unregisterPush(this);
     }
 
     @Override
@@ -127,9 +127,9 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
 
         if (templateId == 0 || moduleId == 0 || forceNative) {
             ProfileFragment profileFragment = new ProfileFragment();
-            profileFragment.setArguments(TemplateLoader.loadTemplate(act, 125), 0, null);
+            profileFragment.setPageTemplate(TemplateLoader.loadTemplate(act, 125), 0, null);
             profileFragment.setProfileId(publicId);
-            profileFragment.setTargetRequestCode(stackId + 1);
+            profileFragment.setPageNumber(stackId + 1);
             ((BaseActivity) act).showFragment(profileFragment, stackId, true);
         } else {
             PageHeader pageHeader = new PageHeader();
@@ -163,9 +163,9 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
             if (projectStore.isIdValid())
             {
                 ProfileFragment profileFragment = new ProfileFragment();
-                profileFragment.setArguments(TemplateLoader.loadTemplate(this, 125), 0, null);
+                profileFragment.setPageTemplate(TemplateLoader.loadTemplate(this, 125), 0, null);
                 profileFragment.setBadgeReference(refCode);
-                profileFragment.setTargetRequestCode(1001);
+                profileFragment.setPageNumber(1001);
                 showFragment(profileFragment, 1000, true);
             }
             else
@@ -187,8 +187,8 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         if (appConfig.isFeatureEnabled(4017))
         {
             WebPageFragment3 webPageFragment3 = new WebPageFragment3();
-            webPageFragment3.setArguments(TemplateLoader.loadTemplate(this, 70), 0, null);
-            webPageFragment3.setTargetRequestCode(1001);
+            webPageFragment3.setPageTemplate(TemplateLoader.loadTemplate(this, 70), 0, null);
+            webPageFragment3.setPageNumber(1001);
             webPageFragment3.setPendingAction(this.pendingData);
             showFragment(webPageFragment3, 1000, true);
         }
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
             alertDialog = new AppAlertDialog(this);
             alertDialog.setTitle(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_331));
             alertDialog.setMessage(message);
-            alertDialog.setOkButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_315), new OkClickListener(this));
+            alertDialog.setOkButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_315), new AlertOkListener(this));
             alertDialog.setCancelButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_330), new AlertCancelListener(this));
             alertDialog.show();
             alertDialog.setOnDismissListener(new AlertDismissListener(this));
@@ -247,7 +247,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
             for (Fragment f : fragments) {
-                if (f != null && f.k1()) {
+                if (f != null && f.isVisible()) {
                     if ((f instanceof MessageFragment)) {
                         MessageFragment messageFragment = (MessageFragment) f;
                         String currentUrl = messageFragment.getCurrentUrl();
@@ -297,9 +297,9 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
                 alertDialog.setTitle(AppConfig.getInstance(getApplicationContext()).getMenuString(AppLogger.CODE_343));
                 alertDialog.setMessage(title);
                 alertDialog.setOkButton("View", new OpenMessageClickListener(this));
-                alertDialog.setCancelButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_330), new CancelClickListener(this));
+                alertDialog.setCancelButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_330), new AlertCancelListener(this));
                 alertDialog.show();
-                alertDialog.setOnDismissListener(new DismissListener(this));
+                alertDialog.setOnDismissListener(new AlertDismissListener(this));
             }
         }
     }
@@ -385,10 +385,10 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
     public void restartToLoader(String alert) {
         clearSession();
         AppUtils.putPrefString(this, "KEY_GCM_REG_" + AppConfig.getInstance(this).projectId, "");
-        com.bugsnag.android.p_2.b("Added KEY_GCM_REG_ app id to SharedPref. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added KEY_GCM_REG_ app id to SharedPref. ");
         ProjectSetup.clearProjectSettings(this);
         AppUtils.putPrefString(this, "KEY_LANGUAGE", "");
-        com.bugsnag.android.p_2.b("Added KEY_LANGUAGE to SharedPref. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added KEY_LANGUAGE to SharedPref. ");
         Intent i = new Intent(this, Loader.class);
 
         if (!TextUtils.isEmpty(alert)) {
@@ -471,7 +471,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
 
                     try {
                         if (!TextUtils.isEmpty(deepInstruction[2])) {
-                            pageHeader = new JsonSerializer().deserialize(deepInstruction[2], PageHeader.class);
+                            pageHeader = new Gson().fromJson(deepInstruction[2], PageHeader.class);
                         }
                     } catch (JsonParseException e) {
                         AppLogger.logMessage(e.getMessage());
@@ -497,9 +497,9 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
                         if (tid != 0 && mid != 0) {
                             PageHeader pageHeader = new PageHeader();
                             if (tid == 713) {
-                                pageHeader.floorplanArguments.startNode = new ModuleLocation(tid, mid);
+                                pageHeader.floorplanArguments.currentLocation = new ModuleLocation(tid, mid);
                             } else {
-                                pageHeader.floorplanArguments.endNode = new ModuleLocation(tid, mid);
+                                pageHeader.floorplanArguments.destination = new ModuleLocation(tid, mid);
                             }
 
                             notifyMenuFragmentWithData(710, 1, 1, pageHeader);
@@ -544,7 +544,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         try {
             BaseDashboardFragment dashboard = (BaseDashboardFragment) this.getSupportFragmentManager().findFragmentByTag("MenuFragment");
 
-            if (!justCreated && dashboard.k1()) {
+            if (!justCreated && dashboard.isVisible()) {
                 dashboard.refreshRemoteData(false, true);
             }
 
@@ -601,7 +601,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
                         PageHeader pageHeader = null;
 
                         try {
-                            pageHeader = new JsonSerializer().deserialize(argsJson.toString(), PageHeader.class);
+                            pageHeader = new Gson().fromJson(argsJson.toString(), PageHeader.class);
                         } catch (Exception ex) {
                         }
 
@@ -679,7 +679,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         if (autodismiss) {
             (new Handler()).postDelayed(new ViewAttacher(this, rootView), 3000L);
         } else {
-            rootView.setOnClickListener(new DismissClickListener(this));
+            rootView.setOnClickListener(new LargeMessageClickListener(this));
         }
 
         this.getWindow().addContentView(rootView, titleParams);
@@ -706,7 +706,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         boolean gateEnabled = false;
 
         for (Fragment f : fragments) {
-            if (f != null && f.k1() && (f instanceof Gate) && ((Gate) f).isEnabled()) {
+            if (f != null && f.isVisible() && (f instanceof Gate) && ((Gate) f).isEnabled()) {
                 gateEnabled = true;
             }
         }
@@ -718,7 +718,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         if (backStackEnabled) {
             Fragment menuFragment = getSupportFragmentManager().findFragmentByTag("MenuFragment");
 
-            if (menuFragment != null && !menuFragment.k1()) {
+            if (menuFragment != null && !menuFragment.isVisible()) {
                 Fragment top = this.getTopFragment();
                 long now = System.currentTimeMillis();
                 if (now - lastBackStackTime < 500) {
@@ -782,7 +782,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (this.resultHandler != null) {
-            this.resultHandler.handlePermissionsResult(requestCode, permissions, grantResults);
+            this.resultHandler.handlePermissionResult(requestCode, permissions, grantResults);
         }
 
         boolean granted = false;
@@ -804,7 +804,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 
         for (Fragment f : fragments) {
-            if (f != null && f.k1()) {
+            if (f != null && f.isVisible()) {
                 f.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -824,10 +824,10 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         if (AppUtils.isUuid(projectId)) {
             clearSession();
             AppUtils.putPrefString(this, "KEY_GCM_REG_" + AppConfig.getInstance(this).projectId, "");
-            com.bugsnag.android.p_2.b("Added KEY_GCM_REG_ app id to SharedPref. ");
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added KEY_GCM_REG_ app id to SharedPref. ");
             ProjectSetup.clearProjectSettings(this);
             AppUtils.putPrefString(this, "KEY_LANGUAGE", "");
-            com.bugsnag.android.p_2.b("Added KEY_LANGUAGE to SharedPref. ");
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added KEY_LANGUAGE to SharedPref. ");
 
             Intent i = new Intent(this, Loader.class);
             i.putExtra("KEY_GO_TO_PROJECT", projectId);
@@ -860,16 +860,16 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         rootView.addView(this.progressBar, fillParam);
     }
 
-    public boolean checkPermission(final String permission, final int requestCode, final int rationale) {
-        if (PermissionChecker.check(this, permission) != 0) {
-            if (PermissionHelper.shouldShowRationale(this, permission)) {
+    public boolean checkAndRequestPermission(final String permission, final int requestCode, final int rationale) {
+        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setTitle(AppConfig.getInstance(this.getApplicationContext()).getMenuString(AppLogger.CODE_353))
                         .setMessage(AppConfig.getInstance(this.getApplicationContext()).getMenuString(rationale))
                         .setPositiveButton(AppConfig.getInstance(this.getApplicationContext()).getMenuString(AppLogger.CODE_308), new PermissionYesListener(this, permission, requestCode))
                         .setNegativeButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_309), null).create().show();
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
             return false;
         }
@@ -879,15 +879,15 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
     public void requestCameraScan() {
         AppConfig appConfig = AppConfig.getInstance(this.getApplicationContext());
 
-        if (PermissionChecker.check(this, Manifest.permission.CAMERA) != 0) {
-            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setTitle(appConfig.getMenuString(AppLogger.CODE_353))
                         .setMessage(appConfig.getMenuString(AppLogger.CODE_763))
                         .setPositiveButton(appConfig.getMenuString(AppLogger.CODE_308), new CameraPermissionClickListener(this))
                         .setNegativeButton(appConfig.getMenuString(AppLogger.CODE_309), null).create().show();
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5);
             }
         } else {
             this.dialog = new FeedbackDialog(this, this, this.getCameraHelper());
@@ -908,7 +908,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         params.put("templateId", templateId);
         params.put("moduleId", moduleId);
 
-        TemplateSubmitTask templateSubmitTask = new TemplateSubmitTask(this, ApiConfig.getTemplateSubmitUrl());
+        ResponseRefreshHandler templateSubmitTask = new ResponseRefreshHandler(this, ApiConfig.getRemoveScanUrl());
         templateSubmitTask.execute(new JSONObject[]{params});
     }
 
@@ -929,7 +929,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         params.put("templateId", templateId);
         params.put("moduleId", moduleId);
 
-        AccessCodeTask accessCodeTask = new AccessCodeTask(this, ApiConfig.getAccessCodeUrl(), showDialog);
+        StatusResponseHandler accessCodeTask = new StatusResponseHandler(this, ApiConfig.getAddProfileScanUrl(), showDialog);
         accessCodeTask.execute(new JSONObject[]{params});
     }
 
@@ -1005,7 +1005,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
 
         if (fragments != null) {
             for (Fragment f : fragments) {
-                if (f != null && f.k1()) {
+                if (f != null && f.isVisible()) {
                     return f;
                 }
             }

@@ -24,8 +24,8 @@ import app.model.ModulePair;
 import app.model.ModuleQueries;
 import app.permission.PermissionChecker;
 import app.remoteinput.PermissionHelper;
-import app.storage.DataStore;
-import app.storage.ProfileStore;
+import profile.DataStore;
+import profile.ProfileStore;
 import app.template.TemplateLoader;
 import app.util.ApiConfig;
 import app.util.AppConfig;
@@ -42,7 +42,7 @@ import app.util.StatTracker;
  * Base dashboard fragment: loads the menu entries, polls the server for updates and profile data,
  * and routes menu actions to the host activity.
  */
-public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
+public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragment {
 
     public ArrayList<ModulePair> menuItems;
     protected int buildType;
@@ -54,17 +54,17 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
      * are cleared.
      */
     final void resetSession() {
-        AppConfig config = AppConfig.getInstance(this.w0());
+        AppConfig config = AppConfig.getInstance(this.getActivity());
         String logoutUrl = ApiConfig.getProfileLogoutUrl();
         LogoutTask logoutTask = new LogoutTask(this, logoutUrl);
-        logoutTask.execute(AppConfig.buildDefaultJson(this.D0()));
+        logoutTask.execute(AppConfig.buildDefaultJson(this.getContext()));
 
         ProjectStore projectStore = new ProjectStore();
-        projectStore.load(this.w0(), config.projectId);
+        projectStore.load(this.getActivity(), config.projectId);
         // An empty delegate id stops later refreshes from sending profileLastUpdated, because it
         // is not a UUID.
         projectStore.delegateId = "";
-        projectStore.save(this.w0());
+        projectStore.save(this.getActivity());
 
         config.setProfileJson(null);
         config.setSelectedId(0);
@@ -85,9 +85,9 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
             }
 
             if (json.getBoolean("forceUpdate")) {
-                AppConfig config = AppConfig.getInstance(this.D0());
+                AppConfig config = AppConfig.getInstance(this.getContext());
                 Toast.makeText(
-                        this.w0(),
+                        this.getActivity(),
                         config.getMenuString(AppLogger.FORCE_UPDATE_STRING),
                         Toast.LENGTH_SHORT)
                         .show();
@@ -97,7 +97,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
 
             if (json.has("projectReference")) {
                 AppUtils.putPrefString(
-                        this.w0(),
+                        this.getActivity(),
                         "KEY_PROJECT_REFERENCE",
                         json.getString("projectReference")
                 );
@@ -110,7 +110,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
 
             if (json.has("badgeRegexRules")) {
                 AppUtils.putPrefString(
-                        this.w0(),
+                        this.getActivity(),
                         "KEY_BADGE_REGEX_RULES",
                         json.getString("badgeRegexRules")
                 );
@@ -120,7 +120,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
             // time, notification and message flags and the profile are then left untouched.
             if (json.getBoolean("updatesAvailable")) {
                 AppUtils.putPrefBoolean(
-                        this.w0(),
+                        this.getActivity(),
                         "KEY_UPDATES_AVAILABLE",
                         true
                 );
@@ -129,7 +129,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
 
             // Up to here, forceUpdate and updatesAvailable are required keys. If either is
             // missing, the outer catch swallows the whole response.
-            ContentDbUtils.saveLatestUpdate(this.w0());
+            ContentDbUtils.saveLatestUpdate(this.getActivity());
             this.setNewNotifications(json.getBoolean("newNotifications"));
             this.setNewMessages(json.getBoolean("newMessages"));
 
@@ -141,15 +141,15 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
                     if (keys.hasNext()) {
                         String profileJson = profile.toString();
                         if (!TextUtils.isEmpty(profileJson)) {
-                            ProfileStore.saveProfile(
-                                    this.w0(),
+                            ProfileStore.putCachedProfile(
+                                    this.getActivity(),
                                     ProjectStore.getDelegateId(
-                                            this.w0(),
-                                            AppUtils.getProjectId(this.w0())
+                                            this.getActivity(),
+                                            AppUtils.getProjectId(this.getActivity())
                                     ),
                                     profileJson
                             );
-                            AppConfig.getInstance(this.w0()).setProfileJson(profile);
+                            AppConfig.getInstance(this.getActivity()).setProfileJson(profile);
                         }
                     }
                 } catch (Exception e){
@@ -162,10 +162,10 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
             if (json.has("profilePoints") && !json.isNull("profilePoints")) {
                 try {
                     String profilePoints =json.getString("profilePoints");
-                    ProfileStore.savePoints(
-                            this.w0(),
-                            ProjectStore.getDelegateId(this.w0(), AppUtils.getProjectId(this.w0())), profilePoints);
-                    AppConfig.getInstance(this.w0()).setSelectedIdText(profilePoints);
+                    ProfileStore.putCachedProfilePoints(
+                            this.getActivity(),
+                            ProjectStore.getDelegateId(this.getActivity(), AppUtils.getProjectId(this.getActivity())), profilePoints);
+                    AppConfig.getInstance(this.getActivity()).setSelectedIdText(profilePoints);
                 } catch (JSONException ex) {
                     AppLogger.logMessage(ex.getMessage());
                 } catch (NumberFormatException ex) {
@@ -178,7 +178,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
     }
 
     private void notifyHostRefresh() {
-        BaseActivity activity = (BaseActivity) w0();
+        BaseActivity activity = (BaseActivity) getActivity();
         activity.updateMenu();
     }
 
@@ -189,10 +189,10 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
     public void checkAndRequestPoints() {
         int pointValue;
         int clubId;
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
         pointValue = config.getInt(6, buildType, 131);
         clubId = config.getInt(6, buildType, 132);
-        StatTracker.recordStat(this.w0(), 6, buildType);
+        StatTracker.recordStat(this.getActivity(), 6, buildType);
         if (pointValue != 0 && clubId != 0)
             dispatchResult(pointValue, clubId);
     }
@@ -200,18 +200,18 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
     public void requestNotificationPermission() {
         // Result 0 means the permission is granted. The prompt is also skipped once the user has
         // rejected notifications.
-        if (PermissionChecker.checkSelfPermission(this.D0(), "android.permission.POST_NOTIFICATIONS") != 0 && !AppUtils.getPrefBoolean(this.w0(), AppLogger.NOTIFICATIONS_REJECTED_KEY)) {
-            if (PermissionHelper.shouldShowRequestPermissionRationale(this.w0(), "android.permission.POST_NOTIFICATIONS")) {
-                new AlertDialog.Builder(this.D0())
-                        .setTitle(this.Y0(R.string.permission_denied))
-                        .setMessage(this.Y0(R.string.permission_unable_post_notifications))
-                        .setPositiveButton(this.Y0(R.string.yes), new NotificationAcceptListener(this))
-                        .setNegativeButton(this.Y0(R.string.no), new NotificationDeclineListener(this))
+        if (PermissionChecker.checkSelfPermission(this.getContext(), "android.permission.POST_NOTIFICATIONS") != 0 && !AppUtils.getPrefBoolean(this.getActivity(), AppLogger.NOTIFICATIONS_REJECTED_KEY)) {
+            if (PermissionHelper.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
+                new AlertDialog.Builder(this.getContext())
+                        .setTitle(this.getString(R.string.permission_denied))
+                        .setMessage(this.getString(R.string.permission_unable_post_notifications))
+                        .setPositiveButton(this.getString(R.string.yes), new NotificationAcceptListener(this))
+                        .setNegativeButton(this.getString(R.string.no), new NotificationDeclineListener(this))
                         .create()
                         .show();
             } else {
                 // 18 is the request code the permission result is matched against.
-                PermissionHelper.requestPermissions(this.w0(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 18);
+                PermissionHelper.requestPermissions(this.getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 18);
             }
         }
     }
@@ -240,7 +240,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
             }
             case 4: {
                 BaseActivity activity = this.getHostActivity();
-                AppConfig config = AppConfig.getInstance(this.D0());
+                AppConfig config = AppConfig.getInstance(this.getContext());
                 activity.showLargeMessage(
                         config.getMenuString(AppLogger.UNAVAILABLE_TITLE_STRING),
                         config.getMenuString(AppLogger.UNAVAILABLE_MESSAGE_STRING),
@@ -254,8 +254,8 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
     }
 
     public String getBuildExitTerm() {
-        String exitTerm = AppUtils.getPrefString(this.w0(), "KEY_BUILD_EXIT_TERM");
-        return TextUtils.isEmpty(exitTerm) ? AppConfig.getInstance(this.w0()).getMenuString(62) : exitTerm;
+        String exitTerm = AppUtils.getPrefString(this.getActivity(), "KEY_BUILD_EXIT_TERM");
+        return TextUtils.isEmpty(exitTerm) ? AppConfig.getInstance(this.getActivity()).getMenuString(62) : exitTerm;
     }
 
     public void handleRequestResult(
@@ -280,7 +280,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
 
         Module menuItem = new Module(0, 0);
         TemplateLoader.loadAndShow(
-                this.w0(),
+                this.getActivity(),
                 this.getHostListener(),
                 actionId,
                 clubId,
@@ -296,23 +296,23 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
      * entry first.
      */
     protected void loadSavedConfig() {
-        menuItems = ModuleQueries.loadEnabledEntries(this.w0());
+        menuItems = ModuleQueries.loadEnabledEntries(this.getActivity());
 
-        int buildFlag = AppUtils.getPrefInt(this.w0(), "KEY_BUILD_TYPE");
-        if (buildFlag == 2 && AppConfig.getInstance(this.w0()).isSettingEnabled(9)) {
+        int buildFlag = AppUtils.getPrefInt(this.getActivity(), "KEY_BUILD_TYPE");
+        if (buildFlag == 2 && AppConfig.getInstance(this.getActivity()).isSettingEnabled(9)) {
             menuItems.add(0, new ModulePair(new Module(2, 9), new Module(2, 9)));
         }
 
-        buildType = PageIndexer.indexOf(this.w0(), 3, 1);
+        buildType = PageIndexer.indexOf(this.getActivity(), 3, 1);
     }
 
     protected void finishAndOpenLoader() {
-        this.w0().finish();
+        this.getActivity().finish();
         Class<?> loaderActivity = Loader.class;
-        Intent intent = new Intent(this.w0(), loaderActivity);
+        Intent intent = new Intent(this.getActivity(), loaderActivity);
         // finish is called before the loader is started, so the current activity is not kept
         // behind the loader.
-        this.J2(intent);
+        this.startActivity(intent);
     }
 
     public void exitToLoader() {
@@ -344,12 +344,12 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
 
             data = null;
             ResultHandler resultHandler = null;
-            config = AppConfig.getInstance(this.w0());
+            config = AppConfig.getInstance(this.getActivity());
             if (shouldRefresh) {
-                data = AppConfig.buildDefaultJson(this.w0());
-                int[] versions = ContentDbUtils.loadVersions(this.w0());
+                data = AppConfig.buildDefaultJson(this.getActivity());
+                int[] versions = ContentDbUtils.loadVersions(this.getActivity());
                 ProjectStore projectStore = new ProjectStore();
-                projectStore.load(this.w0(), AppUtils.getProjectId(this.w0()));
+                projectStore.load(this.getActivity(), AppUtils.getProjectId(this.getActivity()));
                 data.put("dataVersion", versions[0]);
                 data.put("language", projectStore.languageCode);
                 if(AppUtils.isUuid(projectStore.delegateId))
@@ -369,17 +369,17 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
                 // latestAlertId is sent only when the menu has an alerts entry, template 45.
                 if (hasAlertsEntry) {
                     data.put("latestAlertId",
-                            AppUtils.getPrefInt(this.w0(), "KEY_LATEST_ALERT" + projectStore.projectId));
+                            AppUtils.getPrefInt(this.getActivity(), "KEY_LATEST_ALERT" + projectStore.projectId));
                 }
                 data.put("languageVersion", versions[2]);
                 data.put("latestNotificationTime",
-                        AppUtils.getPrefStringOrDefault(this.w0(), "KEY_LATEST_NOTIFICATION_" + projectStore.projectId,
+                        AppUtils.getPrefStringOrDefault(this.getActivity(), "KEY_LATEST_NOTIFICATION_" + projectStore.projectId,
                                 "2000-01-01 00:00:00"));
                 String url = ApiConfig.getUpdateMinorUrl();
                 resultHandler = new ResultHandler(this, url);
             }
             if (requestPushToken) {
-                PushManager.requestPushToken(this.w0());
+                PushManager.requestPushToken(this.getActivity());
             }
             if (resultHandler != null) {
                 JSONObject[] params = new JSONObject[paramCount];
@@ -400,18 +400,18 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
      * means there is none.
      */
     protected void checkEulaRequirement() {
-        int requirement = AppConfig.getInstance(this.w0()).getLink(3, 1, 216);
+        int requirement = AppConfig.getInstance(this.getActivity()).getLink(3, 1, 216);
         if (requirement == 0) {
             return;
         }
-        if (!BoothRepository.getItem(this.w0(), new Module(requirement, 216)).completed) {
+        if (!BoothRepository.getItem(this.getActivity(), new Module(requirement, 216)).completed) {
             dispatchResult(216, requirement);
         }
     }
 
     @Override
-    public void p1(Context context) {
-        super.p1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         appContext = context;
     }
 
@@ -419,20 +419,20 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.l_2 {
      * Uses the context stored in p1. If p1 has not run, the value passed is null.
      */
     final void detachAttachedContext() {
-        DataStore.release(appContext);
+        DataStore.triggerSync(appContext);
     }
 
     private void showEulaDialog() {
         // The object shows its dialog from its constructor, so no reference is kept.
-        new PermissionCallback(this, this.D0());
+        new PermissionCallback(this, this.getContext());
     }
 
     public BaseActivity getHostActivity() {
-        return (BaseActivity) w0();
+        return (BaseActivity) getActivity();
     }
 
     public ContentHost getHostListener() {
-        return (ContentHost) w0();
+        return (ContentHost) getActivity();
     }
 
     public void dispatchResult(int actionId, int clubId) {

@@ -45,12 +45,12 @@ import app.popup.AppAlertDialog;
 import app.popup.NotificationDialog;
 import app.popup.ParallaxItem;
 import app.screens.LinkedItemFragment;
-import app.storage.BookmarkStore;
-import app.storage.DataStore;
-import app.storage.NoteRecord;
+import profile.BookmarkStore;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.template.ArticleContentBuilder;
-import app.template.ItemReference;
 import app.template.ListItemFactory;
+import app.template.ModuleLocation;
 import app.template.PageHeader;
 import app.template.PageTemplate;
 import app.template.SubheaderElement;
@@ -142,6 +142,13 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
 	}
 
+    /**
+     * Called when this page is about to be covered, replaced or dismissed.
+     */
+    public void onDataChanged(){
+
+    }
+
     protected void onViewReused(){
 
     }
@@ -153,7 +160,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     public void openAction(int type, int itemId, Object args){
         hideKeyboard();
 
-        TemplateLoader.open(w0(),
+        TemplateLoader.loadAndShow(getActivity(),
                 getHostActivity(),
                 type,
                 itemId,
@@ -168,15 +175,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
      */
     final void handleTagAction(int tag){
 
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         switch(tag){
             case 6: {
                 // The banner's action type and target are fields 131 and 132 of banner item (6,
                 // bannerId). The click is tracked even when either is 0 and nothing opens.
-                int actionType = config.getIntField(6, bannerId, 131);
-                int actionId = config.getIntField(6, bannerId, 132);
-                StatTracker.trackBannerClick(w0(), 6, bannerId);
+                int actionType = config.getInt(6, bannerId, 131);
+                int actionId = config.getInt(6, bannerId, 132);
+                StatTracker.recordStat(getActivity(), 6, bannerId);
                 if(actionType != 0 && actionId != 0){
                     openAction(actionType, actionId, null);
                 }
@@ -184,47 +191,47 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             }
             case 102: {
                 LinkedItemFragment fragment = new LinkedItemFragment();
-                fragment.setPageTemplate(TemplateLoader.getDefaultTemplate(), 0, parentItem);
+                fragment.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, parentItem);
                 fragment.setPageNumber(pageNumber + 1);
                 fragment.setLinkedItem(new Module(moduleId, pageTemplate.templateId));
                 getHostActivity().showFragment(fragment, pageNumber, Boolean.TRUE);
                 break;
             }
             case 107:
-                openAction(201, config.getLinkedModuleId(pageTemplate.templateId, moduleId, 201),
+                openAction(201, config.getLink(pageTemplate.templateId, moduleId, 201),
                         new Module(moduleId, pageTemplate.templateId));
                 break;
             case 108:
                 // With feature 8192 the page is opened through a PageHeader whose target is (86,
                 // moduleId); otherwise the current module is passed directly.
-                if(AppConfig.getInstance(D0()).hasFeature(8192)){
+                if(AppConfig.getInstance(getContext()).hasProjectElement(8192)){
                     PageHeader header = new PageHeader();
-                    header.extras.target = new ItemReference(86, moduleId);
+                    header.floorplanArguments.destination = new ModuleLocation(86, moduleId);
                     openAction(96, 1, header);
                 }else{
                     openAction(96, 0, new Module(moduleId, pageTemplate.templateId));
                 }
                 break;
             case 110:
-                LinkOpener.sendEmail(w0(), config.getField(pageTemplate.templateId, moduleId, 110));
+                LinkOpener.sendEmail(getActivity(), config.getString(pageTemplate.templateId, moduleId, 110));
                 break;
             case 111:
-                LinkOpener.callPhone(w0(), config.getField(pageTemplate.templateId, moduleId, 111));
+                LinkOpener.showConfirmDialog(getActivity(), config.getString(pageTemplate.templateId, moduleId, 111));
                 break;
             case 112:
-                LinkOpener.openWebsite(w0(), config.getField(pageTemplate.templateId, moduleId, 112));
+                LinkOpener.openUrl(getActivity(), config.getString(pageTemplate.templateId, moduleId, 112));
                 break;
             case 113:
-                LinkOpener.openTwitter(w0(), config.getField(pageTemplate.templateId, moduleId, 113));
+                LinkOpener.openTwitter(getActivity(), config.getString(pageTemplate.templateId, moduleId, 113));
                 break;
             case 114:
-                LinkOpener.openInstagram(w0(), config.getField(pageTemplate.templateId, moduleId, 114));
+                LinkOpener.openInstagram(getActivity(), config.getString(pageTemplate.templateId, moduleId, 114));
                 break;
             case 115:
-                LinkOpener.openFacebook(w0(), config.getField(pageTemplate.templateId, moduleId, 115));
+                LinkOpener.openFacebook(getActivity(), config.getString(pageTemplate.templateId, moduleId, 115));
                 break;
             case 116:
-                LinkOpener.openYoutube(w0(), config.getField(pageTemplate.templateId, moduleId, 116));
+                LinkOpener.openUrl(getActivity(), config.getString(pageTemplate.templateId, moduleId, 116));
                 break;
             default:
                 break;
@@ -276,15 +283,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 		// pageTemplate is null when the system recreated the fragment. The template and module are
 		// then restored from the "templateId" and "moduleId" arguments written by putArguments.
 		if (pageTemplate == null) {
-			Bundle args = B0();
+			Bundle args = getArguments();
             moduleId = args.getInt("moduleId");
-			pageTemplate = TemplateLoader.getTemplate(w0(), args.getInt("templateId"));
+			pageTemplate = TemplateLoader.loadTemplate(getActivity(), args.getInt("templateId"));
 		}
 
         // The status is loaded once and kept, so a value set by a caller before the view is
         // created is not overwritten.
         if(visitState == null){
-            visitState = BoothRepository.getStatus(w0(), new Module(moduleId, pageTemplate.templateId));
+            visitState = BoothRepository.getStatus(getActivity(), new Module(moduleId, pageTemplate.templateId));
         }
 
         parentGroup = container;
@@ -292,9 +299,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 		// Load the items for this template
 		loadSectionItems(false);
 
-        items = ModuleQueries.getItems(w0(), pageTemplate.templateId, moduleId);
+        items = ModuleQueries.loadModulesFor900Range(getActivity(), pageTemplate.templateId, moduleId);
 
-        // This must run before markRefreshing. The dialogs rely on visitState.seen still being
+        // This must run before markRefreshing. The dialogs rely on visitState.viewed still being
         // false on the first visit.
         showPendingDialogs();
 
@@ -302,7 +309,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         // The first build marks the page as seen, so later visits only show dialogs whose flag 2
         // is not set.
-        if(visitState.seen == false){
+        if(visitState.viewed == false){
             markRefreshing();
         }
 
@@ -313,8 +320,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     }
 
     public void markRefreshing(){
-        visitState.seen = true;
-        visitState.save(w0());
+        visitState.viewed = true;
+        visitState.save(getActivity());
     }
 
 	/**
@@ -330,8 +337,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             prepareEmpty();
 
-            boolean showing = visitState.seen == false
-                    || AppConfig.getInstance(w0()).isItemFlagSet(module, 2) == false;
+            boolean showing = visitState.viewed == false
+                    || AppConfig.getInstance(getActivity()).isModuleFlagSet(module, 2) == false;
 
             if(showing == false){
                 continue;
@@ -339,24 +346,24 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             // A linked item id of 0 means there is no separate template-216 item, so the dialog
             // shows the 900 item itself.
-            int dialogModuleId = AppConfig.getInstance(w0()).getLinkedItemId(module, 216);
+            int dialogModuleId = AppConfig.getInstance(getActivity()).getLinkForModule(module, 216);
             if(dialogModuleId == 0){
-                new NotificationDialog(w0(), getHostActivity(), module).show();
+                new NotificationDialog(getActivity(), getHostActivity(), module).show();
             }else{
-                new NotificationDialog(w0(), getHostActivity(), new Module(dialogModuleId, 216)).show();
+                new NotificationDialog(getActivity(), getHostActivity(), new Module(dialogModuleId, 216)).show();
             }
         }
     }
 
 	protected View buildContentView(LayoutInflater inflater) {
 
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         initClickListener();
 
-        int padding = AppUtils.dpToPx(10, w0());
+        int padding = AppUtils.dpToPx(10, getActivity());
 
-		contentLayout = new RelativeLayout(w0());
+		contentLayout = new RelativeLayout(getActivity());
         contentLayout.setTag("");
         contentLayout.setBackgroundColor(Color.WHITE);
         contentLayout.setId(R.id.def_main_content);
@@ -370,7 +377,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         if(useDefaultHeader() == false){
 
             // Add the header image
-            ScalableImageView headerImage = new ScalableImageView(w0());
+            ScalableImageView headerImage = new ScalableImageView(getActivity());
 
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -402,20 +409,20 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             subheaderLayout.addView(extraView);
         }
 
-        if (pageTemplate.showBanner) {
+        if (pageTemplate.hasBanner) {
 
             // Add the sponsor banner image
-            bannerId = PageIndexer.getBannerId(w0(),
+            bannerId = PageIndexer.getBannerId(getActivity(),
                     pageTemplate.templateId, moduleId);
 
             // A banner id of 0 or less means no sponsor; bottomBannerId then stays 0 and no shadow
             // is drawn.
             if (bannerId > 0) {
 
-                String bannerImage = config.getMediaFile(6, bannerId, 1);
+                String bannerImage = config.getImage(6, bannerId, 1);
 
                 if (bannerImage != null && bannerImage.length() > 0) {
-                    ImageView sponsorBanner = new ScalableImageView(w0());
+                    ImageView sponsorBanner = new ScalableImageView(getActivity());
 
                     RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -433,7 +440,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                     contentLayout.addView(sponsorBanner);
 
-                    Picasso.get().load(ApiConfig.mediaUrl + bannerImage)
+                    Picasso.get().load(ApiConfig.imagesUrl + bannerImage)
                             .j(R.drawable.sponsor_banner_blank)
                             .into(sponsorBanner);
                 }
@@ -444,7 +451,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         // is 30px, so the shadow is 10px.
         if(bottomBannerId != 0) {
 
-            shadowView = new View(w0());
+            shadowView = new View(getActivity());
             RelativeLayout.LayoutParams shadowParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, padding / 3
             );
@@ -458,11 +465,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         // On the animated path the header and subheader stay hidden until MainViewBuilder runs 210
         // ms later. checkRemoteStatus is called only on the other branch.
         if (animateOnLoad && shouldAnimateIn() && !getHostActivity().isSplitView()) {
-            if (headerFragment != null && AppUtils.isAnimated()) {
+            if (headerFragment != null && AppUtils.supportsCircularReveal()) {
                 headerFragment.getView().setVisibility(View.INVISIBLE);
             }
 
-            if (subheaderLayout != null && AppUtils.isAnimated()) {
+            if (subheaderLayout != null && AppUtils.supportsCircularReveal()) {
                 subheaderLayout.setVisibility(View.INVISIBLE);
             }
             new Handler().postDelayed(new MainViewBuilder(this), 210L);
@@ -501,40 +508,40 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 			return;
 		}
 
-        Module moduleSite = new Module(config.getLinkedItemId(
+        Module moduleSite = new Module(config.getLinkForModule(
                 currentModule, site.resourceId), site.resourceId);
 
-		String title = config.getField(
+		String title = config.getString(
 				moduleSite.getTemplateId(), moduleSite.getModuleId(), 1);
         // The section title is the translation 131, not the item title; it is added only when the
         // linked item has a non-empty title.
         if(title != null && title.length() > 0) {
-            builder.addSectionTitle(config.getTranslation(131), true);
+            builder.addSectionTitle(config.getMenuString(131), true);
         }
 
-        View.OnClickListener clickListener = new ThumbnailClickListener(this);
+        View.OnClickListener clickListener = new TaggedClickListener(this, moduleSite.getTemplateId());
 
-		String subtitle = config.getField(
+		String subtitle = config.getString(
 				moduleSite.getTemplateId(), moduleSite.getModuleId(), 2);
 
-        View itemView = builder.addListItem(inflater, title, subtitle, clickListener, moduleSite.getModuleId());
+        View itemView = builder.addTitledRow(inflater, title, subtitle, clickListener, moduleSite.getModuleId());
         // A null row means the builder added nothing. No divider or image is then set.
         if(itemView == null){
             return;
         }
 
         if(showDivider){
-            builder.addDivider();
+            builder.addDefaultDivider();
         }
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.list_image);
         imageView.setImageResource(R.drawable.blank_thumbnail);
 
-        String imageFile = config.getMediaFile(moduleSite.getTemplateId(), moduleSite.getModuleId(), 1);
+        String imageFile = config.getImage(moduleSite.getTemplateId(), moduleSite.getModuleId(), 1);
         if(imageFile != null && imageFile.length() > 0) {
             // The "t_" prefix requests the thumbnail variant of the media file, e.g. "a.jpg" loads
             // mediaUrl + "t_a.jpg".
-            Picasso.get().load(ApiConfig.mediaUrl + "t_" + imageFile).into(imageView);
+            Picasso.get().load(ApiConfig.imagesUrl + "t_" + imageFile).into(imageView);
         }
     }
 
@@ -549,8 +556,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             case 102:
 
-                if(config.isFieldSet(pageTemplate.templateId, moduleId, 106)){
-                    builder.addMenuItem(inflater, config.getTranslation(16), element.subType,
+                if(config.isFlagSet(pageTemplate.templateId, moduleId, 106)){
+                    builder.addDefaultButton(inflater, config.getMenuString(16), element.subType,
                             "bi_33.png", clickListener);
                 }
 
@@ -564,7 +571,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     break;
                 }
 
-                builder.addMenuItem(inflater, config.getTranslation(24),
+                builder.addDefaultButton(inflater, config.getMenuString(24),
                         104, "bi_38.png",
                         new ActionItemClickListener(
                                 this, currentModule.getTemplateId(), currentModule.getModuleId(), true));
@@ -580,7 +587,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     break;
                 }
 
-                builder.addMenuItem(inflater, config.getTranslation(25),
+                builder.addDefaultButton(inflater, config.getMenuString(25),
                         103, "bi_12.png",
                         new ActionItemClickListener(
                                 this, currentModule.getTemplateId(), currentModule.getModuleId(), false));
@@ -589,11 +596,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             case 107:
 
-                int eventTemplateId = config.getLinkedModuleId(
+                int eventTemplateId = config.getLink(
                         pageTemplate.templateId, moduleId, 201);
 
                 if(eventTemplateId > 0){
-                    builder.addMenuItem(inflater, config.getTranslation(15), element.subType,
+                    builder.addDefaultButton(inflater, config.getMenuString(15), element.subType,
                             "bi_11.png", clickListener);
                 }
 
@@ -601,11 +608,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             case 108:
 
-                String userId = config.getField(
+                String userId = config.getString(
                         pageTemplate.templateId, moduleId, 150);
 
                 if(TextUtils.isEmpty(userId) == false){
-                    builder.addMenuItem(inflater, config.getTranslation(25), element.subType,
+                    builder.addDefaultButton(inflater, config.getMenuString(25), element.subType,
                             "bi_17.png", clickListener);
                 }
 
@@ -618,7 +625,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
     public void addTextMenuItems(ArticleContentBuilder builder, LayoutInflater containerInflater, AppConfig config, Module currentModule){
 
-        String emailAddress = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 110);
+        String emailAddress = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 110);
 
         if(emailAddress.contains(";")){
             String[] chunks = emailAddress.split(";");
@@ -629,15 +636,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                builder.addTaggedMenuItem(containerInflater, item, item,
-                        "bi_7.png", new EmailClickListener(this));
+                builder.addDefaultButton(containerInflater, item, item,
+                        "bi_7.png", new TaggedItemClickListener(this));
             }
         }else {
-            builder.addMenuItem(containerInflater, emailAddress, 110,
+            builder.addDefaultButton(containerInflater, emailAddress, 110,
                     "bi_7.png", clickListener);
         }
 
-        String phoneNumber = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 111);
+        String phoneNumber = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 111);
 
         if(phoneNumber.contains(";")){
             String[] chunks = phoneNumber.split(";");
@@ -648,15 +655,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                builder.addTaggedMenuItem(containerInflater, item, item,
-                        "bi_6.png", new TaggedItemClickListener(this));
+                builder.addDefaultButton(containerInflater, item, item,
+                        "bi_6.png", new PhoneClickListener(this));
             }
         }else {
-            builder.addMenuItem(containerInflater, phoneNumber, 111,
+            builder.addDefaultButton(containerInflater, phoneNumber, 111,
                     "bi_6.png", clickListener);
         }
 
-        String website = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 112);
+        String website = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 112);
 
         if(website.contains(";")){
             String[] chunks = website.split(";");
@@ -667,15 +674,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                builder.addTaggedMenuItem(containerInflater, item, item,
+                builder.addDefaultButton(containerInflater, item, item,
                         "bi_5.png", new TaggedItemTapListener(this));
             }
         }else {
-            builder.addMenuItem(containerInflater, website, 112,
+            builder.addDefaultButton(containerInflater, website, 112,
                     "bi_5.png", clickListener);
         }
 
-        String twitter = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 113);
+        String twitter = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 113);
 
         if(twitter.contains(";")){
             String[] chunks = twitter.split(";");
@@ -686,21 +693,21 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                builder.addTaggedMenuItem(containerInflater, item, item,
-                        "bi_4.png", new TaggedItemPressListener(this));
+                builder.addDefaultButton(containerInflater, item, item,
+                        "bi_4.png", new TaggedItemSelectListener(this));
             }
         }else {
-            builder.addMenuItem(containerInflater, twitter, 113,
+            builder.addDefaultButton(containerInflater, twitter, 113,
                     "bi_4.png", clickListener);
         }
 
-        String instagram = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 114);
+        String instagram = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 114);
 
         // Instagram and YouTube are never split on ";"; the whole field becomes one row.
-        builder.addMenuItem(containerInflater, instagram, 114,
+        builder.addDefaultButton(containerInflater, instagram, 114,
                 "bi_1.png", clickListener);
 
-        String facebook = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 115);
+        String facebook = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 115);
 
         if(facebook.contains(";")){
             String[] chunks = facebook.split(";");
@@ -711,17 +718,17 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                builder.addTaggedMenuItem(containerInflater, item, item,
-                        "bi_3.png", new TaggedItemSelectListener(this));
+                builder.addDefaultButton(containerInflater, item, item,
+                        "bi_3.png", new FacebookClickListener(this));
             }
         }else {
-            builder.addMenuItem(containerInflater, facebook, 115,
+            builder.addDefaultButton(containerInflater, facebook, 115,
                     "bi_3.png", clickListener);
         }
 
-        String youtubeUrl = config.getField(currentModule.getTemplateId(), currentModule.getModuleId(), 116);
+        String youtubeUrl = config.getString(currentModule.getTemplateId(), currentModule.getModuleId(), 116);
 
-        builder.addMenuItem(containerInflater, youtubeUrl, 116,
+        builder.addDefaultButton(containerInflater, youtubeUrl, 116,
                 "bi_2.png", clickListener);
     }
 
@@ -737,16 +744,16 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         for(Module targetModule : items){
             // The icon file name comes from field 15. A value of "7" gives "bi_7.png", and
             // Locale.ENGLISH keeps the format independent of the device locale.
-            builder.addIconItem(inflater, config.getField(targetModule.getTemplateId(), targetModule.getModuleId(),
+            builder.addImageButton(inflater, config.getString(targetModule.getTemplateId(), targetModule.getModuleId(),
                     1), String.format(Locale.ENGLISH, "bi_%s.png",
-                            config.getField(targetModule.getTemplateId(), targetModule.getModuleId(), 15)), targetModule.getModuleId(), clickListener, null);
+                            config.getString(targetModule.getTemplateId(), targetModule.getModuleId(), 15)), targetModule.getModuleId(), clickListener, null);
         }
     }
 
     public void addRelatedItems(ArticleContentBuilder builder, AppConfig config,
             LayoutInflater inflater, Module currentModule){
 
-        addSectionItems(builder, config, inflater, currentModule, ModuleQueries.getChildren(w0(),
+        addSectionItems(builder, config, inflater, currentModule, ModuleQueries.loadVisibleChildModules(getActivity(),
                 currentModule.getTemplateId(), currentModule.getModuleId(), 10));
     }
 
@@ -755,7 +762,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         boolean showFallback = false;
 
         headerImage.setImageResource(R.drawable.header_generic_2);
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         String url;
 
@@ -765,31 +772,31 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 break;
 
             case 3:
-                url = config.getMediaFile(pageTemplate.templateId,
+                url = config.getImage(pageTemplate.templateId,
                         moduleId, 1);
 
                 if(url != null && url.length() > 0){
                     // Photo headers use a fixed 9:16 height-to-width ratio; other header types use
                     // the configured ratio.
                     headerImage.aspectRatio = 9f/16f;
-                    headerImage.setContentDescription("Photo of "+config.getItemField(this, 1));
-                    new BackgroundImageTask(w0(), ApiConfig.mediaUrl, url, headerImage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    headerImage.setContentDescription("Photo of "+config.getStringForModule(this, 1));
+                    new BackgroundImageTask(getActivity(), ApiConfig.imagesUrl, url, headerImage, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }else{
                     showFallback = true;
                 }
                 break;
 
             case 2:
-                url = config.getMediaFile(pageTemplate.templateId,
+                url = config.getImage(pageTemplate.templateId,
                         moduleId, 1);
                 // Header types 2 and the fallback need a name longer than 3 characters, while type
                 // 3 accepts any non-empty name.
                 if(url != null && url.length() > 3){
-                    headerImage.aspectRatio = AppConfig.getInstance(appContext).getHeaderRatio();
-                    Picasso.get().load(ApiConfig.mediaUrl + url)
+                    headerImage.aspectRatio = AppConfig.getInstance(appContext).getAspectRatio();
+                    Picasso.get().load(ApiConfig.imagesUrl + url)
                             .j(R.drawable.header_generic_2)
                             .into(headerImage);
-                    headerImage.setContentDescription("Header Image for "+config.getItemField(this, 1));
+                    headerImage.setContentDescription("Header Image for "+config.getStringForModule(this, 1));
                 }else{
                     showFallback = true;
                 }
@@ -800,11 +807,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         // looked up for this module.
         if(showFallback){
 
-            headerImage.aspectRatio = AppConfig.getInstance(w0()).getHeaderRatio();
-            url = ModuleQueries.getHeaderImage(w0(),
+            headerImage.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
+            url = ModuleQueries.getModuleName(getActivity(),
                     pageTemplate.templateId, moduleId);
             if(url != null && url.length() > 3){
-                Picasso.get().load(ApiConfig.mediaUrl + url)
+                Picasso.get().load(ApiConfig.imagesUrl + url)
                         .j(R.drawable.header_generic_2)
                         .into(headerImage);
             }
@@ -822,13 +829,13 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
     protected void loadHeaderFallback(RelativeLayout contentLayout, ScalableImageView headerImage, int finalDensity, String url){
 
-        AppConfig.getInstance(w0());
+        AppConfig.getInstance(getActivity());
 
         headerImage.setImageResource(R.drawable.header_generic_2);
-        url = ModuleQueries.getHeaderImage(w0(),
+        url = ModuleQueries.getModuleName(getActivity(),
                 pageTemplate.templateId, moduleId);
         if(url != null && url.length() > 3){
-            ImageLoader.load(w0(), headerImage, url, true);
+            ImageLoader.loadImage(getActivity(), headerImage, url, true);
         }
     }
 
@@ -837,16 +844,16 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         View.OnClickListener clickListener = new TaggedClickListener(this, element.resourceId);
 
-        ArrayList<Module> children = ModuleQueries.getChildren(w0(), pageTemplate.templateId, moduleId, element.resourceId);
+        ArrayList<Module> children = ModuleQueries.loadVisibleChildModules(getActivity(), pageTemplate.templateId, moduleId, element.resourceId);
         for(Module child : children) {
-            View itemView = ListItemFactory.createView(w0(), inflater, child, element.subType);
+            View itemView = ListItemFactory.createView(getActivity(), inflater, child, element.subType);
             if(itemView != null){
                 itemView.setTag(Integer.valueOf(child.getModuleId()));
                 itemView.setOnClickListener(clickListener);
                 itemView.setClickable(true);
                 itemView.setBackgroundResource(R.drawable.list_selector);
 
-                builder.addRow(itemView);
+                builder.addContentView(itemView);
             }
         }
     }
@@ -856,7 +863,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         // Template 26 hides its resource-28 list entirely when setting 5508 is on.
         if(currentItem.getTemplateId() == 26
                 && element.resourceId == 28
-                && AppConfig.getInstance(D0()).getSetting(5508)){
+                && AppConfig.getInstance(getContext()).isFeatureEnabled(5508)){
             return null;
         }
 
@@ -866,8 +873,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         // Type 101 elements list stream children and dispatch on subType. A null or empty list
         // returns null, so callers can tell nothing was added.
-        if(element.type == 101) {
-            children = ModuleQueries.getStreamChildren(w0(),
+        if(element.elementType == 101) {
+            children = ModuleQueries.loadParentMultilinks(getActivity(),
                     currentItem.getTemplateId(), currentItem.getModuleId(), element.resourceId);
 
             if(children == null || children.size() == 0){
@@ -878,7 +885,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                 case 100:
 
-                    String mapping = AppConfig.getInstance(D0()).getItemField(
+                    String mapping = AppConfig.getInstance(getContext()).getStringForModule(
                             currentItem, 32);
 
                     addMappedItems(builder, inflater, clickListener, children, mapping);
@@ -896,7 +903,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             return children;
         }
 
-        children = ModuleQueries.getLinkedChildren(w0(),
+        children = ModuleQueries.loadVisibleChildMultilinks(getActivity(),
                 currentItem.getTemplateId(), currentItem.getModuleId(), element.resourceId);
 
         switch(element.subType){
@@ -904,10 +911,10 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 // Subtype 100 merges the resource's linked children with the template-24 links.
                 // When the element itself is resource 24 it returns null instead.
                 if(children == null){
-                    children = ModuleQueries.getLinkedChildren(w0(),
+                    children = ModuleQueries.loadVisibleChildMultilinks(getActivity(),
                             currentItem.getTemplateId(), currentItem.getModuleId(), 24);
                 }else{
-                    children.addAll(ModuleQueries.getLinkedChildren(w0(),
+                    children.addAll(ModuleQueries.loadVisibleChildMultilinks(getActivity(),
                             currentItem.getTemplateId(), currentItem.getModuleId(), 24));
                 }
 
@@ -917,11 +924,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                 // The merged list is sorted with ItemOrderComparator so rows from both sources
                 // interleave in a single order.
-                Collections.sort(children, new ItemOrderComparator(w0()));
+                Collections.sort(children, new ItemOrderComparator(getActivity()));
 
                 for(Module child : children){
 
-                    Module parent = ModuleQueries.getParent(w0(),
+                    Module parent = ModuleQueries.getParentModule(getActivity(),
                             child.getTemplateId(), child.getModuleId());
 
                     String itemTitle;
@@ -941,12 +948,12 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                         // Walk up at most three levels looking for the day entry
                         int counter = 0;
                         while(counter < 3 && parent.getTemplateId() != 21){
-                            parent = ModuleQueries.getParent(w0(), parent.getTemplateId(),
+                            parent = ModuleQueries.getParentModule(getActivity(), parent.getTemplateId(),
                                     parent.getModuleId());
                             counter++;
                         }
 
-                        String parentTitle = AppConfig.getInstance(D0()).getField(parent.getTemplateId(), parent.getModuleId(),
+                        String parentTitle = AppConfig.getInstance(getContext()).getString(parent.getTemplateId(), parent.getModuleId(),
                                 2);
 
                         parentTitle = FormatUtils.formatDate(parentTitle, false);
@@ -956,18 +963,18 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                         itemTitle = parentTitle;
 
-                        String articleTime = FormatUtils.formatTimes(child.getTemplateId(), child.getModuleId(),
-                                AppConfig.getInstance(D0()));
+                        String articleTime = FormatUtils.formatHoursRange(child.getTemplateId(), child.getModuleId(),
+                                AppConfig.getInstance(getContext()));
 
                         itemTitle += articleTime;
                     }else{
                         itemTitle = "";
                     }
 
-                    String title = AppConfig.getInstance(D0()).getField(child.getTemplateId(), child.getModuleId(),
+                    String title = AppConfig.getInstance(getContext()).getString(child.getTemplateId(), child.getModuleId(),
                             1);
 
-                    View itemView = builder.addListItem(inflater,
+                    View itemView = builder.addTitledRow(inflater,
                             title, itemTitle, clickListener, sectionId);
 
                     if(itemView == null){
@@ -986,11 +993,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                 for(Module child : children){
 
-                    String title = AppConfig.getInstance(D0()).getItemField(child, 1);
+                    String title = AppConfig.getInstance(getContext()).getStringForModule(child, 1);
 
-                    String subtitle = AppConfig.getInstance(D0()).getItemField(child, 2);
+                    String subtitle = AppConfig.getInstance(getContext()).getStringForModule(child, 2);
 
-                    View itemView = builder.addListItem(inflater,
+                    View itemView = builder.addTitledRow(inflater,
                             title, subtitle, clickListener, child.getModuleId());
 
                     if(itemView == null){
@@ -1011,30 +1018,30 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     public void addScheduleItems(ArticleContentBuilder builder, LayoutInflater inflater, View.OnClickListener clickListener, ArrayList<Module> children){
         for (Module child : children) {
 
-            Module parent = ModuleQueries.getParent(w0(),
+            Module parent = ModuleQueries.getParentModule(getActivity(),
                     child.getTemplateId(), child.getModuleId());
 
             String itemTitle;
 
             if(parent != null){
 
-                String articleTitle = AppConfig.getInstance(D0()).getField(parent.getTemplateId(), parent.getModuleId(),
+                String articleTitle = AppConfig.getInstance(getContext()).getString(parent.getTemplateId(), parent.getModuleId(),
                         1);
 
                 itemTitle = articleTitle + "\n";
 
-                String articleTime = FormatUtils.formatTimes(child.getTemplateId(), child.getModuleId(),
-                        AppConfig.getInstance(D0()));
+                String articleTime = FormatUtils.formatHoursRange(child.getTemplateId(), child.getModuleId(),
+                        AppConfig.getInstance(getContext()));
 
                 itemTitle += articleTime;
             }else{
                 itemTitle = "";
             }
 
-            String title = AppConfig.getInstance(D0()).getField(child.getTemplateId(), child.getModuleId(),
+            String title = AppConfig.getInstance(getContext()).getString(child.getTemplateId(), child.getModuleId(),
                     1);
 
-            View itemView = builder.addListItem(inflater,
+            View itemView = builder.addTitledRow(inflater,
                     title, itemTitle, clickListener, child.getModuleId());
 
             if(itemView == null){
@@ -1044,16 +1051,16 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.list_image);
             imageView.setImageResource(R.drawable.blank_schedule);
 
-            String imageFile = AppConfig.getInstance(D0()).getMediaFile(child.getTemplateId(), child.getModuleId(), 1);
+            String imageFile = AppConfig.getInstance(getContext()).getImage(child.getTemplateId(), child.getModuleId(), 1);
             if(imageFile != null && imageFile.length() > 0) {
-                Picasso.get().load(ApiConfig.mediaUrl + "t_" + imageFile).into(imageView);
+                Picasso.get().load(ApiConfig.imagesUrl + "t_" + imageFile).into(imageView);
             }
         }
     }
 
     public void addMappedItems(ArticleContentBuilder builder, LayoutInflater inflater, View.OnClickListener clickListener, ArrayList<Module> children, String mapping) {
 
-        AppConfig config = AppConfig.getInstance(D0());
+        AppConfig config = AppConfig.getInstance(getContext());
 
         // Build the "mapping" into a key value pair
         HashMap<Integer, Integer> imageMap = new HashMap<Integer, Integer>();
@@ -1078,7 +1085,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             // A mapped module uses field 1 of item (32, value) as an extra line. Unmapped modules,
             // or mapped ones with an empty field, get a plain row.
             if (imageMap.containsKey(child.getModuleId()) == true) {
-                subtitle = config.getField(32,
+                subtitle = config.getString(32,
                         imageMap.get(child.getModuleId()), 1);
             }
 
@@ -1088,14 +1095,14 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             // Check if we want to display the image rather than text
             if (TextUtils.isEmpty(subtitle)) {
-                itemView = builder.addListItem(inflater,
-                        config.getField(child.getTemplateId(), child.getModuleId(), 1),
-                        config.getField(child.getTemplateId(), child.getModuleId(), 2),
+                itemView = builder.addTitledRow(inflater,
+                        config.getString(child.getTemplateId(), child.getModuleId(), 1),
+                        config.getString(child.getTemplateId(), child.getModuleId(), 2),
                         clickListener, child.getModuleId());
             } else {
-                itemView = builder.addMappedListItem(inflater,
-                        config.getField(child.getTemplateId(), child.getModuleId(), 1),
-                        config.getField(child.getTemplateId(), child.getModuleId(), 2),
+                itemView = builder.addThreeLineRow(inflater,
+                        config.getString(child.getTemplateId(), child.getModuleId(), 1),
+                        config.getString(child.getTemplateId(), child.getModuleId(), 2),
                         subtitle, maxLines, clickListener,
                         child.getModuleId());
             }
@@ -1107,21 +1114,21 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.list_image);
             imageView.setImageResource(R.drawable.blank_thumbnail);
 
-            String imageFile = config.getMediaFile(child.getTemplateId(), child.getModuleId(), 1);
+            String imageFile = config.getImage(child.getTemplateId(), child.getModuleId(), 1);
             if (imageFile != null && imageFile.length() > 0) {
-                Picasso.get().load(ApiConfig.mediaUrl + "t_" + imageFile).into(imageView);
+                Picasso.get().load(ApiConfig.imagesUrl + "t_" + imageFile).into(imageView);
             }
         }
     }
 
     public void addThumbnailItems(ArticleContentBuilder builder, LayoutInflater inflater, View.OnClickListener clickListener, ArrayList<Module> children) {
 
-        AppConfig config = AppConfig.getInstance(D0());
+        AppConfig config = AppConfig.getInstance(getContext());
 
         for (Module child : children) {
-            View itemView = builder.addListItem(inflater,
-                    config.getField(child.getTemplateId(), child.getModuleId(), 1),
-                    config.getField(child.getTemplateId(), child.getModuleId(), 2),
+            View itemView = builder.addTitledRow(inflater,
+                    config.getString(child.getTemplateId(), child.getModuleId(), 1),
+                    config.getString(child.getTemplateId(), child.getModuleId(), 2),
                     clickListener, child.getModuleId());
 
             if(itemView == null){
@@ -1131,27 +1138,27 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.list_image);
             imageView.setImageResource(R.drawable.blank_thumbnail);
 
-            String imageFile = config.getMediaFile(child.getTemplateId(), child.getModuleId(), 1);
+            String imageFile = config.getImage(child.getTemplateId(), child.getModuleId(), 1);
             if (imageFile != null && imageFile.length() > 0) {
-                Picasso.get().load(ApiConfig.mediaUrl + "t_" + imageFile).into(imageView);
+                Picasso.get().load(ApiConfig.imagesUrl + "t_" + imageFile).into(imageView);
             }
         }
     }
 
     public boolean addSubheaderTexts(LinearLayout subheaderLayout){
 
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         boolean addedItem = false;
         TextView subheaderText;
 
-        for(SubheaderElement item : pageTemplate.elements){
+        for(SubheaderElement item : pageTemplate.subheaderElements){
             // Elements with subType 0 never produce text.
             if(item.subType == 0){
                 continue;
             }
 
-            subheaderText = new TextView(w0());
+            subheaderText = new TextView(getActivity());
 
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1161,45 +1168,45 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             subheaderText.setTextColor(config.getColor(9));
 
-            switch(item.type){
+            switch(item.elementType){
 
                 case 100:
                     switch (item.subType) {
                         case 100:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextTitle));
-                            subheaderText.setText(config.getField(pageTemplate.templateId,
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
+                            subheaderText.setText(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId));
                             break;
                         case 101:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
-                            subheaderText.setText(config.getField(pageTemplate.templateId,
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                            subheaderText.setText(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId));
                             break;
                         case 102:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
                             subheaderText.setTypeface(null, Typeface.ITALIC);
-                            subheaderText.setText(config.getField(pageTemplate.templateId,
+                            subheaderText.setText(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId));
                             break;
                         case 103:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
-                            subheaderText.setText(config.getField(pageTemplate.templateId,
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                            subheaderText.setText(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId));
                             break;
                         case 201:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
-                            subheaderText.setText(FormatUtils.formatCalendarDate(config.getField(pageTemplate.templateId,
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                            subheaderText.setText(FormatUtils.formatShortDate(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId), false));
                             break;
                         case 202:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
-                            subheaderText.setText(FormatUtils.formatCalendarDate(config.getField(pageTemplate.templateId,
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                            subheaderText.setText(FormatUtils.formatShortDate(config.getString(pageTemplate.templateId,
                                     moduleId, item.resourceId), true));
                             break;
                         default:
@@ -1211,9 +1218,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     switch(item.subType) {
                         case 101:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
                             subheaderText.setText(
-                                    FormatUtils.formatTimes(pageTemplate.templateId,
+                                    FormatUtils.formatHoursRange(pageTemplate.templateId,
                                             moduleId,
                                             config));
                             // The dash in a time range is read aloud as "until", e.g. "9:00 -
@@ -1225,17 +1232,17 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                         case 104:
                             subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                    w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
-                            subheaderText.setText(MonthDate.format(
-                                    config.getField(pageTemplate.templateId, moduleId, 102),
-                                    config.getField(pageTemplate.templateId, moduleId, 103)));
+                                    getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                            subheaderText.setText(MonthDate.formatDateRange(
+                                    config.getString(pageTemplate.templateId, moduleId, 102),
+                                    config.getString(pageTemplate.templateId, moduleId, 103)));
                             break;
                     }
                     break;
 
                 case 109:
 
-                    Module parent = ModuleQueries.getParent(w0(),
+                    Module parent = ModuleQueries.getParentModule(getActivity(),
                             pageTemplate.templateId, moduleId);
 
                     // When there is no parent, the text stays empty and the row is not added.
@@ -1244,15 +1251,15 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                         switch(item.subType) {
                             case 100:
                                 subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                        w0().getResources().getDimension(R.dimen.subheaderTextTitle));
+                                        getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
                                 break;
                             case 101:
                                 subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                                        w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                                        getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
                                 break;
                         }
 
-                        subheaderText.setText(config.getField(parent.getTemplateId(), parent.getModuleId(),
+                        subheaderText.setText(config.getString(parent.getTemplateId(), parent.getModuleId(),
                                 item.resourceId));
                     }
 
@@ -1275,11 +1282,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         final int TEXT_PADDING_HORIZONTAL = 16;
         final int TEXT_PADDING_VERTICAL = 8;
 
-        int textPaddingHorizontal = AppUtils.dpToPx(TEXT_PADDING_HORIZONTAL, w0());
-        int textPaddingVertical = AppUtils.dpToPx(TEXT_PADDING_VERTICAL, w0());
+        int textPaddingHorizontal = AppUtils.dpToPx(TEXT_PADDING_HORIZONTAL, getActivity());
+        int textPaddingVertical = AppUtils.dpToPx(TEXT_PADDING_VERTICAL, getActivity());
 
         // Add the header subtext
-        subheaderLayout = new LinearLayout(w0());
+        subheaderLayout = new LinearLayout(getActivity());
 
         RelativeLayout.LayoutParams subheaderParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1293,13 +1300,13 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 textPaddingHorizontal,
                 textPaddingVertical);
 
-        subheaderLayout.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+        subheaderLayout.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
 
         subheaderLayout.setId(R.id.def_subheader);
 
         // A template without elements shows the module's field 1 as a single title line, and the
         // subheader is always added.
-        if (pageTemplate.elements.size() > 0) {
+        if (pageTemplate.subheaderElements.size() > 0) {
 
             // The subheader is added only if at least one text was produced; otherwise
             // lastSubheaderId keeps pointing at the header.
@@ -1308,7 +1315,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 lastSubheaderId = subheaderLayout.getId();
             }
         } else {
-            TextView subheaderTitle = new TextView(w0());
+            TextView subheaderTitle = new TextView(getActivity());
 
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1316,12 +1323,12 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             subheaderTitle.setLayoutParams(titleParams);
 
-            subheaderTitle.setTextColor(AppConfig.getInstance(w0()).getColor(9));
-            subheaderTitle.setText(AppConfig.getInstance(w0()).getField(pageTemplate.templateId,
+            subheaderTitle.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
+            subheaderTitle.setText(AppConfig.getInstance(getActivity()).getString(pageTemplate.templateId,
                     moduleId, 1));
 
             subheaderTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                    w0().getResources().getDimension(R.dimen.subheaderTextTitle));
+                    getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
 
             subheaderLayout.addView(subheaderTitle);
 
@@ -1335,7 +1342,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     }
 
     public RelativeLayout showMessageView(ViewGroup parent, String message, int iconId){
-        RelativeLayout messageDoc = new RelativeLayout(w0());
+        RelativeLayout messageDoc = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1349,7 +1356,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         }
         messageDoc.setLayoutParams(messageParams);
 
-        ImageView messageIcon = new ImageView(w0());
+        ImageView messageIcon = new ImageView(getActivity());
         messageIcon.setImageResource(iconId);
         messageIcon.setId(R.id.def_message_image);
 
@@ -1357,9 +1364,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         final int blockPadding = 24;
         final int blockPaddingVertical = 16;
 
-        int iconSizeScaled = AppUtils.dpToPx(iconSize, w0());
-        int paddingScaled = AppUtils.dpToPx(blockPadding, w0());
-        int paddingVerticalScaled = AppUtils.dpToPx(blockPaddingVertical, w0());
+        int iconSizeScaled = AppUtils.dpToPx(iconSize, getActivity());
+        int paddingScaled = AppUtils.dpToPx(blockPadding, getActivity());
+        int paddingVerticalScaled = AppUtils.dpToPx(blockPaddingVertical, getActivity());
 
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 iconSizeScaled, iconSizeScaled);
@@ -1369,7 +1376,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         messageDoc.addView(messageIcon);
 
-        TextView messageText = new TextView(w0());
+        TextView messageText = new TextView(getActivity());
         messageText.setPadding(paddingScaled,
                 paddingVerticalScaled,
                 paddingScaled,
@@ -1390,7 +1397,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         messageDoc.addView(messageText);
 
-        Animation rail = AnimationUtils.loadAnimation(w0(), R.anim.rail);
+        Animation rail = AnimationUtils.loadAnimation(getActivity(), R.anim.rail);
         messageDoc.startAnimation(rail);
 
         // A failed add returns null, so callers must handle a missing message view.
@@ -1413,7 +1420,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     protected void showNoDataMessage(ViewGroup parent, String message){
 
         if(message == null){
-            message = AppConfig.getInstance(w0()).getTranslation(6);
+            message = AppConfig.getInstance(getActivity()).getMenuString(6);
         }
 
         showMessageLayout(parent, message, R.drawable.no_data, 100);
@@ -1428,7 +1435,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             return;
         }
 
-        messageLayout = new RelativeLayout(w0());
+        messageLayout = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1436,7 +1443,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         if (headerFragment != null) {
             // The BELOW rule is used only when the header is fully opaque or transitions are
             // unsupported. During a fade-in the message fills from the top.
-            if (!AppUtils.supportsTransitions() || headerFragment.getView().getAlpha() == 1) {
+            if (!AppUtils.supportsCircularReveal() || headerFragment.getView().getAlpha() == 1) {
                 messageParams.addRule(RelativeLayout.BELOW, lastSubheaderId);
             }
         }
@@ -1450,9 +1457,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         int iconSize = imageSizeDp;
 
-        int iconSizeScaled = AppUtils.dpToPx(iconSize, w0());
+        int iconSizeScaled = AppUtils.dpToPx(iconSize, getActivity());
 
-        ImageView messageIcon = new ImageView(w0());
+        ImageView messageIcon = new ImageView(getActivity());
         messageIcon.setImageResource(iconId);
         messageIcon.setId(R.id.def_message_image);
 
@@ -1468,7 +1475,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             messageIcon.setOnClickListener(new NoDataClickListener(this, messageIcon));
         }
 
-        TextView messageText = new TextView(w0());
+        TextView messageText = new TextView(getActivity());
         messageText.setText(message);
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
@@ -1484,7 +1491,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         messageLayout.addView(messageText);
 
-        Animation rail = AnimationUtils.loadAnimation(w0(),
+        Animation rail = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.rail);
 
         messageLayout.startAnimation(rail);
@@ -1497,7 +1504,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             }
         } catch (Exception e) {
             // If the layout cannot be added, the same no-data text is shown as a toast instead.
-            Toast.makeText(w0(), AppConfig.getInstance(w0()).getTranslation(6), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), AppConfig.getInstance(getActivity()).getMenuString(6), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1513,13 +1520,13 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         final int TEXT_PADDING_VERTICAL = 8;
 
         int textPaddingHorizontal = AppUtils.dpToPx(
-                TEXT_PADDING_HORIZONTAL, w0());
+                TEXT_PADDING_HORIZONTAL, getActivity());
 
         int textPaddingVertical = AppUtils.dpToPx(
-                TEXT_PADDING_VERTICAL, w0());
+                TEXT_PADDING_VERTICAL, getActivity());
 
         // Add the header subtext
-        subheaderLayout = new LinearLayout(w0());
+        subheaderLayout = new LinearLayout(getActivity());
 
         RelativeLayout.LayoutParams subheaderParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1533,11 +1540,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 textPaddingHorizontal,
                 textPaddingVertical);
 
-        subheaderLayout.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+        subheaderLayout.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
 
         subheaderLayout.setId(R.id.def_subheader);
 
-        TextView subheaderText = new TextView(w0());
+        TextView subheaderText = new TextView(getActivity());
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1545,11 +1552,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         subheaderText.setLayoutParams(textParams);
 
-        subheaderText.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+        subheaderText.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
         subheaderText.setText(title);
 
         subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                w0().getResources().getDimension(R.dimen.subheaderTextTitle));
+                getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
 
         subheaderLayout.addView(subheaderText);
 
@@ -1563,7 +1570,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     continue;
                 }
 
-                subheaderText = new TextView(w0());
+                subheaderText = new TextView(getActivity());
 
                 textParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1571,11 +1578,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
                 subheaderText.setLayoutParams(textParams);
 
-                subheaderText.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+                subheaderText.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
                 subheaderText.setText(subtitles[i]);
 
                 subheaderText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                        w0().getResources().getDimension(R.dimen.subheaderTextSubtitle));
+                        getActivity().getResources().getDimension(R.dimen.subheaderTextSubtitle));
 
                 subheaderLayout.addView(subheaderText);
             }
@@ -1595,10 +1602,10 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             // Active filters switch to the filtered query; an empty filter list lists all children
             // of childTemplateId. With no child template, sectionItems is left unchanged.
             if(filterList.size() > 0){
-                sectionItems = ModuleQueries.getFilteredChildren(w0(),
+                sectionItems = ModuleQueries.loadModulesForChildIds(getActivity(),
                         pageTemplate.childTemplateId, pageTemplate.templateId, moduleId, filterList);
             }else {
-                sectionItems = ModuleQueries.getChildren(w0(),
+                sectionItems = ModuleQueries.loadVisibleChildModules(getActivity(),
                         pageTemplate.templateId, moduleId, pageTemplate.childTemplateId);
             }
         }
@@ -1616,52 +1623,52 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
     public void addRefreshButton(WebView webView, BridgeCallback defaultHeaderCallback) {
 
-        RelativeLayout refreshContainer = new RelativeLayout(D0());
+        RelativeLayout refreshContainer = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams actionBarParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                AppUtils.dpToPx(32, D0())
+                AppUtils.dpToPx(32, getContext())
         );
 
-        if(AppUtils.isTranslucentStatus()){
-            actionBarParams.setMargins(0, AppUtils.getStatusBarHeight(w0()),0,0);
+        if(AppUtils.hasStatusBar()){
+            actionBarParams.setMargins(0, AppUtils.getStatusBarHeight(getActivity()),0,0);
         }else {
             actionBarParams.setMargins(0,0,0,0);
         }
 
         refreshContainer.setBackgroundColor(0x00000000);
 
-        AppConfig config = AppConfig.getInstance(D0());
+        AppConfig config = AppConfig.getInstance(getContext());
         // When options 20 and 21 are both off, nothing is added, not even the empty container.
-        if(config.isOptionEnabled(20) == false
-                && config.isOptionEnabled(21) == false) {
+        if(config.isSettingEnabled(20) == false
+                && config.isSettingEnabled(21) == false) {
             return;
         }
 
-        ImageView refreshButton = new ImageView(w0());
+        ImageView refreshButton = new ImageView(getActivity());
         refreshButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.refresh));
 
         RelativeLayout.LayoutParams refreshButtonParams = new RelativeLayout.LayoutParams(
-                AppUtils.dpToPx(20, D0()), AppUtils.dpToPx(20, D0())
+                AppUtils.dpToPx(20, getContext()), AppUtils.dpToPx(20, getContext())
         );
 
         // The left margin puts the 20dp button 30dp in from the right edge, based on the current
         // width. With a 1080px width and a density of 3, the margin is 1080 - 90 = 990px.
         refreshButtonParams.setMargins(
-                (contentLayout.getWidth() - AppUtils.dpToPx(30, D0())),
-                AppUtils.dpToPx(10, D0()),
+                (contentLayout.getWidth() - AppUtils.dpToPx(30, getContext())),
+                AppUtils.dpToPx(10, getContext()),
                 0,
                 0
         );
 
         refreshContainer.addView(refreshButton, refreshButtonParams);
 
-        new BottomSheetButton(D0(), webView, refreshButton, defaultHeaderCallback);
+        new BottomSheetButton(getContext(), webView, refreshButton, defaultHeaderCallback);
 
         contentLayout.addView(refreshContainer, actionBarParams);
     }
 
     protected boolean toggleBookmark(ImageView bookmarkImage, Identifiable item){
-        return applyBookmarkToggle(bookmarkImage, item, AppConfig.getInstance(w0()).getColor(11), -1);
+        return applyBookmarkToggle(bookmarkImage, item, AppConfig.getInstance(getActivity()).getColor(11), -1);
     }
 
     /**
@@ -1671,18 +1678,18 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
      */
     public boolean applyBookmarkToggle(ImageView bookmarkImage, Identifiable item, int activeColour, int inactiveColour){
 
-        ArrayList<Module> children = ModuleQueries.getChildren(w0(), item.getTemplateId(), item.getModuleId(), 24);
+        ArrayList<Module> children = ModuleQueries.loadVisibleChildModules(getActivity(), item.getTemplateId(), item.getModuleId(), 24);
 
         // The new state is the inverse of the stored one and is saved before the icon is updated.
-        boolean bookmarked = !BookmarkStore.isBookmarked(D0(), item);
-        BookmarkStore.setBookmarked(D0(), item, bookmarked);
+        boolean bookmarked = !BookmarkStore.isFlagged(getContext(), item);
+        BookmarkStore.setFlag(getContext(), item, bookmarked);
 
         boolean childBookmarked = false;
         // A bookmarked template-24 child keeps the icon active but at half opacity (128) when the
         // item itself is not bookmarked.
         if(children.size() > 0){
             for(Module child : children){
-                if(BookmarkStore.containsBookmark(w0(), child)){
+                if(BookmarkStore.isFlagged(getActivity(), child)){
                     childBookmarked = true;
                     break;
                 }
@@ -1691,39 +1698,39 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         if(bookmarked){
             bookmarkImage.setColorFilter(null);
-            bookmarkImage.setImageBitmap(ImageLoader.tint(w0(), R.drawable.icon_bookmark, activeColour));
+            bookmarkImage.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_bookmark, activeColour));
             bookmarkImage.setImageAlpha(255);
 
             // Newly bookmarked template 22 or 101 items offer to add a calendar event when setting
             // 5 is on.
-            if((item.getTemplateId() == 22 || item.getTemplateId() == 101) && AppConfig.getInstance(w0()).getSetting(5)){
-                AppAlertDialog dialog = new AppAlertDialog(w0());
-                dialog.setTitle(w0().getString(R.string.event_log));
-                dialog.setMessage(w0().getString(R.string.add_event_cal));
-                dialog.setNegativeButton(D0().getString(R.string.no), null);
-                dialog.setPositiveButton(D0().getString(R.string.yes), new CalendarPromptListener(this, dialog, item));
+            if((item.getTemplateId() == 22 || item.getTemplateId() == 101) && AppConfig.getInstance(getActivity()).isFeatureEnabled(5)){
+                AppAlertDialog dialog = new AppAlertDialog(getActivity());
+                dialog.setTitle(getActivity().getString(R.string.event_log));
+                dialog.setMessage(getActivity().getString(R.string.add_event_cal));
+                dialog.setNegativeButton(getContext().getString(R.string.no), null);
+                dialog.setPositiveButton(getContext().getString(R.string.yes), new CalendarPermissionClickListener(this, dialog, item));
                 dialog.show();
             }
         }else if(childBookmarked){
             bookmarkImage.setColorFilter(null);
-            bookmarkImage.setImageBitmap(ImageLoader.tint(w0(), R.drawable.icon_bookmark, activeColour));
+            bookmarkImage.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_bookmark, activeColour));
             bookmarkImage.setImageAlpha(128);
         }else{
             bookmarkImage.setColorFilter(null);
             bookmarkImage.setImageResource(R.drawable.actionbar_bookmark);
-            bookmarkImage.setImageBitmap(ImageLoader.tint(w0(), R.drawable.icon_bookmark, inactiveColour));
+            bookmarkImage.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_bookmark, inactiveColour));
             bookmarkImage.setImageAlpha(255);
         }
 
         // Alarms are rescheduled after every toggle because the bookmark set changed.
-        AlarmScheduler.refresh(w0());
+        AlarmScheduler.refresh(getActivity());
 
         return bookmarked;
     }
 
     public boolean hasItems(Context context, int forDestination, int forId){
 
-        ArrayList<Module> checkItems = ModuleQueries.getChildren(context, forDestination, forId, 10);
+        ArrayList<Module> checkItems = ModuleQueries.loadVisibleChildModules(context, forDestination, forId, 10);
 
         return checkItems.size() > 0;
     }
@@ -1737,7 +1744,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     }
 
     public void hideKeyboard(){
-        InputMethodManager imm = (InputMethodManager) w0().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(parentGroup.getWindowToken(), 0);
     }
 
@@ -1784,8 +1791,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     }
 
     public void showProgressDialog(String message){
-        String text = message == null ? AppConfig.getInstance(w0()).getTranslation(7) : message;
-        progressDialog = new ProgressDialog(w0());
+        String text = message == null ? AppConfig.getInstance(getActivity()).getMenuString(7) : message;
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(text);
         progressDialog.show();
     }
@@ -1820,12 +1827,12 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         // the failure toast.
         if(result == 0){
             try {
-                CalendarEventHelper.addEvent(w0(), getTemplateId(), getModuleId());
+                CalendarEventHelper.addCalendarEvent(getActivity(), getTemplateId(), getModuleId());
             } catch (SecurityException e) {
-                Toast.makeText(w0(), getResources().getString(R.string.permission_unable_calendar), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.permission_unable_calendar), Toast.LENGTH_SHORT).show();
             }
         }else{
-            Toast.makeText(w0(), getResources().getString(R.string.permission_unable_calendar), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.permission_unable_calendar), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1854,9 +1861,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         // The status is reloaded before it is changed, so the saved record starts from the stored
         // values.
-        visitState = BoothRepository.getStatus(w0(), this);
+        visitState = BoothRepository.getStatus(getActivity(), this);
         visitState.visited = false;
-        visitState.save(w0());
+        visitState.save(getActivity());
     }
 
     /**
@@ -1864,14 +1871,14 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
      */
 	protected void markVisited(){
 
-        visitState = BoothRepository.getStatus(w0(), this);
+        visitState = BoothRepository.getStatus(getActivity(), this);
         visitState.visited = true;
-        visitState.save(w0());
+        visitState.save(getActivity());
 	}
 
     protected void showVisitedTick(){
         ImageView scanImage = (ImageView) trackingContainer.getChildAt(0);
-        scanImage.setImageBitmap(ImageLoader.tint(w0(), R.drawable.icon_tick, AppConfig.getInstance(w0()).getColor(11)));
+        scanImage.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_tick, AppConfig.getInstance(getActivity()).getColor(11)));
     }
 
 	public void setLayoutArguments(Object args){
@@ -1893,19 +1900,19 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
     public View createActionBar(){
 
-        AppConfig config = AppConfig.getInstance(w0());
-        boolean notesEnabled = config.getSetting(3);
-        boolean favouritesEnabled = config.getSetting(2);
-        boolean hasComments = Module.hasComments(w0(), this);
+        AppConfig config = AppConfig.getInstance(getActivity());
+        boolean notesEnabled = config.isFeatureEnabled(3);
+        boolean favouritesEnabled = config.isFeatureEnabled(2);
+        boolean hasComments = Module.hasComments(getActivity(), this);
 
         // && binds tighter than ||. The bar is built if notes are on and enabled, or favourites
         // are on and enabled, or the template is tracked, or comments exist.
-        if(pageTemplate.notes != 0 && notesEnabled
-                || pageTemplate.favourites != 0 && favouritesEnabled
-                || BoothRepository.isTracked(w0(), pageTemplate.templateId)
+        if(pageTemplate.notesType != 0 && notesEnabled
+                || pageTemplate.favType != 0 && favouritesEnabled
+                || BoothRepository.isTracked(getActivity(), pageTemplate.templateId)
                 || hasComments){
 
-            ViewGroup actionBar = (ViewGroup) w0().getLayoutInflater()
+            ViewGroup actionBar = (ViewGroup) getActivity().getLayoutInflater()
                     .inflate(R.layout.action_bar, null);
 
             notesContainer = (ViewGroup) actionBar.findViewById(R.id.action_bar_notes);
@@ -1918,9 +1925,9 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             if(hasComments){
                 commentsContainer.setOnClickListener(new CommentsClickListener(this));
                 ((ImageView) commentsContainer.getChildAt(0))
-                        .setImageBitmap(ImageLoader.tint(w0(), R.drawable.actionbar_comments,
-                                AppConfig.getInstance(w0()).getColor(11)));
-                ((TextView) actionBar.findViewById(R.id.action_bar_comments_text)).setText(config.getTranslation(82));
+                        .setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_comments,
+                                AppConfig.getInstance(getActivity()).getColor(11)));
+                ((TextView) actionBar.findViewById(R.id.action_bar_comments_text)).setText(config.getMenuString(82));
             }else{
                 actionBar.removeView(commentsContainer);
                 commentsContainer = null;
@@ -1928,41 +1935,41 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             // Tracking shows when either this template or its child template is tracked, and a
             // status exists.
-            if(visitState != null && (BoothRepository.isTracked(w0(), pageTemplate.childTemplateId)
-                    || BoothRepository.isTracked(w0(), pageTemplate.templateId))){
+            if(visitState != null && (BoothRepository.isTracked(getActivity(), pageTemplate.childTemplateId)
+                    || BoothRepository.isTracked(getActivity(), pageTemplate.templateId))){
                 if(visitState.visited){
                     ((ImageView) trackingContainer.getChildAt(0))
-                            .setImageBitmap(ImageLoader.tint(w0(), R.drawable.icon_tick,
-                                    AppConfig.getInstance(w0()).getColor(11)));
+                            .setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_tick,
+                                    AppConfig.getInstance(getActivity()).getColor(11)));
                 }
-                ((TextView) actionBar.findViewById(R.id.action_bar_tracking_text)).setText(config.getTranslation(64));
+                ((TextView) actionBar.findViewById(R.id.action_bar_tracking_text)).setText(config.getMenuString(64));
             }else{
                 actionBar.removeView(trackingContainer);
                 trackingContainer = null;
             }
 
-            if(pageTemplate.favourites != 0 && favouritesEnabled){
-                if(BookmarkStore.isBookmarked(D0(), this)){
+            if(pageTemplate.favType != 0 && favouritesEnabled){
+                if(BookmarkStore.isFlagged(getContext(), this)){
                     ((ImageView) favouritesContainer.getChildAt(0))
-                            .setImageBitmap(ImageLoader.tint(w0(), R.drawable.actionbar_bookmark,
-                                    AppConfig.getInstance(w0()).getColor(11)));
+                            .setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_bookmark,
+                                    AppConfig.getInstance(getActivity()).getColor(11)));
                 }
-                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(config.getTranslation(12));
-                favouritesContainer.setOnClickListener(new FavouriteClickListener(this));
+                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(config.getMenuString(12));
+                favouritesContainer.setOnClickListener(new ImageClickListener(this));
             }else{
                 actionBar.removeView(favouritesContainer);
                 favouritesContainer = null;
             }
 
-            if(pageTemplate.notes != 0 && notesEnabled){
-                NoteRecord note = new DataStore(D0()).getNote(DataStore.buildKey(this, 2), 2);
-                if(note != null && !TextUtils.isEmpty(note.text)){
+            if(pageTemplate.notesType != 0 && notesEnabled){
+                NoteRecord note = new DataStore(getContext()).getEntry(DataStore.buildKeyFor(this, 2), 2);
+                if(note != null && !TextUtils.isEmpty(note.data)){
                     ((ImageView) notesContainer.getChildAt(0))
-                            .setImageBitmap(ImageLoader.tint(w0(), R.drawable.actionbar_notes,
-                                    AppConfig.getInstance(w0()).getColor(11)));
+                            .setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_notes,
+                                    AppConfig.getInstance(getActivity()).getColor(11)));
                 }
-                ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(config.getTranslation(14));
-                notesContainer.setOnClickListener(new NotesClickListener(this));
+                ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(config.getMenuString(14));
+                notesContainer.setOnClickListener(new ReportClickListener(this));
             }else{
                 actionBar.removeView(notesContainer);
                 notesContainer = null;
@@ -1986,13 +1993,13 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             boolean checkSession = getCachedView(550) != null;
 
             if(checkScans || checkComments || checkSession){
-                JSONObject request = AppConfig.createRequestObject(w0());
+                JSONObject request = AppConfig.buildDefaultJson(getActivity());
                 request.put("checkScans", checkScans);
                 request.put("checkComments", checkComments);
                 request.put("checkInteractiveSession", checkSession);
                 request.put("templateId", pageTemplate.templateId);
                 request.put("moduleId", moduleId);
-                new StatusCheckTask(this, ApiConfig.getStatusUrl()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{request});
+                new ResultCallback(this, ApiConfig.getPageDetailsUrl()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{request});
             }
         }catch(Exception e){
         }
@@ -2028,8 +2035,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     // Times are compared as strings. A stored time that is empty or sorts earlier
                     // than the fetched one counts as new comments.
                     if(visitState == null
-                            || TextUtils.isEmpty(visitState.lastCommentTime)
-                            || visitState.lastCommentTime.compareTo(fetchedLastDate) < 0){
+                            || TextUtils.isEmpty(visitState.comment)
+                            || visitState.comment.compareTo(fetchedLastDate) < 0){
                         newComments = true;
                     }
                 }
@@ -2045,23 +2052,23 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 switch (status) {
                     case 0:
                         ((TextView) sessionStatusView.findViewById(R.id.is_button_subheader))
-                                .setText(AppConfig.getInstance(w0()).getTranslation(90));
+                                .setText(AppConfig.getInstance(getActivity()).getMenuString(90));
                         break;
                     case 1:
                         ((TextView) sessionStatusView.findViewById(R.id.is_button_subheader))
-                                .setText(AppConfig.getInstance(w0()).getTranslation(91));
+                                .setText(AppConfig.getInstance(getActivity()).getMenuString(91));
                         break;
                     case 2:
                         ((TextView) sessionStatusView.findViewById(R.id.is_button_subheader))
-                                .setText(AppConfig.getInstance(w0()).getTranslation(92));
+                                .setText(AppConfig.getInstance(getActivity()).getMenuString(92));
                         break;
                     case 3:
                         ((TextView) sessionStatusView.findViewById(R.id.is_button_subheader))
-                                .setText(AppConfig.getInstance(w0()).getTranslation(93));
+                                .setText(AppConfig.getInstance(getActivity()).getMenuString(93));
                         break;
                     case 4:
                         ((TextView) sessionStatusView.findViewById(R.id.is_button_subheader))
-                                .setText(AppConfig.getInstance(w0()).getTranslation(94));
+                                .setText(AppConfig.getInstance(getActivity()).getMenuString(94));
                         break;
                 }
 
@@ -2080,7 +2087,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 }
 
                 ((TextView) sessionStatusView.findViewById(R.id.is_button_header))
-                        .setText(AppConfig.getInstance(w0()).getTranslation(89));
+                        .setText(AppConfig.getInstance(getActivity()).getMenuString(89));
             }
 
         }catch(Exception e){
@@ -2126,7 +2133,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
     }
 
     protected void loadSecondaryArgs() {
-        secondaryArgs = TemplateLoader.getTemplate(w0(), pageTemplate.childTemplateId);
+        secondaryArgs = TemplateLoader.loadTemplate(getActivity(), pageTemplate.childTemplateId);
     }
 
     protected void loadSecondaryItems(){
@@ -2140,8 +2147,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         }
 
         for(Module currentItem : sectionItems){
-            currentItem.children = ModuleQueries.getChildren(
-                    w0(), currentItem.getTemplateId(), currentItem.getModuleId(), secondaryArgs.childTemplateId);
+            currentItem.children = ModuleQueries.loadVisibleChildModules(
+                    getActivity(), currentItem.getTemplateId(), currentItem.getModuleId(), secondaryArgs.childTemplateId);
         }
     }
 
@@ -2149,7 +2156,11 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
     }
 
+    public Context getAppContext(){
+        return appContext;
+    }
+
     public ContentHost getHostActivity(){
-        return (ContentHost) w0();
+        return (ContentHost) getActivity();
     }
 }

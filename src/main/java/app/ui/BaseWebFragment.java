@@ -17,15 +17,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.gson.Gson;
+
 import app.bridge.BridgeCallbacks;
 import app.bridge.WebMessageHandler;
 import app.bundle.CompoundTraversalSpec;
 import app.bundle.ViewModelBuilder;
-import app.data.BlockedProfileRepository;
-import app.data.DataStore;
-import app.data.NoteRecord;
-import app.json.JsonParser;
-import app.navigation.BackPressListener;
+import profile.BlockedProfileRepository;
+import profile.DataStore;
+import profile.NoteRecord;
+import imagepicker.BackPressListener;
 import app.popup.AppAlertDialog;
 import app.popup.GestureTouchView;
 import app.ui3.NotesFragment;
@@ -77,7 +78,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     public void openPageNotes(String listener, int callback, String pageTitle) {
         // An empty title falls back to the module title; a null pageTitle throws.
         if (pageTitle.isEmpty()) {
-            pageTitle = AppConfig.getInstance(getHostContext()).getString(getTemplateId(), getModuleId(), 1);
+            pageTitle = AppConfig.getInstance(getContext()).getString(getTemplateId(), getModuleId(), 1);
         }
 
         final NotesFragment noteFragment = new NotesFragment();
@@ -96,29 +97,29 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
 
         // Page keys are saved with the "pg-" prefix and type 4; getKey reads the same prefix and
         // type back.
-        DataStore.saveRecord(getHostContext(), "pg-" + listener, 4, value, true);
+        DataStore.saveEntry(getContext(), "pg-" + listener, 4, value, true);
     }
 
     @Override
     public void getKey(String listener, String callback) {
         DataStore dataStore = new DataStore(getAppContext());
         String key = "pg-" + listener;
-        NoteRecord note = dataStore.findRecord(key, 4);
+        NoteRecord note = dataStore.getEntry(key, 4);
         // A missing record is reported to the page as an empty string.
-        onCallback(callback, note != null ? note.value : "");
+        onCallback(callback, note != null ? note.data : "");
     }
 
     @Override
     public void queryViewModel(String json, String callback) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
 
-        CompoundTraversalSpec spec = parser.builder().parse(json, CompoundTraversalSpec.class);
+        CompoundTraversalSpec spec = parser.fromJson(json, CompoundTraversalSpec.class);
 
         // The spec is bound to this module whatever the page sent.
         spec.templateId = getTemplateId();
         spec.moduleId = getModuleId();
 
-        ViewModelBuilder builder = new ViewModelBuilder(getHostContext());
+        ViewModelBuilder builder = new ViewModelBuilder(getContext());
         JSONObject articles = builder.buildViewModel(spec);
 
         JSONArray list = new JSONArray();
@@ -199,11 +200,6 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     @Override
-    public void onCancelled() {
-
-    }
-
-    @Override
     public void showBanner(JSONObject event) {
 
     }
@@ -251,19 +247,19 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     @Override
     public void getProfileStorage(String key, int dataType, String callback) {
         DataStore dataStore = new DataStore(getAppContext());
-        NoteRecord note = dataStore.findRecord(key, dataType);
-        onCallback(callback, note != null ? note.value : "");
+        NoteRecord note = dataStore.getEntry(key, dataType);
+        onCallback(callback, note != null ? note.data : "");
     }
 
     @Override
     public void setProfileStorage(String key, int dataType, String value) {
         if (TextUtils.isEmpty(key)) return;
 
-        DataStore.saveRecord(getHostContext(), key, dataType, value, true);
+        DataStore.saveEntry(getContext(), key, dataType, value, true);
     }
 
     @Override
-    public void openNotes(String listener, String pageTitle) {
+    public void openPluginNotes(String listener, String pageTitle) {
         final NotesFragment noteFragment = new NotesFragment();
         noteFragment.setNoteArgs("pn-" + listener, 3, pageTitle);
         getHostActivity().pushFragment(noteFragment, pageNumber, Boolean.TRUE);
@@ -278,21 +274,21 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
 
     @Override
     public void blockProfile(String userId, String callback) {
-        AppAlertDialog dialog = new AppAlertDialog(getHostContext());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Block this user");
         dialog.setMessage("Are you sure you want to block this user?");
         dialog.setOkButton("Yes", new BlockConfirmListener(this, userId, dialog, callback));
-        dialog.setCancelButton("Cancel", new BlockCancelListener(this, dialog, callback));
+        dialog.setCancelButton("Cancel", new DismissClickListener(this, dialog, callback));
         dialog.show();
     }
 
     final void saveStoredValue(String userId) {
-        new BlockedProfileRepository().save(getHostContext(), userId);
+        new BlockedProfileRepository().block(getContext(), userId);
     }
 
     @Override
     public void unblockProfile(String userId, String callback) {
-        AppAlertDialog dialog = new AppAlertDialog(getHostContext());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Unblock this user");
         dialog.setMessage("Are you sure you want to unblock this user?");
         dialog.setOkButton("Yes", new UnblockConfirmListener(this, userId, dialog, callback));
@@ -301,16 +297,16 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     final void clearStoredValue(String userId) {
-        new BlockedProfileRepository().remove(getHostContext(), userId);
+        new BlockedProfileRepository().unblock(getContext(), userId);
     }
 
     @Override
-    public void onPhotoImage(Bitmap image) {
+    public void onBitmapReady(Bitmap image) {
         AppLogger.logMessage("getPhotoImage");
     }
 
     @Override
-    public void onPhotoUri(Uri uri) {
+    public void onImageUriReady(Uri uri) {
         AppLogger.logMessage("getPhotoUri: " + uri.toString());
         if (filePathCallback != null) {
             // The callback is used once and then cleared; the chooser needs a result on every
@@ -321,7 +317,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     @Override
-    public void onPhotoCancelled() {
+    public void onCancelled() {
         if (filePathCallback != null) {
             // Cancelling returns an empty array, which is still an answer to the chooser.
             filePathCallback.onReceiveValue(new Uri[] {});
@@ -436,7 +432,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
         if (statusBarHeight > 0)
             contentLayout.addView(overlayHeader);
 
-        webView.setScrollingListener(new WebScrollListener(this, statusBarHeight, overlayHeader));
+        webView.setScrollingListener(new SafeScrollParallaxListener(this, statusBarHeight, overlayHeader));
         contentLayout.getViewTreeObserver().addOnPreDrawListener(new WebPreDrawListener(this));
     }
 

@@ -20,8 +20,8 @@ class CalendarDeniedListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Toast.makeText(
-                this.handler.fragment.w0(),
-                this.handler.fragment.S0().getString(R.string.permission_unable_calendar),
+                this.handler.fragment.getActivity(),
+                this.handler.fragment.getResources().getString(R.string.permission_unable_calendar),
                 Toast.LENGTH_SHORT)
                 .show();
     }

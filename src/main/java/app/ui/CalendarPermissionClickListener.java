@@ -23,13 +23,13 @@ class CalendarPermissionClickListener implements View.OnClickListener
         // the system prompt.
         dialog.dismiss();
 
-        if (t.a_2.a(fragment.w0(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+        if (t.a_2.a(fragment.getActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
         {
             // When a rationale should be shown, explain the need first; the positive button asks
             // again and the negative button handles refusal.
-            if (fragment.I2(Manifest.permission.WRITE_CALENDAR))
+            if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR))
             {
-                AlertDialog.Builder b = new AlertDialog.Builder(fragment.w0());
+                AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
                 b.setTitle(R.string.permission_denied)
                         .setMessage(R.string.permission_calendar)
                         .setPositiveButton(R.string.permission_yes, new CalendarRequestListener(this))
@@ -40,7 +40,7 @@ class CalendarPermissionClickListener implements View.OnClickListener
             {
                 // Request code 16 has to match the code checked when the permission result comes
                 // back.
-                fragment.q2(
+                fragment.requestPermissions(
                         new String[]{Manifest.permission.WRITE_CALENDAR},
                         16);
             }
@@ -48,7 +48,7 @@ class CalendarPermissionClickListener implements View.OnClickListener
         else
         {
             // The permission is already granted, so the event is added directly.
-            CalendarEventHelper.addCalendarEvent(fragment.w0(), config.getTemplateId(), config.getModuleId());
+            CalendarEventHelper.addCalendarEvent(fragment.getActivity(), config.getTemplateId(), config.getModuleId());
         }
     }
 

@@ -15,6 +15,6 @@ class CalendarRequestListener implements DialogInterface.OnClickListener {
         String[] permissionList = new String[]{"android.permission.WRITE_CALENDAR"};
         // The result arrives in the fragment's permission callback under request code 16.
         int PERMISSION_REQUEST_CALENDAR = 0x00000010;
-        this.handler.fragment.q2(permissionList, PERMISSION_REQUEST_CALENDAR);
+        this.handler.fragment.requestPermissions(permissionList, PERMISSION_REQUEST_CALENDAR);
     }
 }

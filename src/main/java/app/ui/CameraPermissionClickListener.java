@@ -12,7 +12,7 @@ class CameraPermissionClickListener implements android.content.DialogInterface.O
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        com.bugsnag.android.p_2.b("Start scanner " + "'YES' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Start scanner " + "'YES' button clicked. ");
         // Request code 5 identifies this camera request when the permission result comes back.
         PermissionHelper.n(activity, new String[]{Manifest.permission.CAMERA}, 5);
     }

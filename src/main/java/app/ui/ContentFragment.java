@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.popup.ObservableScrollView;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppUtils;
 
 public class ContentFragment extends BaseModuleFragment
@@ -22,7 +22,7 @@ public class ContentFragment extends BaseModuleFragment
     {
         // The scroll view fills the content area and ends either above the bottom banner or at the
         // parent's bottom edge.
-        webView = new ObservableScrollView(w0());
+        webView = new ObservableScrollView(getActivity());
         webView.setVerticalScrollBarEnabled(true);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -38,14 +38,14 @@ public class ContentFragment extends BaseModuleFragment
         }
         webView.setLayoutParams(params3);
 
-        contentLayout2 = new LinearLayout(w0());
+        contentLayout2 = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout2.setLayoutParams(params);
         contentLayout2.setOrientation(LinearLayout.VERTICAL);
         contentLayout2.setBackgroundColor(Color.WHITE);
 
         // The 50dp bottom padding lets the last content scroll clear of the bottom toolbar.
-        int toolbarPadding = AppUtils.dpToPx(50, w0());
+        int toolbarPadding = AppUtils.dpToPx(50, getActivity());
 
         contentLayout2.setPadding(0, 0, 0, toolbarPadding);
 
@@ -77,13 +77,13 @@ public class ContentFragment extends BaseModuleFragment
         //assess whether to fade in the alpha bar
         if (AppUtils.hasStatusBar() && !this.getHostActivity().C())
         {
-            statusBarHeight = AppUtils.getStatusBarHeight(w0());
+            statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         }
 
-        final View alphaBar = new View(w0());
+        final View alphaBar = new View(getActivity());
         RelativeLayout.LayoutParams alphaParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         alphaBar.setLayoutParams(alphaParams);
-        alphaBar.setBackgroundColor(AppConfig2.getInstance(w0()).getColor(8));
+        alphaBar.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
         // The bar starts fully transparent and only becomes visible as the scroll listener changes
         // its alpha.
         alphaBar.setAlpha(0);

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Locale;
 
 import app.util.ApiConfig;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.LinkOpener;
 
 class ExportClickListener implements View.OnClickListener
@@ -17,7 +17,7 @@ class ExportClickListener implements View.OnClickListener
     {
         // The URL template takes the view tag first and the query string second; ENGLISH keeps the
         // number formatting fixed.
-        String requestUrl = String.format(Locale.ENGLISH, ApiConfig.getSessionResultsUrl(), v.getTag(), AppConfig2.buildQueryString(fragment.w0()));
+        String requestUrl = String.format(Locale.ENGLISH, ApiConfig.getSessionResultsUrl(), v.getTag(), AppConfig.buildQueryString(fragment.getActivity()));
 
          LinkOpener.openMedia(fragment.getHostActivity(), "Results", requestUrl, fragment.pageNumber);
     }

@@ -23,7 +23,7 @@ class FileChooserClient extends WebChromeClient
         fragment.filePathCallback = filePathCallback;
 
         // The host must be a BaseActivity, otherwise this cast fails.
-        ImagePicker imagePicker = ((BaseActivity) fragment.w0()).createResultHandler(fragment);
+        ImagePicker imagePicker = ((BaseActivity) fragment.getActivity()).createResultHandler(fragment);
 
         imagePicker.d();
         imagePicker.n();

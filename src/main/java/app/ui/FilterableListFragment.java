@@ -98,13 +98,13 @@ public class FilterableListFragment extends BaseModuleFragment {
     @Override
     protected View createExtraView(LayoutInflater inflater) {
         // Only form type 300 gets a filter bar; a null return means no extra view.
-        if (moduleInfo.formType != 300)
+        if (pageTemplate.pageType != 300)
             return null;
 
         AppConfig appConfig = AppConfig.getInstance(getAppContext());
         // Display mode 0 hides the bar, 1 shows search only, 2 shows categories only and 3 shows
         // both.
-        int displayMode = appConfig.getInt(moduleInfo.templateId, moduleId, 105);
+        int displayMode = appConfig.getInt(pageTemplate.templateId, moduleId, 105);
 
         if (displayMode == 0) {
             return null;
@@ -113,13 +113,13 @@ public class FilterableListFragment extends BaseModuleFragment {
         // Category roots are loaded only for modes 2 and 3; for query mode 3 they load only when a
         // parent module exists.
         if((displayMode == 2) || (displayMode == 3)) {
-            if (moduleInfo.queryMode == 1) {
-                typeFilters = TreeNode.loadRootNodes(getAppContext(), moduleInfo.templateId, moduleId);
+            if (pageTemplate.categoryType == 1) {
+                typeFilters = TreeNode.loadRootNodes(getAppContext(), pageTemplate.templateId, moduleId);
             }
-            else if (moduleInfo.queryMode == 3) {
-                Module parentModule = ModuleQueries.getParentModule(getAppContext(), moduleInfo.templateId, moduleId);
+            else if (pageTemplate.categoryType == 3) {
+                Module parentModule = ModuleQueries.getParentModule(getAppContext(), pageTemplate.templateId, moduleId);
                 if (parentModule != null) {
-                    typeFilters = TreeNode.loadRootNodes(getAppContext(), moduleInfo.templateId, moduleId);
+                    typeFilters = TreeNode.loadRootNodes(getAppContext(), pageTemplate.templateId, moduleId);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class FilterableListFragment extends BaseModuleFragment {
 
         int textColor = appConfig.getColor(9);
         // On a dark background the icons are swapped for their dark variants so they stay visible.
-        boolean lightBackground = AppUtils.isLightColor(appConfig.getColor(8));
+        boolean lightBackground = !AppUtils.isColorDark(appConfig.getColor(8));
 
         categoriesView = filterBar.findViewById(R.id.filter_categories);
         // The category picker is hidden when there are no categories, even in mode 3.
@@ -210,10 +210,10 @@ public class FilterableListFragment extends BaseModuleFragment {
      */
     public StackShadowDrawable createDivider() {
         for(int i = 0; i < AppLogger.LEVEL_IDS.length; i++)
-            if(moduleInfo.layoutType == AppLogger.LEVEL_IDS[i])
+            if(pageTemplate.pageStyle == AppLogger.LEVEL_IDS[i])
                 return null;
 
-        switch (moduleInfo.layoutType) {
+        switch (pageTemplate.pageStyle) {
             // Layouts 199 and 200 use a 16dp inset on both sides; 400 uses 54dp and all others use
             // 92dp.
             case 199:

@@ -14,6 +14,6 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The bookmark icon must be the first child of the favourites container.
         ImageView bookmarkIcon = (ImageView) this.fragment.favouritesContainer.getChildAt(0);
-        this.fragment.toggleBookmarkIcon(bookmarkIcon, this.fragment);
+        this.fragment.toggleBookmark(bookmarkIcon, this.fragment);
     }
 }

@@ -9,7 +9,7 @@ class NotificationAcceptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        com.bugsnag.android.p_2.b("Yes button clicked on notification permission rationale.");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Yes button clicked on notification permission rationale.");
         // Request code 18 identifies this request when the permission result comes back.
         PermissionHelper.requestPermissions(owner.getAppContext(), new String[] { "android.permission.POST_NOTIFICATIONS" }, 18);
     }

@@ -11,7 +11,7 @@ class NotificationDeclineListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The refusal is stored in the preferences under the notifications rejected key.
-        com.bugsnag.android.p_2.b("No button clicked on notification permission rationale.");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("No button clicked on notification permission rationale.");
         AppUtils.putPrefBoolean(owner.getAppContext(), AppLogger.NOTIFICATIONS_REJECTED_KEY, true);
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import au.com.welvavan.stmary.R;
 
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 class PageWebViewClient extends WebViewClient
@@ -46,7 +46,7 @@ class PageWebViewClient extends WebViewClient
         // the host could not be resolved
         if (rerror.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
         {
-            fragment.showMessageView(null, AppConfig2.getInstance(fragment.w0()).getMenuString(54), R.drawable.no_data);
+            fragment.showMessageView(null, AppConfig.getInstance(fragment.getActivity()).getMenuString(54), R.drawable.no_data);
 
             // INVISIBLE, not GONE, keeps the WebView's layout space while the message shows.
             fragment.webView.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ class PageWebViewClient extends WebViewClient
         // the host could not be resolved
         if (errorCode == WebViewClient.ERROR_HOST_LOOKUP)
         {
-            fragment.showMessageView(null, AppConfig2.getInstance(fragment.w0()).getMenuString(54), R.drawable.no_data);
+            fragment.showMessageView(null, AppConfig.getInstance(fragment.getActivity()).getMenuString(54), R.drawable.no_data);
 
             fragment.webView.setVisibility(View.INVISIBLE);
         }

@@ -22,7 +22,7 @@ class PermissionYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        com.bugsnag.android.p_2.b("Permission 'YES' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Permission 'YES' button clicked. ");
         PermissionHelper.requestPermissions(
                 this.host,
                 new String[]{this.permission},

@@ -13,7 +13,7 @@ class ProcessAlertNoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.bugsnag.android.p_2.b("Process Protoype Alert 'NO' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Process Protoype Alert 'NO' button clicked. ");
         Dialog alertDialog = this.host.alertDialog;
         // Dismissing leaves the dismiss listener to clear the field, and the null check covers a
         // click that arrives after the dialog is already gone.

@@ -34,7 +34,7 @@ class ProfileLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         fragment.contentLayout3.setTranslationY(offset);
         fragment.contentLayout3.getViewTreeObserver().removeOnPreDrawListener(this);
         fragment.contentLayout3.setPadding(
-                0, 0, 0, offset + AppUtils.dpToPx(16, fragment.w0()));
+                0, 0, 0, offset + AppUtils.dpToPx(16, fragment.getActivity()));
         // Returning false cancels this one frame, so the content is not first drawn at its
         // unshifted position.
         return false;

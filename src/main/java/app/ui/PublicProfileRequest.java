@@ -3,8 +3,8 @@ package app.ui;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.DataStore;
-import app.storage.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.tasks.JsonObjectTask;
 import app.template.PageHeader;
 import app.util.AppUtils;
@@ -38,7 +38,7 @@ class PublicProfileRequest extends JsonObjectTask {
         try {
             if (result.getInt("response") != 200) {
                 // A non-200 response writes "0" to the os- record of the requested profile.
-                DataStore.putRecord(
+                DataStore.saveSyncedEntry(
                         this.host,
                         "os-" + this.profileId,
                         5,
@@ -50,12 +50,12 @@ class PublicProfileRequest extends JsonObjectTask {
                 {
                     publicProfileId = receivedId;
                     DataStore dataStore = new DataStore(host);
-                    NoteRecord cachedProfile = dataStore.getRecord("pc-" + receivedId, 6);
+                    NoteRecord cachedProfile = dataStore.getEntry("pc-" + receivedId, 6);
                     // The cached pc- flag is written only when it is missing or not already "1",
                     // which avoids a redundant write.
-                    if (cachedProfile == null || !cachedProfile.value.equals("1"))
+                    if (cachedProfile == null || !cachedProfile.data.equals("1"))
                     {
-                        DataStore.putRecord(
+                        DataStore.saveSyncedEntry(
                                 host,
                                 "pc-" + receivedId,
                                 6,

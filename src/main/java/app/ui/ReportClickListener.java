@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.storage.DataStore;
+import profile.DataStore;
 import app.ui3.NotesFragment;
 import app.util.AppConfig;
 
@@ -21,12 +21,12 @@ class ReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NotesFragment notesFragment = new NotesFragment();
         notesFragment.setNoteArgs(
-                DataStore.buildNoteKey(
+                DataStore.buildKey(
                         this.fragment.getTemplateId(),
                         this.fragment.getModuleId(),
                         2),
                 2,
-                AppConfig.getInstance(this.fragment.D0())
+                AppConfig.getInstance(this.fragment.getContext())
                         .getString(
                                 this.fragment.getTemplateId(),
                                 this.fragment.getModuleId(),

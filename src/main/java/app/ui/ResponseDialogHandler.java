@@ -5,7 +5,7 @@ import au.com.welvavan.stmary.R;
 import org.json.JSONObject;
 
 import app.tasks.JsonObjectTask;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 
 class ResponseDialogHandler extends JsonObjectTask
 {
@@ -42,7 +42,7 @@ class ResponseDialogHandler extends JsonObjectTask
         {
             // A null reply or one without a response field shows a generic error from the menu
             // strings.
-            activity.showLargeMessage(AppConfig2.getInstance(activity).getMenuString(301), AppConfig2.getInstance(activity).getMenuString(54), R.drawable.loader_icon_cross, false);
+            activity.showLargeMessage(AppConfig.getInstance(activity).getMenuString(301), AppConfig.getInstance(activity).getMenuString(54), R.drawable.loader_icon_cross, false);
         }
     }
 

@@ -29,9 +29,9 @@ class ResponseRefreshHandler extends JsonObjectTask
         }
 
         // pass the response code on to the module fragments
-        for (Fragment fragment : activity.U().i())
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
         {
-            if(fragment != null && fragment.k1() && fragment instanceof BaseModuleFragment)
+            if(fragment != null && fragment.isVisible() && fragment instanceof BaseModuleFragment)
             {
                 ((BaseModuleFragment) fragment).onAfterSection(code);
 

@@ -10,10 +10,10 @@ import app.popup.LayoutChangeListener;
 class SafeScrollParallaxListener implements LayoutChangeListener {
     final View headerView;
     final int scrollOffset;
-    final ContentFragment fragment;
+    final BaseModuleFragment fragment;
 
     SafeScrollParallaxListener(
-            ContentFragment fragment,
+            BaseModuleFragment fragment,
             int scrollOffset,
             View headerView) {
         this.fragment = fragment;

@@ -7,7 +7,7 @@ import au.com.welvavan.stmary.R;
 import org.json.JSONObject;
 
 import app.tasks.JsonObjectTask;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 class StatusResponseHandler extends JsonObjectTask
@@ -38,7 +38,7 @@ class StatusResponseHandler extends JsonObjectTask
             code = 0;
         }
 
-        AppConfig2 config = AppConfig2.getInstance(activity);
+        AppConfig config = AppConfig.getInstance(activity);
 
         // display result of server communication dependent on success or failure
         if (showDialog)
@@ -61,9 +61,9 @@ class StatusResponseHandler extends JsonObjectTask
         {
             // Without a dialog, each attached module fragment receives the code and decides how to
             // react.
-            for (Fragment fragment : activity.U().i())
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             {
-                if (fragment != null && fragment.k1() && fragment instanceof BaseModuleFragment)
+                if (fragment != null && fragment.isVisible() && fragment instanceof BaseModuleFragment)
                 {
                     ((BaseModuleFragment) fragment).onBeforeSection(code);
 

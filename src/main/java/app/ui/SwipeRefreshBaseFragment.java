@@ -30,12 +30,12 @@ public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implem
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void setupScrollLayout(RelativeLayout contentLayout) {
         //SwipeRefresh layout
-        swipeRefreshLayout = new SwipeRefreshLayout(this.w0());
+        swipeRefreshLayout = new SwipeRefreshLayout(this.getActivity());
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         swipeRefreshLayout.setLayoutParams(relativeLayoutParams);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        this.scrollView =  new ObservableScrollView(this.w0());
+        this.scrollView =  new ObservableScrollView(this.getActivity());
         scrollView.setVerticalScrollBarEnabled(true);
         relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (bottomBannerId > 0) {
@@ -47,7 +47,7 @@ public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implem
         }
         scrollView.setLayoutParams(relativeLayoutParams);
 
-        this.contentLayout3 = new LinearLayout(this.w0());
+        this.contentLayout3 = new LinearLayout(this.getActivity());
         LinearLayout.LayoutParams contentLayout3Params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -56,7 +56,7 @@ public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implem
         contentLayout3.setBackgroundColor(Color.WHITE);
         // A 50 dp bottom padding is the default. When feature one is on, the pre-draw listener
         // replaces it with the header offset plus 16 dp.
-        contentLayout3.setPadding(0, 0, 0, AppUtils.dpToPx(50, this.w0()));
+        contentLayout3.setPadding(0, 0, 0, AppUtils.dpToPx(50, this.getActivity()));
         scrollView.addView(contentLayout3);
 
         swipeRefreshLayout.addView(scrollView);
@@ -76,17 +76,17 @@ public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implem
             // When the status bar is visible, the overlay covers the status bar plus the header
             // height.
             if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullscreen()) {
-                headerMargin = AppUtils.getStatusBarHeight(w0());
+                headerMargin = AppUtils.getStatusBarHeight(getActivity());
             } else {
                 headerMargin = 0;
             }
 
             headerMargin += this.getHeaderHeight();
             // Overlay behind the header that fades in while scrolling.
-            View topLayer = new View(w0());
+            View topLayer = new View(getActivity());
             RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerMargin);
             topLayer.setLayoutParams(overlayParams);
-            topLayer.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+            topLayer.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
             topLayer.setAlpha(0.0f);
             // With a height of 0 the overlay is not added to the layout, but the scroll listener
             // still receives it and changes its alpha.

@@ -21,7 +21,7 @@ class SwipeRefreshPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     public boolean onPreDraw() {
         // If the fragment is detached, the listener is not removed, so the check runs again on the
         // next pre-draw.
-        if (this.fragment.w0() == null) {
+        if (this.fragment.getActivity() == null) {
             return false;
         }
         int offset = 0;
@@ -40,7 +40,7 @@ class SwipeRefreshPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
         this.fragment.contentLayout2.setTranslationY(offset);
         this.fragment.contentLayout2.getViewTreeObserver().removeOnPreDrawListener(this);
         this.fragment.contentLayout2.setPadding(
-                0, 0, 0, offset + AppUtils.dpToPx(16, this.fragment.w0()));
+                0, 0, 0, offset + AppUtils.dpToPx(16, this.fragment.getActivity()));
         return false;
     }
 }

@@ -14,6 +14,6 @@ class TagClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The view tag must hold an Integer; a null or other tag fails here.
-        fragment.performAction((Integer) v.getTag());
+        fragment.handleTagAction((Integer) v.getTag());
     }
 }

@@ -10,10 +10,10 @@ class ViewAttacher implements Runnable
     @Override
     public void run()
     {
-        // A null group means there is nothing to remove the progress bar from.
+        // A null group means there is no message to fade out.
         if (group != null)
         {
-            activity.removeProgressBar(group);
+            activity.fadeOutView(group);
         }
     }
 
