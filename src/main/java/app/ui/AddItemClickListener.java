@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.model.Module;
+import app.template.PageTemplate;
 import app.template.TemplateLoader;
 import app.ui2.WebPageFragment;
 import app.util.ContentHost;
@@ -21,8 +21,8 @@ class AddItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WebPageFragment pageFragment = new WebPageFragment();
-        Module pageModule = TemplateLoader.loadTemplate(this.fragment.getContext(), 220);
-        pageFragment.setArguments(pageModule, 1, this.fragment);
+        PageTemplate pageTemplate = TemplateLoader.loadTemplate(this.fragment.getContext(), 220);
+        pageFragment.setPageTemplate(pageTemplate, 1, this.fragment);
         // The page number is one level deeper, while the host gets the current page number.
         pageFragment.setPageNumber(this.fragment.pageNumber + 1);
         ContentHost host = (ContentHost) this.fragment.getActivity();

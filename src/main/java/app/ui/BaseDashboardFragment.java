@@ -8,6 +8,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import au.com.welvavan.evie.Loader;
 import au.com.welvavan.stmary.R;
 
@@ -22,8 +25,6 @@ import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModulePair;
 import app.model.ModuleQueries;
-import app.permission.PermissionChecker;
-import app.remoteinput.PermissionHelper;
 import profile.DataStore;
 import profile.ProfileStore;
 import app.template.TemplateLoader;
@@ -56,7 +57,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
     final void resetSession() {
         AppConfig config = AppConfig.getInstance(this.getActivity());
         String logoutUrl = ApiConfig.getProfileLogoutUrl();
-        LogoutTask logoutTask = new LogoutTask(this, logoutUrl);
+        SilentResponseHandler logoutTask = new SilentResponseHandler(this, logoutUrl);
         logoutTask.execute(AppConfig.buildDefaultJson(this.getContext()));
 
         ProjectStore projectStore = new ProjectStore();
@@ -165,7 +166,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
                     ProfileStore.putCachedProfilePoints(
                             this.getActivity(),
                             ProjectStore.getDelegateId(this.getActivity(), AppUtils.getProjectId(this.getActivity())), profilePoints);
-                    AppConfig.getInstance(this.getActivity()).setSelectedIdText(profilePoints);
+                    AppConfig.getInstance(this.getActivity()).setSelectedId(profilePoints);
                 } catch (JSONException ex) {
                     AppLogger.logMessage(ex.getMessage());
                 } catch (NumberFormatException ex) {
@@ -200,8 +201,8 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
     public void requestNotificationPermission() {
         // Result 0 means the permission is granted. The prompt is also skipped once the user has
         // rejected notifications.
-        if (PermissionChecker.checkSelfPermission(this.getContext(), "android.permission.POST_NOTIFICATIONS") != 0 && !AppUtils.getPrefBoolean(this.getActivity(), AppLogger.NOTIFICATIONS_REJECTED_KEY)) {
-            if (PermissionHelper.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
+        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.POST_NOTIFICATIONS") != 0 && !AppUtils.getPrefBoolean(this.getActivity(), AppLogger.NOTIFICATIONS_REJECTED_KEY)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.POST_NOTIFICATIONS")) {
                 new AlertDialog.Builder(this.getContext())
                         .setTitle(this.getString(R.string.permission_denied))
                         .setMessage(this.getString(R.string.permission_unable_post_notifications))
@@ -211,7 +212,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
                         .show();
             } else {
                 // 18 is the request code the permission result is matched against.
-                PermissionHelper.requestPermissions(this.getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 18);
+                ActivityCompat.requestPermissions(this.getActivity(), new String[]{"android.permission.POST_NOTIFICATIONS"}, 18);
             }
         }
     }

@@ -441,7 +441,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     contentLayout.addView(sponsorBanner);
 
                     Picasso.get().load(ApiConfig.imagesUrl + bannerImage)
-                            .j(R.drawable.sponsor_banner_blank)
+                            .placeholder(R.drawable.sponsor_banner_blank)
                             .into(sponsorBanner);
                 }
             }
@@ -794,7 +794,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 if(url != null && url.length() > 3){
                     headerImage.aspectRatio = AppConfig.getInstance(appContext).getAspectRatio();
                     Picasso.get().load(ApiConfig.imagesUrl + url)
-                            .j(R.drawable.header_generic_2)
+                            .placeholder(R.drawable.header_generic_2)
                             .into(headerImage);
                     headerImage.setContentDescription("Header Image for "+config.getStringForModule(this, 1));
                 }else{
@@ -812,7 +812,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                     pageTemplate.templateId, moduleId);
             if(url != null && url.length() > 3){
                 Picasso.get().load(ApiConfig.imagesUrl + url)
-                        .j(R.drawable.header_generic_2)
+                        .placeholder(R.drawable.header_generic_2)
                         .into(headerImage);
             }
         }
@@ -1707,8 +1707,8 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 AppAlertDialog dialog = new AppAlertDialog(getActivity());
                 dialog.setTitle(getActivity().getString(R.string.event_log));
                 dialog.setMessage(getActivity().getString(R.string.add_event_cal));
-                dialog.setNegativeButton(getContext().getString(R.string.no), null);
-                dialog.setPositiveButton(getContext().getString(R.string.yes), new CalendarPermissionClickListener(this, dialog, item));
+                dialog.setCancelButton(getContext().getString(R.string.no), null);
+                dialog.setOkButton(getContext().getString(R.string.yes), new CalendarPermissionClickListener(this, dialog, item));
                 dialog.show();
             }
         }else if(childBookmarked){

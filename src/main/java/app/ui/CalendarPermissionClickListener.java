@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.model.Identifiable;
 import app.popup.AppAlertDialog;
 import app.util.CalendarEventHelper;
@@ -23,7 +25,7 @@ class CalendarPermissionClickListener implements View.OnClickListener
         // the system prompt.
         dialog.dismiss();
 
-        if (t.a_2.a(fragment.getActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
         {
             // When a rationale should be shown, explain the need first; the positive button asks
             // again and the negative button handles refusal.

@@ -3,7 +3,7 @@ package app.ui;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 class CameraPermissionClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -14,7 +14,7 @@ class CameraPermissionClickListener implements android.content.DialogInterface.O
     {
         com.bugsnag.android.Bugsnag.leaveBreadcrumb("Start scanner " + "'YES' button clicked. ");
         // Request code 5 identifies this camera request when the permission result comes back.
-        PermissionHelper.n(activity, new String[]{Manifest.permission.CAMERA}, 5);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 5);
     }
 
     CameraPermissionClickListener(BaseActivity activity) {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.media.ImagePicker;
+import imagepicker.ImagePicker;
 
 class FileChooserClient extends WebChromeClient
 {
@@ -25,8 +25,8 @@ class FileChooserClient extends WebChromeClient
         // The host must be a BaseActivity, otherwise this cast fails.
         ImagePicker imagePicker = ((BaseActivity) fragment.getActivity()).createResultHandler(fragment);
 
-        imagePicker.d();
-        imagePicker.n();
+        imagePicker.randomizeTempName();
+        imagePicker.showDialog();
 
         // Returning true promises that filePathCallback will be answered later.
         return true;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 class NotificationAcceptListener implements DialogInterface.OnClickListener {
     final BaseDashboardFragment owner;
@@ -11,7 +11,7 @@ class NotificationAcceptListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         com.bugsnag.android.Bugsnag.leaveBreadcrumb("Yes button clicked on notification permission rationale.");
         // Request code 18 identifies this request when the permission result comes back.
-        PermissionHelper.requestPermissions(owner.getAppContext(), new String[] { "android.permission.POST_NOTIFICATIONS" }, 18);
+        ActivityCompat.requestPermissions(owner.getActivity(), new String[] { "android.permission.POST_NOTIFICATIONS" }, 18);
     }
 
     NotificationAcceptListener(BaseDashboardFragment owner) {

@@ -12,7 +12,7 @@ class NotificationDeclineListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The refusal is stored in the preferences under the notifications rejected key.
         com.bugsnag.android.Bugsnag.leaveBreadcrumb("No button clicked on notification permission rationale.");
-        AppUtils.putPrefBoolean(owner.getAppContext(), AppLogger.NOTIFICATIONS_REJECTED_KEY, true);
+        AppUtils.putPrefBoolean(owner.getContext(), AppLogger.NOTIFICATIONS_REJECTED_KEY, true);
     }
 
     NotificationDeclineListener(BaseDashboardFragment owner) {

@@ -26,7 +26,7 @@ class PageWebViewClient extends WebViewClient
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        fragment.showProgressBar();
+        fragment.showRootLoadingSpinner();
     }
 
     @Override

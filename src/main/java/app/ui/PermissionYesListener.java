@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * YES on the permission rationale asks the system for the single permission. The result comes back
@@ -23,7 +23,7 @@ class PermissionYesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         com.bugsnag.android.Bugsnag.leaveBreadcrumb("Permission 'YES' button clicked. ");
-        PermissionHelper.requestPermissions(
+        ActivityCompat.requestPermissions(
                 this.host,
                 new String[]{this.permission},
                 this.requestCode

@@ -19,7 +19,7 @@ import app.util.AppUtils;
  * Fragment that wraps its content in swipe-to-refresh plus an observable scroll view. When feature
  * one is on, it adds a fading header overlay with parallax.
  */
-public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implements androidx.swiperefreshlayout.widget.p_2 {
+public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     protected LinearLayout contentLayout3;
     protected SwipeRefreshLayout swipeRefreshLayout;
