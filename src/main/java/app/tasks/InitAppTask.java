@@ -10,7 +10,7 @@ import au.com.welvavan.stmary.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.profile.ProfileStore;
+import profile.ProfileStore;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -86,7 +86,7 @@ public abstract class InitAppTask extends AsyncTask<Void, Void, Integer> {
                         try {
                             String profileObject = result.getJSONObject("profileObject").toString();
                             if (!TextUtils.isEmpty(profileObject)) {
-                                ProfileStore.saveProfile(context, config.profileKey, profileObject);
+                                ProfileStore.putCachedProfile(context, config.profileKey, profileObject);
                             }
 
                         } catch (Exception ignored) {
