@@ -30,6 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import au.com.welvavan.evie.Core.CoreAchievementOverlay;
 import au.com.welvavan.evie.Loader;
@@ -890,7 +891,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 5);
             }
         } else {
-            this.dialog = new FeedbackDialog(this, this, this.getCameraHelper());
+            this.dialog = new FeedbackDialog(this, this, this.isTablet());
             this.dialog.setCanceledOnTouchOutside(true);
             this.dialog.setCancelable(true);
             dialog.show();
@@ -1000,6 +1001,31 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
         errorDialog.show();
     }
 
+    /**
+     * Phone push: the fragment replaces the one in R.id.fragment_holder, and a backable change
+     * goes on the back stack. The tablet shell pushes a detail card instead.
+     */
+    @Override
+    public void showFragment(Fragment fragment, int animation, Boolean backable) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, fragment);
+        if (backable) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Back on a pushed page: the page is told it is leaving, then the back stack pops. This does
+     * not go through the shells' dismissal, which on the drawer shell calls onBackPressed again.
+     */
+    protected void popFragment(Fragment fragment) {
+        if (fragment instanceof BaseModuleFragment) {
+            ((BaseModuleFragment) fragment).onDataChanged();
+        }
+        getSupportFragmentManager().popBackStack();
+    }
+
     public Fragment getTopFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
@@ -1041,7 +1067,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
     }
 
     public void showScanResult(FeedbackListener resultListener) {
-        dialog = new DismissingDialogCallback(this, this, this.getCameraHelper(), resultListener);
+        dialog = new DismissingDialogCallback(this, this, this.isTablet(), resultListener);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();

@@ -34,7 +34,6 @@ import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ContentDbUtils;
 import app.util.ContentHost;
-import app.util.PageIndexer;
 import app.util.ProjectStore;
 import app.util.PushManager;
 import app.util.StatTracker;
@@ -304,7 +303,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
             menuItems.add(0, new ModulePair(new Module(2, 9), new Module(2, 9)));
         }
 
-        buildType = PageIndexer.indexOf(this.getActivity(), 3, 1);
+        buildType = AppConfig.getInstance(this.getActivity()).getLink(3, 1, 6);
     }
 
     protected void finishAndOpenLoader() {
@@ -405,7 +404,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
         if (requirement == 0) {
             return;
         }
-        if (!BoothRepository.getItem(this.getActivity(), new Module(requirement, 216)).completed) {
+        if (!BoothRepository.getStatus(this.getActivity(), new Module(requirement, 216)).viewed) {
             dispatchResult(216, requirement);
         }
     }

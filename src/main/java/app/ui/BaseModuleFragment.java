@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso;
 
 import app.alarm.AlarmScheduler;
 import app.bridge.BottomSheetButton;
-import app.bridge.BridgeCallback;
+import app.bridge.ButtonAction;
 import app.interactive.InteractiveSession;
 import app.model.BoothRepository;
 import app.model.Identifiable;
@@ -44,7 +44,7 @@ import app.model.TreeNode;
 import app.popup.AppAlertDialog;
 import app.popup.NotificationDialog;
 import app.popup.ParallaxItem;
-import app.screens.LinkedItemFragment;
+import app.ui2.QuestionFragment;
 import profile.BookmarkStore;
 import profile.DataStore;
 import profile.NoteRecord;
@@ -67,7 +67,6 @@ import app.util.ImageLoader;
 import app.util.ItemOrderComparator;
 import app.util.LinkOpener;
 import app.util.MonthDate;
-import app.util.PageIndexer;
 import app.util.StatTracker;
 import app.util.TaggedClickListener;
 
@@ -190,10 +189,10 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                 break;
             }
             case 102: {
-                LinkedItemFragment fragment = new LinkedItemFragment();
+                QuestionFragment fragment = new QuestionFragment();
                 fragment.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, parentItem);
                 fragment.setPageNumber(pageNumber + 1);
-                fragment.setLinkedItem(new Module(moduleId, pageTemplate.templateId));
+                fragment.setSection(new Module(moduleId, pageTemplate.templateId));
                 getHostActivity().showFragment(fragment, pageNumber, Boolean.TRUE);
                 break;
             }
@@ -412,8 +411,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         if (pageTemplate.hasBanner) {
 
             // Add the sponsor banner image
-            bannerId = PageIndexer.getBannerId(getActivity(),
-                    pageTemplate.templateId, moduleId);
+            bannerId = config.getLink(pageTemplate.templateId, moduleId, 6);
 
             // A banner id of 0 or less means no sponsor; bottomBannerId then stays 0 and no shadow
             // is drawn.
@@ -464,7 +462,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
         // On the animated path the header and subheader stay hidden until MainViewBuilder runs 210
         // ms later. checkRemoteStatus is called only on the other branch.
-        if (animateOnLoad && shouldAnimateIn() && !getHostActivity().isSplitView()) {
+        if (animateOnLoad && shouldAnimateIn() && !getHostActivity().isTablet()) {
             if (headerFragment != null && AppUtils.supportsCircularReveal()) {
                 headerFragment.getView().setVisibility(View.INVISIBLE);
             }
@@ -477,7 +475,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
 
             // In split view rootView is pointed at contentLayout before the delayed TabViewBuilder
             // runs.
-            if(getHostActivity().isSplitView()){
+            if(getHostActivity().isTablet()){
                 rootView = contentLayout;
             }
 
@@ -1621,7 +1619,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         setArguments(args);
     }
 
-    public void addRefreshButton(WebView webView, BridgeCallback defaultHeaderCallback) {
+    public void addRefreshButton(WebView webView, ButtonAction defaultHeaderCallback) {
 
         RelativeLayout refreshContainer = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams actionBarParams = new RelativeLayout.LayoutParams(
@@ -1723,7 +1721,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         }
 
         // Alarms are rescheduled after every toggle because the bookmark set changed.
-        AlarmScheduler.refresh(getActivity());
+        AlarmScheduler.rescheduleAlarms(getActivity());
 
         return bookmarked;
     }

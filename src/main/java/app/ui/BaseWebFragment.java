@@ -35,12 +35,13 @@ import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ProfileCallbacks;
+import app.util.SwipeCallback;
 
 /**
  * Base for web modules: hosts the WebView, the JavaScript bridge, storage for the page, profile
  * blocking and the photo picker.
  */
-public abstract class BaseWebFragment extends BaseModuleFragment implements BridgeCallbacks, ProfileCallbacks, BackPressListener {
+public abstract class BaseWebFragment extends BaseModuleFragment implements BridgeCallbacks, ProfileCallbacks, BackPressListener, SwipeCallback {
     public GestureTouchView webView;
     public float zoomScale;
     protected WebMessageHandler bridge;
@@ -244,6 +245,33 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
 
     }
 
+    /**
+     * Any swipe on the page; subclasses react to it.
+     */
+    public void onSwipeGesture() {
+
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        onSwipeGesture();
+    }
+
+    @Override
+    public void onSwipeRight() {
+        onSwipeGesture();
+    }
+
+    @Override
+    public void onSwipeUp() {
+        onSwipeGesture();
+    }
+
+    @Override
+    public void onSwipeDown() {
+        onSwipeGesture();
+    }
+
     @Override
     public void getProfileStorage(String key, int dataType, String callback) {
         DataStore dataStore = new DataStore(getAppContext());
@@ -262,14 +290,14 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     public void openPluginNotes(String listener, String pageTitle) {
         final NotesFragment noteFragment = new NotesFragment();
         noteFragment.setNoteArgs("pn-" + listener, 3, pageTitle);
-        getHostActivity().pushFragment(noteFragment, pageNumber, Boolean.TRUE);
+        getHostActivity().showFragment(noteFragment, pageNumber, Boolean.TRUE);
     }
 
     @Override
     public void openProfileNotes(String listener, String pageTitle) {
         final NotesFragment noteFragment = new NotesFragment();
         noteFragment.setNoteArgs("prfn-" + listener, 7, pageTitle);
-        getHostActivity().pushFragment(noteFragment, pageNumber, Boolean.TRUE);
+        getHostActivity().showFragment(noteFragment, pageNumber, Boolean.TRUE);
     }
 
     @Override
@@ -405,7 +433,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     private void sendMessage(NotesFragment fragment) {
-        getHostActivity().pushFragment(fragment, pageNumber, Boolean.TRUE);
+        getHostActivity().showFragment(fragment, pageNumber, Boolean.TRUE);
     }
 
     private String buildPaddingScript() {
@@ -418,7 +446,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
 
     protected void setupScrollListener() {
         int statusBarHeight = 0;
-        if (AppUtils.hasStatusBar() && !(getHostActivity().isLargeLayout()))
+        if (AppUtils.hasStatusBar() && !(getHostActivity().isTablet()))
             statusBarHeight = AppUtils.getStatusBarHeight(getAppContext());
 
         View overlayHeader = new View(getAppContext());

@@ -75,7 +75,7 @@ public class ContentFragment extends BaseModuleFragment
         int statusBarHeight = 0;
 
         //assess whether to fade in the alpha bar
-        if (AppUtils.hasStatusBar() && !this.getHostActivity().C())
+        if (AppUtils.hasStatusBar() && !this.getHostActivity().isTablet())
         {
             statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         }

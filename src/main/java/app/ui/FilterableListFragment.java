@@ -323,7 +323,7 @@ public class FilterableListFragment extends BaseModuleFragment {
 
         int statusBarHeight = 0;
         // On large layouts no status bar offset is used, so no overlay is created.
-        if (AppUtils.hasStatusBar() && !(getHostActivity().isLargeLayout()))
+        if (AppUtils.hasStatusBar() && !(getHostActivity().isTablet()))
             statusBarHeight = AppUtils.getStatusBarHeight(getAppContext());
 
         if (statusBarHeight > 0) {

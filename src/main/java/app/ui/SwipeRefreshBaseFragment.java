@@ -75,7 +75,7 @@ public abstract class SwipeRefreshBaseFragment extends BaseModuleFragment implem
             int headerMargin;
             // When the status bar is visible, the overlay covers the status bar plus the header
             // height.
-            if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullscreen()) {
+            if (AppUtils.hasStatusBar() && !this.getHostActivity().isTablet()) {
                 headerMargin = AppUtils.getStatusBarHeight(getActivity());
             } else {
                 headerMargin = 0;
