@@ -1901,7 +1901,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         AppConfig config = AppConfig.getInstance(getActivity());
         boolean notesEnabled = config.isFeatureEnabled(3);
         boolean favouritesEnabled = config.isFeatureEnabled(2);
-        boolean hasComments = Module.hasComments(getActivity(), this);
+        boolean hasComments = Module.isRestricted(getActivity(), this);
 
         // && binds tighter than ||. The bar is built if notes are on and enabled, or favourites
         // are on and enabled, or the template is tracked, or comments exist.
@@ -1921,7 +1921,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             // Sections that do not apply are removed, and their container fields are set to null.
             // checkRemoteStatus and applyStatusResponse use those nulls to skip work.
             if(hasComments){
-                commentsContainer.setOnClickListener(new CommentsClickListener(this));
+                commentsContainer.setOnClickListener(new AddItemClickListener(this));
                 ((ImageView) commentsContainer.getChildAt(0))
                         .setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_comments,
                                 AppConfig.getInstance(getActivity()).getColor(11)));
