@@ -379,7 +379,7 @@ public abstract class BaseActivity extends FragmentActivity implements ContentHo
             responseDialogHandler.execute(new JSONObject[]{json});
 
         } catch (JSONException e) {
-            Toast.makeText(this, getString(R.string.error_occured), Toast.LENGTH_SHORT);
+            Toast.makeText(this, getString(R.string.error_occured), Toast.LENGTH_SHORT).show();
         }
     }
 
