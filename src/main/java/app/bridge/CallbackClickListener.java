@@ -3,22 +3,22 @@ package app.bridge;
 import android.view.View;
 
 /**
- * A button of the page's bottom sheet: a tap calls the page's callback function with the sheet's
- * reference.
+ * A button of a bottom sheet the web page asked for: a tap hands the sheet's reference to the
+ * page's JavaScript callback.
  */
 class CallbackClickListener implements View.OnClickListener {
-    final WebMessageHandler handler;
+    final WebMessageHandler owner;
     final String callback;
     final String reference;
 
-    CallbackClickListener(WebMessageHandler handler, String callback, String reference) {
-        this.handler = handler;
+    CallbackClickListener(WebMessageHandler owner, String callback, String reference) {
+        this.owner = owner;
         this.callback = callback;
         this.reference = reference;
     }
 
     @Override
     public void onClick(View v) {
-        handler.callbacks.onCallback(callback, reference);
+        owner.callbacks.onCallback(callback, reference);
     }
 }
