@@ -21,11 +21,16 @@ import app.util.CameraPreview;
 
 import au.com.welvavan.stmary.R;
 
+import com.bugsnag.android.Bugsnag;
+import com.google.zxing.Result;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Dialog that shows a camera preview in a centred frame and hands each result text to onResult;
  * subclasses supply onResult.
  */
-public abstract class CameraDialog extends Dialog implements r8.b_2, CameraSwitchListener {
+public abstract class CameraDialog extends Dialog implements ZXingScannerView.ResultHandler, CameraSwitchListener {
     private CameraPreviewView preview;
     private FrameLayout frame;
     private Camera camera;
@@ -142,9 +147,9 @@ public abstract class CameraDialog extends Dialog implements r8.b_2, CameraSwitc
     }
 
     @Override
-    public void a(final c5.r_2 result) {
+    public void handleResult(final Result result) {
         // Stores the last result text before passing it to onResult.
-        this.resultText = result.f();
+        this.resultText = result.getText();
         this.onResult(this, this.resultText);
     }
 
@@ -159,14 +164,14 @@ public abstract class CameraDialog extends Dialog implements r8.b_2, CameraSwitc
         try {
             // The current preview is stopped and the thread pauses 200 ms before the other camera
             // starts.
-            preview.f();
+            preview.stopCamera();
             Thread.sleep(200);
             // Toggles only between ids 0 and 1, and stores the choice for the next dialog.
             if(cameraId == 0) cameraId= 1;
             else cameraId = 0;
             AppUtils.putPrefInt(getContext(), "0", cameraId);
-            com.bugsnag.android.p_2.b("Added store prefered camera to SharedPref. ");
-            preview.e(cameraId);
+            Bugsnag.leaveBreadcrumb("Added store prefered camera to SharedPref. ");
+            preview.startCamera(cameraId);
 
         }catch(Exception e){
            AppLogger.logMessage(e.getMessage());
@@ -185,7 +190,7 @@ public abstract class CameraDialog extends Dialog implements r8.b_2, CameraSwitc
             return;
         }
         preview.setResultHandler(this);
-        preview.e(cameraId);
+        preview.startCamera(cameraId);
         // Adding preview a second time to the frame throws, so startPreview should run once per
         // dialog.
         frame.addView(preview);
@@ -210,7 +215,7 @@ public abstract class CameraDialog extends Dialog implements r8.b_2, CameraSwitc
     }
 
     public void stopPreview(){
-        preview.f();
+        preview.stopCamera();
     }
 
 }

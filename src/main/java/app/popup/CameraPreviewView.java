@@ -12,11 +12,14 @@ import app.util.AppUtils;
 
 import au.com.welvavan.stmary.R;
 
+import me.dm7.barcodescanner.core.ViewFinderView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Camera preview that overlays a crosshair and an optional switch button and tracks whether frames
  * are arriving.
  */
-public class CameraPreviewView extends r8.c_2 {
+public class CameraPreviewView extends ZXingScannerView {
     RelativeLayout container;
     ImageView crosshair;
     ImageButton switchButton;
@@ -31,19 +34,19 @@ public class CameraPreviewView extends r8.c_2 {
     }
 
     @Override
-    public void e(int cameraId) {
+    public void startCamera(int cameraId) {
         // Without any camera the start is skipped entirely, so no overlays are shown.
         if(Camera.getNumberOfCameras() == 0){
             return;
         }
-        super.e(cameraId);
+        super.startCamera(cameraId);
     }
 
     @Override
-    public void f() {
+    public void stopCamera() {
         // After stopping, previewing is cleared so switch clicks are ignored until a new frame
         // arrives; container is cleared so setAutoFocus finds or builds it again.
-        super.f();
+        super.stopCamera();
         previewing = false;
         if(crosshair != null) {
             crosshair.setVisibility(INVISIBLE);
@@ -117,7 +120,7 @@ public class CameraPreviewView extends r8.c_2 {
             if(child instanceof RelativeLayout){
                 container = (RelativeLayout) child;
             }
-            if(child instanceof q8.n_2){
+            if(child instanceof ViewFinderView){
                 child.setVisibility(INVISIBLE);
             }
         }

@@ -10,7 +10,7 @@ class CancelClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        com.bugsnag.android.p_2.b("Popup cancel button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Popup cancel button clicked. ");
         dialog.dismiss();
     }
 

@@ -172,11 +172,11 @@ public class CardStackView extends FrameLayout {
             removeAll();
         }
         else {
-            removeViewById(fragment.K0());
+            removeViewById(fragment.getId());
         }
         fragments.add(fragment);
         int viewCount = getChildCount();
-        StackCardView card = new StackCardView(getContext(), fragment.K0(), cardOffset);
+        StackCardView card = new StackCardView(getContext(), fragment.getId(), cardOffset);
         addView(card);
         if(viewCount == 0) {
             setLeftMargin(card, stackX);

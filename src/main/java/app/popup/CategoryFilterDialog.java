@@ -117,7 +117,7 @@ public abstract class CategoryFilterDialog extends Dialog {
 		tv.setText(config.getMenuString(AppLogger.CODE_343));
 
 		// touch handling for the list items
-		recyclerView.k(new RecyclerTouchListener(getContext(), recyclerView, new PopupTouchHandler(this, categAdapter)));
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new PopupTouchHandler(this, categAdapter)));
 		// The filter and cancel buttons pass different listener types; check each one's action
 		// before you swap them.
 		findViewById(R.id.filter).setOnClickListener(new ConfirmClickListener(this));

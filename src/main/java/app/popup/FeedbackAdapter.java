@@ -68,8 +68,8 @@ class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void clearSelection() {
         LinearLayoutManager lm = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-        for (int i = lm.a2(); i < lm.d2(); i++) {
-            View child = owner.recyclerView.getLayoutManager().C(i);
+        for (int i = lm.findFirstVisibleItemPosition(); i < lm.findLastVisibleItemPosition(); i++) {
+            View child = owner.recyclerView.getLayoutManager().findViewByPosition(i);
             if (null != child) {
                 child.setSelected(false);
 

@@ -28,6 +28,6 @@ public class FeedbackChoiceHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public void onClick(View view) {
-        adapter.owner.toggleItem(k());
+        adapter.owner.toggleItem(getAdapterPosition());
     }
 }

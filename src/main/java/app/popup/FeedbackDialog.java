@@ -158,7 +158,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
         try {
             // Before onCreate the adapter is null; the exception is swallowed so early
             // selectLanguage or onStart calls do no harm.
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         catch (NullPointerException npe) {
         }

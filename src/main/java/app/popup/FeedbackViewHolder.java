@@ -31,7 +31,7 @@ public class FeedbackViewHolder extends RecyclerView.ViewHolder implements View.
 	@Override
 	public void onClick(View v) {
 		// Passes this holder's adapter position to the owning dialog.
-		this.adapter.owner.selectLanguage(this.k());
+		this.adapter.owner.selectLanguage(this.getAdapterPosition());
 	}
 
 }

@@ -39,7 +39,7 @@ public class ItemListTab extends GenericPopupDialog implements Identifiable, Vie
 		AppConfig config = AppConfig.getInstance(this.account.getContext());
 
 		builder.reset();
-		builder.addBodyText(config.getModuleString(this, 1), true, true);
+		builder.addBodyText(config.getStringForModule(this, 1), true, true);
 
 		if(items.size() == 0){
 			builder.addCenteredText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.NO_ITEMS_LABEL), true);
@@ -51,7 +51,7 @@ public class ItemListTab extends GenericPopupDialog implements Identifiable, Vie
 			View moduleView = ScheduleViewFactory.getListItemView(getContext(), module, 300, (byte)8, false, false, null, scrollHolder);
 			moduleView.setTag(Integer.valueOf(module.getModuleId()));
 			moduleView.setOnClickListener(this);
-			builder.addCustomView(moduleView);
+			builder.addContentView(moduleView);
 		}
 
 		builder.flush();

@@ -107,8 +107,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             case 5:
             {
                 AppConfig config = AppConfig.getInstance(this.getContext());
-                String modulePin = config.getModuleString(this.profileItem, 2);
-                boolean caseSensitive = config.getModuleString(this.profileItem,3).equals("1");
+                String modulePin = config.getStringForModule(this.profileItem, 2);
+                boolean caseSensitive = config.getStringForModule(this.profileItem,3).equals("1");
                 if(caseSensitive && modulePin.equals(code) || !caseSensitive && modulePin.equalsIgnoreCase(code))
                 {
                     if(this.listener != null)
@@ -416,9 +416,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 }
                 else
                 {
-                    String subheader = config.getModuleString(this.profileItem, 4);
+                    String subheader = config.getStringForModule(this.profileItem, 4);
                     Module bulletin = ModuleQueries.getParent(this.getContext(), this.profileItem);
-                    String details = config.getModuleString(bulletin, 1);
+                    String details = config.getStringForModule(bulletin, 1);
                     if(TextUtils.isEmpty(subheader))
                     {
                         subheader = AppConfig.getInstance(this.getContext()).getMenuString(AppLogger.PIN_PROMPT_TEXT);
@@ -448,7 +448,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 ProjectStore store = new ProjectStore();
                 store.load(this.getContext(), config.projectId);
                 try{
-                String existingText = AppConfig.getInstance(this.getContext()).getProfileValue("email");
+                String existingText = AppConfig.getInstance(this.getContext()).getProfileJsonOrDefault("email");
                 codeInput.setText(existingText);
                 }
                 catch(Exception ex)

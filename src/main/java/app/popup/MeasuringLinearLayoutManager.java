@@ -23,7 +23,7 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
     public MeasuringLinearLayoutManager(FeedbackDialog feedbackDialog, Context context) {
         super(context);
         this.feedbackDialog = feedbackDialog;
-        z1(false);
+        setAutoMeasureEnabled(false);
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
@@ -40,9 +40,9 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
             // Children are always measured as MATCH_PARENT in width against the list's own spec,
             // whatever their layout params say.
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                    e0() + f0(), ViewGroup.LayoutParams.MATCH_PARENT);
+                    getPaddingLeft() + getPaddingRight(), ViewGroup.LayoutParams.MATCH_PARENT);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                    g0() + d0(), p.height);
+                    getPaddingTop() + getPaddingBottom(), p.height);
             view.measure(childWidthSpec, childHeightSpec);
             outDimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             outDimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
@@ -60,14 +60,14 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < Y(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Both specs are UNSPECIFIED, so each child reports its natural size no matter how
             // much room the list has.
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSizes);
             // Along the scroll axis sizes are summed; across it only the first child's size is
             // used, so the rows are taken to share it.
-            if (o2() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width += childSizes[0];
                 if (i == 0) {
                     height = childSizes[1];
@@ -84,6 +84,6 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
         // used even if it exceeds the given limit.
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
-        C1(width, height);
+        setMeasuredDimension(width, height);
     }
 }

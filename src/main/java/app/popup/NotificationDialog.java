@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.media.FeatureGate;
+import app.directive.FeatureGate;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleStatus;
@@ -56,7 +56,7 @@ public class NotificationDialog extends Dialog {
         if (!imageUrl.startsWith("http")) {
             imageUrl = ApiConfig.imagesUrl + imageUrl;
         }
-        imageUrl = FeatureGate.resolveUrl(getContext(), imageUrl);
+        imageUrl = FeatureGate.expandPlaceholders(getContext(), imageUrl);
         setContentView(R.layout.notification_v2_image_popup_material);
         int textColor = AppConfig.getInstance(getContext()).getColor(11);
         TextView notificationTitle = (TextView) findViewById(R.id.notification_title);

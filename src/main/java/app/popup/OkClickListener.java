@@ -19,7 +19,7 @@ class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the click before submitting, so it shows in crash reports.
-        com.bugsnag.android.p_2.b("Popup OK button clicked.");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Popup OK button clicked.");
         dialog.submitSelection(choiceId, choiceGroup);
     }
 }

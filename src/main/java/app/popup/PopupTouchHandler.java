@@ -38,7 +38,7 @@ class PopupTouchHandler implements RecyclerItemListener {
                 // children fall through to selection.
                 if(child.getTag() != null && child.getTag().equals("collapse")){
                     host.categoryNodes.get(position).expanded = !host.categoryNodes.get(position).expanded;
-                    callback.k();
+                    callback.notifyDataSetChanged();
                     return;
                 }
             }
@@ -49,7 +49,7 @@ class PopupTouchHandler implements RecyclerItemListener {
         } else {
             host.categoryNodes.get(position).deselect();
         }
-        callback.k();
+        callback.notifyDataSetChanged();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class StreamScheduleView extends GenericPopupDialog implements Identifiab
 
         List<Module> stops = ModuleQueries.loadVisibleChildMultilinks(this.getContext(), this.getTemplateId(), this.getModuleId(), 5);
         contentBuilder.reset();
-        contentBuilder.addBodyText(config.getModuleString(this, 1), true, true);
+        contentBuilder.addBodyText(config.getStringForModule(this, 1), true, true);
 
 
         if(stops.size() > 0){
@@ -77,7 +77,7 @@ public class StreamScheduleView extends GenericPopupDialog implements Identifiab
                 }
 
                 TextView textView = new TextView(this.getContext());
-                textView.setText(config.getModuleString(stop, 1));
+                textView.setText(config.getStringForModule(stop, 1));
                 textView.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 int smallMargin = AppUtils.dpToPx(2, this.getContext());
@@ -88,7 +88,7 @@ public class StreamScheduleView extends GenericPopupDialog implements Identifiab
 
             }
 
-            contentBuilder.addView(tagLayout);
+            contentBuilder.addContentView(tagLayout);
         }
 
         contentBuilder.flush();

@@ -78,7 +78,7 @@ public class ThumbnailGridView extends ViewGroup {
 			if (module.first.getTemplateId() == 9 && module.first.getModuleId() == 2) {
 				newView = new ImageCaptionView(getContext(), listener.getTitle(), pref.getString(1, 1, 8), textColour, backgroundColour);
 			} else {
-				newView = new ImageCaptionView(getContext(), pref.getModuleString(module.first, 1), pref.getModuleString(module.first, 130), textColour, backgroundColour);
+				newView = new ImageCaptionView(getContext(), pref.getStringForModule(module.first, 1), pref.getStringForModule(module.first, 130), textColour, backgroundColour);
 			}
 			newView.setBackgroundResource(R.drawable.list_selector);
 			// The tag holds the absolute item index, not the index within this page.
@@ -195,6 +195,6 @@ public class ThumbnailGridView extends ViewGroup {
 	}
 
 	public void selectItem(int position) {
-		this.listener.onItemSelected(position);
+		this.listener.openItem(position);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import au.com.welvavan.stmary.R;
 
 import app.bundle.BundleService;
-import app.profile.ProfileStore;
+import profile.ProfileStore;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppLogger;
@@ -171,7 +171,7 @@ public abstract class WebLoginPopup {
                     String result = profileObject.toString();
                     if(!TextUtils.isEmpty(result))
                     {
-                        ProfileStore.saveProfileJson(this.context,project.delegateId,result);
+                        ProfileStore.putCachedProfile(this.context,project.delegateId,result);
                     }
                     AppConfig.getInstance(this.context).setProfileJson(profileObject);
 
@@ -182,8 +182,8 @@ public abstract class WebLoginPopup {
                 {
                     try{
                         String profilePoints = moduleJson.getString("profilePoints");
-                        ProfileStore.savePoints(this.context,project.delegateId,profilePoints);
-                        AppConfig.getInstance(this.context).setSelectedIdText(profilePoints);
+                        ProfileStore.putCachedProfilePoints(this.context,project.delegateId,profilePoints);
+                        AppConfig.getInstance(this.context).setSelectedId(profilePoints);
                     }
                     catch(JSONException ex)
                     {

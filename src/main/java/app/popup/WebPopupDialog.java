@@ -212,7 +212,7 @@ public abstract class WebPopupDialog implements BridgeCallbacks {
     }
 
     @Override
-    public void openItem(String appType, String id) {
+    public void openProfileNotes(String appType, String id) {
     }
 
     @Override
@@ -301,7 +301,7 @@ public abstract class WebPopupDialog implements BridgeCallbacks {
     }
 
     @Override
-    public void onDataReceived(JSONObject data) {
+    public void onLogin(JSONObject data) {
 
     }
 

@@ -19,7 +19,7 @@ class WrapContentLayoutManager extends LinearLayoutManager {
     public WrapContentLayoutManager(AnswerSelectionDialog dialog, Context context) {
         super(context);
         this.dialog = dialog;
-        z1(false);
+        setAutoMeasureEnabled(false);
     }
 
     /**
@@ -39,9 +39,9 @@ class WrapContentLayoutManager extends LinearLayoutManager {
 
             // Width is always measured as MATCH_PARENT, ignoring the item's own width param.
             int childWidthSpec = ViewGroup.getChildMeasureSpec(
-                    widthSpec, e0() + f0(), RecyclerView.LayoutParams.MATCH_PARENT);
+                    widthSpec, getPaddingLeft() + getPaddingRight(), RecyclerView.LayoutParams.MATCH_PARENT);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(
-                    heightSpec, g0() + d0(), p.height);
+                    heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
             child.measure(childWidthSpec, childHeightSpec);
             result[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
@@ -61,12 +61,12 @@ class WrapContentLayoutManager extends LinearLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         // Every item is bound and measured on each pass, so cost grows with the item count.
-        for (int i = 0; i < Y(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measureResult);
             // Orientation 0 adds widths and takes the first item's height; otherwise heights are
             // summed and the first item's width is used.
-            if (o2() == 0) {
+            if (getOrientation() == 0) {
                 width += measureResult[0];
                 if (i == 0) {
                     height = measureResult[1];
@@ -93,7 +93,7 @@ class WrapContentLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        C1(width, height);
+        setMeasuredDimension(width, height);
     }
 
 }

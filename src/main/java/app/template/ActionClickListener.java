@@ -35,7 +35,7 @@ public class ActionClickListener implements View.OnClickListener {
 			switch(action) {
 			
 				case 1:
-					 LinkOpener.openFile(host.w0(), args);
+					 LinkOpener.openFile(host.getActivity(), args);
 					 break;
 				case 2:
 					 LinkOpener.openMedia(host.getHostActivity(), "", args, host.pageNumber + 1);
@@ -47,27 +47,27 @@ public class ActionClickListener implements View.OnClickListener {
 					 // Args are expected in the form "a,b", for example "12,3", and are parsed to
 					 // two ints.
 					 host.openAction(Integer.parseInt(pageSplit[0]), Integer.parseInt(pageSplit[1]),
-					 new Module(host.moduleId, host.moduleArgs.templateId));
+					 new Module(host.moduleId, host.pageTemplate.templateId));
 					 break;
 				case 4:
 					 
-					 LinkOpener.showConfirmDialog(host.w0(), args);
+					 LinkOpener.showConfirmDialog(host.getActivity(), args);
 					 break;
 				case 5:
-					 LinkOpener.sendEmail(host.w0(), args);
+					 LinkOpener.sendEmail(host.getActivity(), args);
 					 break;
 				case 6:
 					 String[] map = args.split(",");
-					 LinkOpener.openGeoLocation(host.w0(), map[0], map[1], "");
+					 LinkOpener.openGeoLocation(host.getActivity(), map[0], map[1], "");
 					 break;
 				case 7:
 					 String[] mapCenter = args.split(",");
-					 LinkOpener.openMapsAt(host.w0(), mapCenter[0], mapCenter[1]);				 
+					 LinkOpener.openMapsAt(host.getActivity(), mapCenter[0], mapCenter[1]);				 
 					 break;
 				case 8:
 					 String[] direction = args.split(",");
 					 // Args must have four comma-separated parts.
-					 LinkOpener.openDirections(host.w0(), direction[0], direction[1], direction[2], direction[3]);
+					 LinkOpener.openDirections(host.getActivity(), direction[0], direction[1], direction[2], direction[3]);
 					 break;
 				case 9:
 					 String[] link = args.split(",");
@@ -76,15 +76,15 @@ public class ActionClickListener implements View.OnClickListener {
 				case 11:
 					 
 					 String[] loc = args.split(",");
-					 LinkOpener.openMapsApp(host.w0(), loc[0], loc[1]);
+					 LinkOpener.openMapsApp(host.getActivity(), loc[0], loc[1]);
 					 break;
 				default:
 					 throw new Exception();
 			}
 		}
 		catch(Exception e) {
-			Toast.makeText(host.w0(),
-			AppConfig.getInstance(host.contentLayout()).getMenuString(AppLogger.CODE_679), 0).show();
+			Toast.makeText(host.getActivity(),
+			AppConfig.getInstance(host.getContext()).getMenuString(AppLogger.CODE_679), 0).show();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import app.model.ModuleStatus;
 import app.popup.LoginDialog;
 import app.util.AppConfig;
 
-import gate.FeatureGate;
+import app.directive.FeatureGate;
 
 /**
  * Routes a module's action by template id and reports the outcome to the callback as either a
@@ -48,7 +48,7 @@ public class ActionHandler {
 			
 			// display login dialog
 			LoginDialog dialog = new LoginDialog(context, 5, item);
-			dialog.setListener(new LoginResultHandler(this, guard));
+			dialog.setListener(new DialogResultHandler(this, guard));
 			
 			dialog.show();
 		}
@@ -104,7 +104,7 @@ public class ActionHandler {
 	
 	protected void runAsyncCheck() {
 	
-		(new ShortTextFocusListener(this, context, item)).execute();
+		(new NetworkStateCallback(this, context, item)).execute();
 	}
 	
 	/**
@@ -113,11 +113,11 @@ public class ActionHandler {
 	protected void openLink() {
 		
 		AppConfig appConfig = AppConfig.getInstance(context);
-		String link = appConfig.getModuleString(item, 220);
+		String link = appConfig.getStringForModule(item, 220);
 		
 		if(link != null && !link.isEmpty()) {
 			
-			FeatureGate.check(context, link, new TextFocusListener(this));
+			FeatureGate.processDirectives(context, link, new ForwardingCallback(this));
 		}
 		else {
 			

@@ -24,15 +24,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import au.com.welvavan.evie.Views.TableCells.ForegroundLinearLayout;
 import au.com.welvavan.evie.Views.TableCells.ForegroundRelativeLayout;
 import au.com.welvavan.stmary.R;
 
-import app.bookmark.BookmarkStore;
-import app.feature.FeatCheckResults;
-import app.feature.FeatureGate;
-import app.json.JsonParseException;
-import app.json.JsonSerializer;
+import app.directive.DirectiveType;
+import app.directive.FeatureGate;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.popup.AchievementAdapter;
@@ -44,7 +44,8 @@ import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ListItem;
-import app.widget.CircleCheckBox;
+import profile.BookmarkStore;
+import solvevel.SolveVel;
 import app.contactform.InlinePluginView;
 
 import java.util.ArrayList;
@@ -139,9 +140,9 @@ public class ArticleContentBuilder {
                     // The text after "#if" is the feature expression, so "#ifxyz" checks "xyz".
                     // Only a NOTEQUALIF result starts skipping; any other result renders the
                     // block.
-                    FeatCheckResults featCheckResults = FeatureGate.check(this.context, s.substring(3), null);
+                    DirectiveType featCheckResults = FeatureGate.parseDirective(this.context, s.substring(3), null);
 
-                    if(featCheckResults == FeatCheckResults.NOTEQUALIF) {
+                    if(featCheckResults == DirectiveType.NOTEQUALIF) {
                         skipDepth = 1;
                     }
 
@@ -467,7 +468,7 @@ public class ArticleContentBuilder {
             PageHeader additionalProps = new PageHeader();
             try {
                 if (!TextUtils.isEmpty(jsonFormData)) {
-                    additionalProps = new JsonSerializer().fromJson(jsonFormData, PageHeader.class);
+                    additionalProps = new Gson().fromJson(jsonFormData, PageHeader.class);
                 }
             } catch (JsonParseException e) {
                 // On bad JSON a message is shown, and the row is still built with an empty
@@ -476,10 +477,10 @@ public class ArticleContentBuilder {
             }
 
             // Inject the required properties
-            additionalProps.extras.put("currentTemplateId", String.valueOf(parent.getTemplateId()));
+            additionalProps.additionalQueryString.put("currentTemplateId", String.valueOf(parent.getTemplateId()));
             // These extras are written after parsing, so they replace any keys of the same name in
             // the form JSON.
-            additionalProps.extras.put("currentModuleId", String.valueOf(parent.getModuleId()));
+            additionalProps.additionalQueryString.put("currentModuleId", String.valueOf(parent.getModuleId()));
 
             String[] moduleBits = targetModule.split(",");
             if (moduleBits.length == 2) {
@@ -651,7 +652,7 @@ public class ArticleContentBuilder {
      * bookmark icon.
      */
     public ViewGroup addIconRow(String titleText, boolean clear, Module module, boolean isStar, LayoutInflater inflater, View.OnClickListener listener) {
-        boolean isStarred = BookmarkStore.isBookmarked(this.context, module);
+        boolean isStarred = BookmarkStore.isFlagged(this.context, module);
         if ((titleText == null || titleText.length() == 0) && !isStarred) {
             return null;
         }
@@ -885,7 +886,7 @@ public class ArticleContentBuilder {
         LinearLayout.LayoutParams containerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerLp.setMargins(AppUtils.dpToPx(16,this.context), AppUtils.dpToPx(4,this.context), AppUtils.dpToPx(16,this.context), AppUtils.dpToPx(4,this.context));
         rlContainer.setLayoutParams(containerLp);
-        CircleCheckBox tb = new CircleCheckBox(this.context);
+        SolveVel tb = new SolveVel(this.context);
         int size = AppUtils.dpToPx(32,this.context);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(size, size);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -893,14 +894,14 @@ public class ArticleContentBuilder {
         // colourise picks the stroke: the accent colour when true, otherwise the fixed colour
         // given here.
         tb.setStrokeColor(colourise ? accentColor : -11119018);
-        tb.setChecked(clear ? BookmarkStore.isBookmarked(this.context, target) : BoothRepository.getEntry(this.context, target).checked);
+        tb.setChecked(clear ? BookmarkStore.isFlagged(this.context, target) : BoothRepository.getStatus(this.context, target).visited);
         TextView moduleName = new TextView(this.context);
         RelativeLayout.LayoutParams moduleNameLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         moduleNameLp.setMargins(0, 0, AppUtils.dpToPx(48,this.context), 0);
         moduleNameLp.addRule(RelativeLayout.CENTER_VERTICAL);
         moduleName.setLayoutParams(moduleNameLp);
         AppConfig appCon = AppConfig.getInstance(this.context);
-        moduleName.setText(appCon.getModuleString(target, 1));
+        moduleName.setText(appCon.getStringForModule(target, 1));
         moduleName.setGravity(Gravity.CENTER_VERTICAL);
         rlContainer.setOnClickListener(new BookmarkClickListener(this, colourise, clear, target, tb));
         rlContainer.addView(moduleName);

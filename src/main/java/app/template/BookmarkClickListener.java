@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bugsnag.android.Bugsnag;
 
-import app.bookmark.BookmarkStore;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleStatus;
-import app.widget.BookmarkToggle;
+import profile.BookmarkStore;
+import solvevel.SolveVel;
 
 /**
  * Toggles either a bookmark or a visited flag for one module and updates the toggle view.
@@ -16,7 +16,7 @@ import app.widget.BookmarkToggle;
 class BookmarkClickListener implements View.OnClickListener {
     final Module module;
     final ArticleContentBuilder builder;
-    final BookmarkToggle toggle;
+    final SolveVel toggle;
      final boolean useBookmarkStore;
      final boolean bookmarkable;
 
@@ -28,20 +28,20 @@ class BookmarkClickListener implements View.OnClickListener {
             return;
         }
         if(useBookmarkStore){
-            boolean checked = !BookmarkStore.isBookmarked(builder.context, module);
-            BookmarkStore.setBookmarked(builder.context, module, checked);
-            toggle.setChecked(checked, true);
+            boolean checked = !BookmarkStore.isFlagged(builder.context, module);
+            BookmarkStore.setFlag(builder.context, module, checked);
+            toggle.applyChecked(checked, true);
         } else {
             // Visited status is flipped and persisted after the toggle is updated.
             ModuleStatus moduleStatus = BoothRepository.getStatus(builder.context, module);
             boolean checked = !(moduleStatus.visited);
             moduleStatus.visited = checked;
-            toggle.setChecked(checked, true);
+            toggle.applyChecked(checked, true);
             moduleStatus.save(builder.context);
         }
     }
 
-    BookmarkClickListener(ArticleContentBuilder builder, boolean bookmarkable, boolean useBookmarkStore, Module module, BookmarkToggle toggle) {
+    BookmarkClickListener(ArticleContentBuilder builder, boolean bookmarkable, boolean useBookmarkStore, Module module, SolveVel toggle) {
         this.builder = builder;
         this.bookmarkable = bookmarkable;
         this.useBookmarkStore = useBookmarkStore;

@@ -26,6 +26,6 @@ class DialogResultHandler implements ItemActionHandler {
         dialog.dismiss();
         page.viewed = true;
         page.save(owner.context);
-        owner.listener.proceed();
+        owner.listener.onFallback();
     }
 }

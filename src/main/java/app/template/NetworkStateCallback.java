@@ -22,27 +22,27 @@ class NetworkStateCallback extends ModuleCheck {
      */
     @Override
     public void onResult(boolean state) {
-        owner.listener.onCheckFinished();
+        owner.listener.onStart();
         AppConfig config = AppConfig.getInstance(owner.context);
         boolean require = config.isModuleFlagSet(owner.item, 2);
         if (state) {
             if (require) {
                 int minVersion = config.getIntForModule(owner.item, 131);
                 int maxVersion = config.getIntForModule(owner.item, 132);
-                owner.listener.showRestricted(minVersion, maxVersion);
+                owner.listener.onResult(minVersion, maxVersion);
             }
             else {
-                owner.listener.proceed();
+                owner.listener.onFallback();
             }
         }
         else {
             if (require) {
-                owner.listener.proceed();
+                owner.listener.onFallback();
             }
             else {
                 int minVersion = config.getIntForModule(owner.item, 131);
                 int maxVersion = config.getIntForModule(owner.item, 132);
-                owner.listener.showRestricted(minVersion, maxVersion);
+                owner.listener.onResult(minVersion, maxVersion);
             }
         }
     }
@@ -50,6 +50,6 @@ class NetworkStateCallback extends ModuleCheck {
     @Override
     public void onError() {
         // A failed check never proceeds or restricts; it reports failure only.
-        owner.listener.onCheckFailed();
+        owner.listener.onCancel();
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import app.tasks.JsonObjectTask;
 
 /**
- * Fetches the profile page, then hands the JSON to the fragment, but only while w0() is non-null.
+ * Fetches the profile page, then hands the JSON to the fragment, but only while getActivity() is non-null.
  */
 class ProfileFetchTask extends JsonObjectTask {
 
@@ -20,7 +20,7 @@ class ProfileFetchTask extends JsonObjectTask {
 	@Override
 	public void onResult(JSONObject result) {
 		
-		if(owner.w0() == null) {
+		if(owner.getActivity() == null) {
 			return;
 		}
 		

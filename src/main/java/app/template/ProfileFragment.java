@@ -19,14 +19,14 @@ import app.util.ProjectStore;
 public class ProfileFragment extends ContentFragment {
 
 	private void openProfilePage(String jsonMarkup) {
-		ArticleContentBuilder builder = new ArticleContentBuilder(w0(), contentLayout2);
+		ArticleContentBuilder builder = new ArticleContentBuilder(getActivity(), contentLayout2);
 		builder.reset();
 		builder.renderMarkup(this, jsonMarkup);
 		builder.flush();
 	}
 	
 	private void loadCachedProfile(String delegateId) {
-		String cachedMarkup = AppUtils.getPrefString(w0(), "KEY_PROFILE_PAGE_" + delegateId);
+		String cachedMarkup = AppUtils.getPrefString(getActivity(), "KEY_PROFILE_PAGE_" + delegateId);
 		if(TextUtils.isEmpty(cachedMarkup)) {
 			showNoData(null);
 		} else {
@@ -41,13 +41,13 @@ public class ProfileFragment extends ContentFragment {
 	 */
 	final void handleProfileResponse(JSONObject result) {
 		
-		if(w0() == null) {
+		if(getActivity() == null) {
 			return;
 		}
 		
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 		ProjectStore store = new ProjectStore();
-		store.load(w0(), config.projectId);
+		store.load(getActivity(), config.projectId);
 		
 		try {
 			
@@ -57,15 +57,15 @@ public class ProfileFragment extends ContentFragment {
 			String pageData = result.getString("pageData");
 			
 			if(!TextUtils.isEmpty(pageData)) {
-				AppUtils.putPrefString(w0(), "KEY_PROFILE_PAGE_" + store.delegateId, pageData);
-				Bugsnag.b("Added KEY_PROFILE_PAGE_ to SharedPref. ");
+				AppUtils.putPrefString(getActivity(), "KEY_PROFILE_PAGE_" + store.delegateId, pageData);
+				Bugsnag.leaveBreadcrumb("Added KEY_PROFILE_PAGE_ to SharedPref. ");
 				openProfilePage(pageData);
 			} else {
 				if(result.getInt("response") == 200) {
 					// An empty string is stored so that a later failure shows no data rather than
 					// an older page.
-					AppUtils.putPrefString(w0(), "KEY_PROFILE_PAGE_" + store.delegateId, "");
-					Bugsnag.b("Added KEY_PROFILE_PAGE_ to SharedPref. ");
+					AppUtils.putPrefString(getActivity(), "KEY_PROFILE_PAGE_" + store.delegateId, "");
+					Bugsnag.leaveBreadcrumb("Added KEY_PROFILE_PAGE_ to SharedPref. ");
 					showNoData(null);
 				} else {
 					throw new Exception();
@@ -81,22 +81,22 @@ public class ProfileFragment extends ContentFragment {
 	@Override
 	protected void addHeaderSubheader() {
 		
-		AppConfig settings = AppConfig.getInstance(w0());
+		AppConfig settings = AppConfig.getInstance(getActivity());
 		ProjectStore store = new ProjectStore();
-		store.load(w0(), settings.projectId);
+		store.load(getActivity(), settings.projectId);
 		
 		addSubheader(
 		store.firstName + " " + store.lastName,
-		settings.getString(moduleArgs.templateId, moduleId, 1));		
+		settings.getString(pageTemplate.templateId, moduleId, 1));		
 	}
 	
 	@Override
 	public void populateContent(RelativeLayout layout) {
 		
 		super.populateContent(layout);		
-		showProgressBar();
+		showRootLoadingSpinner();
 		
 		new ProfileFetchTask(this, ApiConfig.getProfilePageUrl())
-		.execute(AppConfig.buildDefaultJson(w0()));
+		.execute(AppConfig.buildDefaultJson(getActivity()));
 	}
 }

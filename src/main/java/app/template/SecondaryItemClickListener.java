@@ -3,18 +3,14 @@ package app.template;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
-
-import app.model.Module;
-
 /**
  * Opens the module for a tapped row in a secondary pager tab.
  */
 public class SecondaryItemClickListener implements AdapterView.OnItemClickListener {
-    final SecondaryPagerAdapter adapter;
+    final TablePagerAdapter adapter;
     int position = 0;
 
-    public SecondaryItemClickListener(SecondaryPagerAdapter adapter, int position) {
+    public SecondaryItemClickListener(TablePagerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -25,9 +21,7 @@ public class SecondaryItemClickListener implements AdapterView.OnItemClickListen
         if (position - 1 < 0) {
             return;
         }
-        // Row 0 is the header, so row n is item n-1 of this tab's group.
-        ArrayList<Module> items = adapter.groups.get(this.position).items;
-        Module module = items.get(position - 1);
-        adapter.openModule(module.getTemplateId(), module.getModuleId());
+        // Row 0 is the header, so row n is item n-1 of this tab's module.
+        adapter.onRowSelected(this.position, position - 1);
     }
 }

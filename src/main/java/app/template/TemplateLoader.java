@@ -19,6 +19,7 @@ import au.com.welvavan.evie.TabletUI.TabletMappingActivity;
 import au.com.welvavan.evie.TabletUI.TabletRootView;
 
 import com.bugsnag.android.Bugsnag;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,8 +159,8 @@ public class TemplateLoader {
                 PageTemplate template = loadTemplate(context, module.getTemplateId());
 
                 DatesPagerFragment fragment = new DatesPagerFragment();
-                fragment.setArguments(template, module.getModuleId(), item);
-                fragment.setPageIndex(level + 1);
+                fragment.setPageTemplate(template, module.getModuleId(), item);
+                fragment.setPageNumber(level + 1);
                 fragment.setFilterId(moduleId);
                 contentHost.showFragment(fragment, level, true);
             } else {
@@ -171,15 +172,15 @@ public class TemplateLoader {
                 // pageType routing below applies to it.
                 if (template.bundle != null && !template.bundle.isEmpty()) {
                     WebPageFragment fragment = new WebPageFragment();
-                    fragment.setArguments(template, moduleId, item);
-                    fragment.setPageIndex(level + 1);
+                    fragment.setPageTemplate(template, moduleId, item);
+                    fragment.setPageNumber(level + 1);
                     if (object instanceof HashMap) {
                         fragment.setExtras((HashMap)object);
-                    } else if (object instanceof PluginData) {
+                    } else if (object instanceof PageHeader) {
                         // The plugin values are copied into a new map, so changes the fragment
-                        // makes do not reach the PluginData.
-                        HashMap<String, String> extras = ((PluginData)object).values;
-                        fragment.setExtras(new HashMap<String, String>(extras));
+                        // makes do not reach the PageHeader.
+                        HashMap<String, String> extras = ((PageHeader)object).additionalQueryString;
+                        fragment.setExtras(new HashMap<String, Object>(extras));
                     }
                     contentHost.showFragment(fragment, level, true);
                     return;
@@ -215,29 +216,29 @@ public class TemplateLoader {
                 switch(template.pageType) {
                     case 100: {
                         BaseModuleFragment fragment = new TableLayoutFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
                     case 101: {
                         BaseModuleFragment fragment = new SessionListFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level+1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level+1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
                     case 200: {
                         BaseModuleFragment fragment = new HtmlContentFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level+1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level+1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
                     case 300: {
                         BaseModuleFragment fragment = new ListPageFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
@@ -248,7 +249,7 @@ public class TemplateLoader {
                         if (template.templateId == 20 && AppConfig.getInstance(context).isFeatureEnabled(7)) {
                             ScheduleFragment fragment = new ScheduleFragment();
                             fragment.setPageArgs(template, moduleId);
-                            fragment.setPageIndex(level + 1);
+                            fragment.setPageNumber(level + 1);
 
                             if (object != null && object instanceof Module) {
                                 if (((Module)object).getTemplateId() == 21) {
@@ -259,14 +260,14 @@ public class TemplateLoader {
                             contentHost.showFragment(fragment, level, true);
                         } else {
                             BaseModuleFragment fragment = new DatesPagerFragment();
-                            fragment.setArguments(template, moduleId, item);
-                            fragment.setPageIndex(level + 1);
+                            fragment.setPageTemplate(template, moduleId, item);
+                            fragment.setPageNumber(level + 1);
                             contentHost.showFragment(fragment, level, true);
                         }
                         break;
                     }
                     case 400:
-                        LinkOpener.openLink(context, AppConfig.getInstance(context).getString(templateId, moduleId, 2));
+                        LinkOpener.openUrl(context, AppConfig.getInstance(context).getString(templateId, moduleId, 2));
                         break;
                     case 405: {
                         AppConfig config = AppConfig.getInstance(context);
@@ -278,9 +279,9 @@ public class TemplateLoader {
                     }
                     case 450: {
                         BaseModuleFragment fragment = new WebContentFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
-                        fragment.setPageData(object);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
+                        fragment.setLayoutArguments(object);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
@@ -298,15 +299,15 @@ public class TemplateLoader {
                     }
                     case 500: {
                         BaseModuleFragment fragment = new NewsFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
                     case 501: {
                         FeedbackFormFragment fragment = new FeedbackFormFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         if(object != null && object instanceof Module) {
                             fragment.setReferenceModule((Module)object);
                         }
@@ -320,15 +321,15 @@ public class TemplateLoader {
                         } else {
                             fragment = new WebPageFragment2();
                         }
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
                     case 503: {
                         BaseModuleFragment fragment = new LoadingListFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
@@ -336,10 +337,10 @@ public class TemplateLoader {
                         // When option 8192 is on, the floorplan activity replaces the mapping
                         // screens completely. The break inside the if stops the code below from
                         // also opening a map.
-                        if (AppConfig.getInstance(context).isOptionEnabled(8192)) {
+                        if (AppConfig.getInstance(context).hasProjectElement(8192)) {
                             Bundle b = new Bundle();
-                            if (object instanceof PluginData) {
-                                b.putString("pluginData", new v4.JsonSerializer().toJson(object));
+                            if (object instanceof PageHeader) {
+                                b.putString("pluginData", new Gson().toJson(object));
                             }
                             Intent i = new Intent(context, CorePageFloorplan.class);
                             i.putExtras(b);
@@ -386,8 +387,8 @@ public class TemplateLoader {
                         break;
                     case 506: {
                         BaseModuleFragment f = new WeatherFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -400,8 +401,8 @@ public class TemplateLoader {
                     }
                     case 509: {
                         BaseModuleFragment m = new SearchableListFragment();
-                        m.setArguments(template, moduleId, item);
-                        m.setPageIndex(level + 1);
+                        m.setPageTemplate(template, moduleId, item);
+                        m.setPageNumber(level + 1);
                         contentHost.showFragment(m, level, true);
                         break;
                     }
@@ -410,35 +411,35 @@ public class TemplateLoader {
                         // menu.
                         if (moduleId == 2) {
                             BaseModuleFragment f = new SessionGridFragment();
-                            f.setArguments(template, 0, item);
-                            f.setPageIndex(level+1);
+                            f.setPageTemplate(template, 0, item);
+                            f.setPageNumber(level+1);
                             contentHost.showFragment(f, level, true);
                         } else {
                             BaseModuleFragment f = new MenuFragment();
-                            f.setArguments(template, moduleId, item);
-                            f.setPageIndex(level + 1);
+                            f.setPageTemplate(template, moduleId, item);
+                            f.setPageNumber(level + 1);
                             contentHost.showFragment(f, level, true);
                         }
                         break;
                     }
                     // Cases 511, 512, 513, 514, 521, 528, 529 and 530 set no page index through
-                    // setPageIndex. Any position they get comes only from the setter each one
+                    // setPageNumber. Any position they get comes only from the setter each one
                     // calls, where it has one.
                     case 511: {
                         BaseModuleFragment f = new SessionNameListFragment();
-                        f.setArguments(template, moduleId, item);
+                        f.setPageTemplate(template, moduleId, item);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 512: {
                         SocialMediaFragment f = new SocialMediaFragment();
-                        f.setModuleId(moduleId);
+                        f.setSourceIndex(moduleId);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 513: {
                         BaseModuleFragment f = new ScriptFragment();
-                        f.setArguments(template, moduleId, item);
+                        f.setPageTemplate(template, moduleId, item);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -450,8 +451,8 @@ public class TemplateLoader {
                     }
                     case 515: {
                         BaseModuleFragment f = new NotificationsFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -460,8 +461,8 @@ public class TemplateLoader {
                         break;
                     case 517: {
                         BaseModuleFragment fragment = new ProfileFragment();
-                        fragment.setArguments(template, moduleId, item);
-                        fragment.setPageIndex(level + 1);
+                        fragment.setPageTemplate(template, moduleId, item);
+                        fragment.setPageNumber(level + 1);
                         contentHost.showFragment(fragment, level, true);
                         break;
                     }
@@ -470,8 +471,8 @@ public class TemplateLoader {
                         break;
                     case 519: {
                         BaseModuleFragment f = new NewsListFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -483,8 +484,8 @@ public class TemplateLoader {
                     }
                     case 522: {
                         BaseModuleFragment f = new EventListFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -502,8 +503,8 @@ public class TemplateLoader {
                     }
                     case 524: {
                         BaseModuleFragment f = new SessionListFragment2();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -512,8 +513,8 @@ public class TemplateLoader {
                         // from the loaded template reaches them.
                         PageTemplate tmpl = createDefaultTemplate();
                         BaseModuleFragment f = new ImageFragment();
-                        f.setArguments(tmpl, 0, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(tmpl, 0, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -524,8 +525,8 @@ public class TemplateLoader {
                         // Both must be present and numeric, otherwise nothing opens and only the
                         // parse error is logged. The load starts at count 0, which enables the
                         // flag-4 check in loadAndShow.
-                        String linkedTemplate = AppConfig.getInstance(context).getModuleString(link, 131);
-                        String linkedModule = AppConfig.getInstance(context).getModuleString(link, 132);
+                        String linkedTemplate = AppConfig.getInstance(context).getStringForModule(link, 131);
+                        String linkedModule = AppConfig.getInstance(context).getStringForModule(link, 132);
                         if (!TextUtils.isEmpty(linkedModule) && !TextUtils.isEmpty(linkedTemplate)) {
                             try {
                                 loadAndShow(context, contentHost, Integer.parseInt(linkedTemplate),
@@ -557,36 +558,36 @@ public class TemplateLoader {
                     }
                     case 531: {
                         BaseModuleFragment f = new PageFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 532: {
                         BaseModuleFragment f = new SessionDetailFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 600: {
                         ImportOptionsFragment f = new ImportOptionsFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 601: {
                         RiskTeamFragment f = new RiskTeamFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
                     case 602: {
                         CrisisFragment f = new CrisisFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -599,8 +600,8 @@ public class TemplateLoader {
                     }
                     case 604: {
                         ContactsFragment f = new ContactsFragment();
-                        f.setArguments(template, moduleId, item);
-                        f.setPageIndex(level + 1);
+                        f.setPageTemplate(template, moduleId, item);
+                        f.setPageNumber(level + 1);
                         contentHost.showFragment(f, level, true);
                         break;
                     }
@@ -743,7 +744,7 @@ public class TemplateLoader {
         JSONObject params = AppConfig.buildDefaultJson(context);
         try {
             params.put("moduleId", moduleId);
-            DocumentTask task = new DocumentTask(ApiConfig.getCreateFileTokenUrl(), context);
+            DownloadCallback task = new DownloadCallback(ApiConfig.getCreateFileTokenUrl(), context);
             task.execute(params);
         } catch(JSONException ex) {
             ex.printStackTrace();
@@ -761,7 +762,7 @@ public class TemplateLoader {
 
         // A missing profile email leaves the field empty and does not stop the dialog.
         try {
-            input.setText(AppConfig.getInstance(context).getProfileValue("email"));
+            input.setText(AppConfig.getInstance(context).getProfileJsonOrDefault("email"));
         } catch (Exception ex) {
             // Ignore
         }
@@ -788,9 +789,9 @@ public class TemplateLoader {
 
             if (count == 0 && ModuleQueries.hasFlag4(context, templateId, moduleId)) { return; }
 
-            ModuleCallback callback = new ModuleCallback(context, contentHost, templateId, moduleId, object, identifiable, level, count);
-            ModuleFetcher fetcher = new ModuleFetcher(context, callback);
-            fetcher.fetch(templateId, moduleId);
+            TemplateNavigator callback = new TemplateNavigator(context, contentHost, templateId, moduleId, object, identifiable, level, count);
+            LocationPresenter fetcher = new LocationPresenter(context, callback);
+            fetcher.loadLocation(templateId, moduleId);
         } catch (Exception ex) {
             AppLogger.logMessage(ex.getMessage());
             Toast.makeText(context, AppConfig.getInstance(context).getMenuString(AppLogger.CODE_689), Toast.LENGTH_LONG).show();
@@ -799,7 +800,7 @@ public class TemplateLoader {
 
     public static void showWhenReady(final Context context, final ContentHost contentHost,
                                      final int templateId, final int moduleId,
-                                     final Object object, Identifiable identifiable, androidx.fragment.app.l_2 owner,
+                                     final Object object, Identifiable identifiable, androidx.fragment.app.Fragment owner,
                                      int level, int count) {
 
         // Only BaseActivity hosts are handled. Any other context returns at once, before the owner
@@ -813,9 +814,9 @@ public class TemplateLoader {
         if (context instanceof TabletRootView) {
             loadAndShow(context, contentHost, templateId, moduleId, object, identifiable, level, count);
         } else {
-            final androidx.fragment.app.t_2 manager = ((BaseActivity) context).getSupportFragmentManager();
+            final androidx.fragment.app.FragmentManager manager = ((BaseActivity) context).getSupportFragmentManager();
             final Identifiable finalIdentifiable = identifiable;
-            manager.a(new DelayedLoadRunnable(context, contentHost, templateId, moduleId, object, finalIdentifiable, level, count, manager));
+            manager.addOnBackStackChangedListener(new DelayedLoadRunnable(context, contentHost, templateId, moduleId, object, finalIdentifiable, level, count, manager));
         }
     }
 

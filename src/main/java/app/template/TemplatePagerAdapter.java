@@ -23,7 +23,7 @@ import app.util.ItemGroup;
  * Pager of item lists sharing one floating header; each list starts with a blank spacer view of
  * headerHeight.
  */
-public abstract class TemplatePagerAdapter extends PagerAdapter implements AbsListView.OnScrollListener, HeaderHeightListener {
+public abstract class TemplatePagerAdapter extends PagerAdapter implements AbsListView.OnScrollListener, Navigable {
     // lists created before the header height was known; resized once it arrives
     private ArrayList<ListView> listViews;
     boolean animate = true;
