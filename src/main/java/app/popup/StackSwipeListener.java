@@ -53,7 +53,7 @@ class StackSwipeListener extends GestureDetector.SimpleOnGestureListener {
                         card = (StackCardView) stack.getChildAt(viewCount - 1);
                     }
 
-                    Fragment f = stack.fragmentManager.d(card.getSlideViewId());
+                    Fragment f = stack.fragmentManager.findFragmentById(card.getSlideViewId());
                     if (f != null && f instanceof BaseModuleFragment) {
                         BaseModuleFragment b = (BaseModuleFragment) f;
                         // A fragment that handles the touch itself, for example its own horizontal
