@@ -54,7 +54,7 @@ public class GenericPopupDialog extends Dialog {
      * Opens the chosen content and then closes the popup.
      */
     protected void submitSelection(int choiceId, int choiceGroup) {
-        TemplateLoader.loadAndShow(account.getActivity(), this.account, choiceId, choiceGroup, null, new Module(0, 0), 1000, 0);
+        TemplateLoader.loadAndShow(account.getContext(), this.account, choiceId, choiceGroup, null, new Module(0, 0), 1000, 0);
         dismiss();
     }
 

@@ -136,7 +136,7 @@ public class NotificationDialog extends Dialog {
     final void sendAction() {
         // Opens the target template in the host and then closes this dialog; responseListener may
         // still be null.
-        Context context = host.getHostContext();
+        Context context = host.getContext();
         TemplateLoader.loadAndShow(context, host, notification.targetTemplateId,
                 notification.targetModuleId, responseListener, new Module(1, 46), 1000, 0);
         dismiss();

@@ -14,7 +14,7 @@ class ReloadOnDismissTask extends WebLoginPopup {
     @Override
     protected void onResult(boolean success) {
         if (success) {
-            navigator.host.prepareReload();
+            navigator.host.refreshMenu();
             TemplateLoader.loadAndShow(navigator.context, navigator.host, navigator.templateId, navigator.moduleId, navigator.extra, navigator.identifiable, navigator.flags, navigator.attempt + 1);
         }
     }

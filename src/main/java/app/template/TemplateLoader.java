@@ -457,7 +457,7 @@ public class TemplateLoader {
                         break;
                     }
                     case 516:
-                        contentHost.openRoute(AppConfig.getInstance(context).getString(templateId, moduleId, 3));
+                        contentHost.handleDeepLink(context, AppConfig.getInstance(context).getString(templateId, moduleId, 3));
                         break;
                     case 517: {
                         BaseModuleFragment fragment = new ProfileFragment();
@@ -803,11 +803,11 @@ public class TemplateLoader {
                                      final Object object, Identifiable identifiable, androidx.fragment.app.Fragment owner,
                                      int level, int count) {
 
-        // Only BaseActivity hosts are handled. Any other context returns at once, before the owner
-        // is registered.
+        // Only BaseActivity hosts are handled. Any other context returns at once, before the host
+        // pops back to the owner.
         if (!(context instanceof BaseActivity)) return;
 
-        contentHost.register(owner);
+        contentHost.popToFragment(owner);
 
         // Tablets load right away. Other hosts queue the load on the fragment manager through
         // DelayedLoadRunnable.

@@ -25,7 +25,7 @@ class TemplateNavigator extends NavigationCallback {
 
     @Override
     public void onStart() {
-        host.onLoadStarted();
+        host.hideProgress();
     }
 
     @Override
@@ -52,7 +52,7 @@ class TemplateNavigator extends NavigationCallback {
 
     @Override
     public void onFinish() {
-        host.onLoadFinished(null, false);
+        host.showProgress(null, false);
     }
 
     TemplateNavigator(Context context, ContentHost host, int templateId, int moduleId, Object extra, Identifiable identifiable, int flags, int attempt) {
