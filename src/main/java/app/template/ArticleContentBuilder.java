@@ -473,7 +473,7 @@ public class ArticleContentBuilder {
             } catch (JsonParseException e) {
                 // On bad JSON a message is shown, and the row is still built with an empty
                 // PageHeader.
-                Toast.makeText(parent.getHostActivity(), AppConfig.getInstance(context).getMenuString(AppLogger.CODE_688) , Toast.LENGTH_SHORT).show();
+                Toast.makeText(parent.getHostActivity().getContext(), AppConfig.getInstance(context).getMenuString(AppLogger.CODE_688) , Toast.LENGTH_SHORT).show();
             }
 
             // Inject the required properties
