@@ -65,7 +65,7 @@ public class GenericPopupDialog extends Dialog {
         } else {
             ScalableImageView scalableImageView = (ScalableImageView)findViewById(R.id.popup_header);
             scalableImageView.aspectRatio = AppConfig.getInstance(getContext()).getAspectRatio();
-            Picasso.get().load(ApiConfig.imagesUrl + imageUrl).j(R.drawable.header_generic).into(scalableImageView);
+            Picasso.get().load(ApiConfig.imagesUrl + imageUrl).placeholder(R.drawable.header_generic).into(scalableImageView);
         }
     }
 

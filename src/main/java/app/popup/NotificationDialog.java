@@ -106,7 +106,7 @@ public class NotificationDialog extends Dialog {
                 ScalableImageView header = (ScalableImageView) findViewById(R.id.notification_header);
                 header.aspectRatio = AppConfig.getInstance(getContext()).getAspectRatio();
                 // header_generic is the fallback shown if the header image cannot be loaded.
-                com.squareup.picasso.Picasso.get().load(ApiConfig.imagesUrl + iconFile).j(R.drawable.header_generic).into(header);
+                com.squareup.picasso.Picasso.get().load(ApiConfig.imagesUrl + iconFile).placeholder(R.drawable.header_generic).into(header);
             }
             Button okButton = (Button) findViewById(R.id.notification_ok);
             okButton.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_315));

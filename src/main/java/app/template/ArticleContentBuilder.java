@@ -340,7 +340,7 @@ public class ArticleContentBuilder {
 
             String url = ApiConfig.imagesUrl + bits[3];
 
-            com.squareup.picasso.Picasso.get().load(url).j(R.drawable.header_generic_2).into(av);
+            com.squareup.picasso.Picasso.get().load(url).placeholder(R.drawable.header_generic_2).into(av);
 
         } catch (Exception ex) {
             addErrorText(raw);

@@ -103,7 +103,7 @@ public class ListItemFactory {
 			 }
 			 
 			 if(biImage != null && biImage.length() > 0) {
-				Picasso.get().load(ApiConfig.imagesUrl + biImage).j(R.drawable.header_generic).into(biImg); 
+				Picasso.get().load(ApiConfig.imagesUrl + biImage).placeholder(R.drawable.header_generic).into(biImg); 
 			 }
 			 
 			 break;
