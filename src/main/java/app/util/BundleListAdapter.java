@@ -145,7 +145,7 @@ public class BundleListAdapter extends BaseListAdapter {
                 imageView.setTag(graphicToken);
                 Picasso.get()
                         .load(String.format(Locale.ENGLISH, "%s%s", ApiConfig.imagesUrl, graphicToken))
-                        .j(R.drawable.blank_schedule)
+                        .placeholder(R.drawable.blank_schedule)
                         .into(imageView);
             }
 
@@ -181,7 +181,7 @@ public class BundleListAdapter extends BaseListAdapter {
         positions = new ArrayList<ListPosition>();
         int i1 = 0;
         for (Section gr : groups) {
-            groupTitles.add(gr.getKey());
+            groupTitles.add(gr.getTitle());
             int i2 = 0;
             for (PageInfo p : gr.getPages()) {
                 ListPosition pos = new ListPosition();
