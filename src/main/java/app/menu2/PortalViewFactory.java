@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import au.com.welvavan.evie.Models.ScalableImageView;
 import au.com.welvavan.stmary.R;
 
-import app.portal.ScreenConfig;
-import app.portal.ScreenItem;
+import app.model.ScreenConfig;
+import app.model.ScreenItem;
 
 import java.util.Locale;
 

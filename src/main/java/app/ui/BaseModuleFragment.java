@@ -1716,7 +1716,7 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
         }
 
         // Alarms are rescheduled after every toggle because the bookmark set changed.
-        AlarmScheduler.refresh(w0());
+        AlarmScheduler.rescheduleAlarms(w0());
 
         return bookmarked;
     }

@@ -69,7 +69,7 @@ class BuildResponseCallback extends JsonObjectTask {
                 return;
             }
             // Everything else goes to the full handler, which gets the raw response.
-            loader.handleBuildSettings(response);
+            loader.parseEvents(response);
         } catch (final JSONException e) {
             loader.showNetworkError();
         }

@@ -3,7 +3,7 @@ package au.com.welvavan.evie;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.bugsnag.android.Bugsnag;
 
@@ -22,6 +22,6 @@ class CameraPermissionGrantedListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface di, final int i) {
         Bugsnag.leaveBreadcrumb("Start scanner 'YES' button clicked. ");
         // Request code 4 has to match the code the loader checks in its permission result.
-        PermissionHelper.requestPermissions(loader, new String[]{Manifest.permission.CAMERA}, 4);
+        ActivityCompat.requestPermissions(loader, new String[]{Manifest.permission.CAMERA}, 4);
     }
 }

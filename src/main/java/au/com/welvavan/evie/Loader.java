@@ -50,26 +50,26 @@ import org.json.JSONObject;
 import app.popup.FeedbackDialog;
 import app.popup.LoginDialog;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.ApiConfig;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppLogger;
 import app.util.ContentDbUtils;
 import app.util.Event;
 import app.util.ExportCallback;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.LocationUtils;
 import app.util.ProjectLoader;
 import app.util.ProjectSetup;
-import util.ProjectStore;
+import app.util.ProjectStore;
 
 import app.menu2.PortalViewFactory;
-import app.permission.PermissionChecker;
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.tasks.AssetDownloader;
 
-import screens.ScreenConfig;
-import screens.ScreenItem;
+import app.model.ScreenConfig;
+import app.model.ScreenItem;
 
 public class Loader extends Activity implements ExportCallback, View.OnClickListener {
     ArrayList<Event> events;
@@ -108,7 +108,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             AssetManager am = this.getAssets();
             // The asset URL is built per build id; each asset name is passed separately to the
             // downloader.
-            String url = String.format(Locale.ENGLISH, ApiConfig.assetUrlFormat, getString(R.string.buildId));
+            String url = String.format(Locale.ENGLISH, ApiConfig.buildsUrl, getString(R.string.buildId));
             List<String> appAssets;
             try {
                 // list("") lists only the top level of the APK assets, so assets in subfolders
@@ -120,10 +120,10 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             // Only assets missing from both the APK assets root and the cache dir are queued;
             // items with an empty asset need nothing.
             for (ScreenItem si : screen.items) {
-                if (TextUtils.isEmpty(si.asset)) continue;
-                if (!appAssets.contains(si.asset)) {
-                    if (ImageLoader.existsInCacheDir(si.asset, this)) continue;
-                    downloader.add(url, si.asset);
+                if (TextUtils.isEmpty(si.imageUrl)) continue;
+                if (!appAssets.contains(si.imageUrl)) {
+                    if (ImageLoader.existsInCacheDir(si.imageUrl, this)) continue;
+                    downloader.add(url, si.imageUrl);
                 }
             }
             // When downloads are queued, the screen is shown later from the downloader's callback,
@@ -200,21 +200,21 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             String iconUrl;
             // The icon from the latest server list is used when the project is in it; otherwise
             // the icon saved with the recent project is used.
-            if (eventsById.containsKey(e.id)) {
-                iconUrl = eventsById.get(e.id).icon;
+            if (eventsById.containsKey(e.title)) {
+                iconUrl = eventsById.get(e.title).imageUrl;
             } else {
-                iconUrl = e.icon;
+                iconUrl = e.imageUrl;
             }
             if (!TextUtils.isEmpty(iconUrl)) {
-                final String url = ApiConfig.imageBaseUrl + iconUrl;
+                final String url = ApiConfig.projectIconsRootUrl + iconUrl;
                 Picasso.get().load(url)
-                        .j(R.drawable.blank_thumbnail)
+                        .placeholder(R.drawable.blank_thumbnail)
                         .into(imageView);
             }
 
             recentApp.setTag(e);
             final TextView recentName = (TextView) recentApp.findViewById(R.id.recent_name);
-            recentName.setText(e.name);
+            recentName.setText(e.venue);
             recentName.setTextColor(itemColour);
 
             recentApp.setOnClickListener(new TagClickListener(this, recentName));
@@ -295,7 +295,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             // An invalid stored project id stops here; the callback object created below takes
             // over from this point.
             if (!store.isIdValid()) {
-                new BooleanResultCallback(Loader.this, this);
+                new PromptListener(Loader.this, this);
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
     }
 
     final void onPortalItemClicked(ScreenItem item) {
-        com.bugsnag.android.p_2.b(item.type + " clicked.");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb(item.type + " clicked.");
         switch (item.type) {
             case 1:
                 openProject(item.target);
@@ -347,7 +347,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
 
     final void parseEvents(JSONObject response) {
         AssetDownloader downloader;
-        downloader = new DownloadProgressCallback(Loader.this, this);
+        downloader = new DocumentTask(Loader.this, this);
         try {
             JSONArray eventItems = response.getJSONArray("availableEvents");
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -355,22 +355,22 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                 JSONObject item = eventItems.getJSONObject(i);
                 Event newEvent = new Event();
                 if (item.has("ProjectId")) {
-                    newEvent.id = item.getString("ProjectId");
+                    newEvent.title = item.getString("ProjectId");
                 } else {
-                    newEvent.id = item.getString("EventId");
+                    newEvent.title = item.getString("EventId");
                 }
-                newEvent.name = item.getString("Name");
-                newEvent.shortName = item.getString("ShortName");
-                newEvent.shortDescription = item.getString("ShortDescription");
-                newEvent.location = item.getString("Location");
+                newEvent.venue = item.getString("Name");
+                newEvent.category = item.getString("ShortName");
+                newEvent.address = item.getString("ShortDescription");
+                newEvent.description = item.getString("Location");
                 newEvent.latitude = item.getDouble("Latitude");
                 newEvent.longitude = item.getDouble("Longitude");
                 newEvent.startDate = dateFormat.parse(item.getString("StartDate"));
                 newEvent.endDate = dateFormat.parse(item.getString("EndDate"));
-                newEvent.type = item.getInt("Type");
-                newEvent.icon = item.getString("Icon");
+                newEvent.priority = item.getInt("Type");
+                newEvent.imageUrl = item.getString("Icon");
                 events.add(newEvent);
-                eventsById.put(newEvent.id, newEvent);
+                eventsById.put(newEvent.title, newEvent);
             }
 
             if (response.has("design")) {
@@ -383,7 +383,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             if (design.has("buildExitTerm")) {
                 String buildExitTerm = design.getString("buildExitTerm");
                 AppUtils.putPrefString(this, "KEY_BUILD_EXIT_TERM", buildExitTerm);
-                com.bugsnag.android.p_2.b("Added KEY_BUILD_EXIT_TERM to SharedPref. ");
+                com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added KEY_BUILD_EXIT_TERM to SharedPref. ");
             }
 
             if (design.has("sort")) {
@@ -403,7 +403,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
 
             if (design.has("requiredAssets")) {
                 AssetManager am = this.getAssets();
-                String url = String.format(Locale.ENGLISH, ApiConfig.assetUrlFormat, getString(R.string.buildId));
+                String url = String.format(Locale.ENGLISH, ApiConfig.buildsUrl, getString(R.string.buildId));
                 List<String> appAssets;
                 try {
                     appAssets = Arrays.asList(am.list(""));
@@ -457,7 +457,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                 if (screensById.containsKey("main")) {
                     screenStack.push("main");
                 }
-                screenClickListener = new ScreenClickListener(this);
+                screenClickListener = new ItemTagClickListener(this);
             }
         } catch (Exception e) {
             AppLogger.logMessageIfNotEmpty(e.getMessage());
@@ -588,8 +588,8 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
     }
 
     private void showQrScanner() {
-        if (PermissionChecker.check(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionHelper.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 AlertDialog.Builder ab = new AlertDialog.Builder(this);
                 ab.setTitle(getString(R.string.permission_denied))
                         .setMessage(getString(R.string.permission_scanner))
@@ -597,7 +597,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                         .setNegativeButton(R.string.permission_no, new CameraPermissionDeniedListener(this))
                         .create().show();
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
             }
         } else {
             SelectionDialog selectionDialog = new SelectionDialog(this, this, isTablet());
@@ -639,7 +639,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             ((ItemListAdapter) listView.getAdapter()).setSearchMode(false);
         } else {
             for (Event e : events) {
-                if (e.name.toLowerCase().contains(filterString) || e.shortDescription.toLowerCase().contains(filterString) || e.location.toLowerCase().contains(filterString)) {
+                if (e.venue.toLowerCase().contains(filterString) || e.address.toLowerCase().contains(filterString) || e.description.toLowerCase().contains(filterString)) {
                     filteredEvents.add(e);
                 }
             }
@@ -708,6 +708,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     protected void openProject(String id) {
@@ -793,7 +794,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
         if (autoHide) {
             new Handler().postDelayed(new ClickRunnable(Loader.this, selectML), 3000);
         } else {
-            com.bugsnag.android.p_2.b(title + " clicked. ");
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb(title + " clicked. ");
             selectML.setOnClickListener(this);
         }
 

@@ -1,14 +1,13 @@
 package au.com.welvavan.evie;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
-
-import app.util.DividerDrawable;
 
 /**
  * When the animation ends, clears the transition flag and removes the animated view.
  */
-class RemoveViewAnimatorListener extends DividerDrawable {
+class RemoveViewAnimatorListener extends AnimatorListenerAdapter {
 
     final Loader loader;
     final View view;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import data.BlockedProfileRepository;
+import profile.BlockedProfileRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ContentDbUtils;
 import app.util.PushManager;
 
@@ -30,15 +30,15 @@ public class FMService extends FirebaseMessagingService
 
         AppUtils.startBugsnag(this);
 
-        AppLogger.logMessageIfNotEmpty("Firebase.OnMessageReceieved: From " + message.F0());
+        AppLogger.logMessageIfNotEmpty("Firebase.OnMessageReceieved: From " + message.getFrom());
 
         // Missing keys stay empty strings, so a push with no data still reaches showNotification.
         String theType = "";
         String theData = "";
         String theMessage = "";
 
-        Map<String, String>  map = message.E0();
-        if (message.E0().size() > 0) {
+        Map<String, String>  map = message.getData();
+        if (message.getData().size() > 0) {
             AppLogger.logMessageIfNotEmpty("Firebase.OnMessageReceieved: Data size > 0");
 
             for(String key : map.keySet())
@@ -158,9 +158,9 @@ public class FMService extends FirebaseMessagingService
 
 
     @Override
-    public void r(String token)
+    public void onNewToken(String token)
     {
-        super.r(token);
+        super.onNewToken(token);
         PushManager.requestPushToken(this);
     }
 

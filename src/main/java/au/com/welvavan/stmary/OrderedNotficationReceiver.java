@@ -16,12 +16,11 @@ import android.text.TextUtils;
 
 import au.com.welvavan.evie.Loader;
 
-import app.remoteinput.NotificationStyle;
-import app.remoteinput.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class OrderedNotficationReceiver extends BroadcastReceiver {
 
@@ -39,7 +38,7 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
 
         AppLogger.logMessageIfNotEmpty("Building Notification");
 
-        NotificationBuilder builder;
+        NotificationCompat.Builder builder;
         Notification notification;
         PendingIntent pendingIntent;
         NotificationManager notificationManager;
@@ -139,25 +138,25 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
                 Bitmap iconLarge = BitmapFactory.decodeResource(context.getResources(), R.drawable.unlocked_icon1);
 
                 builder =
-                        new NotificationBuilder(context, channelId)
+                        new NotificationCompat.Builder(context, channelId)
                                 .setContentTitle(bigTitle)
                                 .setSubText(AppConfig.getInstance(context).getMenuString(202))
                                 .setSmallIcon(R.drawable.unlocked_icon2)
                                 .setLargeIcon(iconLarge)
                                 .setContentIntent(pendingIntent)
-                                .setStyle(new NotificationStyle().bigText(pushMessage))
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(pushMessage))
                                 .setAutoCancel(true);
 
                 notification = builder.build();
 
             }  else {
                 builder =
-                        new NotificationBuilder(context, channelId)
+                        new NotificationCompat.Builder(context, channelId)
                                 .setContentTitle(bigTitle)
                                 .setContentText(pushMessage)
                                 .setSmallIcon(iconToUse)
                                 .setContentIntent(pendingIntent)
-                                .setStyle(new NotificationStyle().bigText(pushMessage))
+                                .setStyle(new NotificationCompat.BigTextStyle().bigText(pushMessage))
                                 .setAutoCancel(true);
 
                 notification = builder.build();
@@ -185,7 +184,7 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
 
         AppLogger.logMessageIfNotEmpty("OrderedNotificationReceiver new Intent");
 
-        NotificationBuilder builder;
+        NotificationCompat.Builder builder;
         Notification notification;
         PendingIntent pendingIntent;
         NotificationManager notificationManager;
@@ -268,26 +267,26 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
             Bitmap iconLarge = BitmapFactory.decodeResource(context.getResources(), R.drawable.unlocked_icon1);
 
             builder =
-                    new NotificationBuilder(context)
+                    new NotificationCompat.Builder(context)
                             .setContentTitle(bigTitle)
                             .setSubText(AppConfig.getInstance(context).getMenuString(202))
                             .setSmallIcon(R.drawable.unlocked_icon2)
                             .setLargeIcon(iconLarge)
                             .setContentIntent(pendingIntent)
                             .setSound(alertTone)
-                            .setStyle(new NotificationStyle().bigText(notificationMessage));
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
 
             notification = builder.build();
 
         } else {
             builder =
-                    new NotificationBuilder(context)
+                    new NotificationCompat.Builder(context)
                             .setContentTitle(bigTitle)
                             .setContentText(notificationMessage)
                             .setSmallIcon(iconToUse)
                             .setContentIntent(pendingIntent)
                             .setSound(alertTone)
-                            .setStyle(new NotificationStyle().bigText(notificationMessage));
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
 
             notification = builder.build();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import alarms.AlarmScheduler;
+import app.alarm.AlarmScheduler;
 
 import app.util.AppLogger;
 

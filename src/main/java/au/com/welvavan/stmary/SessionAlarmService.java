@@ -3,10 +3,10 @@ package au.com.welvavan.stmary;
 import android.app.IntentService;
 import android.content.Intent;
 
-import alarms.AlarmScheduler;
+import app.alarm.AlarmScheduler;
 
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class SessionAlarmService extends IntentService {
 

@@ -14,12 +14,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-import menu.MenuFragment;
+import app.menu.MenuFragment;
 import app.menu.PhoneMenuFragment;
-import renlefen.DrawerMenuFragment;
 import app.ui.BaseActivity;
 import app.ui.BaseDashboardFragment;
-import util.AppConfig;
+import app.util.AppConfig;
 
 import au.com.welvavan.evie.Loader;
 import au.com.welvavan.stmary.R;
@@ -54,7 +53,7 @@ public class PhoneDrawer extends BaseActivity {
 		 // loop.
 		 for (Fragment frag : curr_frags ) {
 			 if (!(frag instanceof BaseDashboardFragment)) {
-				 getSupportFragmentManager().j();
+				 getSupportFragmentManager().popBackStack();
 			 }
 		 }
 	 }
@@ -90,15 +89,15 @@ public class PhoneDrawer extends BaseActivity {
 
 		// show the menu
 		Fragment frag = menuFragment;
-		FragmentTransaction t = getSupportFragmentManager().b();
-    	t.c(R.id.fragment_holder, frag, "MenuFragment");
-    	t.g();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+    	t.add(R.id.fragment_holder, frag, "MenuFragment");
+    	t.commit();
 
     	// side menu
-		DrawerMenuFragment sidie = new DrawerMenuFragment();
-		t = getSupportFragmentManager().b();
-		t.c(R.id.left_drawer, sidie, "DRAW");
-		t.g();
+		app.renlefen.MenuFragment sidie = new app.renlefen.MenuFragment();
+		t = getSupportFragmentManager().beginTransaction();
+		t.add(R.id.left_drawer, sidie, "DRAW");
+		t.commit();
 
 		// Set only after both fragments are added.
 		backStackEnabled = true;
@@ -120,16 +119,16 @@ public class PhoneDrawer extends BaseActivity {
 	public void changeFragment(final Fragment frag, int newtemplateId, Boolean backable) {
 		// replace the current fragment
 		try {
-			FragmentTransaction t = getSupportFragmentManager().b();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			// Enter, exit, pop-enter and pop-exit animations for the replacement.
 			t.setCustomAnimations(R.anim.anim_in, R.anim.fragment_add, R.anim.anim_in_back, R.anim.anim_out);
-			t.m(R.id.fragment_holder, frag);
+			t.replace(R.id.fragment_holder, frag);
 			// Only backable changes are added to the back stack.
-			if (backable) t.f(null);
-			t.g();
+			if (backable) t.addToBackStack(null);
+			t.commit();
 			
 			// Closes the drawer if it is open, so the new content is visible.
-			if (drawerLayout.C(leftDrawer)) drawerLayout.f();
+			if (drawerLayout.isDrawerOpen(leftDrawer)) drawerLayout.closeDrawers();
 			
 		} catch (Exception e) {
     		// Failures are only logged; the current fragment stays.

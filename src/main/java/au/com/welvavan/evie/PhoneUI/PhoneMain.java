@@ -9,27 +9,27 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.s_2;
 
 import java.util.List;
 
-import alarm.AlarmScheduler;
+import app.alarm.AlarmScheduler;
 import app.menu2.InteractiveSessionMenuFragment;
 import app.menu2.MainMenuFragment;
-import menu.MenuFragment;
+import app.menu.MenuFragment;
 import app.menu.PhoneMenuFragment;
 import app.ui.BaseActivity;
 import app.ui.BaseDashboardFragment;
 import app.ui.BaseModuleFragment;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.Toggleable;
 
 import au.com.welvavan.evie.Loader;
 import au.com.welvavan.stmary.R;
 
-public class PhoneMain extends BaseActivity implements s_2 {
+public class PhoneMain extends BaseActivity implements FragmentManager.OnBackStackChangedListener {
 
 	/**
 	 * Always true, so the status bar is always made translucent.
@@ -61,7 +61,7 @@ public class PhoneMain extends BaseActivity implements s_2 {
 		List<Fragment> curr_frags = getSupportFragmentManager().getFragments();
 		for (Fragment frag : curr_frags) {
 			if (!(frag instanceof BaseDashboardFragment)) {
-				getSupportFragmentManager().j();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class PhoneMain extends BaseActivity implements s_2 {
 		} else {
 
 			// check alarms
-			AlarmScheduler.checkAlarms( this );
+			AlarmScheduler.rescheduleAlarms( this );
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.fragment_holder);
 			if (translucentStatus) {
@@ -144,12 +144,12 @@ public class PhoneMain extends BaseActivity implements s_2 {
 
 			// show the menu
 			Fragment frag = menuFragment;
-			FragmentTransaction t = getSupportFragmentManager().b();
-			t.c(R.id.fragment_holder, frag, "MenuFragment");
-			t.g();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			t.add(R.id.fragment_holder, frag, "MenuFragment");
+			t.commit();
 			backStackEnabled = true;
-			// Registers this activity as the listener that u() answers.
-			getSupportFragmentManager().a(this);
+			// Registers this activity as the listener that onBackStackChanged() answers.
+			getSupportFragmentManager().addOnBackStackChangedListener(this);
 
 			// check for messages
 			super.handleNotificationIntent(getIntent(), true);
@@ -162,7 +162,7 @@ public class PhoneMain extends BaseActivity implements s_2 {
 		try {
 			// Stamped before the transaction so the time reflects this change.
 			lastBackStackTime = System.currentTimeMillis();
-			FragmentTransaction t = getSupportFragmentManager().b();
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
 			// tell the current front fragment that data will be changed
 			Fragment current = getTopFragment();
@@ -173,9 +173,9 @@ public class PhoneMain extends BaseActivity implements s_2 {
 			}
 
 			t.setCustomAnimations(0, R.anim.phone_fade_out, 0, R.anim.phone_fade_out);
-			t.m(R.id.fragment_holder, frag);
-			if (backable) t.f(null);
-			t.g();
+			t.replace(R.id.fragment_holder, frag);
+			if (backable) t.addToBackStack(null);
+			t.commit();
 
 		} catch (Exception e) {
 			Log.i("WELVAVAN", "ChangeFragment: " +e.getMessage());
@@ -192,7 +192,7 @@ public class PhoneMain extends BaseActivity implements s_2 {
 	}
 
 	private void popFragment() {
-		getSupportFragmentManager().j();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
@@ -203,11 +203,11 @@ public class PhoneMain extends BaseActivity implements s_2 {
 		}
 		// The pop runs on commit of an empty transaction, so it happens after any pending commits;
 		// with an empty back stack nothing is popped.
-		if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().b().runOnCommit( this::popFragment ).g();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().beginTransaction().runOnCommit( this::popFragment ).commit();
 	}
 
 	@Override
-	public void u() {
+	public void onBackStackChanged() {
 		// signal the front fragment
 		Fragment frag = getTopFragment();
 		if (frag instanceof BaseModuleFragment) {
@@ -218,7 +218,7 @@ public class PhoneMain extends BaseActivity implements s_2 {
 		try {
 			List<Fragment> frags = getSupportFragmentManager().getFragments();
 			for (Fragment x : frags) {
-				if (x != null && x.k1()) {
+				if (x != null && x.isVisible()) {
 					if (x instanceof Toggleable) {
 						Toggleable button = (Toggleable)x;
 						if (button.isChecked()) {

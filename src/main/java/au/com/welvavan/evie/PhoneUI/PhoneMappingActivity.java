@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui3.MappingFragment;
-import util.AppConfig;
-import util.AppUtils;
+import app.util.AppConfig;
+import app.util.AppUtils;
 
 import au.com.welvavan.stmary.R;
 
@@ -42,8 +42,8 @@ public class PhoneMappingActivity extends FragmentActivity {
 		// Needs templateId and moduleId extras; with no extras at all this fails.
 		frag.setLocation(b.getInt("templateId"), b.getInt("moduleId"));
 		
-		FragmentTransaction t = getSupportFragmentManager().b();
-		t.b(R.id.fragment_holder, frag);
-		t.g();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.add(R.id.fragment_holder, frag);
+		t.commit();
 	}
 }

@@ -31,7 +31,7 @@ public class TabletMappingActivity extends FragmentActivity {
         oldJsonTransportFragment.setLocation(args.getInt("templateId"),args.getInt("moduleId"));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_holder, oldJsonTransportFragment);
-        transaction.g();
+        transaction.add(R.id.fragment_holder, oldJsonTransportFragment);
+        transaction.commit();
     }
 }

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentTransaction;
 import au.com.welvavan.evie.Loader;
 import au.com.welvavan.stmary.R;
 
-import alarms.AlarmScheduler;
+import app.alarm.AlarmScheduler;
 
-import menu.MenuFragment;
+import app.menu.MenuFragment;
 import app.menu2.MainMenuFragment;
 import app.menu2.InteractiveSessionMenuFragment;
 
@@ -26,12 +26,11 @@ import app.ui.BaseActivity;
 import app.ui.BaseDashboardFragment;
 import app.ui.BaseModuleFragment;
 
-import renlefen.RenleFenFragment;
 
 import app.popup.CardStackView;
 import app.popup.StackEmptyListener;
 
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
 
 @TargetApi(13)
@@ -52,7 +51,7 @@ public class TabletRootView extends BaseActivity
 	@SuppressWarnings("deprecation")
 	private void buildLayout()
 	{
-        AppConfig2 appConfig = AppConfig2.getInstance(getApplication());
+        AppConfig appConfig = AppConfig.getInstance(getApplication());
 		// get the screen size
 		WindowManager wm  = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -86,7 +85,7 @@ public class TabletRootView extends BaseActivity
             backStackEnabled = false;
         } else {
             // Values 100 and 101 pick the list or main menu; anything else uses the tablet menu.
-            switch (AppConfig2.getInstance(this).getInt(1, 1, 6)) {
+            switch (AppConfig.getInstance(this).getInt(1, 1, 6)) {
                 case 100:
                 MenuFragment list = new MenuFragment();
                 menuFragment = list;
@@ -98,7 +97,7 @@ public class TabletRootView extends BaseActivity
                 detailPusher = menu;
                 break;
                 default:
-                RenleFenFragment renleFen = new RenleFenFragment();
+                app.renlefen.MenuFragment renleFen = new app.renlefen.MenuFragment();
                 menuFragment = renleFen;
                 detailPusher = renleFen;
                 break;
@@ -107,8 +106,8 @@ public class TabletRootView extends BaseActivity
 
         // set up the fragment manager
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(R.id.def_tablet_list, menuFragment, "MenuFragment");
-        transaction.g();
+        transaction.add(R.id.def_tablet_list, menuFragment, "MenuFragment");
+        transaction.commit();
 
 		FrameLayout dframe = new FrameLayout(this.getApplicationContext());
         dframe.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -187,7 +186,7 @@ public class TabletRootView extends BaseActivity
             finish();
         } else {
             // Alarms are scheduled before the layout is built on a fresh start.
-            AlarmScheduler.schedule(this);
+            AlarmScheduler.rescheduleAlarms(this);
             super.onCreate(null);
             buildLayout();
             super.handleNotificationIntent(this.getIntent(), true);
@@ -208,8 +207,8 @@ public class TabletRootView extends BaseActivity
         Fragment currentTop = getTopFragment();
         // The current top module gets onDataChanged before being covered.
         if (currentTop != null && (currentTop instanceof BaseModuleFragment)) ((BaseModuleFragment)currentTop).onDataChanged();
-		transaction.m(animationStyle, fragment);
-        transaction.g();
+		transaction.replace(animationStyle, fragment);
+        transaction.commit();
 
         // the detail stack is pushed after the transition calls; style 1000 is the full screen transition
         detailStack.push(fragment,animationStyle == 1000);

@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import au.com.welvavan.evie.Views.Floorplan.FloorplanBanner;
@@ -26,6 +28,7 @@ import au.com.welvavan.evie.Views.Floorplan.FloorplanDirectionsBanner;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanDirectionsStepsBanner;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanFooter;
 import au.com.welvavan.evie.Views.Floorplan.FloorplanSearch;
+import au.com.welvavan.evie.Views.Floorplan.OverlayView;
 import au.com.welvavan.stmary.R;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -35,25 +38,22 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.UUID;
 
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Region;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import beacon.BeaconConsumer;
-import beacon.BeaconManager;
 import app.bridge.BridgeCallbacks;
 import app.bridge.WebMessageHandler;
-import app.remoteinput.PermissionHelper;
 import app.model.Identifiable;
 import app.model.Module;
 import app.model.ModuleQueries;
-import overlay.OverlayView;
-import app.permission.PermissionChecker;
 import app.popup.CameraDialog;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Floorplan screen that hosts a web map from a cached zip. It keeps a stack of slide-in banners
@@ -132,8 +132,8 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	 * onRequestPermissionsResult or onResume.
 	 */
 	private boolean ensurePermission(String requiredPermission, int permissionRequestCode, String explanation) {
-		if (PermissionChecker.checkSelfPermission(this, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
-			if (PermissionHelper.shouldShowRationale(this, requiredPermission)) {
+		if (ContextCompat.checkSelfPermission(this, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermission)) {
 				AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
 				permissionDialog.setTitle(AppConfig.getInstance(getApplicationContext()).getMenuString(AppLogger.PERMISSION_TITLE));
 				permissionDialog.setMessage(explanation);
@@ -141,7 +141,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 				permissionDialog.setNegativeButton(AppConfig.getInstance(this).getMenuString(AppLogger.NEGATIVE_BUTTON), new NoOpClickListener(this));
 				permissionDialog.create().show();
 			} else {
-				PermissionHelper.requestPermissions(this, new String[]{requiredPermission}, permissionRequestCode);
+				ActivityCompat.requestPermissions(this, new String[]{requiredPermission}, permissionRequestCode);
 			}
 			return false;
 		}
@@ -215,7 +215,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 		directionsFloors = ModuleQueries.loadVisibleModulesByParentTemplate(this, 712, 713);
 		ArrayList<String> floorNames = new ArrayList<>();
 		for (Module m: floors) {
-			floorNames.add(settings.getModuleString(m,1));
+			floorNames.add(settings.getStringForModule(m,1));
 		}
 		floorSpinner.setOnItemSelectedListener(new FloorplanSpinnerListener(this));
 		floorSpinner.setItems(floorNames);
@@ -317,7 +317,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	}
 
 	@Override
-	public void onEvent(String name, String arg) {
+	public void openProfileNotes(String name, String arg) {
 
 	}
 
@@ -360,7 +360,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	}
 
 	@Override
-	public void onFloorplanLoaded() {
+	public void onInitComplete() {
 		loadingBar.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);
 		// Beacons are only started once the map has loaded, so positions have a page to go to.
@@ -551,7 +551,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
 			startBeaconTracking();
 		}
 	}
@@ -573,10 +573,10 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 
 	@Override
 	public void onBeaconServiceConnect() {
-		beaconManager.e(new NearbyBeaconListener(this));
+		beaconManager.addRangeNotifier(new NearbyBeaconListener(this));
 		try {
 			// A random unique id names the region. The null identifiers match every beacon.
-			beaconManager.W(new Region(UUID.randomUUID().toString(), null, null, null));
+			beaconManager.startRangingBeaconsInRegion(new Region(UUID.randomUUID().toString(), null, null, null));
 		} catch (RemoteException ex) {
 		}
 	}

@@ -26,9 +26,9 @@ public class CorePageFullscreenWebviewActivity extends FragmentActivity {
         Bundle extras = getIntent().getExtras();
         fragment = new FullScreenWebFragment();
         fragment.putArguments(extras.getInt("templateId"), extras.getInt("moduleId"));
-        FragmentTransaction fragmentTransaction = U().b();
-        fragmentTransaction.b(R.id.fragment_holder, fragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_holder, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

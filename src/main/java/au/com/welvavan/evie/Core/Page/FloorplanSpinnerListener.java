@@ -4,12 +4,11 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.Locale;
 
-import spinner.OnItemSelectedListener;
 
 /**
  * Tells the web map to show the floor picked in the spinner.
  */
-class FloorplanSpinnerListener implements OnItemSelectedListener {
+class FloorplanSpinnerListener implements MaterialSpinner.OnItemSelectedListener {
     final CorePageFloorplan floorplan;
 
     FloorplanSpinnerListener(CorePageFloorplan floorplanPage) {

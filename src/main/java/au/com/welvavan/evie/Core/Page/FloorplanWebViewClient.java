@@ -14,8 +14,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bookmark.BookmarkStore;
-import json.JsonSerializer;
+import com.google.gson.Gson;
+
+import profile.BookmarkStore;
 import app.model.BoothRepository;
 import app.model.ModuleStatus;
 import app.template.PageHeader;
@@ -55,9 +56,9 @@ class FloorplanWebViewClient extends WebViewClient {
                     // Element type 108 holds a link, stored as its integer id in text form; every
                     // other type is read as a plain string.
                     if (elementType == 108) {
-                        value = Integer.toString(floorplan.instanceSettings.getLink(710, 1, resourceId));
+                        value = Integer.toString(floorplan.settings.getLink(710, 1, resourceId));
                     } else {
-                        value = floorplan.instanceSettings.getString(710, 1, resourceId);
+                        value = floorplan.settings.getString(710, 1, resourceId);
                     }
 
                     // Keys are "s" plus the resource id, e.g. resource 711 becomes "s711", which
@@ -68,11 +69,11 @@ class FloorplanWebViewClient extends WebViewClient {
         } catch (Exception ex) {
             Log.e("Interactive Floorplans", ex.getMessage());
         }
-        String serialisedContent = new JsonSerializer().serialize(linkColourMap);
+        String serialisedContent = new Gson().toJson(linkColourMap);
 
         // bookmarked and captured booths
         HashMap<Integer, ModuleStatus> statuses = BoothRepository.loadModuleStatuses(floorplan, 86);
-        Collection<Integer> bookmarksCollection = BookmarkStore.loadBookmarks(floorplan, 86);
+        Collection<Integer> bookmarksCollection = BookmarkStore.getFlaggedIds(floorplan, 86);
         List<Integer> bookmarks = new ArrayList<>(bookmarksCollection);
         List<Integer> captured = new ArrayList<>();
         // Only statuses flagged visited count as captured booths; bookmarks come from a separate
@@ -82,8 +83,8 @@ class FloorplanWebViewClient extends WebViewClient {
                 captured.add(entry.getKey());
             }
         }
-        String serialisedBookmarks = new JsonSerializer().serialize(bookmarks);
-        String serialisedCaptured = new JsonSerializer().serialize(captured);
+        String serialisedBookmarks = new Gson().toJson(bookmarks);
+        String serialisedCaptured = new Gson().toJson(captured);
 
         // floor plan options
         if (floorplan.pluginData == null) {
@@ -91,9 +92,9 @@ class FloorplanWebViewClient extends WebViewClient {
 
             // Runs only when no plugin data exists yet; if "s711" was never filled, parsing it
             // fails here.
-            pageHeader.floorplanArguments.templateId = Integer.parseInt(linkColourMap.get("s711"));
+            pageHeader.floorplanArguments.floorModuleId = Integer.parseInt(linkColourMap.get("s711"));
 
-            floorplan.pluginData = new JsonSerializer().serialize(pageHeader);
+            floorplan.pluginData = new Gson().toJson(pageHeader);
         }
 
         // The third argument is a JSON object built by hand, e.g. {"bookmarkedBooths": [3],

@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core.Page;
 
 import android.view.View;
 
-import overlay.OverlayView;
+import au.com.welvavan.evie.Views.Floorplan.OverlayView;
 
 /**
  * Hides the overlay and takes it off the banner stack so later pops skip it.

@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core.Page;
 
 import android.view.View;
 
-import overlay.OverlayView;
+import au.com.welvavan.evie.Views.Floorplan.OverlayView;
 
 /**
  * Hides the banner under the top one; the stack must hold at least two entries.

@@ -2,16 +2,16 @@ package au.com.welvavan.evie.Core.Page;
 
 import java.util.Collection;
 
-import beacon.BeaconRangeListener;
 import app.model.Module;
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
 /**
  * Picks the nearest ranged beacon and, if it matches a floor module, marks that module as the
  * current position.
  */
-class NearbyBeaconListener implements BeaconRangeListener {
+class NearbyBeaconListener implements RangeNotifier {
 
     final CorePageFloorplan floorplan;
 
@@ -20,14 +20,14 @@ class NearbyBeaconListener implements BeaconRangeListener {
     }
 
     @Override
-    public void onBeaconsRanged(Collection<Beacon> beacons, Region region) {
+    public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
         if (beacons.size() > 0) {
             Beacon minBeacon = null;
             double minDistance = Double.MAX_VALUE;
             for (Beacon beacon : beacons) {
-                // Keeps the beacon with the smallest e() value; a tie keeps the first one seen.
-                if (beacon.e() < minDistance) {
-                    minDistance = beacon.e();
+                // Keeps the beacon with the smallest getDistance() value; a tie keeps the first one seen.
+                if (beacon.getDistance() < minDistance) {
+                    minDistance = beacon.getDistance();
                     minBeacon = beacon;
                 }
             }
@@ -39,17 +39,17 @@ class NearbyBeaconListener implements BeaconRangeListener {
             }
 
             if (minBeacon != null) {
-                // The beacon's n/o/p values are compared with module strings 4, 2 and 3 in that
+                // The beacon's id1/id2/id3 values are compared with module strings 4, 2 and 3 in that
                 // order.
-                String uuid = minBeacon.n().toString();
-                String major = minBeacon.o().toString();
-                String minor = minBeacon.p().toString();
+                String uuid = minBeacon.getId1().toString();
+                String major = minBeacon.getId2().toString();
+                String minor = minBeacon.getId3().toString();
 
                 // check to see if it matches any of our modules
                 for (Module mod : floorplan.directionsFloors) {
-                    String cmaj = floorplan.instanceSettings.getModuleString(mod, 4);
-                    String cmin = floorplan.instanceSettings.getModuleString(mod, 2);
-                    String cmax = floorplan.instanceSettings.getModuleString(mod, 3);
+                    String cmaj = floorplan.settings.getStringForModule(mod, 4);
+                    String cmin = floorplan.settings.getStringForModule(mod, 2);
+                    String cmax = floorplan.settings.getStringForModule(mod, 3);
 
                     if (cmaj.equals(uuid) && cmin.equals(major) && cmax.equals(minor)) {
                         // match!

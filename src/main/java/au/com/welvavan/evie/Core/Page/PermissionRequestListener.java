@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core.Page;
 
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button that requests the single permission named by label, using requestCode to match the
@@ -22,6 +22,6 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions(floorplan, new String[]{label}, requestCode);
+        ActivityCompat.requestPermissions(floorplan, new String[]{label}, requestCode);
     }
 }

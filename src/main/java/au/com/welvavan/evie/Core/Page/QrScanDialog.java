@@ -3,9 +3,9 @@ package au.com.welvavan.evie.Core.Page;
 import android.content.Context;
 import android.widget.Toast;
 
-import overlay.OverlayView;
+import au.com.welvavan.evie.Views.Floorplan.OverlayView;
 import app.popup.CameraDialog;
-import util.AppConfig;
+import app.util.AppConfig;
 
 /**
  * Reads a QR code and moves the overlay to the coordinates it encodes.
@@ -30,7 +30,7 @@ class QrScanDialog extends CameraDialog {
             // "sa" codes compare project ids ignoring case and take coordinates from the fourth
             // segment.
             if (segs[0].startsWith("sa")) {
-                if (!segs[1].toLowerCase().equals(floorplan.instanceSettings.projectId.toLowerCase()))
+                if (!segs[1].toLowerCase().equals(floorplan.settings.projectId.toLowerCase()))
                     throw new Exception();
                 String[] data = segs[3].split(",");
                 int x = Integer.parseInt(data[0]);

@@ -1,6 +1,6 @@
 package au.com.welvavan.evie.Core.Page;
 
-import overlay.OverlayView;
+import au.com.welvavan.evie.Views.Floorplan.OverlayView;
 
 /**
  * Animates the overlay back to its resting position on both axes over 150 ms.
