@@ -32,7 +32,7 @@ class RouteCallback implements RouteListener {
         floorplan.sendCurrentLocation();
         floorplan.sendDestination();
 
-        floorplan.directionsBanner.moveCurrentMarker(floorplan.currentX, floorplan.currentY);
+        floorplan.directionsBanner.setCurrentMarker(floorplan.currentX, floorplan.currentY);
         floorplan.directionsBanner.setDestinationMarker(floorplan.destinationX, floorplan.destinationY);
     }
 

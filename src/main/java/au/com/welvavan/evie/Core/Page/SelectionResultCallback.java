@@ -23,7 +23,7 @@ class SelectionResultCallback implements SelectionListener {
             floorplan.currentX = floorplan.banner.templateId;
             floorplan.currentY = floorplan.banner.moduleId;
 
-            floorplan.directionsBanner.moveCurrentMarker(floorplan.currentX, floorplan.currentY);
+            floorplan.directionsBanner.setCurrentMarker(floorplan.currentX, floorplan.currentY);
         } else {
             floorplan.destinationX = floorplan.banner.templateId;
             floorplan.destinationY = floorplan.banner.moduleId;

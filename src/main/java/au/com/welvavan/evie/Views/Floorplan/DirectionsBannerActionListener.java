@@ -14,7 +14,7 @@ class DirectionsBannerActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only this action button tolerates a missing route listener; the tap is then ignored.
         if (banner.routeListener != null) {
-            banner.routeListener.action();
+            banner.routeListener.refreshRoute();
         }
     }
 }

@@ -14,6 +14,6 @@ class DirectionsBannerBackListener implements View.OnClickListener {
     public void onClick(View v) {
         // The banner's route listener is not null-checked here, so it must be set before the back
         // button can be tapped.
-        banner.routeListener.back();
+        banner.routeListener.refreshMarkers();
     }
 }

@@ -14,6 +14,6 @@ class DirectionsBannerNextListener implements View.OnClickListener {
     public void onClick(View v) {
         // The route listener is not null-checked here, so the banner must set it before the next
         // button is clickable.
-        banner.routeListener.next();
+        banner.routeListener.swapRoutePoints();
     }
 }

@@ -1,7 +1,5 @@
 package au.com.welvavan.evie.Views.Floorplan;
 
-import ui.TravelMode;
-
 /**
  * One directions step, holding a travel mode for its icon and the text shown for it.
  */

@@ -14,7 +14,7 @@ class DirectionsStepsPrevListener implements View.OnClickListener {
         // A tap with no steps listener attached does nothing, so the previous button is harmless
         // before wiring.
         if (stepsBanner.stepsListener != null) {
-            stepsBanner.stepsListener.previous();
+            stepsBanner.stepsListener.showStepsCamera();
         }
     }
 }

@@ -12,7 +12,6 @@ import au.com.welvavan.stmary.R;
 import com.squareup.picasso.Picasso;
 
 import bookmarks.BookmarkStore;
-import ui.FloorplanItemHolder;
 import app.model.Module;
 import app.model.ModuleStatus;
 import app.util.AppConfig;

@@ -14,7 +14,7 @@ class FooterPrimaryActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no directions listener attached, the footer's primary button does nothing.
         if (footer.directionsListener != null) {
-            footer.directionsListener.primaryAction();
+            footer.directionsListener.onClearRoute();
         }
     }
 }

@@ -14,7 +14,7 @@ class FooterSecondaryActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no directions listener attached, the footer's secondary button does nothing.
         if (footer.directionsListener != null) {
-            footer.directionsListener.secondaryAction();
+            footer.directionsListener.onPointMode();
         }
     }
 }

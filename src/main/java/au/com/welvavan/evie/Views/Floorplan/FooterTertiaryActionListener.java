@@ -14,7 +14,7 @@ class FooterTertiaryActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no directions listener attached, the footer's tertiary button does nothing.
         if (footer.directionsListener != null) {
-            footer.directionsListener.tertiaryAction();
+            footer.directionsListener.showFooterCamera();
         }
     }
 }

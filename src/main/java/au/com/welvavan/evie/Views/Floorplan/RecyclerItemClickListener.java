@@ -3,7 +3,6 @@ package au.com.welvavan.evie.Views.Floorplan;
 import android.os.Handler;
 import android.view.View;
 
-import ui.FloorplanItemHolder;
 
 class RecyclerItemClickListener implements View.OnClickListener {
 

@@ -12,6 +12,6 @@ class ScrollToItemRunnable implements Runnable {
     public void run() {
         // The holder's current position is read only when the delayed task runs, not when the row
         // was tapped.
-        holder.adapter.search.mapListener.showModule(holder.adapter.items.get(holder.viewHolder.k()).getTemplateId(), holder.adapter.items.get(holder.viewHolder.k()).getModuleId());
+        holder.adapter.search.mapListener.onRouteSelected(holder.adapter.items.get(holder.viewHolder.getAdapterPosition()).getTemplateId(), holder.adapter.items.get(holder.viewHolder.getAdapterPosition()).getModuleId());
     }
 }

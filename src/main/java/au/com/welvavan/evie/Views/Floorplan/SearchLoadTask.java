@@ -23,7 +23,7 @@ class SearchLoadTask extends ScanFetchTask {
         // Any failure while loading is swallowed, leaving the previous module list and statuses in
         // place.
         try {
-            search.moduleList = BoothRepository.loadModules(search.getContext(), 86);
+            search.modules = BoothRepository.loadModules(search.getContext(), 86);
             ArrayList<ModuleStatus> moduleStatus = BoothRepository.loadStatuses(search.getContext(), 86);
             // setRoutes rebinds every row so that visited markers reflect the fresh statuses.
             search.adapter.setRoutes(moduleStatus);

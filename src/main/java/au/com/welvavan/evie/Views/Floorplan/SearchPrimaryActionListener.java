@@ -13,7 +13,7 @@ class SearchPrimaryActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The map listener is not null-checked, so it must be set before this button is shown.
-        search.mapListener.primaryAction();
+        search.mapListener.updateOverlay();
     }
 
 }

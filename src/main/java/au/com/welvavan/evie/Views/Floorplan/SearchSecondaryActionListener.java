@@ -13,6 +13,6 @@ class SearchSecondaryActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The map listener is not null-checked, so it must be set before this button is shown.
-        search.mapListener.secondaryAction();
+        search.mapListener.handleStart();
     }
 }
