@@ -5,7 +5,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import listener.DirectionsListener;
+import au.com.welvavan.evie.Views.Floorplan.DirectionsListener;
 
 /**
  * Handles directions banner events: camera, point mode, clearing the route and highlighting items.

@@ -6,7 +6,7 @@ import au.com.welvavan.stmary.R;
 
 import java.util.Locale;
 
-import listener.PopupListener;
+import au.com.welvavan.evie.Views.Floorplan.PopupListener;
 
 /**
  * Handles directions popup events: showing search, closing, starting steps and changing steps.

@@ -1,6 +1,6 @@
 package au.com.welvavan.evie.Core.Page;
 
-import listener.MapListener;
+import au.com.welvavan.evie.Views.Floorplan.MapListener;
 
 /**
  * Forwards map events to the floor plan activity.

@@ -1,6 +1,6 @@
 package au.com.welvavan.evie.Core.Page;
 
-import listener.RouteListener;
+import au.com.welvavan.evie.Views.Floorplan.RouteListener;
 
 /**
  * Handles route banner events: swapping ends, picking ends and refreshing the route.

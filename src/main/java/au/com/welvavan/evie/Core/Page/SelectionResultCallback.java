@@ -3,7 +3,7 @@ package au.com.welvavan.evie.Core.Page;
 import android.app.Activity;
 import android.content.Intent;
 
-import listener.SelectionListener;
+import au.com.welvavan.evie.Views.Floorplan.SelectionListener;
 
 /**
  * Confirms a selected banner item as a route point, or returns it to the caller.
