@@ -177,7 +177,7 @@ public abstract class AssetDownloadTask extends AsyncTask<HashMap<String, String
                     // queries the value directly.
                     if (configLoaded) {
                         AppConfig config = AppConfig.getInstance(context);
-                        libraryId = config.getModuleString(item, 190);
+                        libraryId = config.getStringForModule(item, 190);
                     } else {
                         libraryId = AppConfig.queryString(context, item.getTemplateId(), item.getModuleId(), 190);
                     }
@@ -192,7 +192,7 @@ public abstract class AssetDownloadTask extends AsyncTask<HashMap<String, String
 
                         if (!isCached) {
                             if (item2 != null) item2.delete();
-                            callback.addLibraryDownload(ApiConfig.librariesUrl,fileName);
+                            callback.addDownload(ApiConfig.librariesUrl,fileName);
                             AppLogger.logMessageIfNotEmpty("Downloading Library: " + libraryId);
                         }
                     }
