@@ -25,7 +25,7 @@ class AlternateProgressCallback extends AssetDownloader {
     }
 
     @Override
-    public void onFinished() {
+    public void onComplete() {
         loader.showScreenPortal();
     }
 }

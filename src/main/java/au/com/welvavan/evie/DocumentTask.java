@@ -26,7 +26,7 @@ class DocumentTask extends AssetDownloader {
     }
 
     @Override
-    public void onFinished() {
+    public void onComplete() {
         loader.showPortalByType();
     }
 }

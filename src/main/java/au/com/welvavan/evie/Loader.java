@@ -123,12 +123,12 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                 if (TextUtils.isEmpty(si.imageUrl)) continue;
                 if (!appAssets.contains(si.imageUrl)) {
                     if (ImageLoader.existsInCacheDir(si.imageUrl, this)) continue;
-                    downloader.add(url, si.imageUrl);
+                    downloader.addDownload(url, si.imageUrl);
                 }
             }
             // When downloads are queued, the screen is shown later from the downloader's callback,
             // not here.
-            if (downloader.count() > 0) {
+            if (downloader.getPendingCount() > 0) {
                 downloader.start();
             } else {
                 showScreenPortal();
@@ -415,7 +415,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                     String asset = requiredAssetsUri.getString(i);
                     if (!appAssets.contains(asset)) {
                         if (ImageLoader.existsInCacheDir(asset, this)) continue;
-                        downloader.add(url, asset);
+                        downloader.addDownload(url, asset);
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
             AppLogger.logMessageIfNotEmpty(e.getMessage());
         }
 
-        if (downloader.count() > 0) {
+        if (downloader.getPendingCount() > 0) {
             downloader.start();
         } else {
             showPortalByType();

@@ -72,7 +72,7 @@ class FloorplanWebViewClient extends WebViewClient {
         String serialisedContent = new Gson().toJson(linkColourMap);
 
         // bookmarked and captured booths
-        HashMap<Integer, ModuleStatus> statuses = BoothRepository.loadModuleStatuses(floorplan, 86);
+        HashMap<Integer, ModuleStatus> statuses = BoothRepository.loadStatuses(floorplan, 86);
         Collection<Integer> bookmarksCollection = BookmarkStore.getFlaggedIds(floorplan, 86);
         List<Integer> bookmarks = new ArrayList<>(bookmarksCollection);
         List<Integer> captured = new ArrayList<>();

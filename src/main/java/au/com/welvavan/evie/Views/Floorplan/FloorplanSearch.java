@@ -19,6 +19,7 @@ import java.util.List;
 
 import app.model.BoothRepository;
 import app.model.Module;
+import app.model.ModuleQueries;
 import app.util.AppConfig;
 
 /**
@@ -81,14 +82,14 @@ public class FloorplanSearch extends OverlayView {
      */
     @Override
     public void prepare() {
-        modules = BoothRepository.loadModules(getContext(), 86);
+        modules = ModuleQueries.loadVisibleModulesForTemplate(getContext(), 86);
         filtered = new ArrayList<>(modules);
         boolean tracked = BoothRepository.isTracked(getContext(), 86);
-        adapter = new FloorplanSearchAdapter(this, filtered, BoothRepository.loadStatuses(getContext(), 86), tracked);
+        adapter = new FloorplanSearchAdapter(this, filtered, new ArrayList<>(BoothRepository.loadStatuses(getContext(), 86).values()), tracked);
         list.setAdapter(adapter);
         emptyView.setVisibility(filtered.size() == 0 ? View.VISIBLE : View.GONE);
         if (tracked) {
-            new SearchLoadTask(this, getContext(), BoothRepository.loadModuleStatuses(getContext(), 86), 86).execute();
+            new SearchLoadTask(this, getContext(), BoothRepository.loadStatuses(getContext(), 86), 86).execute();
         }
     }
 

@@ -3,6 +3,7 @@ package au.com.welvavan.evie.Views.Floorplan;
 import android.content.Context;
 
 import app.model.BoothRepository;
+import app.model.ModuleQueries;
 import app.model.ModuleStatus;
 import app.tasks.ScanFetchTask;
 
@@ -23,8 +24,8 @@ class SearchLoadTask extends ScanFetchTask {
         // Any failure while loading is swallowed, leaving the previous module list and statuses in
         // place.
         try {
-            search.modules = BoothRepository.loadModules(search.getContext(), 86);
-            ArrayList<ModuleStatus> moduleStatus = BoothRepository.loadStatuses(search.getContext(), 86);
+            search.modules = ModuleQueries.loadVisibleModulesForTemplate(search.getContext(), 86);
+            ArrayList<ModuleStatus> moduleStatus = new ArrayList<>(BoothRepository.loadStatuses(search.getContext(), 86).values());
             // setRoutes rebinds every row so that visited markers reflect the fresh statuses.
             search.adapter.setRoutes(moduleStatus);
         } catch (Exception e) {}
