@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Swaps the light and dark colours of the pulse each time the animation repeats, so every new
- * circle grows over the colour the last one filled the view with.
+ * Swaps the pulse's light and dark colours at each repeat, so every second pulse grows in the
+ * other colour.
  */
 class LoadingAnimatorListener extends AnimatorListenerAdapter {
     final ANLoadingView view;
