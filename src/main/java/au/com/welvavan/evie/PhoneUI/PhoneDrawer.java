@@ -41,11 +41,10 @@ public class PhoneDrawer extends BaseActivity {
 	}
 
 	@Override
-	public boolean isTabletLayout() {
+	public boolean isTablet() {
 		return false;
 	}
 	
-	@Override
 	public void clearToDashboard() {
 		 // pop every fragment that is not the dashboard
 		 List<Fragment> curr_frags = getSupportFragmentManager().getFragments();
@@ -116,7 +115,7 @@ public class PhoneDrawer extends BaseActivity {
 	
 
 	@Override
-	public void changeFragment(final Fragment frag, int newtemplateId, Boolean backable) {
+	public void showFragment(final Fragment frag, int newtemplateId, Boolean backable) {
 		// replace the current fragment
 		try {
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -136,7 +135,6 @@ public class PhoneDrawer extends BaseActivity {
     	}
 	}
 
-	@Override
 	public void refreshContent() {
 	}
 
@@ -146,7 +144,7 @@ public class PhoneDrawer extends BaseActivity {
 	}
 
 	@Override
-	public void onFragmentDismissed(Fragment frag) {
+	public void popToFragment(Fragment frag) {
 		// fragment dismissed itself
 		onBackPressed();
 	}

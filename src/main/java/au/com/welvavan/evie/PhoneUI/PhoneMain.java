@@ -42,7 +42,7 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 	}
 
 	@Override
-	public boolean isTabletLayout() {
+	public boolean isTablet() {
 		return false;
 	}
 
@@ -55,7 +55,6 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 		super.onBackPressed();
 	}
 
-	@Override
 	public void clearToDashboard() {
 		// pop every fragment that is not the dashboard
 		List<Fragment> curr_frags = getSupportFragmentManager().getFragments();
@@ -157,7 +156,7 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 	}
 
 	@Override
-	public void changeFragment(final Fragment frag, int newtemplateId, Boolean backable) {
+	public void showFragment(final Fragment frag, int newtemplateId, Boolean backable) {
 		// replace the current fragment
 		try {
 			// Stamped before the transaction so the time reflects this change.
@@ -187,7 +186,6 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 		  super.onSaveInstanceState( outState );
 	}
 
-	@Override
 	public void refreshContent() {
 	}
 
@@ -196,7 +194,7 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 	}
 
 	@Override
-	public void onFragmentDismissed(final Fragment frag) {
+	public void popToFragment(final Fragment frag) {
 		// signal frag that "dismiss" happened
 		if (frag instanceof BaseModuleFragment) {
 			((BaseModuleFragment)frag).onDataChanged();

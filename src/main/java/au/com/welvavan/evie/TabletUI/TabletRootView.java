@@ -126,7 +126,6 @@ public class TabletRootView extends BaseActivity
 		backStackEnabled = false;
 	}
 
-	@Override
 	public void clearDetails()
 	{
         detailStack.removeAllViews();
@@ -160,7 +159,7 @@ public class TabletRootView extends BaseActivity
 	}
 
 	@Override
-	public Context getHostContext() {
+	public Context getContext() {
 		return this;
 	}
 
@@ -199,7 +198,7 @@ public class TabletRootView extends BaseActivity
 	{}
 
 	@Override
-	public void pushFragment(Fragment fragment, int animationStyle, Boolean tabletDetail)
+	public void showFragment(Fragment fragment, int animationStyle, Boolean tabletDetail)
 	{
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
