@@ -26,7 +26,6 @@ import app.ui.BaseActivity;
 import app.ui.BaseDashboardFragment;
 import app.ui.BaseModuleFragment;
 
-
 import app.popup.CardStackView;
 import app.popup.StackEmptyListener;
 
