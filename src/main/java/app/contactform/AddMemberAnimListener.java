@@ -2,6 +2,7 @@ package app.contactform;
 
 import android.view.View;
 
+import app.selberio.MenuItemHolder;
 import app.selberio.RiskMemberFormView;
 
 import app.template.ArticleContentBuilder;
@@ -28,10 +29,14 @@ class AddMemberAnimListener implements View.OnClickListener {
         builder.removeView(addMemberButton);
         builder.removeView(v);
 
-        final RiskMemberFormView view = new RiskMemberFormView(owner.w0(), owner.sectionItems);
+        final RiskMemberFormView view = new RiskMemberFormView(owner.getActivity(), owner.sectionItems);
         view.hideSaveButton();
 
-        view.setOnClickListener(new CardItemClickListener(this, view));
+        // The menu buttons go to CardItemClickListener, which opens the tapped button's picker.
+        CardItemClickListener itemListener = new CardItemClickListener(this, view);
+        for (MenuItemHolder holder : view.menuHolders) {
+            holder.button.setOnClickListener(itemListener);
+        }
 
         view.setHeaderClickListener(new CardFadeClickListener(this, view));
 
@@ -43,7 +48,7 @@ class AddMemberAnimListener implements View.OnClickListener {
         // The card starts transparent and 100dp lower, then fades and slides up. The delay of 250
         // ms lets the re-attached rows settle first.
         view.setAlpha(0f);
-        view.setTranslationY(AppUtils.dpToPx(100, owner.w0()));
+        view.setTranslationY(AppUtils.dpToPx(100, owner.getActivity()));
         view.animate().alpha(1).translationY(0).setStartDelay(250).setDuration(400).start();
     }
 }

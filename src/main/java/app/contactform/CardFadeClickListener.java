@@ -5,8 +5,8 @@ import android.view.View;
 import app.selberio.RiskMemberFormView;
 
 /**
- * Fades the card out over 300 ms and removes its view afterwards; the member data itself is left
- * untouched.
+ * Drops the member from the model at once, then fades the card out over 300 ms and removes its
+ * view afterwards.
  */
 class CardFadeClickListener implements View.OnClickListener {
 
@@ -15,6 +15,7 @@ class CardFadeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        owner.owner.removeMember(card);
         card.animate().alpha(0.0F).setDuration(300L).setListener(new FadeOutRemoveListener(this)).start();
     }
 

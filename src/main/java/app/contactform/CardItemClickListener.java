@@ -3,6 +3,7 @@ package app.contactform;
 import android.view.View;
 
 import app.popup.AppAlertDialog;
+import app.selberio.MenuItemHolder;
 import app.selberio.RiskMemberFormView;
 import app.util.AppConfig;
 import app.util.AppLogger;
@@ -21,17 +22,17 @@ class CardItemClickListener implements View.OnClickListener {
 
         if(view.equals(card.headerImage))
         {
-            AppAlertDialog dialog = new AppAlertDialog(owner.owner.getHostContext());
-            dialog.setTitle(AppConfig.getInstance(owner.owner.getHostContext()).getMenuString(AppLogger.CODE_602));
-            dialog.setMessage(AppConfig.getInstance(owner.owner.getHostContext()).getMenuString(AppLogger.CODE_603));
-            dialog.setOkButton(AppConfig.getInstance(owner.owner.getHostContext()).getMenuString(AppLogger.CODE_583),
+            AppAlertDialog dialog = new AppAlertDialog(owner.owner.getContext());
+            dialog.setTitle(AppConfig.getInstance(owner.owner.getContext()).getMenuString(AppLogger.CODE_602));
+            dialog.setMessage(AppConfig.getInstance(owner.owner.getContext()).getMenuString(AppLogger.CODE_603));
+            dialog.setOkButton(AppConfig.getInstance(owner.owner.getContext()).getMenuString(AppLogger.CODE_583),
                     new DeleteRowConfirmListener(this, dialog));
-            dialog.setCancelButton(AppConfig.getInstance(owner.owner.getHostContext()).getMenuString(40),
+            dialog.setCancelButton(AppConfig.getInstance(owner.owner.getContext()).getMenuString(40),
                     null);
             dialog.show();
         } else {
             // Every holder is checked, so equal buttons would each open a picker.
-            for (RiskMemberFormView.MenuItemHolder holder : card.menuHolders) {
+            for (MenuItemHolder holder : card.menuHolders) {
                 if (view.equals(holder.button)) {
                     card.showOptionPicker(holder);
                 }

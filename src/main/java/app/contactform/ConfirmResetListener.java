@@ -16,7 +16,7 @@ class ConfirmResetListener implements View.OnClickListener {
         dialog.dismiss();
         // Clears the stored entries for template 602, which is the same template whose modules
         // groupItems loads.
-        BoothRepository.clearEntries(owner.owner.D0(), 602);
+        BoothRepository.clearEntries(owner.owner.getContext(), 602);
         // setState also persists the state and redraws, so the reset survives a restart.
         owner.owner.setState(0);
     }

@@ -23,8 +23,8 @@ class ContactSubmitClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The two rows go at once; the form stays until its fade finishes in FormFadeOutListener.
-        owner.builder.removeItem(firstView);
-        owner.builder.removeItem(secondView);
+        owner.builder.removeView(firstView);
+        owner.builder.removeView(secondView);
 
         // The contact is removed and saved before the animation, so storedContacts is already
         // updated when the fade ends.

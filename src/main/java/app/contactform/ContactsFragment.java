@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import au.com.welvavan.stmary.R;
 
@@ -76,7 +76,7 @@ public class ContactsFragment extends ContentFragment {
         builder.reset();
 
         View row = createContactRow(name);
-        builder.addView(row);
+        builder.addContentView(row);
         View button = builder.addImageButton(getHostActivity().getLayoutInflater(),
                 phone,
                 String.format(Locale.ENGLISH, "bi_%s.png", 7),
@@ -88,17 +88,17 @@ public class ContactsFragment extends ContentFragment {
 
         final TextView nameTextView = (TextView)row.findViewWithTag(1000);
 
-        final RiskMemberFormView form = new RiskMemberFormView(getHostContext(), new ArrayList<Module>());
+        final RiskMemberFormView form = new RiskMemberFormView(getContext(), new ArrayList<Module>());
         form.hideEmailInput();
         form.setUUID(uuid);
         form.setVisibility(View.GONE);
 
         RelativeLayout editHeader = (RelativeLayout) row.<RelativeLayout>findViewById(R.id.risk_header_view_edit);
-        editHeader.setOnClickListener(new ClearClickListener(this, button, form, nameTextView, buttonTextView));
+        editHeader.setOnClickListener(new ContactSaveClickListener(this, button, form, nameTextView, buttonTextView));
         form.setSaveClickListener(new ContactValidateClickListener(this, form, editHeader, nameTextView, buttonTextView, button));
         form.setHeaderClickListener(new ContactSubmitClickListener(this, row, button, form));
 
-        builder.addView(form);
+        builder.addContentView(form);
 
         builder.flush();
 
@@ -128,11 +128,11 @@ public class ContactsFragment extends ContentFragment {
         TextView editText;
         RelativeLayout.LayoutParams editTextParams;
 
-        mainView = new RelativeLayout(getHostContext());
+        mainView = new RelativeLayout(getContext());
 
-        nameView = new TextView(getHostContext());
+        nameView = new TextView(getContext());
         nameView.setText(name);
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostContext().getResources().getDimension(R.dimen.bodyTextTitle));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.bodyTextTitle));
         nameView.setTextColor(textColor);
         // Tag 1000 is looked up by addContactRow to reach this name view.
         nameView.setTag(1000);
@@ -140,7 +140,7 @@ public class ContactsFragment extends ContentFragment {
         nameParams.setMargins(padding, padding, 0, 0);
         nameView.setLayoutParams(nameParams);
 
-        editHeaderView = new RelativeLayout(getHostContext());
+        editHeaderView = new RelativeLayout(getContext());
         // addContactRow finds the edit header by this id, so it must stay set.
         editHeaderView.setId(R.id.risk_header_view_edit);
         editHeaderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -148,22 +148,22 @@ public class ContactsFragment extends ContentFragment {
         editHeaderParams.topMargin = editHeaderParams.rightMargin = padding;
         editHeaderView.setLayoutParams(editHeaderParams);
 
-        editIcon = new ImageView(getHostContext());
+        editIcon = new ImageView(getContext());
         editIconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         editIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         editIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         editIcon.setLayoutParams(editIconParams);
-        editIcon.setImageBitmap(ImageLoader.tintResource(this.getHostActivity(), R.drawable.icon_circle_add, textColor));
+        editIcon.setImageBitmap(ImageLoader.tintResource(this.getHostActivity().getContext(), R.drawable.icon_circle_add, textColor));
         editIcon.setId(R.id.risk_edit_icon);
 
-        editText = new TextView(getHostContext());
+        editText = new TextView(getContext());
         editText.setText("Edit");
         editText.setTextColor(textColor);
         editTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // LEFT_OF needs the icon id set above.
         editTextParams.addRule(RelativeLayout.LEFT_OF, editIcon.getId());
         editTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        editTextParams.rightMargin = AppUtils.dpToPx(8, getHostContext());
+        editTextParams.rightMargin = AppUtils.dpToPx(8, getContext());
         editText.setLayoutParams(editTextParams);
 
         editHeaderView.addView(editIcon);
@@ -179,14 +179,14 @@ public class ContactsFragment extends ContentFragment {
         LinearLayout mainLayout;
         TextView text;
 
-        mainLayout = new LinearLayout(getHostContext());
+        mainLayout = new LinearLayout(getContext());
         mainLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
         LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         mainParams.setMargins(padding, padding, padding, padding);
         mainLayout.setLayoutParams(mainParams);
 
-        text = new TextView(getHostContext());
-        text.setText(AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_595));
+        text = new TextView(getContext());
+        text.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_595));
         text.setGravity(Gravity.CENTER);
         text.setTextSize(16);
 
@@ -220,8 +220,8 @@ public class ContactsFragment extends ContentFragment {
     final void saveContacts()
     {
         // The key is per project, so each project keeps its own list.
-        AppUtils.putPrefJsonArray(getHostContext(), settings.projectId + "_KeyContacts", storedContacts);
-        com.bugsnag.android.p_2.b("Added store custom  contacts to SharedPref. ");
+        AppUtils.putPrefJsonArray(getContext(), settings.projectId + "_KeyContacts", storedContacts);
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added store custom  contacts to SharedPref. ");
 
     }
 
@@ -231,14 +231,14 @@ public class ContactsFragment extends ContentFragment {
      */
     final void loadContacts()
     {
-        final ScrollableDialog dialog = new ScrollableDialog(getHostContext());
+        final ScrollableDialog dialog = new ScrollableDialog(getContext());
 
         TextView helpText;
         LinearLayout.LayoutParams helpParams;
 
-        helpText = new TextView(getHostContext());
-        helpText.setText(AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_594));
-        helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getHostContext().getResources().getDimension(R.dimen.bodyTextTitle));
+        helpText = new TextView(getContext());
+        helpText.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_594));
+        helpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.bodyTextTitle));
         helpParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         helpParams.setMargins(padding, padding, 0, 0);
         helpText.setLayoutParams(helpParams);
@@ -248,7 +248,7 @@ public class ContactsFragment extends ContentFragment {
         // A fresh list each time, so checkbox tags index into this query's results only.
         contactList = new ArrayList<ContactEntry>();
 
-        ContentResolver contentResolver = getHostContext().getContentResolver();
+        ContentResolver contentResolver = getContext().getContentResolver();
 
         Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 
@@ -282,18 +282,18 @@ public class ContactsFragment extends ContentFragment {
             TextView contactText;
             LinearLayout.LayoutParams mainParams;
 
-            mainLayout = new LinearLayout(getHostContext());
+            mainLayout = new LinearLayout(getContext());
             mainLayout.setOrientation(LinearLayout.HORIZONTAL);
             mainParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mainParams.setMargins(padding, padding, 0, 0);
             mainLayout.setLayoutParams(mainParams);
 
-            checkBox = new CheckBox(getHostContext());
+            checkBox = new CheckBox(getContext());
             // The tag is the index into contactList, used by the check listener.
             checkBox.setTag(i);
             checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, checkBox));
 
-            contactText = new TextView(getHostContext());
+            contactText = new TextView(getContext());
             contactText.setText(contactList.get(i).name + " - " + contactList.get(i).phone);
 
             mainLayout.addView(checkBox);
@@ -303,15 +303,15 @@ public class ContactsFragment extends ContentFragment {
         }
 
         RelativeLayout importLayout;
-        w1_2 importLayoutParams;
+        LinearLayoutCompat.LayoutParams importLayoutParams;
         TextView importText;
         RelativeLayout.LayoutParams importTextParams;
 
-        importLayout = new RelativeLayout(getHostContext());
-        importLayoutParams = new w1_2(-1, -2);
+        importLayout = new RelativeLayout(getContext());
+        importLayoutParams = new LinearLayoutCompat.LayoutParams(-1, -2);
         importLayout.setLayoutParams(importLayoutParams);
 
-        importText = new TextView(getHostContext());
+        importText = new TextView(getContext());
         importText.setText("Import");
         importTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         importTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -328,10 +328,10 @@ public class ContactsFragment extends ContentFragment {
 
     final void showError()
     {
-        AppAlertDialog dialog = new AppAlertDialog(getHostContext());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle(R.string.error_occured);
-        dialog.setMessage(AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_596));
-        dialog.setOkButton(AppConfig.getInstance(getHostContext()).getMenuString(34), null);
+        dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_596));
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), null);
         dialog.hideCancelButton();
         dialog.show();
     }
@@ -350,22 +350,22 @@ public class ContactsFragment extends ContentFragment {
     public void populateContent(RelativeLayout layout) {
         super.populateContent(layout);
 
-        this.settings  = AppConfig.getInstance(getHostContext());
+        this.settings  = AppConfig.getInstance(getContext());
 
-        this.iconSize = AppUtils.dpToPx(24, getHostContext());
-        this.padding = AppUtils.dpToPx(16, getHostContext());
+        this.iconSize = AppUtils.dpToPx(24, getContext());
+        this.padding = AppUtils.dpToPx(16, getContext());
 
         this.textColor = settings.getColor(11);
 
         // Missing or malformed stored JSON falls back to an empty list.
-        String storedArray = AppUtils.getPrefText(getHostContext(), settings.projectId + "_KeyContacts");
+        String storedArray = AppUtils.getPrefText(getContext(), settings.projectId + "_KeyContacts");
         try {
             storedContacts = new JSONArray(storedArray);
         } catch (JSONException e) {
             storedContacts = new JSONArray();
         }
 
-        builder = new ArticleContentBuilder(getHostContext(), this.contentLayout2);
+        builder = new ArticleContentBuilder(getContext(), this.contentLayout2);
 
         this.headerView = this.createEmptyView();
 
@@ -376,11 +376,11 @@ public class ContactsFragment extends ContentFragment {
         builder.flush();
 
         builder.reset();
-        builder.addHighlightedText(AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_592), true);
+        builder.addHighlightedText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_592), true);
 
         // The empty-state view shows only when nothing is stored.
         if(storedContacts.length() == 0) {
-            builder.addView(headerView);
+            builder.addContentView(headerView);
         }
 
         builder.flush();
@@ -398,7 +398,7 @@ public class ContactsFragment extends ContentFragment {
         }
 
         builder.reset();
-        addContactButton = builder.addHeaderRow(AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_593), new NewMemberClickListener(this));
+        addContactButton = builder.addHeaderRow(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_593), new NewMemberClickListener(this));
         importButton = builder.addHeaderRow("Import Contacts", new ContactsPermissionListener(this));
         builder.flush();
 

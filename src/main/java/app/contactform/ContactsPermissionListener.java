@@ -14,14 +14,14 @@ import app.util.AppLogger;
 class ContactsPermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        if (!(fragment.w0() instanceof BaseActivity)) {
+        if (!(fragment.getActivity() instanceof BaseActivity)) {
             return;
         }
 
-        BaseActivity activity = (BaseActivity)(fragment.w0());
+        BaseActivity activity = (BaseActivity)(fragment.getActivity());
         // Contacts load here only if the permission is already granted. Otherwise the result
         // arrives under contactsRequestCode.
-        if (activity.checkPermission(Manifest.permission.READ_CONTACTS, fragment.contactsRequestCode, AppLogger.CODE_769)) {
+        if (activity.checkAndRequestPermission(Manifest.permission.READ_CONTACTS, fragment.contactsRequestCode, AppLogger.CODE_769)) {
             fragment.loadContacts();
         }
     }

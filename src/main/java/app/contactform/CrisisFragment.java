@@ -53,21 +53,21 @@ public class CrisisFragment extends ContentFragment {
             groupItems();
         }
 
-        AppConfig config = AppConfig.getInstance(D0());
+        AppConfig config = AppConfig.getInstance(getContext());
         cards.reset();
 
         // groups is a HashMap, so the group display order is not guaranteed. Only the children
         // inside each group are sorted.
         for (Module group : groups.values()) {
             // Add the group header
-            cards.addHighlightedText(config.getModuleString(group, 1), true);
+            cards.addHighlightedText(config.getStringForModule(group, 1), true);
 
-            for (Module response : group.g) {
+            for (Module response : group.children) {
                 // Add the response label
-                cards.addBodyText(config.getModuleString(response, 1), true, true);
+                cards.addBodyText(config.getStringForModule(response, 1), true, true);
 
                 // Add the option list
-                for (Module option : response.g) {
+                for (Module option : response.children) {
                     // allowInteraction is false in the follow-up step, so the options appear there
                     // as read-only toggles.
                     cards.addToggleRow(option, false, allowInteraction);
@@ -77,9 +77,9 @@ public class CrisisFragment extends ContentFragment {
             // Template 605 also shows the go pack location and its last update
             if (group.getTemplateId() == 605) {
                 cards.addBodyText(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_617), false, true);
-                cards.addPlainText(AppUtils.getPrefString(D0(), strings.projectId + "_GoPackLoc"));
+                cards.addPlainText(AppUtils.getPrefString(getContext(), strings.projectId + "_GoPackLoc"));
                 cards.addBodyText(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_618), false, true);
-                cards.addPlainText(AppUtils.getPrefString(D0(), strings.projectId + "_GoPackUpdate"));
+                cards.addPlainText(AppUtils.getPrefString(getContext(), strings.projectId + "_GoPackUpdate"));
             }
         }
         cards.flush();
@@ -108,8 +108,8 @@ public class CrisisFragment extends ContentFragment {
      * Requires groups to be loaded, as populateGroups does.
      */
     final JSONObject buildReport() {
-        final AppConfig global = AppConfig.getInstance(D0());
-        ExportBuilder builder = new ExportBuilder(D0());
+        final AppConfig global = AppConfig.getInstance(getContext());
+        ExportBuilder builder = new ExportBuilder(getContext());
         try {
             builder.setFilename("post-crisis-report.pdf");
             builder.addItem(global.getMenuString(AppLogger.CODE_780) +
@@ -119,16 +119,16 @@ public class CrisisFragment extends ContentFragment {
             // Add current crisis state
             for (Module group : groups.values()) {
                 builder.addItem("", 3);
-                builder.addItem(global.getModuleString(group, 1), 2);
+                builder.addItem(global.getStringForModule(group, 1), 2);
                 builder.addItem("", 6);
 
-                for (Module response : group.g) {
+                for (Module response : group.children) {
                     builder.addItem("", 8);
-                    builder.addItem(global.getModuleString(response, 1), 7);
+                    builder.addItem(global.getStringForModule(response, 1), 7);
 
-                    for (Module option : response.g) {
-                        String isChecked = (BoothRepository.getEntry(D0(), option).checked) ? "1" : "0";
-                        builder.addItem(global.getModuleString(option, 1) + "\n"
+                    for (Module option : response.children) {
+                        String isChecked = (BoothRepository.getStatus(getContext(), option).visited) ? "1" : "0";
+                        builder.addItem(global.getStringForModule(option, 1) + "\n"
                                 + isChecked, 8);
                     }
                 }
@@ -136,9 +136,9 @@ public class CrisisFragment extends ContentFragment {
                 if (group.getTemplateId() == 605) {
                     builder.addItem("", 8);
                     builder.addItem(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_599) +
-                            ": " + AppUtils.getPrefString(D0(), strings.projectId + "_GoPackLoc"), 8);
+                            ": " + AppUtils.getPrefString(getContext(), strings.projectId + "_GoPackLoc"), 8);
                     builder.addItem(AppConfig.getInstance(context).getMenuString(AppLogger.CODE_618) +
-                            ": " + AppUtils.getPrefString(D0(), strings.projectId + "_GoPackUpdate"), 8);
+                            ": " + AppUtils.getPrefString(getContext(), strings.projectId + "_GoPackUpdate"), 8);
                     builder.addItem("", 8);
                 }
             }
@@ -157,7 +157,7 @@ public class CrisisFragment extends ContentFragment {
         // options are listed. Each member's option lists are indexed by heading position.
         ArrayList<Module> options = ModuleQueries.loadVisibleChildModules(context, 610, 1, 611);
 
-        LayoutInflater inflater = w0().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         try {
             String savedMembers = AppUtils.getPrefText(context, "_TeamRiskJSONKey");
             // An empty or missing preference makes this throw. The catch then skips the whole
@@ -187,7 +187,7 @@ public class CrisisFragment extends ContentFragment {
                     StringBuilder member_list = new StringBuilder();
                     // The children are reloaded for every member, and stored option values are
                     // used as indexes into this list. A stale index throws and abandons the list.
-                    next.g = ModuleQueries.loadVisibleChildModules(context, next.getTemplateId(), next.getModuleId(), 612);
+                    next.children = ModuleQueries.loadVisibleChildModules(context, next.getTemplateId(), next.getModuleId(), 612);
 
                     // Add title
                     boolean jobTitleAdded = false;
@@ -195,10 +195,10 @@ public class CrisisFragment extends ContentFragment {
                     // under it. The plain text row is added either way.
                     for (int j = 0; j < mOptions.get(k).size(); j++) {
                         if (!jobTitleAdded) {
-                            cards.addBodyText(strings.getModuleString(next, 1), false, false);
+                            cards.addBodyText(strings.getStringForModule(next, 1), false, false);
                             jobTitleAdded = true;
                         }
-                        member_list.append(strings.getModuleString(next.g.get(mOptions.get(k).get(j)), 1));
+                        member_list.append(strings.getStringForModule(next.children.get(mOptions.get(k).get(j)), 1));
                         if (j < mOptions.get(k).size() - 1) {
                             member_list.append(System.getProperty("line.separator"));
                         }
@@ -241,7 +241,7 @@ public class CrisisFragment extends ContentFragment {
     }
 
     private void initFields() {
-        context = w0();
+        context = getActivity();
         strings = AppConfig.getInstance(context);
         cards = new ArticleContentBuilder(context, contentLayout2);
         dataStore = new ModuleQueries();
@@ -249,33 +249,33 @@ public class CrisisFragment extends ContentFragment {
 
     // Group the loaded items.
     private void groupItems() {
-        ArrayList<Module> items = ModuleUtils.getModulesForTemplate(D0(), 602);
+        ArrayList<Module> items = ModuleUtils.getModulesForTemplate(getContext(), 602);
 
         HashMap<String, Module> map = new HashMap<>();
         // Group the items by parent
         for (Module item : items) {
-            Module parent = ModuleQueries.getParent(D0(), item);
+            Module parent = ModuleQueries.getParent(getContext(), item);
             if (!map.containsKey(String.format(Locale.ENGLISH, "%d,%d", parent.getTemplateId(), parent.getModuleId()))) {
                 map.put(String.format(Locale.ENGLISH, "%d,%d", parent.getTemplateId(), parent.getModuleId()), parent);
-                // Each parent's child list g is replaced, so only items from this pass remain in
+                // Each parent's children list is replaced, so only items from this pass remain in
                 // it.
-                parent.g = new ArrayList<>();
-                parent.g.add(item);
+                parent.children = new ArrayList<>();
+                parent.children.add(item);
             } else {
-                map.get(String.format(Locale.ENGLISH, "%d,%d", parent.getTemplateId(), parent.getModuleId())).g.add(item);
+                map.get(String.format(Locale.ENGLISH, "%d,%d", parent.getTemplateId(), parent.getModuleId())).children.add(item);
             }
         }
 
         HashMap<String, Module> base = new HashMap<>();
         for (String key  : map.keySet()) {
             Module parent = map.get(key);
-            Module granParent = ModuleQueries.getParent(D0(), parent);
+            Module granParent = ModuleQueries.getParent(getContext(), parent);
             if (!base.containsKey(String.format(Locale.ENGLISH, "%d,%d", granParent.getTemplateId(), granParent.getModuleId()))) {
                 base.put(String.format(Locale.ENGLISH, "%d,%d", granParent.getTemplateId(), granParent.getModuleId()), granParent);
-                granParent.g = new ArrayList<>();
-                granParent.g.add(parent);
+                granParent.children = new ArrayList<>();
+                granParent.children.add(parent);
             } else {
-                base.get(String.format(Locale.ENGLISH, "%d,%d", granParent.getTemplateId(), granParent.getModuleId())).g.add(parent);
+                base.get(String.format(Locale.ENGLISH, "%d,%d", granParent.getTemplateId(), granParent.getModuleId())).children.add(parent);
             }
         }
 
@@ -316,14 +316,14 @@ public class CrisisFragment extends ContentFragment {
     final void setState(int updatedState) {
         state = updatedState;
         AppUtils.putPrefInt(context, "_CrisisState", updatedState);
-        com.bugsnag.android.p_2.b("Added crisis State key  to SharedPref. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added crisis State key  to SharedPref. ");
         dispatchState();
     }
 
     // Sort list into correct order based on priority.
     private void sortGroups(){
         for (Module module : groups.values()) {
-            Collections.sort(module.g, new PriorityComparator(this));
+            Collections.sort(module.children, new PriorityComparator(this));
         }
     }
 
@@ -336,14 +336,14 @@ public class CrisisFragment extends ContentFragment {
         dispatchState();
 
         if (cards.placeholderActive) {
-            if (this.getViewById(550) == null) {
+            if (this.getCachedView(550) == null) {
                 showNoData(parent);
             }
         }
 
         // Apply layout animation on first build only
         if (this.animateOnLoad) {
-            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(w0(), R.anim.table_layout);
+            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.table_layout);
             contentLayout2.setLayoutAnimation(controller);
             this.animateOnLoad = false;
         }

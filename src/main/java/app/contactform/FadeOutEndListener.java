@@ -2,12 +2,12 @@ package app.contactform;
 
 import android.animation.Animator;
 
-import app.util.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Removes the card from the page once its fade-out ends.
  */
-class FadeOutEndListener extends AnimationEndListener {
+class FadeOutEndListener extends AnimatorListenerAdapter {
 
     final AddRowClickListener owner;
 

@@ -2,12 +2,12 @@ package app.contactform;
 
 import android.animation.Animator;
 
-import app.util.AnimationEndListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Removes the faded card from the owner's builder.
  */
-class FadeOutRemoveListener extends AnimationEndListener {
+class FadeOutRemoveListener extends AnimatorListenerAdapter {
 
     final CardFadeClickListener owner;
 

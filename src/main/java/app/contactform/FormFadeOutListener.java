@@ -2,9 +2,9 @@ package app.contactform;
 
 import android.animation.Animator;
 
-import app.util.DividerDrawable;
+import android.animation.AnimatorListenerAdapter;
 
-class FormFadeOutListener extends DividerDrawable
+class FormFadeOutListener extends AnimatorListenerAdapter
 {
     final ContactSubmitClickListener parent;
 
@@ -23,17 +23,17 @@ class FormFadeOutListener extends DividerDrawable
         // With no contacts left, rebuild the empty-state rows in order
         if (parent.owner.storedContacts.length() == 0)
         {
-            parent.owner.builder.removeItem(parent.owner.addContactButton);
-            parent.owner.builder.removeItem(parent.owner.importButton);
-            parent.owner.builder.removeItem(parent.owner.footerView);
+            parent.owner.builder.removeView(parent.owner.addContactButton);
+            parent.owner.builder.removeView(parent.owner.importButton);
+            parent.owner.builder.removeView(parent.owner.footerView);
 
-            parent.owner.builder.addItem(parent.owner.headerView);
-            parent.owner.builder.addItem(parent.owner.addContactButton);
-            parent.owner.builder.addItem(parent.owner.importButton);
-            parent.owner.builder.addItem(parent.owner.footerView);
+            parent.owner.builder.attachView(parent.owner.headerView);
+            parent.owner.builder.attachView(parent.owner.addContactButton);
+            parent.owner.builder.attachView(parent.owner.importButton);
+            parent.owner.builder.attachView(parent.owner.footerView);
         }
 
         // The form leaves the list only after its fade-out ends.
-        parent.owner.builder.removeItem(parent.form);
+        parent.owner.builder.removeView(parent.form);
     }
 }

@@ -27,11 +27,11 @@ public class ImportOptionsFragment extends ContentFragment {
     @Override
     public void populateContent(RelativeLayout layout) {
 
-        AppConfig settings = AppConfig.getInstance(getHostActivity());
+        AppConfig settings = AppConfig.getInstance(getHostActivity().getContext());
 
         super.populateContent(layout);
 
-        ArticleContentBuilder builder = new ArticleContentBuilder(this.getHostActivity(), this.contentLayout2);
+        ArticleContentBuilder builder = new ArticleContentBuilder(this.getHostActivity().getContext(), this.contentLayout2);
         LayoutInflater inflater = this.getHostActivity().getLayoutInflater();
 
         this.options = new ArrayList<InputOption>();
@@ -39,22 +39,22 @@ public class ImportOptionsFragment extends ContentFragment {
         // Hints line up by index with the two options added below; adding an option needs a third
         // hint.
         String[] hints = new String[] {
-                AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_597),
-                AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_598) };
+                AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_597),
+                AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_598) };
 
-        this.options.add(new InputOption(getHostActivity(), AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_599), settings.projectId + "_GoPackLoc"));
-        this.options.add(new InputOption(getHostActivity(), AppConfig.getInstance(getHostContext()).getMenuString(AppLogger.CODE_600), settings.projectId + "_GoPackUpdate"));
+        this.options.add(new InputOption(getHostActivity().getContext(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_599), settings.projectId + "_GoPackLoc"));
+        this.options.add(new InputOption(getHostActivity().getContext(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_600), settings.projectId + "_GoPackUpdate"));
 
         this.loadSecondaryItems();
 
-        BoothRepository.load(getHostActivity(), 602);
+        BoothRepository.loadStatuses(getHostActivity().getContext(), 602);
 
         builder.reset();
-        builder.renderMarkup(this, settings.getModuleString(this, 3));
+        builder.renderMarkup(this, settings.getStringForModule(this, 3));
 
         for(Module module : this.sectionItems)
         {
-            builder.addBodyText(settings.getModuleString(module, 1), false, true);
+            builder.addBodyText(settings.getStringForModule(module, 1), false, true);
 
             for (Module child : module.children)
             {
@@ -63,7 +63,7 @@ public class ImportOptionsFragment extends ContentFragment {
         }
 
         if(this.getTemplateId() == 605) {
-            builder.renderMarkup(this, settings.getModuleString(this, 4));
+            builder.renderMarkup(this, settings.getStringForModule(this, 4));
 
             int i = 0;
             for (final InputOption option : this.options)
@@ -81,14 +81,14 @@ public class ImportOptionsFragment extends ContentFragment {
 
         // Shows the no-data view only if the builder stayed on its placeholder and view 550 is
         // absent.
-        if(builder.placeholderActive && this.getViewById(550) == null)
+        if(builder.placeholderActive && this.getCachedView(550) == null)
         {
             showNoData(layout);
         }
 
         // Animates only the first load.
         if (animateOnLoad) {
-            LayoutAnimationController layoutController = AnimationUtils.loadLayoutAnimation(this.getHostActivity(), R.anim.table_layout);
+            LayoutAnimationController layoutController = AnimationUtils.loadLayoutAnimation(this.getHostActivity().getContext(), R.anim.table_layout);
             this.contentLayout2.setLayoutAnimation(layoutController);
             this.animateOnLoad = false;
         }

@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import au.com.welvavan.stmary.R;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.Locale;
 
 import app.template.ArticleContentBuilder;
@@ -131,16 +134,16 @@ public class InlinePluginView {
                 dimensions = dimensions.substring(0, dimensions.length() - 1);
 
             PageHeader formatHeader;
-            v4.r_2 serializer;
+            Gson serializer;
 
             formatHeader = new PageHeader();
 
             try {
                 if(!TextUtils.isEmpty(configArgs)) {
-                    serializer = new v4.r_2();
-                    formatHeader = serializer.i(configArgs, PageHeader.class);
+                    serializer = new Gson();
+                    formatHeader = serializer.fromJson(configArgs, PageHeader.class);
                 }
-            } catch (v4.f0_2 ignored) {
+            } catch (JsonSyntaxException ignored) {
                 Toast.makeText(context, AppConfig.getInstance(context).getMenuString(AppLogger.CODE_688), Toast.LENGTH_SHORT).show();
             }
 
@@ -156,12 +159,12 @@ public class InlinePluginView {
             formatHeader.additionalQueryString.put("currentTemplateId", String.valueOf(this.host.getTemplateId()));
             formatHeader.additionalQueryString.put("currentModuleId", String.valueOf(this.host.getModuleId()));
 
-            contentHtml = AppUtils.buildPageUrl(context, this.host, width, height, formatHeader);
+            contentHtml = AppUtils.buildPageUrl(context, this.host, this.host.getTemplateId(), this.host.getModuleId(), formatHeader);
             // Width and height make the cache key, so plugins of different size on one page cache
             // apart.
             cacheKey = String.format(Locale.ENGLISH, "Inline-%s-%s,%s-%s,%s", AppConfig.getInstance(context).projectId,
                             this.host.getTemplateId(),
-                            this.host.getTemplateId(),
+                            this.host.getModuleId(),
                             width, height);
 
         } catch (Exception e) {

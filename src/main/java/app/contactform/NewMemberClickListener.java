@@ -24,11 +24,11 @@ class NewMemberClickListener implements View.OnClickListener {
         fragment.builder.removeView(fragment.footerView);
 
         // An empty module list is passed, so this card shows no option sections.
-        card = new RiskMemberFormView(fragment.D0(), new ArrayList<Module>());
+        card = new RiskMemberFormView(fragment.getContext(), new ArrayList<Module>());
         card.hideEmailInput();
         card.setHeaderClickListener(new FadeOutClickListener(this, card));
         card.setSaveClickListener(new SaveMemberClickListener(this, card));
-        fragment.builder.appendView(card);
+        fragment.builder.addContentView(card);
 
         fragment.builder.flush();
         // The footer is attached after the flush, so it sits below the form card.

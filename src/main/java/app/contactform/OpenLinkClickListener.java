@@ -13,7 +13,7 @@ class OpenLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LinkOpener.showConfirmDialog(owner.getHostActivity(), url);
+        LinkOpener.showConfirmDialog(owner.getActivity(), url);
     }
 
     final CrisisFragment owner;

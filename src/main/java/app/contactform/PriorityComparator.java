@@ -7,16 +7,12 @@ import app.model.Module;
 import app.model.ModuleQueries;
 
 /**
- * Orders modules by ascending sort order. Equal orders return -1 both ways, which breaks the
- * Comparator contract and can make sorting throw.
+ * Orders modules by ascending sort order; equal orders compare as 0.
  */
 class PriorityComparator implements Comparator<Module> {
     @Override
     public int compare(Module o1, Module o2) {
-        if(ModuleQueries.getSortOrder(owner.D0(), o1) > ModuleQueries.getSortOrder(owner.D0(), o2)) {
-            return 1;
-        }
-        return -1;
+        return Integer.compare(ModuleQueries.getSortOrder(owner.getContext(), o1), ModuleQueries.getSortOrder(owner.getContext(), o2));
     }
 
     final CrisisFragment owner;

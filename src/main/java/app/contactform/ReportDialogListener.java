@@ -19,9 +19,9 @@ class ReportDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginDialog dialog = new LoginDialog(owner.D0(), 6);
+        LoginDialog dialog = new LoginDialog(owner.getContext(), 6);
         dialog.setMessage(AppConfig.getInstance(owner.context).getMenuString(AppLogger.CODE_613),
-                AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_629), false);
+                AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_629), false);
         // buildReport returns null on a JSONException, so pendingData may be null here.
         dialog.pendingData = owner.buildReport();
         dialog.show();

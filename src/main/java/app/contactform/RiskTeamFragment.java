@@ -38,12 +38,12 @@ public class RiskTeamFragment extends ContentFragment {
 
     // Build the UI.
     private void buildMemberViews() {
-        View addMemberButton = new View(w0());
-        addMemberButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(250, w0())));
-        ArticleContentBuilder builder = new ArticleContentBuilder(w0(), contentLayout2);
+        View addMemberButton = new View(getActivity());
+        addMemberButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(250, getActivity())));
+        ArticleContentBuilder builder = new ArticleContentBuilder(getActivity(), contentLayout2);
         builder.reset();
         // Module string 3 supplies the intro markup above the member cards.
-        builder.renderMarkup(this, strings.getModuleString(this, 3));
+        builder.renderMarkup(this, strings.getStringForModule(this, 3));
 
         if (!members.isEmpty()) {
             for (RiskMemberFormView member : members) {
@@ -53,23 +53,23 @@ public class RiskTeamFragment extends ContentFragment {
             }
         }
 
-        builder.addHeaderRow(AppConfig.getInstance(this.D0()).getMenuString(AppLogger.CODE_601),
+        builder.addHeaderRow(AppConfig.getInstance(this.getContext()).getMenuString(AppLogger.CODE_601),
                 new AddMemberAnimListener(this, builder, addMemberButton));
-        builder.appendView(addMemberButton);
+        builder.addContentView(addMemberButton);
 
         builder.flush();
 
         // The no-data placeholder is shown only when the builder reports a placeholder and view
         // 550 is not already present, so it is never added twice.
         if (builder.placeholderActive) {
-            if (this.getViewById(550) == null) {
+            if (this.getCachedView(550) == null) {
                 showNoData(rootLayout);
             }
         }
 
         // Apply layout animation on first build only
         if (this.animateOnLoad) {
-            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(w0(), R.anim.table_layout);
+            LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.table_layout);
             contentLayout2.setLayoutAnimation(controller);
             this.animateOnLoad = false;
         }
@@ -94,7 +94,7 @@ public class RiskTeamFragment extends ContentFragment {
     private void loadMembers() {
         // An empty preference gives an empty array. Malformed JSON is only logged, which leaves
         // membersJson at its previous value, or null on the first load.
-        String savedMembers = AppUtils.getPrefText(w0(), "_TeamRiskJSONKey");
+        String savedMembers = AppUtils.getPrefText(getActivity(), "_TeamRiskJSONKey");
 
         try {
             if (savedMembers.equals("")) {
@@ -107,7 +107,7 @@ public class RiskTeamFragment extends ContentFragment {
         }
 
         members = new ArrayList<>();
-        strings = AppConfig.getInstance(w0());
+        strings = AppConfig.getInstance(getActivity());
         // sectionItems must be loaded before the member views are built, because each view
         // receives them.
         loadSecondaryItems();
@@ -131,7 +131,7 @@ public class RiskTeamFragment extends ContentFragment {
                     }
                     options.add(singleOptionList);
                 }
-                RiskMemberFormView loadedMember = new RiskMemberFormView(w0(), member.getString("name"), member.getString("phone"),
+                RiskMemberFormView loadedMember = new RiskMemberFormView(getActivity(), member.getString("name"), member.getString("phone"),
                         member.getString("email"), member.getString("id"), options, sectionItems);
                 members.add(loadedMember);
             }
@@ -155,14 +155,14 @@ public class RiskTeamFragment extends ContentFragment {
         }
         catch (Exception e){}
         members.remove(member);
-        AppUtils.putPrefJsonArray(w0(), "_TeamRiskJSONKey", membersJson);
-        com.bugsnag.android.p_2.b("Added risk team member json array to SharedPref. ");
+        AppUtils.putPrefJsonArray(getActivity(), "_TeamRiskJSONKey", membersJson);
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added risk team member json array to SharedPref. ");
     }
 
     @Override
-    public void I1() {
-        super.I1();
-        // Saving on I1 persists edits that were never saved through a save button, since every
+    public void onPause() {
+        super.onPause();
+        // Saving on onPause persists edits that were never saved through a save button, since every
         // card's save button is hidden.
         saveMembers();
     }
@@ -222,8 +222,8 @@ public class RiskTeamFragment extends ContentFragment {
             }
             // The whole array is written once per saved card. The last write holds the final
             // state.
-            AppUtils.putPrefJsonArray(w0(), "_TeamRiskJSONKey", membersJson);
-            com.bugsnag.android.p_2.b("Added risk team member json array to SharedPref. ");
+            AppUtils.putPrefJsonArray(getActivity(), "_TeamRiskJSONKey", membersJson);
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added risk team member json array to SharedPref. ");
             i++;
         }
     }

@@ -50,6 +50,7 @@ class NaturalOrderComparator implements Comparator<MapNode>
 			{
 				stringBuffer.append(c);
 			}
+			digits.setLength(0);
 		}
 	}
 

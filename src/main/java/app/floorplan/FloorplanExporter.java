@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import v4.JsonSerializer;
+import com.google.gson.Gson;
 
 import app.model.Module;
 import app.model.ModuleQueries;
@@ -55,8 +55,8 @@ public class FloorplanExporter {
         for (Module exhibitor : modules) {
             FloorplanExhibitor item = new FloorplanExhibitor();
             item.id            = exhibitor.getModuleId();
-            item.name          = config.getModuleString(exhibitor, 1);
-            item.booth         = config.getModuleString(exhibitor, 152);
+            item.name          = config.getStringForModule(exhibitor, 1);
+            item.booth         = config.getStringForModule(exhibitor, 152);
             item.image         = config.getImageForModule(exhibitor, 1);
 
             result.exhibitors.add(item);
@@ -68,8 +68,8 @@ public class FloorplanExporter {
         for (Module level : modules) {
             FloorplanLevel item = new FloorplanLevel();
             item.id      = level.getModuleId();
-            item.name    = config.getModuleString(level, 1);
-            item.image   = config.getModuleString(level, 10);
+            item.name    = config.getStringForModule(level, 1);
+            item.image   = config.getStringForModule(level, 10);
             item.width   = config.getIntForModule(level, 11);
             item.height  = config.getIntForModule(level, 12);
             item.level   = config.getIntForModule(level, 13);
@@ -83,7 +83,7 @@ public class FloorplanExporter {
         for (Module room : modules) {
             FloorplanModule item = new FloorplanModule();
             item.id            = room.getModuleId();
-            item.name          = config.getModuleString(room, 1);
+            item.name          = config.getStringForModule(room, 1);
 
             result.rooms.add(item);
         }
@@ -94,7 +94,7 @@ public class FloorplanExporter {
         for (Module waypoint : modules) {
             FloorplanModule item = new FloorplanModule();
             item.id      = waypoint.getModuleId();
-            item.name    = config.getModuleString(waypoint, 1);
+            item.name    = config.getStringForModule(waypoint, 1);
 
             result.waypoints.add(item);
         }
@@ -116,7 +116,7 @@ public class FloorplanExporter {
 
         // Convert to js
         FloorplanData data = buildFloorplanData();
-        sb.append(new JsonSerializer().toJson(data));
+        sb.append(new Gson().toJson(data));
         sb.append(";");
 
         // Get the cache dir

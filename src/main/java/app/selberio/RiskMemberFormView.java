@@ -22,9 +22,9 @@ import java.util.UUID;
 
 import app.popup.AnswerSelectionDialog;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.model.Module;
 
