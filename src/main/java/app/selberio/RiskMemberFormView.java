@@ -167,7 +167,7 @@ public class RiskMemberFormView extends LinearLayout
 
 		button.setColorFilter(colour, PorterDuff.Mode.MULTIPLY);
 
-		titleText.setText(strings.getModuleString(module, 1));
+		titleText.setText(strings.getStringForModule(module, 1));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appContext.getResources().getDimension(R.dimen.bodyTextTitle));
 		titleText.setTextColor(colour);
 		descriptionText.setText("Edit");
@@ -254,7 +254,7 @@ public class RiskMemberFormView extends LinearLayout
 				// Each index must be within group.children, or get throws
 				// IndexOutOfBoundsException.
 				Module o = holder.group.children.get(holder.selectedIndexes.get(i));
-				builder.append(strings.getModuleString(o, 1));
+				builder.append(strings.getStringForModule(o, 1));
 				// No separator after the last entry; for selections {0, 2} the text is child 0, a
 				// line break, then child 2.
 				if (i < selectedCount - 1)
