@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 
@@ -28,7 +28,7 @@ import au.com.welvavan.stmary.R;
  * Shows up to four profile-driven text lines and a QR image, reusing a cached image file when one
  * exists.
  */
-public class BadgeFragment extends l_2
+public class BadgeFragment extends Fragment
         implements Identifiable
 {
     int theme;
@@ -77,32 +77,32 @@ public class BadgeFragment extends l_2
 
     public void notifyReady()
     {
-        if (w0() == null) return;
+        if (getActivity() == null) return;
 
-        if (w0() instanceof BaseActivity)
+        if (getActivity() instanceof BaseActivity)
         {
-            ((BaseActivity) w0()).removeProgressBar((ViewGroup) badgeView);
+            ((BaseActivity) getActivity()).removeProgressBar((ViewGroup) badgeView);
         }
     }
 
     public void notifyLayout()
     {
-        if (w0() == null) return;
+        if (getActivity() == null) return;
 
-        if (w0() instanceof BaseActivity)
+        if (getActivity() instanceof BaseActivity)
         {
-            ((BaseActivity) w0()).showProgressBar((ViewGroup) badgeView);
+            ((BaseActivity) getActivity()).showProgressBar((ViewGroup) badgeView);
         }
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         badgeView = inflater.inflate(R.layout.badge_fragment, null, false);
         notifyLayout();
         badge = new Module(getModuleId(), getTemplateId());
 
-        AppConfig appConfig = AppConfig.getInstance(D0());
+        AppConfig appConfig = AppConfig.getInstance(getContext());
 
         String pageName = appConfig.getModuleString(badge, 1);
         int pageNameColor = appConfig.getColor(9);
@@ -114,8 +114,8 @@ public class BadgeFragment extends l_2
 
         if (AppUtils.hasStatusBar())
         {
-            int padding = AppUtils.dpToPx(10,  w0());
-            details.setPadding(padding, AppUtils.getStatusBarHeight(w0()) + padding, padding, padding);
+            int padding = AppUtils.dpToPx(10,  getActivity());
+            details.setPadding(padding, AppUtils.getStatusBarHeight(getActivity()) + padding, padding, padding);
         }
 
         String[] values = new String[4];
@@ -189,9 +189,9 @@ public class BadgeFragment extends l_2
         }
 
         // The hash is appended to the cache path with no separator, and the same string is logged.
-        File file = new File(AppUtils.getCacheDirectory(D0()).getPath()
+        File file = new File(AppUtils.getCacheDirectory(getContext()).getPath()
                 + hashCodeInput.hashCode());
-        AppLogger.logMessage(AppUtils.getCacheDirectory(D0()).getPath()
+        AppLogger.logMessage(AppUtils.getCacheDirectory(getContext()).getPath()
                 + hashCodeInput.hashCode());
 
         // With no cached file, or when forceReload is set, the QR code is produced after layout,

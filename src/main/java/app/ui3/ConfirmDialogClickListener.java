@@ -15,12 +15,12 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            AppAlertDialog dialog = new AppAlertDialog(fragment.owner.w0());
-            dialog.setTitle(AppConfig.getInstance(fragment.owner.D0()).getMenuString(AppLogger.CODE_REMOVE));
-            dialog.setMessage(AppConfig.getInstance(fragment.owner.D0()).getMenuString(AppLogger.CODE_508));
-            dialog.setOkButton(AppConfig.getInstance(fragment.owner.D0()).getMenuString(AppLogger.CODE_REMOVE), new RemoveAddressClickListener(this, dialog));
+            AppAlertDialog dialog = new AppAlertDialog(fragment.owner.getActivity());
+            dialog.setTitle(AppConfig.getInstance(fragment.owner.getContext()).getMenuString(AppLogger.CODE_REMOVE));
+            dialog.setMessage(AppConfig.getInstance(fragment.owner.getContext()).getMenuString(AppLogger.CODE_508));
+            dialog.setOkButton(AppConfig.getInstance(fragment.owner.getContext()).getMenuString(AppLogger.CODE_REMOVE), new RemoveAddressClickListener(this, dialog));
             // A null listener lets the cancel button just close the dialog.
-            dialog.setCancelButton(AppConfig.getInstance(fragment.owner.D0()).getMenuString(40), null);
+            dialog.setCancelButton(AppConfig.getInstance(fragment.owner.getContext()).getMenuString(40), null);
             dialog.show();
         }
 

@@ -14,10 +14,10 @@ class DelayedLoadRunnable implements java.lang.Runnable {
         @Override
         public void run() {
             // Called for its side effect only; the result is not used.
-            AppConfig.getInstance(fragment.w0());
+            AppConfig.getInstance(fragment.getActivity());
             // Fills the message URL template with the current URL and the app's query string,
             // using English locale formatting.
-            String mapUrl = String.format(Locale.ENGLISH, ApiConfig.getMessageAllUrl(), fragment.currentUrl, AppConfig.buildQueryString(fragment.w0()));
+            String mapUrl = String.format(Locale.ENGLISH, ApiConfig.getMessageAllUrl(), fragment.currentUrl, AppConfig.buildQueryString(fragment.getActivity()));
             fragment.mapView.loadUrl(mapUrl);
         }
 

@@ -13,7 +13,7 @@ class DelayedUrlLoader implements Runnable
     @Override
     public void run()
     {
-        AppConfig.getInstance(host.w0());
+        AppConfig.getInstance(host.getActivity());
         String url = host.buildUrl();
         AppLogger.logMessage(url);
         host.webView.loadUrl(url);

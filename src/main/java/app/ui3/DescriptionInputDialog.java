@@ -23,7 +23,7 @@ class DescriptionInputDialog extends InputDialogBuilder {
             jsonObject2.put("description", input);
             this.outer.outer.owner.destDialog.put(this.outer.index, jsonObject2);
             AppUtils.putPrefJsonArray(this.outer.outer.owner.getContext(), this.outer.outer.owner.moduleId, this.outer.outer.owner.destDialog);
-            com.bugsnag.android.p_2.b("Added json array to SharedPref. ");
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added json array to SharedPref. ");
             this.outer.outer.owner.isNearDestination();
             return true;
         } catch (JSONException exception) {

@@ -13,7 +13,7 @@ class DownloadTask extends AssetDownloader {
 
         @Override
         public void onProgressUpdate(int completed, int total) {
-            ((BaseActivity)fragment.w0()).setStatusText(String.format("Downloading %d of %d", completed, total));
+            ((BaseActivity)fragment.getActivity()).setStatusText(String.format("Downloading %d of %d", completed, total));
         }
 
         DownloadTask(FentelinSelectorFragment fragment, Context context) {

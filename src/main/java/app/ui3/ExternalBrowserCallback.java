@@ -25,7 +25,7 @@ class ExternalBrowserCallback implements BrowserCallback {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        owner.J2(i);
+        owner.startActivity(i);
     }
 
     ExternalBrowserCallback(PointsFragment pointsFragment) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import au.com.welvavan.evie.SharedUI.FentelinActivity;
 import au.com.welvavan.evie.Views.IconButton;
@@ -45,7 +45,7 @@ import app.fentelin.Place;
 /**
  * Screen for selection of start and destination for fentelin
  */
-public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackListener, app.fentelin.DownloadCallback, View.OnClickListener {
+public class FentelinSelectorFragment extends Fragment implements app.popup.FeedbackListener, app.fentelin.DownloadCallback, View.OnClickListener {
     TextView startText;
     TextView destText;
     SearchDialog destDialog;
@@ -81,7 +81,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
         bundle.putInt("moduleId", moduleId);
         bundle.putInt("startNode", startNode);
         bundle.putInt("endNode", endNode);
-        this.z2(bundle);
+        this.setArguments(bundle);
     }
 
 
@@ -92,13 +92,13 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     //-----------------------------------------------------------------------------------
     private boolean isNearDestination(){
         try {
-            AppConfig config = AppConfig.getInstance(w0());
+            AppConfig config = AppConfig.getInstance(getActivity());
 
             if (!config.isFlagSet(11, 1, 4)) {
                 return true;
             }
 
-            String wifiName = config.getWifiSsid(w0());
+            String wifiName = config.getWifiSsid(getActivity());
             if (!TextUtils.isEmpty(wifiName)) {
                 wifiName = wifiName.toLowerCase();
                 String list = config.getString(11, 1, 3);
@@ -117,7 +117,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
             double targetLng = Double.parseDouble(config.getString(11, 1, 121));
 
             double[] thisLoc = new double[2];
-            if (LocationUtils.requestLocationAccess(w0()) && LocationUtils.getLastLocation(w0(), thisLoc)) {
+            if (LocationUtils.requestLocationAccess(getActivity()) && LocationUtils.getLastLocation(getActivity(), thisLoc)) {
                 float[] results = new float[1];
                 Location.distanceBetween(thisLoc[0], thisLoc[1], targetLat, targetLng, results);
                 int range = config.getInt(11, 1, 5);
@@ -132,7 +132,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     }
 
     private void searchEvents() {
-        String campusId = AppConfig.getInstance(w0()).getString(11, 1, 6);
+        String campusId = AppConfig.getInstance(getActivity()).getString(11, 1, 6);
         if (TextUtils.isEmpty(campusId)) {
             showErrorDialog();
             return;
@@ -174,11 +174,11 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     }
 
     private void showEventNotFound() {
-        AppAlertDialog dialog = new AppAlertDialog(w0());
-        dialog.setTitle(AppConfig.getInstance(D0()).getMenuString(301));
-        dialog.setMessage(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_490));
+        AppAlertDialog dialog = new AppAlertDialog(getActivity());
+        dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(301));
+        dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_490));
         dialog.hideCancelButton();
-        dialog.setOkButton(AppConfig.getInstance(D0()).getMenuString(34), new DialogInterface.OnClickListener() {
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
             }
@@ -212,7 +212,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
 
             ArrayList<MapNode> nodes = MapGraph.getInstance().selectableNodes;
             allSpaces = new ArrayList<>();
-            String validList = AppConfig.getInstance(w0()).getString(160, moduleId,3);
+            String validList = AppConfig.getInstance(getActivity()).getString(160, moduleId,3);
             if (!TextUtils.isEmpty(validList)) {
                 String[] valid = validList.split("\\r?\\n");
                 HashSet<String> validSet = new HashSet<>();
@@ -255,7 +255,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
      * Hides the progress indicator of the hosting activity
      */
     final void exitScreen() {
-        ((BaseActivity)w0()).hideProgress();
+        ((BaseActivity)getActivity()).hideProgress();
     }
 
     //-----------------------------------------------------------------------------------
@@ -270,14 +270,14 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     private void downloadAssets() {
         MapGraph graph = MapGraph.getInstance();
 
-        ((BaseActivity)w0()).setStatusText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_493));
+        ((BaseActivity)getActivity()).setStatusText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_493));
 
-        AssetDownloader downloader = new DownloadTask(this, w0());
+        AssetDownloader downloader = new DownloadTask(this, getActivity());
         for (int i=0; i<graph.floorsById.size(); i++) {
             MapFloor floor = graph.floorsById.get(graph.floorsById.keyAt(i));
 
             String assetFile = floor.fileName;
-            if (!ImageLoader.isCached(assetFile, w0())) {
+            if (!ImageLoader.isCached(assetFile, getActivity())) {
                 String url = String.format(Locale.ENGLISH, "%s/Assets/%s/", "http://fentelin.example", fentelinId);
                 downloader.add(url, assetFile);
             }
@@ -323,7 +323,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
             startNode = node.id;
             startText.setText(node.name);
         } catch (Exception e) {
-            Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_487), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_487), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,10 +354,10 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
                 break;
             case R.id.wfs_continue_arrow:
                 if (startNode < 1) {
-                    Animation shake = AnimationUtils.loadAnimation(w0(), R.anim.shake);
+                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                     startBox.startAnimation(shake);
                 } else if (endNode < 1 || endNode == startNode) {
-                    Animation shake = AnimationUtils.loadAnimation(w0(), R.anim.shake);
+                    Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                     destBox.startAnimation(shake);
                 } else {
                     openFentelinMap();
@@ -367,23 +367,23 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     }
 
     private void openQrScanner() {
-        ((BaseActivity)w0()).showScanResult(this);
+        ((BaseActivity)getActivity()).showScanResult(this);
     }
 
     private void openFentelinMap() {
-        Intent intent = new Intent(w0(), FentelinActivity.class);
+        Intent intent = new Intent(getActivity(), FentelinActivity.class);
         intent.putExtra("startNode", startNode);
         intent.putExtra("endNode", endNode);
         intent.putExtra("fentelinId", fentelinId);
-        w0().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     final void showErrorDialog() {
-        AppAlertDialog dialog = new AppAlertDialog(w0());
-        dialog.setTitle(AppConfig.getInstance(D0()).getMenuString(301));
-        dialog.setMessage(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_489));
+        AppAlertDialog dialog = new AppAlertDialog(getActivity());
+        dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(301));
+        dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_489));
         dialog.hideCancelButton();
-        dialog.setOkButton(AppConfig.getInstance(D0()).getMenuString(34), new DialogInterface.OnClickListener() {
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
             }
@@ -405,7 +405,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
         }
 
         destDialog = new SearchDialog(
-                w0(),
+                getActivity(),
                 dataSource,
                 new SpaceSelectListener(this, isStart));
     }
@@ -416,9 +416,9 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     //
     //-----------------------------------------------------------------------------------
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(R.layout.fentelin_selector, null);
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         // Buttons
         startButton = (IconButton) parentView.findViewById(R.id.wfs_button_start);
@@ -478,19 +478,19 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
         tv.setTextColor(config.getColor(9));
         tv.setText(config.getString(160, moduleId, 1));
 
-        int statusOffset = AppUtils.getStatusBarHeight(w0());
+        int statusOffset = AppUtils.getStatusBarHeight(getActivity());
         if (statusOffset > 0) {
             tv.setPadding(tv.getPaddingLeft(), tv.getPaddingTop() + statusOffset, tv.getPaddingRight(), tv.getPaddingBottom());
         }
 
         // button
         ImageView imv = (ImageView)parentView.findViewById(R.id.wfs_continue_arrow);
-        imv.setImageBitmap(ImageLoader.tintResource(w0(), R.drawable.vote_arrow, AppConfig.getInstance(w0()).getColor(11)));
+        imv.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.vote_arrow, AppConfig.getInstance(getActivity()).getColor(11)));
         imv.setClickable(true);
         imv.setOnClickListener(this);
 
         if (TextUtils.isEmpty(fentelinId)) {
-            Bundle b = this.B0();
+            Bundle b = this.getArguments();
             moduleId = b.getInt("moduleId");
             startNode = b.getInt("startNode");
             endNode = b.getInt("endNode");
@@ -514,7 +514,7 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     private void loadFentelin() {
         showLoading();
         try {
-            MapGraph.download(w0(), this, fentelinId);
+            MapGraph.download(getActivity(), this, fentelinId);
         } catch (Exception e) {
             String errMsg = e.getMessage();
             AppLogger.logMessageIfNotEmpty(errMsg);
@@ -524,13 +524,13 @@ public class FentelinSelectorFragment extends l_2 implements app.popup.FeedbackL
     }
 
     private void showLoading() {
-        BaseActivity activity = (BaseActivity)w0();
-        activity.showProgress(AppConfig.getInstance(D0()).getMenuString(8), false);
+        BaseActivity activity = (BaseActivity)getActivity();
+        activity.showProgress(AppConfig.getInstance(getContext()).getMenuString(8), false);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
         MapGraph.clearInstance();
     }
 }

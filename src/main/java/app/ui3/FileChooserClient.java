@@ -16,7 +16,7 @@ class FileChooserClient extends WebChromeClient {
         if(owner.filePathCallback != null) owner.filePathCallback.onReceiveValue(new Uri[0]);
         owner.filePathCallback = callback;
 
-        BaseActivity activity = (BaseActivity)owner.w0();
+        BaseActivity activity = (BaseActivity)owner.getActivity();
         ImagePicker picker = activity.createResultHandler(owner);
         picker.show();
         picker.launch();

@@ -22,12 +22,12 @@ class FullImageClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 
         try {
-            Intent intent = new Intent(owner.w0(), FullImageActivity.class);
+            Intent intent = new Intent(owner.getActivity(), FullImageActivity.class);
             // The format gets projectId and location; how many are consumed depends on the
             // placeholders in commentMediaUrl.
-            String imageUrl = String.format(Locale.ENGLISH, ApiConfig.commentMediaUrl + "%s", AppConfig.getInstance(owner.w0()).projectId, ((JSONObject) owner.media.get(position)).getString("location"));
+            String imageUrl = String.format(Locale.ENGLISH, ApiConfig.commentMediaUrl + "%s", AppConfig.getInstance(owner.getActivity()).projectId, ((JSONObject) owner.media.get(position)).getString("location"));
             intent.putExtra("imageUrl", imageUrl);
-            owner.w0().startActivity(intent);
+            owner.getActivity().startActivity(intent);
         } catch (Exception ignored) {
         }
     }

@@ -15,11 +15,11 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
             // The adapter must hold ImageLogEntry items or this cast throws.
             ImageLogEntry itemAtPosition = (ImageLogEntry) parent.getItemAtPosition(position);
-            Intent intent = new Intent(fragment.w0(), FullImageActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), FullImageActivity.class);
             // Extra keys must match those read by FullImageActivity.
             intent.putExtra("imageUri", itemAtPosition.getPath());
             intent.putExtra("imageDesc", itemAtPosition.getDescription());
-            fragment.J2(intent);
+            fragment.startActivity(intent);
         }
 
 

@@ -36,7 +36,7 @@ import picker.ImagePicker;
  * Keeps an image log, with path and description per entry, in shared preferences under a key
  * prefixed by the project id.
  */
-public class ImageLogFragment extends androidx.fragment.app.l_2 implements Identifiable, Serializable, BackPressListener {
+public class ImageLogFragment extends androidx.fragment.app.Fragment implements Identifiable, Serializable, BackPressListener {
 
     private ImageButton cameraButton;
     private View rootView;
@@ -94,7 +94,7 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
                     .start();
         }
 
-        ImageLogAdapter imageLogAdapter = new ImageLogAdapter(this, w0(), entries);
+        ImageLogAdapter imageLogAdapter = new ImageLogAdapter(this, getActivity(), entries);
         gridView.setAdapter(imageLogAdapter);
 
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
@@ -116,8 +116,8 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
             obj.put("description", entry.getDescription());
             // Replaces the entry in place, so its position in the log stays the same.
             logs.put(editIndex, obj);
-            AppUtils.putPrefJsonArray(w0(), storageKey, logs);
-            com.bugsnag.android.p_2.b("Added new image log to SharedPref. ");
+            AppUtils.putPrefJsonArray(getActivity(), storageKey, logs);
+            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added new image log to SharedPref. ");
             loadLogs();
             this.pendingImage = null;
         } catch (JSONException e) {
@@ -134,10 +134,10 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
      */
     final void showImageSourceDialog(ImageSource source) {
         if (dialog == null) {
-            dialog = ((BaseActivity) w0()).createResultHandler(this);
+            dialog = ((BaseActivity) getActivity()).createResultHandler(this);
             // Not cancelable, so the user must choose or cancel inside the picker.
             dialog.setCancelable(false);
-            dialog.setTitle(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_514));
+            dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_514));
             dialog.setShowCamera(true);
             dialog.setShowGallery(false);
         }
@@ -159,7 +159,7 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
             jsonObj.put("address", entry.getPath());
             jsonObj.put("description", entry.getDescription());
             logs.put(jsonObj);
-            AppUtils.putPrefJsonArray(w0(), storageKey, logs);
+            AppUtils.putPrefJsonArray(getActivity(), storageKey, logs);
             loadLogs();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
@@ -169,7 +169,7 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
     @Override
     public void onImagePicked(Uri uri) {
         // Opens a dialog for the picked uri that uses the CODE_778 and CODE_779 strings.
-        AlertDialog.Builder builder = new FileUriCallback(this, w0(), AppLogger.CODE_778, AppLogger.CODE_779, uri);
+        AlertDialog.Builder builder = new FileUriCallback(this, getActivity(), AppLogger.CODE_778, AppLogger.CODE_779, uri);
         builder.create();
         builder.show();
     }
@@ -193,8 +193,8 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppConfig appConfig = AppConfig.getInstance(w0());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         // Must be set before the stored logs are read below, so each project keeps its own log.
         storageKey = appConfig.projectId + storageKey;
 
@@ -228,8 +228,8 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
         details.setBackgroundColor(appConfig.getColor(8));
 
         if(AppUtils.hasStatusBar()) {
-            int basePadding = AppUtils.dpToPx(10, w0());
-            int topExtra = AppUtils.getStatusBarHeight(w0());
+            int basePadding = AppUtils.dpToPx(10, getActivity());
+            int topExtra = AppUtils.getStatusBarHeight(getActivity());
 
             details.setPadding(
                     basePadding,
@@ -241,7 +241,7 @@ public class ImageLogFragment extends androidx.fragment.app.l_2 implements Ident
         JSONArray entries;
         try {
             // An empty stored value starts a new empty log.
-            logsStr = AppUtils.getPrefText(w0(), storageKey);
+            logsStr = AppUtils.getPrefText(getActivity(), storageKey);
             if (logsStr.equals("")) {
                 entries = new JSONArray();
             } else {

@@ -14,11 +14,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ImageLogEntry item = (ImageLogEntry)parent.getItemAtPosition(position);
         final ImageLogEntry entry = item;
-        BottomSheet bs = BottomSheet.create(owner.w0());
-        bs.addButton(AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_339), "bi_62.png", new ConfirmDialogClickListener(this, entry));
-        bs.addButton(AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_509), "bi_14.png", new CameraClickListener(this, position));
-        bs.addButton(AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_511), "bi_14.png", new ReplaceClickListener(this, position));
-        bs.addButton(AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_516), "bi_31.png", new EditClickListener(this, entry, position));
+        BottomSheet bs = BottomSheet.create(owner.getActivity());
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_339), "bi_62.png", new ConfirmDialogClickListener(this, entry));
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_509), "bi_14.png", new CameraClickListener(this, position));
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_511), "bi_14.png", new ReplaceClickListener(this, position));
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_516), "bi_31.png", new EditClickListener(this, entry, position));
         bs.show();
         return true;
     }

@@ -120,8 +120,8 @@ class LeaderboardAdapter extends BaseAdapter {
         // A user who holds every achievement gets the first-place colour; when totalAchievements
         // is 0, users with no achievements match too.
         if (users.get(position).achievementCount == totalAchievements) {
-            achievementsIcon.setColorFilter(fragment.w0().getResources().getColor(R.color.leaderboardFirstPlace));
-            achievementsText.setTextColor(fragment.w0().getResources().getColor(R.color.leaderboardFirstPlace));
+            achievementsIcon.setColorFilter(fragment.getActivity().getResources().getColor(R.color.leaderboardFirstPlace));
+            achievementsText.setTextColor(fragment.getActivity().getResources().getColor(R.color.leaderboardFirstPlace));
         } else {
             achievementsIcon.setColorFilter(Color.parseColor("#000000"));
             achievementsText.setTextColor(Color.parseColor("#000000"));

@@ -28,7 +28,7 @@ import app.util.AppUtils;
 /**
  * Leaderboard list with pull-to-refresh that scrolls once to the signed-in user's row.
  */
-public class LeaderboardFragment extends androidx.fragment.app.l_2 implements androidx.swiperefreshlayout.widget.p_2 {
+public class LeaderboardFragment extends androidx.fragment.app.Fragment implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     LeaderboardAdapter adapter;
     RelativeLayout contentHolder;
     ListView listView;
@@ -45,30 +45,30 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
      * Despite its name, this removes the progress bar; it is called once a response arrives.
      */
     public void beginLoading() {
-        if(w0() instanceof BaseActivity && w0() != null)
-            ((BaseActivity) w0()).removeProgressBar((ViewGroup)rootView);
+        if(getActivity() instanceof BaseActivity && getActivity() != null)
+            ((BaseActivity) getActivity()).removeProgressBar((ViewGroup)rootView);
 
     }
     /**
      * Despite its name, this shows the progress bar; it is called while the view is created.
      */
     public void endLoading() {
-        if(w0() instanceof BaseActivity)
-            ((BaseActivity) w0()).showProgressBar((ViewGroup)rootView);
+        if(getActivity() instanceof BaseActivity)
+            ((BaseActivity) getActivity()).showProgressBar((ViewGroup)rootView);
 
     }
 
     @Override
-    public void p1(Context context) {
-        super.p1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View w1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.leaderboard_fragment, null, false);
         endLoading();
-        AppConfig prefs = AppConfig.getInstance(D0());
+        AppConfig prefs = AppConfig.getInstance(getContext());
         int iconColor = prefs.getColor(9);
         TextView pageName = (TextView) rootView.findViewById(R.id.leaderboard_page_name);
         pageName.setText(prefs.getMenuString(204));
@@ -82,8 +82,8 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
         this.offlineText.setText(prefs.getMenuString(54));
         this.contentHolder = (RelativeLayout) this.rootView.findViewById(R.id.leaderboard_viewholder);
         if(AppUtils.hasStatusBar()) {
-            final int standardPadding = AppUtils.dpToPx(10, w0());
-            final int paddingTop = AppUtils.getStatusBarHeight(w0());
+            final int standardPadding = AppUtils.dpToPx(10, getActivity());
+            final int paddingTop = AppUtils.getStatusBarHeight(getActivity());
             pageDetails.setPadding(standardPadding, paddingTop + standardPadding, standardPadding, standardPadding);
         }
         loadLeaderboard();
@@ -96,8 +96,8 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setPosition(int i) {
@@ -105,7 +105,7 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
     }
 
     private void loadLeaderboard() {
-        JSONObject json = AppConfig.buildDefaultJson(D0());
+        JSONObject json = AppConfig.buildDefaultJson(getContext());
         // Asynchronous request; the result arrives through handleResponse.
         new JsonResultCallback(this, ApiConfig.getLeaderboardAllByPointsUrl()).execute(new JSONObject[]{json});
     }
@@ -120,7 +120,7 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
                     entry.displayName = jSONArray.getJSONObject(i).getString("displayName");
                     // The thumbnail URL is the assets base, then the project id, then
                     // "/delegates/t_" and the imageShort value.
-                    entry.imageUrl = ApiConfig.assetsBaseUrl + "projects/" + AppConfig.getInstance(D0()).projectId.toString() + "/delegates/t_" + jSONArray.getJSONObject(i).getString("imageShort");
+                    entry.imageUrl = ApiConfig.assetsBaseUrl + "projects/" + AppConfig.getInstance(getContext()).projectId.toString() + "/delegates/t_" + jSONArray.getJSONObject(i).getString("imageShort");
                     entry.points = jSONArray.getJSONObject(i).getInt("points");
                     entry.achievementCount = jSONArray.getJSONObject(i).getInt("achievementCount");
                     entry.position = jSONArray.getJSONObject(i).getInt("position");
@@ -171,7 +171,7 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
 
             ArrayList<LeaderboardEntry> userList = parseEntries(profileList);
             ownIndex = findOwnIndex(userList);
-            adapter = new LeaderboardAdapter(this, D0(), userList, totalAchievements);
+            adapter = new LeaderboardAdapter(this, getContext(), userList, totalAchievements);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -188,7 +188,7 @@ public class LeaderboardFragment extends androidx.fragment.app.l_2 implements an
         }
     }
     private int findOwnIndex(ArrayList<LeaderboardEntry> entries) {
-        String publicId = AppConfig.getInstance(D0()).getProfileValue("publicId");
+        String publicId = AppConfig.getInstance(getContext()).getProfileValue("publicId");
 
         for (int i=0; i < entries.size(); i++) {
             // Matching starts from the stored id, so a missing profile id would throw here.

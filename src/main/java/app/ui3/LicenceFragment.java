@@ -13,12 +13,12 @@ import java.io.InputStream;
 
 import app.util.AppUtils;
 
-public class LicenceFragment extends androidx.fragment.app.l_2 {
+public class LicenceFragment extends androidx.fragment.app.Fragment {
 
     private String readAsset(String asset) {
         String text = "";
         try {
-            InputStream is = w0().getAssets().open(asset);
+            InputStream is = getActivity().getAssets().open(asset);
             // Reads available() bytes in one read, which assumes the whole asset is available at
             // once; a read failure leaves the text empty.
             byte[] buffer = new byte[is.available()];
@@ -32,12 +32,12 @@ public class LicenceFragment extends androidx.fragment.app.l_2 {
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View licenceView = inflater.inflate(R.layout.licence, null, false);
 
         if (AppUtils.hasStatusBar()) {
             // Pads the top by the status bar height so text does not sit under it.
-            licenceView.setPadding(0, AppUtils.getStatusBarHeight(D0()), 0, 0);
+            licenceView.setPadding(0, AppUtils.getStatusBarHeight(getContext()), 0, 0);
         }
 
         String licenceText = readAsset("licenses.txt");

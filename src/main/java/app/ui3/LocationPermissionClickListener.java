@@ -14,7 +14,7 @@ class LocationPermissionClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         PermissionHelper.requestPermissions(
-                owner.w0(),
+                owner.getActivity(),
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
     }
 

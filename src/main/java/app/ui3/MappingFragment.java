@@ -54,7 +54,7 @@ public class MappingFragment extends Fragment
 
    @Nullable @Override public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
    {
-      appConfig = AppConfig.getInstance(w0());
+      appConfig = AppConfig.getInstance(getActivity());
       final View layout = inflater.inflate(R.layout.mapping, null, false);
       mapView     = (WebView) layout.findViewById(R.id.map_holder);
       loadingView = (ANProgressLoadingView) layout.findViewById(R.id.map_loading_view);
@@ -137,7 +137,7 @@ public class MappingFragment extends Fragment
          imagePath = appConfig.getImage(mapType, subId, 1);
       }
       else if (mapType == 97) {
-         Module module = ModuleQueries.getParentModule(D0(), mapType, subId);
+         Module module = ModuleQueries.getParentModule(getContext(), mapType, subId);
          if (module.getTemplateId() == 96) {
             imagePath = appConfig.getImage(module.getTemplateId(), module.getModuleId(), 1);
          }
@@ -150,7 +150,7 @@ public class MappingFragment extends Fragment
             // negative link also ends the walk, but it yields no image because only ids above 0
             // are used.
             do {
-               module = ModuleQueries.getParentModule(w0(), module.getTemplateId(), module.getModuleId());
+               module = ModuleQueries.getParentModule(getActivity(), module.getTemplateId(), module.getModuleId());
                parentMapId = appConfig.getLink(module.getTemplateId(), module.getModuleId(), 96);
             } while (module.getTemplateId() != 0 && parentMapId == 0);
             if (parentMapId > 0) {
@@ -165,18 +165,18 @@ public class MappingFragment extends Fragment
       // With no image path, a toast is shown and the loading view stays in place. Nothing is
       // fetched.
       if ((imagePath == null) || (imagePath.length() == 0)){
-         Toast.makeText(w0(), appConfig.getMenuString(AppLogger.MAP_UNAVAILABLE_MESSAGE), Toast.LENGTH_SHORT).show();
+         Toast.makeText(getActivity(), appConfig.getMenuString(AppLogger.MAP_UNAVAILABLE_MESSAGE), Toast.LENGTH_SHORT).show();
          return layout;
       }
 
       // The cache is checked first so that an existing file is not fetched again. A cached image
       // is shown through the 500 ms retry. A bundled asset is copied by DownloadTask. Anything
       // else is fetched by ImageLoaderTask.
-      if (ImageLoader.existsInCacheDir(imagePath, w0())) {
+      if (ImageLoader.existsInCacheDir(imagePath, getActivity())) {
          scheduleRetry();
       }
       else if (appConfig.hasAsset(imagePath)) {
-         DownloadTask downloadTask = new DownloadTask(this, w0(), imagePath, null);
+         DownloadTask downloadTask = new DownloadTask(this, getActivity(), imagePath, null);
          downloadTask.execute();
       }
       else {
@@ -188,7 +188,7 @@ public class MappingFragment extends Fragment
 
    final void fetchMapImage() {
 
-      ImageLoaderTask loaderTask = new ImageLoaderTask(this, w0(), loadingView);
+      ImageLoaderTask loaderTask = new ImageLoaderTask(this, getActivity(), loadingView);
       loaderTask.execute(new String[]{imagePath});
    }
 
@@ -253,8 +253,8 @@ public class MappingFragment extends Fragment
     * The WebView is destroyed after the superclass call. No script may be evaluated on it
     * afterwards.
     */
-   @Override public void x1() {
-      super.x1();
+   @Override public void onDestroy() {
+      super.onDestroy();
       mapView.destroy();
    }
 }

@@ -43,15 +43,15 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
     private TextView detailView;
 
     final void showEditDialog() {
-        AlertDialog.Builder alert = new AlertDialog.Builder(w0());
-        alert.setTitle(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_519));
-        final EditText input = new EditText(w0());
+        AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+        alert.setTitle(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_519));
+        final EditText input = new EditText(getActivity());
         input.setLines(3);
         input.setGravity(Gravity.TOP);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         alert.setView(input);
-        alert.setPositiveButton(AppConfig.getInstance(D0()).getMenuString(34), new SendTextClickListener(this, input));
-        alert.setNegativeButton(AppConfig.getInstance(D0()).getMenuString(40), new CancelClickListener(this));
+        alert.setPositiveButton(AppConfig.getInstance(getContext()).getMenuString(34), new SendTextClickListener(this, input));
+        alert.setNegativeButton(AppConfig.getInstance(getContext()).getMenuString(40), new CancelClickListener(this));
         AlertDialog popup = alert.create();
         // Opens the keyboard with the dialog so the user can type at once.
         popup.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -90,8 +90,8 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppConfig config = AppConfig.getInstance(w0());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         View rootView = inflater.inflate(R.layout.messaging, null, false);
         rootView.setBackgroundColor(Color.WHITE);
@@ -107,8 +107,8 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
         topPanel.setBackgroundColor(config.getColor(8));
 
         if (AppUtils.hasStatusBar()) {
-            int margin = AppUtils.dpToPx(10, w0());
-            topPanel.setPadding(margin, margin + AppUtils.getStatusBarHeight(w0()), margin, margin);
+            int margin = AppUtils.dpToPx(10, getActivity());
+            topPanel.setPadding(margin, margin + AppUtils.getStatusBarHeight(getActivity()), margin, margin);
         }
 
         nameView.setTextColor(config.getColor(9));
@@ -121,7 +121,7 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
 
         mapView.setWebViewClient(new MapWebClient(this));
 
-        new BottomSheetButton(D0(), mapView, rootView.findViewById(R.id.web_fragment_refresh_external_settings), null);
+        new BottomSheetButton(getContext(), mapView, rootView.findViewById(R.id.web_fragment_refresh_external_settings), null);
 
         // Waits 300 ms before the first load.
         handler.postDelayed(new DelayedLoadRunnable(this), 300);
@@ -136,7 +136,7 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void x1() {
+    public void onDestroy() {
         try {
             // Loading a blank page stops the map page before the view is destroyed; errors here
             // are ignored.
@@ -144,7 +144,7 @@ public class MessageFragment extends androidx.fragment.app.Fragment {
         } catch (Exception ignored) {
 
         }
-        super.x1();
+        super.onDestroy();
     }
 
     public String getCurrentUrl() {

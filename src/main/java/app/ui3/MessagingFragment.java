@@ -93,9 +93,9 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
     */
    final String buildViewUrl() {
       if (AppUtils.isUuid(conversationData)) {
-         return String.format(Locale.ENGLISH, ApiConfig.getChatUrl(), "partnerId", conversationData, AppConfig.buildQueryString(w0()));
+         return String.format(Locale.ENGLISH, ApiConfig.getChatUrl(), "partnerId", conversationData, AppConfig.buildQueryString(getActivity()));
       } else {
-         return String.format(Locale.ENGLISH, ApiConfig.getChatUrl(), "topicId", conversationData, AppConfig.buildQueryString(w0()));
+         return String.format(Locale.ENGLISH, ApiConfig.getChatUrl(), "topicId", conversationData, AppConfig.buildQueryString(getActivity()));
       }
    }
 
@@ -107,7 +107,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
       WebContentFragment wc = new WebContentFragment();
       wc.setTopicAndAction(topicId, "Messaging/ViewSettings");
       wc.setParentIndex(pageIndex + 1);
-      ((BaseActivity) w0()).pushFragment(wc, pageIndex, true);
+      ((BaseActivity) getActivity()).pushFragment(wc, pageIndex, true);
 
    }
 
@@ -122,7 +122,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
          String messageType = messageObject.getString("type").toLowerCase();
          if (messageType.equals("viewimage")) {
             // Open full screen
-            ((BaseActivity) w0()).openFullImage(messageObject.getString("url"));
+            ((BaseActivity) getActivity()).openFullImage(messageObject.getString("url"));
          }
          else if(messageType.equals("details")) {
             // topicId is stored before the name is decoded, so it stays updated even if decoding
@@ -142,16 +142,16 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
             String actionUrl = messageObject.getString("action");
             wc.setTopicAndAction(newTopicid, actionUrl);
             wc.setParentIndex(pageIndex + 1);
-            ((BaseActivity) w0()).pushFragment(wc, pageIndex, true);
+            ((BaseActivity) getActivity()).pushFragment(wc, pageIndex, true);
          }
          else if(messageType.equals("profilegeneric")) {
-            ((BaseActivity) w0()).openProfileFromActivity(w0(), messageObject.getString("profileId"), pageIndex);
+            ((BaseActivity) getActivity()).openProfileFromActivity(getActivity(), messageObject.getString("profileId"), pageIndex);
          }
          else if(messageType.equals("conversation")) {
             MessagingFragment fragment = new MessagingFragment();
             fragment.setConversationData(messageObject.getString("data"));
             fragment.setPageIndex(pageIndex + 1);
-            ((BaseActivity) w0()).pushFragment(fragment, pageIndex, true);
+            ((BaseActivity) getActivity()).pushFragment(fragment, pageIndex, true);
          }
          else if(messageType.equals("content")) {
             // Unparseable arguments fall back to null instead of dropping the message. When
@@ -175,7 +175,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
                   HashMap.class
                );
             }
-            ((BaseActivity) w0()).notifyMenuFragmentWithData(
+            ((BaseActivity) getActivity()).notifyMenuFragmentWithData(
                messageObject.getInt("templateId"),
                messageObject.getInt("moduleId"),
                pageIndex,
@@ -202,7 +202,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
    @Override
    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState)
    {
-      final AppConfig appConfig = AppConfig.getInstance(w0());
+      final AppConfig appConfig = AppConfig.getInstance(getActivity());
       final View layout = inflater.inflate(R.layout.messagingv2, null, false);
       layout.setBackgroundColor(Color.WHITE);
       progressBar = (ProgressBar) layout.findViewById(R.id.web_loading);
@@ -235,16 +235,16 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
 
    /* Schedules a delayed content refresh */
    @Override
-   public void N1()
+   public void onResume()
    {
-      super.N1();
+      super.onResume();
       Handler h = new Handler();
       Runnable r = new RefreshRunnable(this);
       h.postDelayed(r, 1000);
    }
 
    @Override
-   public void x1()
+   public void onDestroy()
    {
       // Blanking the page first stops its content. Any exception is ignored so that the superclass
       // call still runs.
@@ -252,7 +252,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
          webView.loadUrl("about:blank");
       } catch (Exception e) {
       }
-      super.x1();
+      super.onDestroy();
    }
 
    /**

@@ -20,9 +20,9 @@ import notes.DataStore;
 import notes.NoteRecord;
 
 /**
- * Edits one note identified by noteId and noteType, saving it when the fragment goes through I1.
+ * Edits one note identified by noteId and noteType, saving it when the fragment goes through onPause.
  */
-public class NotesFragment extends androidx.fragment.app.l_2  {
+public class NotesFragment extends androidx.fragment.app.Fragment  {
 
     private NoteRecord note;
     private String noteId;
@@ -35,10 +35,10 @@ public class NotesFragment extends androidx.fragment.app.l_2  {
     private TextView headingView;
 
     @Override
-    public void I1() {
+    public void onPause() {
         // Saves before calling super, while the edit text still holds the user's text.
         saveNote();
-        super.I1();
+        super.onPause();
     }
 
     private void saveNote() {
@@ -50,7 +50,7 @@ public class NotesFragment extends androidx.fragment.app.l_2  {
                 if(!savedText.equals(newText)) {
                     note.content = buildNoteJson(newText);
                     note.markModified();
-                    DataStore.updateNote(D0(), note, true);
+                    DataStore.updateNote(getContext(), note, true);
                 }
             }
             else{
@@ -58,7 +58,7 @@ public class NotesFragment extends androidx.fragment.app.l_2  {
                 if (!TextUtils.isEmpty(newText)) {
                     //only insert a new one with noteId if there is text present
                     String json = buildNoteJson(newText);
-                    DataStore.insertNote(D0(), noteId, noteType, json);
+                    DataStore.insertNote(getContext(), noteId, noteType, json);
                 }
             }
         }
@@ -96,12 +96,12 @@ public class NotesFragment extends androidx.fragment.app.l_2  {
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.notes_main, null, false);
 
         notesEditText = root.findViewById(R.id.notes_edittext);
 
-        note = new DataStore(D0()).findNote(noteId, noteType);
+        note = new DataStore(getContext()).findNote(noteId, noteType);
         if (note != null) {
 
 
@@ -134,30 +134,30 @@ public class NotesFragment extends androidx.fragment.app.l_2  {
         View details = root.findViewById(R.id.notes_details);
 
         if(AppUtils.hasStatusBar()) {
-            int basePadding = AppUtils.dpToPx(8, w0());
-            int topExtra = AppUtils.getStatusBarHeight(w0());
+            int basePadding = AppUtils.dpToPx(8, getActivity());
+            int topExtra = AppUtils.getStatusBarHeight(getActivity());
             details.setPadding(0, topExtra + basePadding, 0, basePadding);
         }
 
-        AppConfig inst = AppConfig.getInstance(w0());
+        AppConfig inst = AppConfig.getInstance(getActivity());
         details.setBackgroundColor(inst.getColor(8));
 
         headingView = root.findViewById(R.id.notes_heading);
-        headingView.setText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_332));
+        headingView.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_332));
 
         // A supplied title replaces the default heading text.
         if (!TextUtils.isEmpty(noteTitle)) {
             headingView.setText(noteTitle);
         }
 
-        headingView.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+        headingView.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
 
         return root;
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

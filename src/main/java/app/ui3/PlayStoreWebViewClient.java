@@ -37,7 +37,7 @@ class PlayStoreWebViewClient extends WebViewClient{
         Log.i("EVENTAPP", "Url:" + url);
         // Matches any URL containing "play.google", not only the store host.
         if (url.contains("play.google")) {
-            LinkOpener.openUrl(owner.w0(), url);
+            LinkOpener.openUrl(owner.getActivity(), url);
         } else {
             view.loadUrl(url);
         }

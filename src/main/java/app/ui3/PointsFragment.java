@@ -97,7 +97,7 @@ public class PointsFragment extends BeaconMapFragment {
             // The achievements page loads lazily on its first display; after that, switching back
             // reuses the loaded page.
             if (TextUtils.isEmpty(achievementWebView.getUrl())) {
-                achievementWebView.loadUrl(ApiConfig.getAchievementPageUrl() + "?" + AppConfig.buildQueryString(D0()));
+                achievementWebView.loadUrl(ApiConfig.getAchievementPageUrl() + "?" + AppConfig.buildQueryString(getContext()));
                 showLoading(rootView2);
             }
             leaderboardWebView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class PointsFragment extends BeaconMapFragment {
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView2 = inflater.inflate(R.layout.points_fragment, null, false);
         showLoading(rootView2);
@@ -119,9 +119,9 @@ public class PointsFragment extends BeaconMapFragment {
         pageIndicator = (View) rootView2.findViewById(R.id.page_indicator);
 
         int templateId = 0;
-        AppConfig prefs = AppConfig.getInstance(D0());
+        AppConfig prefs = AppConfig.getInstance(getContext());
         ((TextView) rootView2.findViewById(R.id.points_page_error)).setText(prefs.getMenuString(301));
-        int moduleCount = ModuleQueries.getModuleIdsForTemplate(w0(), 236).size();
+        int moduleCount = ModuleQueries.getModuleIdsForTemplate(getActivity(), 236).size();
         // With no modules for this template the achievements tab is disabled and dimmed.
         if (moduleCount == 0) {
             achievementButton.setEnabled(false);
@@ -143,8 +143,8 @@ public class PointsFragment extends BeaconMapFragment {
         TextView achievementsButtonText = (TextView) rootView2.findViewById(R.id.achievements_button_text);
         achievementsButtonText.setText(prefs.getMenuString(201));
         achievementsButtonText.setTextColor(iconColor);
-        feedIcon.setImageBitmap(ImageLoader.tintResource(w0(), R.drawable.leaderboard_ranking_icon, iconColor));
-        notificationsIcon.setImageBitmap(ImageLoader.tintResource(w0(), R.drawable.leaderboard_achievement_icon, iconColor));
+        feedIcon.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.leaderboard_ranking_icon, iconColor));
+        notificationsIcon.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.leaderboard_achievement_icon, iconColor));
         pageIndicator.setBackgroundColor(iconColor);
 
 
@@ -152,13 +152,13 @@ public class PointsFragment extends BeaconMapFragment {
         pageDetails.setBackgroundColor(prefs.getColor(8));
 
         if (AppUtils.hasStatusBar()) {
-            pageDetails.setPadding(0, AppUtils.dpToPx(10, w0()) + AppUtils.getStatusBarHeight(w0()), 0, 0);
+            pageDetails.setPadding(0, AppUtils.dpToPx(10, getActivity()) + AppUtils.getStatusBarHeight(getActivity()), 0, 0);
         }
 
         leaderboardWebView = (WebView) rootView2.findViewById(R.id.leaderboard_webview);
         achievementWebView = (WebView) rootView2.findViewById(R.id.achievement_webview);
 
-        new BottomSheetButton(D0(), null,
+        new BottomSheetButton(getContext(), null,
                 rootView2.findViewById(R.id.web_fragment_refresh_external_settings),
                 new PointsRefreshListener(this));
 
@@ -176,7 +176,7 @@ public class PointsFragment extends BeaconMapFragment {
         achievementButton.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener(this));
 
         // Only the leaderboard loads up front; the achievements page waits for its tab.
-        leaderboardWebView.loadUrl(ApiConfig.getLeaderboardTopTenUrl() + "?" + AppConfig.buildQueryString(D0()));
+        leaderboardWebView.loadUrl(ApiConfig.getLeaderboardTopTenUrl() + "?" + AppConfig.buildQueryString(getContext()));
 
         return rootView2;
     }

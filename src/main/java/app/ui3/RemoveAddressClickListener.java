@@ -41,8 +41,8 @@ class RemoveAddressClickListener implements View.OnClickListener {
                 // Rebuilt from the survivors, so duplicates of the same address are all removed.
                 listener.fragment.owner.logs = new JSONArray(newLogs);
 
-                AppUtils.putPrefJsonArray(listener.fragment.owner.w0(), listener.fragment.owner.storageKey, listener.fragment.owner.logs);
-                com.bugsnag.android.p_2.b("Added json array while item long click to SharedPref. ");
+                AppUtils.putPrefJsonArray(listener.fragment.owner.getActivity(), listener.fragment.owner.storageKey, listener.fragment.owner.logs);
+                com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added json array while item long click to SharedPref. ");
                 try {
                     // The view is refreshed only after the new array is persisted.
                     listener.fragment.owner.loadLogs();

@@ -14,7 +14,7 @@ class ShowMessageClickListener implements DialogInterface.OnClickListener {
     final BeaconMapFragment owner;
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(owner.w0(), AppConfig.getInstance(owner.D0()).getMenuString(AppLogger.CODE_771), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_771), Toast.LENGTH_SHORT).show();
     }
     ShowMessageClickListener(BeaconMapFragment beaconMapFragment) {
         owner = beaconMapFragment;

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 
@@ -41,7 +41,7 @@ import au.com.welvavan.stmary.R;
  * pages for each configured social network.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class SocialMediaFragment extends l_2
+public class SocialMediaFragment extends Fragment
         implements View.OnClickListener
 {
     private LinearLayout navHolder;
@@ -73,7 +73,7 @@ public class SocialMediaFragment extends l_2
 
         // The webView field must point at the visible page; onClick uses a null field to tell feed
         // mode from web mode.
-        webView = new WebView(w0());
+        webView = new WebView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -99,17 +99,17 @@ public class SocialMediaFragment extends l_2
         else
             composeButton.setVisibility(View.GONE);
 
-        ListView listView = new ListView(w0());
+        ListView listView = new ListView(getActivity());
         listView.setLayoutParams(new RelativeLayout.LayoutParams(ListView.LayoutParams.MATCH_PARENT,
                                                                  ListView.LayoutParams.MATCH_PARENT));
-        listView.setDivider(S0().getDrawable(R.drawable.list_seperator_inset_short));
-        listView.setDividerHeight(AppUtils.dpToPx(4, w0()));
+        listView.setDivider(getResources().getDrawable(R.drawable.list_seperator_inset_short));
+        listView.setDividerHeight(AppUtils.dpToPx(4, getActivity()));
 
         contentHolder.addView(listView);
         // The loading bar is shown here; the callback is expected to hide it once results arrive.
         loadingBar.setVisibility(View.VISIBLE);
 
-        ResultListCallback callback = new ResultListCallback(this, w0(), shareText);
+        ResultListCallback callback = new ResultListCallback(this, getActivity(), shareText);
         callback.execute();
 
         // Item clicks open tweets through the Twitter site, so the list is only clickable when the
@@ -165,7 +165,7 @@ public class SocialMediaFragment extends l_2
      */
     private String getButtonDescription(int type)
     {
-        AppConfig appConfig = AppConfig.getInstance(D0());
+        AppConfig appConfig = AppConfig.getInstance(getContext());
         String baseUrl;
         switch(type)
         {
@@ -211,7 +211,7 @@ public class SocialMediaFragment extends l_2
         {
             String id = tweet.getString("id_str");
             String user = tweet.getJSONObject("user").getString("screen_name");
-            LinkOpener.openUrl(w0(), "https://twitter.com/" + user + "/status/" + id);
+            LinkOpener.openUrl(getActivity(), "https://twitter.com/" + user + "/status/" + id);
         }
         catch(JSONException ignored)
         {
@@ -251,7 +251,7 @@ public class SocialMediaFragment extends l_2
         setNavButtonsVisible(true);
         composeButton.setVisibility(View.GONE);
 
-        webView = new WebView(w0());
+        webView = new WebView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -268,7 +268,7 @@ public class SocialMediaFragment extends l_2
         setNavButtonsVisible(true);
         composeButton.setVisibility(View.GONE);
 
-        webView = new WebView(w0());
+        webView = new WebView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -285,7 +285,7 @@ public class SocialMediaFragment extends l_2
         setNavButtonsVisible(true);
         composeButton.setVisibility(View.GONE);
 
-        webView = new WebView(w0());
+        webView = new WebView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -302,7 +302,7 @@ public class SocialMediaFragment extends l_2
         setNavButtonsVisible(true);
         composeButton.setVisibility(View.GONE);
 
-        webView = new WebView(w0());
+        webView = new WebView(getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    RelativeLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -347,7 +347,7 @@ public class SocialMediaFragment extends l_2
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
         intent.setType("text/plain");
-        final PackageManager pm = w0().getPackageManager();
+        final PackageManager pm = getActivity().getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean foundClient = false;
         for(final ResolveInfo info : matches)
@@ -362,11 +362,11 @@ public class SocialMediaFragment extends l_2
 
         if(foundClient)
         {
-            J2(intent);
+            startActivity(intent);
         }
         else
         {
-            Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_533), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_533), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -405,7 +405,7 @@ public class SocialMediaFragment extends l_2
         else
         {
             resetButtonColors();
-            v.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+            v.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
 
             // Network tabs carry their type as an Integer tag; the fixed nav buttons were all
             // handled above, so they never reach this cast.
@@ -441,9 +441,9 @@ public class SocialMediaFragment extends l_2
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        AppConfig appConfig = AppConfig.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.social_media, null);
 
         // Pushes the tab bar below a translucent status bar.
@@ -451,7 +451,7 @@ public class SocialMediaFragment extends l_2
         {
             View topBar = rootView.findViewById(R.id.social_media_button_holder);
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-            params.setMargins(0, AppUtils.getStatusBarHeight(w0()), 0, 0);
+            params.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             topBar.setLayoutParams(params);
         }
 
@@ -499,8 +499,8 @@ public class SocialMediaFragment extends l_2
         linkedinProfile = appConfig.getString(135, sourceIndex, 164);
         googlePlusId = appConfig.getString(135, sourceIndex, 165);
 
-        hasTwitter = AppUtils.isPackageInstalled(w0(), "com.twitter.android");
-        hasFacebook = AppUtils.isPackageInstalled(w0(), "com.facebook.katana");
+        hasTwitter = AppUtils.isPackageInstalled(getActivity(), "com.twitter.android");
+        hasFacebook = AppUtils.isPackageInstalled(getActivity(), "com.facebook.katana");
 
         // Only networks with a non-empty value get a tab; SparseArray keeps keys sorted, so tabs
         // always appear in type order with the feed first.
@@ -518,17 +518,17 @@ public class SocialMediaFragment extends l_2
         if(!TextUtils.isEmpty(googlePlusId))
             buttonTypes.append(165, googlePlusId);
 
-        int buttonHeight = AppUtils.dpToPx(65, w0());
+        int buttonHeight = AppUtils.dpToPx(65, getActivity());
         // The tabs share the bar width equally: with 4 tabs each weight is 0.25 of the 1.0 weight
         // sum.
         float buttonWeight = 1.0f / buttonTypes.size();
         ImageButton firstButton = null;
-        int padding = AppUtils.dpToPx(20, w0());
+        int padding = AppUtils.dpToPx(20, getActivity());
 
         for(int i = 0; i < buttonTypes.size(); i++)
         {
             int buttonType = buttonTypes.keyAt(i);
-            ImageButton img = new ImageButton(w0());
+            ImageButton img = new ImageButton(getActivity());
             img.setBackgroundColor(0xFFDDDDDD);
             Picasso.get()
                          .load(ApiConfig.iconButtonUrl + getButtonIcon(buttonType))
@@ -552,7 +552,7 @@ public class SocialMediaFragment extends l_2
 
         //Make shadow
         padding = padding / 6;
-        View shadow = new View(w0());
+        View shadow = new View(getActivity());
         RelativeLayout.LayoutParams paramsShadow = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                                                                    padding);
         paramsShadow.addRule(RelativeLayout.BELOW, R.id.social_media_nav_holder);

@@ -14,7 +14,7 @@ class TextViewFactory implements ViewSwitcher.ViewFactory {
         @Override
         public View makeView() {
             // Each view is styled the same so the slide transition shows no style change.
-            TextView t = new TextView(fragment.w0());
+            TextView t = new TextView(fragment.getActivity());
             t.setTextSize(22);
             t.setTextColor(0xff2d2d2d);
             t.setGravity(Gravity.CENTER);

@@ -24,8 +24,8 @@ class ThumbnailAdapter extends BaseAdapter {
         int size = 0;
         // Size and layout are set only for new views; reused views keep theirs.
         if (convertView == null) {
-            size = AppUtils.dpToPx(110, owner.w0());
-            view = new ImageView(owner.w0());
+            size = AppUtils.dpToPx(110, owner.getActivity());
+            view = new ImageView(owner.getActivity());
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setBackgroundColor(0xFFEEEEEE);
             view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
@@ -40,7 +40,7 @@ class ThumbnailAdapter extends BaseAdapter {
         String source = String.format(
                 Locale.ENGLISH,
                 ApiConfig.commentMediaUrl,
-                AppConfig.getInstance(owner.w0()).projectId
+                AppConfig.getInstance(owner.getActivity()).projectId
         );
         try {
             String loc = owner.media.getJSONObject(position).getString("location");

@@ -31,7 +31,7 @@ import au.com.welvavan.stmary.R;
  * Polling screen: state 0 waits to fetch a question, 1 shows an open question, 2 shows a message
  * that can reopen the question.
  */
-public class VotingFragment extends androidx.fragment.app.l_2 implements View.OnClickListener {
+public class VotingFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     RelativeLayout rootLayout;
     RelativeLayout messageHolder;
     TextSwitcher messageSwitcher;
@@ -73,7 +73,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
         }
 
         currentQuestion = question;
-        question.buildViews(w0(), w0().getLayoutInflater(), contentLayout, themeColor);
+        question.buildViews(getActivity(), getActivity().getLayoutInflater(), contentLayout, themeColor);
     }
 
     /**
@@ -82,21 +82,21 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
      */
     private void initSession() {
         try {
-            sessionParams = AppConfig.buildDefaultJson(w0());
+            sessionParams = AppConfig.buildDefaultJson(getActivity());
             sessionParams.put("sessionId", sessionId);
         } catch (JSONException e) {
         }
 
-        themeColor = AppConfig.getInstance(w0()).getColor(11);
-        translationOffset = AppUtils.dpToPx(100, w0());
+        themeColor = AppConfig.getInstance(getActivity()).getColor(11);
+        translationOffset = AppUtils.dpToPx(100, getActivity());
     }
 
     private TextSwitcher setupMessageSwitcher() {
         TextSwitcher result = (TextSwitcher) rootLayout.findViewById(R.id.vote_message);
         result.setFactory(new TextViewFactory((this)));
 
-        Animation in = AnimationUtils.loadAnimation(w0(), android.R.anim.slide_in_left);
-        Animation out = AnimationUtils.loadAnimation(w0(), android.R.anim.slide_out_right);
+        Animation in = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
+        Animation out = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_out_right);
 
         result.setInAnimation(in);
         result.setOutAnimation(out);
@@ -116,9 +116,9 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
             showQuestion(questionJson);
             animateExpand(true);
         } else if (internalResponse == 201) {
-            showMessage(AppConfig.getInstance(w0()).getMenuString(3010), true);
+            showMessage(AppConfig.getInstance(getActivity()).getMenuString(3010), true);
         } else {
-            showMessage(AppConfig.getInstance(w0()).getMenuString(3000), true);
+            showMessage(AppConfig.getInstance(getActivity()).getMenuString(3000), true);
         }
     }
 
@@ -131,28 +131,28 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
         switch (internalResponse) {
             case 200:
                 voteState = 0;
-                showMessage(AppConfig.getInstance(w0()).getMenuString(3003), false);
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3003), false);
                 animateExpand(false);
                 break;
             case 201:
                 voteState = 0;
-                showMessage(AppConfig.getInstance(w0()).getMenuString(3010), false);
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3010), false);
                 animateExpand(false);
                 break;
             case 401:
                 voteState = 2;
-                showMessage(AppConfig.getInstance(w0()).getMenuString(3005), false);
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3005), false);
                 animateExpand(false);
                 break;
             case 402:
                 voteState = 0;
-                showMessage(AppConfig.getInstance(w0()).getMenuString(3004), false);
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3004), false);
                 animateExpand(false);
                 break;
             case 400:
             case 500:
                 voteState = 2;
-                showMessage(AppConfig.getInstance(w0()).getMenuString(3006), false);
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3006), false);
                 animateExpand(false);
                 break;
         }
@@ -195,7 +195,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
      * Requires currentQuestion to be set; only called from state 1 after hasAnswer.
      */
     private void submitAnswer() throws JSONException {
-        JSONObject params = AppConfig.buildDefaultJson(w0());
+        JSONObject params = AppConfig.buildDefaultJson(getActivity());
         params.put("sessionId", sessionId);
         params.put("questionId", currentQuestion.getQuestionId());
         params.put("answer", currentQuestion.getAnswer());
@@ -284,7 +284,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
         Bundle bundle = new Bundle();
         bundle.putString("sessionId", sessionId);
         bundle.putString("sessionName", sessionName);
-        z2(bundle);
+        setArguments(bundle);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
                     // No answer given: collapse with a prompt and stay in state 2 so the next tap
                     // reopens the question.
                     voteState = 2;
-                    showMessage(AppConfig.getInstance(w0()).getMenuString(3001), false);
+                    showMessage(AppConfig.getInstance(getActivity()).getMenuString(3001), false);
                     animateExpand(false);
                 }
 
@@ -324,7 +324,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
             }
 
             voteState = 0;
-            showMessage(AppConfig.getInstance(w0()).getMenuString(3002), false);
+            showMessage(AppConfig.getInstance(getActivity()).getMenuString(3002), false);
             animateExpand(false);
         }
     }
@@ -333,14 +333,14 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
     final void showToggleMessage() {
         // Animates only when collapsed, replacing the text in place while the panel is open.
         if (expanded) {
-            showMessage(AppConfig.getInstance(w0()).getMenuString(3007), false);
+            showMessage(AppConfig.getInstance(getActivity()).getMenuString(3007), false);
         } else {
-            showMessage(AppConfig.getInstance(w0()).getMenuString(3007), true);
+            showMessage(AppConfig.getInstance(getActivity()).getMenuString(3007), true);
         }
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params come from the layout root.
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.voting, null);
         messageHolder = (RelativeLayout) rootLayout.findViewById(R.id.vote_message_holder);
@@ -361,29 +361,29 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
         skipImage.setOnClickListener(this);
 
         ImageView arrowImage = (ImageView) rootLayout.findViewById(R.id.vote_arrow);
-        arrowImage.setImageBitmap(ImageLoader.tintResource(w0(),
+        arrowImage.setImageBitmap(ImageLoader.tintResource(getActivity(),
                 R.drawable.vote_arrow,
-                AppConfig.getInstance(w0()).getColor(11)));
+                AppConfig.getInstance(getActivity()).getColor(11)));
 
-        showMessage(AppConfig.getInstance(w0()).getMenuString(3008), false);
+        showMessage(AppConfig.getInstance(getActivity()).getMenuString(3008), false);
 
-        sessionHandle = ProjectStore.getCurrentDelegateId(w0());
-        userId = AppUtils.getOrCreateDeviceId(w0());
+        sessionHandle = ProjectStore.getCurrentDelegateId(getActivity());
+        userId = AppUtils.getOrCreateDeviceId(getActivity());
 
-        accountName = AppConfig.getInstance(w0()).projectId;
+        accountName = AppConfig.getInstance(getActivity()).projectId;
 
         // Only falls back to the arguments when setSession was not called on this instance.
         if (sessionId == null) {
-            Bundle bundle = B0();
+            Bundle bundle = getArguments();
             sessionId = bundle.getString("sessionId");
             sessionName = bundle.getString("sessionName");
         }
 
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
         TextView titleText = (TextView) this.rootLayout.findViewById(R.id.vote_header);
         if (AppUtils.hasStatusBar()) {
-            int margin = AppUtils.dpToPx(16, w0());
-            titleText.setPadding(margin, margin + AppUtils.getStatusBarHeight(w0()), margin, margin);
+            int margin = AppUtils.dpToPx(16, getActivity());
+            titleText.setPadding(margin, margin + AppUtils.getStatusBarHeight(getActivity()), margin, margin);
         }
         titleText.setBackgroundColor(config.getColor(8));
         titleText.setTextColor(config.getColor(9));
@@ -400,7 +400,7 @@ public class VotingFragment extends androidx.fragment.app.l_2 implements View.On
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onStart() {
+        super.onStart();
     }
 }

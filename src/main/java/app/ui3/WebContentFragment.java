@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import java.net.URLDecoder;
 import java.util.Locale;
@@ -24,7 +24,7 @@ import app.util.AppConfig;
 import app.util.AppUtils;
 import au.com.welvavan.stmary.R;
 
-public class WebContentFragment extends l_2
+public class WebContentFragment extends Fragment
 {
     ProgressBar progressBar;
     WebView webView;
@@ -40,7 +40,7 @@ public class WebContentFragment extends l_2
      */
     final String buildUrl()
     {
-        return String.format(Locale.ENGLISH, ApiConfig.getTopicUrl(), action, topicId, AppConfig.buildQueryString(w0()));
+        return String.format(Locale.ENGLISH, ApiConfig.getTopicUrl(), action, topicId, AppConfig.buildQueryString(getActivity()));
     }
 
     /**
@@ -56,7 +56,7 @@ public class WebContentFragment extends l_2
 
             if(type.equals("viewimage"))
             {
-                ((BaseActivity) w0()).openFullImage(json.getString("url"));
+                ((BaseActivity) getActivity()).openFullImage(json.getString("url"));
             }
             else if(type.equals("details"))
             {
@@ -73,18 +73,18 @@ public class WebContentFragment extends l_2
                 webContentFragment.setTopicAndAction(json.has("topicId") ? json.getString("topicId") : "0", json.getString("action"));
                 // Child screens are placed one level deeper than this one in the fragment stack.
                 webContentFragment.setParentIndex(parentIndex + 1);
-                ((BaseActivity) w0()).showFragment(webContentFragment, parentIndex, true);
+                ((BaseActivity) getActivity()).showFragment(webContentFragment, parentIndex, true);
             }
             else if(type.equals("profilegeneric"))
             {
-                ((BaseActivity) w0()).openProfileFromActivity(w0(), json.getString("profileId"), parentIndex);
+                ((BaseActivity) getActivity()).openProfileFromActivity(getActivity(), json.getString("profileId"), parentIndex);
             }
             else if(type.equals("conversation"))
             {
                 MessagingFragment chatScreen = new MessagingFragment();
                 chatScreen.setConversationData(json.getString("data"));
                 chatScreen.setPageIndex(parentIndex + 1);
-                ((BaseActivity) w0()).showFragment(chatScreen, parentIndex, true);
+                ((BaseActivity) getActivity()).showFragment(chatScreen, parentIndex, true);
             }
         }
         catch(Exception ignored)
@@ -101,9 +101,9 @@ public class WebContentFragment extends l_2
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        AppConfig appConfig = AppConfig.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         View view = inflater.inflate(R.layout.messagingv2, null, false);
         view.setBackgroundColor(Color.WHITE);
 
@@ -117,8 +117,8 @@ public class WebContentFragment extends l_2
 
         if(AppUtils.hasStatusBar())
         {
-            int padding = AppUtils.dpToPx(10, w0());
-            detailsHolder.setPadding(padding, AppUtils.getStatusBarHeight(w0()) + padding, padding, padding);
+            int padding = AppUtils.dpToPx(10, getActivity());
+            detailsHolder.setPadding(padding, AppUtils.getStatusBarHeight(getActivity()) + padding, padding, padding);
         }
 
         titleView.setTextColor(appConfig.getColor(9));
@@ -139,10 +139,10 @@ public class WebContentFragment extends l_2
     }
 
     @Override
-    public void x1()
+    public void onDestroy()
     {
         // Blanks the page before teardown so the content stops running; failures are ignored so
-        // super.x1() always runs.
+        // super.onDestroy() always runs.
         try
         {
             webView.loadUrl("about:blank");
@@ -151,7 +151,7 @@ public class WebContentFragment extends l_2
         {
 
         }
-        super.x1();
+        super.onDestroy();
     }
 
     public void setParentIndex(int parentIndex)
