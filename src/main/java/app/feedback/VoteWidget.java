@@ -19,7 +19,7 @@ import app.util.AppUtils;
 import app.util.ImageLoader;
 import au.com.welvavan.stmary.R;
 
-import g6.q_2;
+import android.animation.ObjectAnimator;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class VoteWidget extends ScrollView {
   private boolean selected = false;
 
   private boolean busy = false;
-  private q_2 spinner;
+  private ObjectAnimator spinner;
 
   private SessionListener listener;
   private int questionId, sessionId;
@@ -113,23 +113,23 @@ public class VoteWidget extends ScrollView {
 
   private void startSpinner(){
     if(spinner != null){
-      spinner.v();
+      spinner.cancel();
       spinner = null;
     }
     busy = true;
     voteIcon.setImageResource(R.drawable.vote_loading);
     // A full turn every 500ms with repeat -1 and a linear interpolator, so it spins steadily until
     // stopped.
-    spinner = q_2.K(voteIcon, "rotation", 0f, 360f);
-    spinner.F(-1);
-    spinner.f(500L);
-    spinner.g(new LinearInterpolator());
-    spinner.h();
+    spinner = ObjectAnimator.ofFloat(voteIcon, "rotation", 0f, 360f);
+    spinner.setRepeatCount(-1);
+    spinner.setDuration(500L);
+    spinner.setInterpolator(new LinearInterpolator());
+    spinner.start();
   }
 
   private void stopSpinner(){
     if(spinner != null){
-      spinner.v();
+      spinner.cancel();
       spinner = null;
     }
     busy = false;

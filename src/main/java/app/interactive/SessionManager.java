@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.util.ApiConfig;
-import util.AppConfig;
+import app.util.AppConfig;
 
 /**
  * Polls the interactive update endpoint on a Handler and feeds the responses to one

@@ -44,7 +44,7 @@ import app.model.Module;
 import app.model.ModuleQueries;
 import app.model.ModuleStatus;
 
-import app.bookmarks.BookmarkStore;
+import profile.BookmarkStore;
 
 /**
  * Creates and binds the generic list rows, the schedule session cells and the

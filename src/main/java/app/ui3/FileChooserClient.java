@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.picker.ImagePicker;
+import imagepicker.ImagePicker;
 import app.ui.BaseActivity;
 
 class FileChooserClient extends WebChromeClient {

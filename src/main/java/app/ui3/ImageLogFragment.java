@@ -29,8 +29,8 @@ import app.ui.BaseActivity;
 import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
-import picker.BackPressListener;
-import picker.ImagePicker;
+import imagepicker.BackPressListener;
+import imagepicker.ImagePicker;
 
 /**
  * Keeps an image log, with path and description per entry, in shared preferences under a key

@@ -22,7 +22,7 @@ import au.com.welvavan.stmary.R;
 
 import app.model.Module;
 import app.model.ModuleQueries;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageLoader;

@@ -32,7 +32,7 @@ import json.JsonSerializer;
 import app.template.PageHeader;
 import app.ui.BaseActivity;
 import app.util.ApiConfig;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.Toggleable;

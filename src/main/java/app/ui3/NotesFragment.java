@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
-import notes.DataStore;
-import notes.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 
 /**
  * Edits one note identified by noteId and noteType, saving it when the fragment goes through onPause.

@@ -1,26 +1,26 @@
 package app.ui3;
 
 /**
- * Listener for the vote expand/collapse animation; only callback c is used.
+ * Listener for the vote expand/collapse animation; only the end callback is used.
  */
-class VoteAnimatorListener implements g6.a_2 {
+class VoteAnimatorListener implements android.animation.Animator.AnimatorListener {
         final VotingFragment fragment;
 
         @Override
-        public void a(g6.b_2 animation) {
+        public void onAnimationStart(android.animation.Animator animation) {
         }
 
         @Override
-        public void b(g6.b_2 animation) {
-        }
-
-        @Override
-        public void c(g6.b_2 animation) {
+        public void onAnimationEnd(android.animation.Animator animation) {
             fragment.animating = false;
         }
 
         @Override
-        public void d(g6.b_2 animation) {
+        public void onAnimationCancel(android.animation.Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(android.animation.Animator animation) {
         }
 
         VoteAnimatorListener(VotingFragment fragment) {

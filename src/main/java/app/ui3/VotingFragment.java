@@ -1,5 +1,7 @@
 package app.ui3;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.polling.Question;
+import app.interactive.Question;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -56,7 +58,7 @@ public class VotingFragment extends androidx.fragment.app.Fragment implements Vi
     int themeColor;
     String accountName;
     String userId;
-    g6.q_2 loadingAnimator;
+    ObjectAnimator loadingAnimator;
     private Object sessionHandle;
 
     /**
@@ -163,7 +165,7 @@ public class VotingFragment extends androidx.fragment.app.Fragment implements Vi
      */
     private void showLoading() {
         if (loadingAnimator != null) {
-            loadingAnimator.v();
+            loadingAnimator.cancel();
             loadingAnimator = null;
         }
 
@@ -171,17 +173,17 @@ public class VotingFragment extends androidx.fragment.app.Fragment implements Vi
 
         loadingImage.setImageResource(R.drawable.vote_loading);
 
-        loadingAnimator = g6.q_2.K(loadingImage, "rotation", 0, 360);
+        loadingAnimator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0, 360);
         // -1 repeats forever; the spinner runs until hideLoading cancels it.
-        loadingAnimator.F(-1);
-        loadingAnimator.f(500);
-        loadingAnimator.g(new LinearInterpolator());
-        loadingAnimator.h();
+        loadingAnimator.setRepeatCount(-1);
+        loadingAnimator.setDuration(500);
+        loadingAnimator.setInterpolator(new LinearInterpolator());
+        loadingAnimator.start();
     }
 
     final void hideLoading() {
         if (loadingAnimator != null) {
-            loadingAnimator.v();
+            loadingAnimator.cancel();
             loadingAnimator = null;
         }
 
@@ -220,39 +222,39 @@ public class VotingFragment extends androidx.fragment.app.Fragment implements Vi
         // Offset to move the button up to the message holder, e.g. holder top 120 gives -300.
         int newX = messageHolder.getTop() - newY;
 
-        g6.j_2 animationSet = new g6.j_2();
+        AnimatorSet animationSet = new AnimatorSet();
 
         if (expand) {
-            animationSet.p(
-                    g6.q_2.K(scrollView, "alpha", 0, 1),
-                    g6.q_2.K(scrollView, "translationY", -translationOffset, 0),
-                    g6.q_2.K(continueButton, "translationY", 0, newX),
-                    g6.q_2.K(continueButton, "scaleX", 1, 0.6f),
-                    g6.q_2.K(continueButton, "scaleY", 1, 0.6f),
-                    g6.q_2.K(continueButton, "rotation", 0, 15, 0),
-                    g6.q_2.K(messageHolder, "translationY", 0, translationOffset),
-                    g6.q_2.K(skipImage, "translationY", -translationOffset, 0),
-                    g6.q_2.K(skipImage, "alpha", 0, 1)
+            animationSet.playTogether(
+                    ObjectAnimator.ofFloat(scrollView, "alpha", 0, 1),
+                    ObjectAnimator.ofFloat(scrollView, "translationY", -translationOffset, 0),
+                    ObjectAnimator.ofFloat(continueButton, "translationY", 0, newX),
+                    ObjectAnimator.ofFloat(continueButton, "scaleX", 1, 0.6f),
+                    ObjectAnimator.ofFloat(continueButton, "scaleY", 1, 0.6f),
+                    ObjectAnimator.ofFloat(continueButton, "rotation", 0, 15, 0),
+                    ObjectAnimator.ofFloat(messageHolder, "translationY", 0, translationOffset),
+                    ObjectAnimator.ofFloat(skipImage, "translationY", -translationOffset, 0),
+                    ObjectAnimator.ofFloat(skipImage, "alpha", 0, 1)
             );
         } else {
             // Collapse mirrors expand with start and end values swapped and the wobble reversed.
-            animationSet.p(
-                    g6.q_2.K(scrollView, "alpha", 1, 0),
-                    g6.q_2.K(scrollView, "translationY", 0, -translationOffset),
-                    g6.q_2.K(continueButton, "translationY", newX, 0),
-                    g6.q_2.K(continueButton, "scaleX", 0.6f, 1),
-                    g6.q_2.K(continueButton, "scaleY", 0.6f, 1),
-                    g6.q_2.K(continueButton, "rotation", 0, -15, 0),
-                    g6.q_2.K(messageHolder, "translationY", translationOffset, 0),
-                    g6.q_2.K(skipImage, "translationY", 0, -translationOffset),
-                    g6.q_2.K(skipImage, "alpha", 1, 0)
+            animationSet.playTogether(
+                    ObjectAnimator.ofFloat(scrollView, "alpha", 1, 0),
+                    ObjectAnimator.ofFloat(scrollView, "translationY", 0, -translationOffset),
+                    ObjectAnimator.ofFloat(continueButton, "translationY", newX, 0),
+                    ObjectAnimator.ofFloat(continueButton, "scaleX", 0.6f, 1),
+                    ObjectAnimator.ofFloat(continueButton, "scaleY", 0.6f, 1),
+                    ObjectAnimator.ofFloat(continueButton, "rotation", 0, -15, 0),
+                    ObjectAnimator.ofFloat(messageHolder, "translationY", translationOffset, 0),
+                    ObjectAnimator.ofFloat(skipImage, "translationY", 0, -translationOffset),
+                    ObjectAnimator.ofFloat(skipImage, "alpha", 1, 0)
             );
         }
 
-        animationSet.a(new VoteAnimatorListener(this));
-        animationSet.g(new OvershootInterpolator());
-        animationSet.f(500);
-        animationSet.h();
+        animationSet.addListener(new VoteAnimatorListener(this));
+        animationSet.setInterpolator(new OvershootInterpolator());
+        animationSet.setDuration(500);
+        animationSet.start();
 
         // Flips the flag instead of setting it from expand, so a repeated collapse leaves it out
         // of step with the screen.
