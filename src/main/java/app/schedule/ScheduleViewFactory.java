@@ -386,7 +386,7 @@ public class ScheduleViewFactory {
                 TextView locationSubtitle = (TextView) v.findViewById(R.id.list_subtitle);
                 // The subtitle shows the parent module's first string, then a newline, then the
                 // hours range.
-                String referenceTitleText = appConfig.getModuleString(app.model.ModuleQueries.getParent(context, item), 1);
+                String referenceTitleText = appConfig.getStringForModule(app.model.ModuleQueries.getParent(context, item), 1);
 
                 referenceTitleText = referenceTitleText + "\n" + FormatUtils.formatHoursRange(item.getTemplateId(), item.getModuleId(), appConfig);
 
@@ -451,9 +451,9 @@ public class ScheduleViewFactory {
                 youtubeSubtitle.setVisibility(View.VISIBLE);
 
 
-                String youtubeTitleText = appConfig.getModuleString(item, 1);
-                String youtubeDetails = appConfig.getModuleString(item, 2);
-                String youtubeVideoId = appConfig.getModuleString(item, 110);
+                String youtubeTitleText = appConfig.getStringForModule(item, 1);
+                String youtubeDetails = appConfig.getStringForModule(item, 2);
+                String youtubeVideoId = appConfig.getStringForModule(item, 110);
                 // The video id is placed into the standard YouTube thumbnail URL. An empty id
                 // still builds a URL, and the placeholder stays if that load fails.
                 String youtubeImageUrl = String.format(Locale.ENGLISH, "https://img.youtube.com/vi/%s/2.jpg",youtubeVideoId);
@@ -600,8 +600,8 @@ public class ScheduleViewFactory {
 
         // A module that is bookmarked itself keeps whatever image alpha the recycled view last
         // had, because alpha is only set in the non-bookmarked branches.
-        if (BookmarkStore.isBookmarked(context, module))
-            bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIconTint", fragment.tintColor, R.drawable.icon_bookmark));
+        if (BookmarkStore.isFlagged(context, module))
+            bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIconTint", fragment.searchButtonColor, R.drawable.icon_bookmark));
         else {
             bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIcon", context.getResources().getColor(R.color.schedule_dark_grey), R.drawable.icon_bookmark));
 
@@ -613,8 +613,8 @@ public class ScheduleViewFactory {
                 // reset to 255 on each pass before a match.
                 for (Module session : sessions) {
                     //a bookmarked child shows a half transparent tinted icon
-                    if (BookmarkStore.isBookmarked(context, session)) {
-                        bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIconTint", fragment.tintColor, R.drawable.icon_bookmark));
+                    if (BookmarkStore.isFlagged(context, session)) {
+                        bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIconTint", fragment.searchButtonColor, R.drawable.icon_bookmark));
                         // Alpha 128 of 255 marks a partly bookmarked parent. This is about half
                         // transparency.
                         bookmarkIcon.setImageAlpha(128);
@@ -701,7 +701,7 @@ public class ScheduleViewFactory {
         {
             // The fragment's header left and right image fields are passed in as the fallback
             // image names.
-            String imageFinger = pickSessionImageUrl(module, fragment.dataSource, fragment.contentType, fragment.showHeaderLeftImage, fragment.showHeaderRightImage);
+            String imageFinger = pickSessionImageUrl(module, fragment.dataSource, fragment.sortType, fragment.headerLeft, fragment.headerRight);
 
             if (fragment.showLocation) {
                 Picasso.get()
@@ -733,11 +733,11 @@ public class ScheduleViewFactory {
 
     private static void bindScanIcon(Context context, ScheduleFragment fragment, ImageView icon, ModuleStatus moduleStatus) {
         if ((icon != null)) {
-            if (fragment.showAttended && fragment.dataSource.isFeatureEnabled()) {
+            if (fragment.showAttended && fragment.dataSource.hasProfileKey()) {
                 // The status must not be null when the attended feature is on, because visited is
                 // read directly.
                 if (moduleStatus.visited)
-                    icon.setImageBitmap(loadIcon(context, "scanIconTint", fragment.tintColor, R.drawable.icon_attended));
+                    icon.setImageBitmap(loadIcon(context, "scanIconTint", fragment.searchButtonColor, R.drawable.icon_attended));
                 else
                     icon.setImageBitmap(loadIcon(context, "scanIcon", context.getResources().getColor(R.color.schedule_dark_grey), R.drawable.icon_attended));
             }
@@ -796,17 +796,17 @@ public class ScheduleViewFactory {
     private static void bindTitleSubtitle(Context context, ScheduleFragment fragment, Module conference,
                                           TextView titleText, TextView subtitleText) {
         //session title and subtitle
-        titleText.setText(fragment.dataSource.getModuleString(conference, 1));
+        titleText.setText(fragment.dataSource.getStringForModule(conference, 1));
 
 
         if (subtitleText != null) {
-            String subtitle = fragment.dataSource.getModuleString(conference, 7);
+            String subtitle = fragment.dataSource.getStringForModule(conference, 7);
 
 
             // A hidden subtitle gives the title an 8 dp bottom margin so it does not sit against
             // the cell edge. The margin is reset to 0 when the subtitle is shown, because the view
             // may be recycled.
-            boolean isEmpty = TextUtils.isEmpty(subtitle) || !fragment.showSubtitle;
+            boolean isEmpty = TextUtils.isEmpty(subtitle) || !fragment.showHeader;
             if (isEmpty) {
                 subtitleText.setVisibility(View.GONE);
                 ((RelativeLayout.LayoutParams)titleText.getLayoutParams()).bottomMargin = AppUtils.dpToPx(8, context);
@@ -919,7 +919,7 @@ public class ScheduleViewFactory {
         if (moduleStatusMap.containsKey(module.getModuleId()))
             moduleStatus = moduleStatusMap.get(module.getModuleId());
         else {
-            moduleStatus = BoothRepository.getModuleStatus(context, module);
+            moduleStatus = BoothRepository.getStatus(context, module);
             moduleStatusMap.put(module.getModuleId(), moduleStatus);
         }
 

@@ -104,7 +104,7 @@ public class BadgeFragment extends Fragment
 
         AppConfig appConfig = AppConfig.getInstance(getContext());
 
-        String pageName = appConfig.getModuleString(badge, 1);
+        String pageName = appConfig.getStringForModule(badge, 1);
         int pageNameColor = appConfig.getColor(9);
         TextView pageNameTextView = (TextView) badgeView.findViewById(R.id.badge_page_name);
         pageNameTextView.setText(pageName);
@@ -124,8 +124,8 @@ public class BadgeFragment extends Fragment
 
         for (int i=0;i<4;i++)
         {
-            values[i] = appConfig.getModuleString(badge, 10 + i);
-            colors[i] = appConfig.getModuleString(badge, 20 + i);
+            values[i] = appConfig.getStringForModule(badge, 10 + i);
+            colors[i] = appConfig.getStringForModule(badge, 20 + i);
             // A missing "#" is added, and only then is the result validated, falling back to black
             // if parsing fails. Values that already start with "#" are not checked here, so the
             // parse further down can still fail.
@@ -145,7 +145,7 @@ public class BadgeFragment extends Fragment
             {
                 // Sizes that are not numbers become 0, which sizeFromIndex maps to the first enum
                 // value.
-                sizes[i] = Integer.parseInt(appConfig.getModuleString(badge, 30 + i)) ;
+                sizes[i] = Integer.parseInt(appConfig.getStringForModule(badge, 30 + i)) ;
             }
             catch (NumberFormatException nfe)
             {
@@ -166,10 +166,10 @@ public class BadgeFragment extends Fragment
         // handler does not catch.
         try
         {
-            applyTextStyle(textView1, appConfig.getProfileValue(values[0]), sizeFromIndex(sizes[0]), Color.parseColor(colors[0]));
-            applyTextStyle(textView2, appConfig.getProfileValue(values[1]), sizeFromIndex(sizes[1]), Color.parseColor(colors[1]));
-            applyTextStyle(textView3, appConfig.getProfileValue(values[2]), sizeFromIndex(sizes[2]), Color.parseColor(colors[2]));
-            applyTextStyle(textView4, appConfig.getProfileValue(values[3]), sizeFromIndex(sizes[3]), Color.parseColor(colors[3]));
+            applyTextStyle(textView1, appConfig.getProfileJsonOrDefault(values[0]), sizeFromIndex(sizes[0]), Color.parseColor(colors[0]));
+            applyTextStyle(textView2, appConfig.getProfileJsonOrDefault(values[1]), sizeFromIndex(sizes[1]), Color.parseColor(colors[1]));
+            applyTextStyle(textView3, appConfig.getProfileJsonOrDefault(values[2]), sizeFromIndex(sizes[2]), Color.parseColor(colors[2]));
+            applyTextStyle(textView4, appConfig.getProfileJsonOrDefault(values[3]), sizeFromIndex(sizes[3]), Color.parseColor(colors[3]));
         }
         catch (NumberFormatException nfe)
         {
@@ -179,13 +179,13 @@ public class BadgeFragment extends Fragment
         // The cache key is the badge reference, or "sb~" plus the internal reference when there is
         // no badge reference.
         String hashCodeInput;
-        if (!TextUtils.isEmpty(appConfig.getProfileValue("badgeReference")))
+        if (!TextUtils.isEmpty(appConfig.getProfileJsonOrDefault("badgeReference")))
         {
-            hashCodeInput = appConfig.getProfileValue("badgeReference");
+            hashCodeInput = appConfig.getProfileJsonOrDefault("badgeReference");
         }
         else
         {
-            hashCodeInput = "sb~" + appConfig.getProfileValue("internalReference");
+            hashCodeInput = "sb~" + appConfig.getProfileJsonOrDefault("internalReference");
         }
 
         // The hash is appended to the cache path with no separator, and the same string is logged.

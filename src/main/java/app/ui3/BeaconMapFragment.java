@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import org.altbeacon.beacon.BeaconConsumer;
@@ -29,8 +31,6 @@ import app.bridge.BottomSheetButton;
 import app.bridge.BridgeCallbacks;
 import app.bridge.WebMessageHandler;
 import app.model.Module;
-import app.permission.PermissionChecker;
-import app.remoteinput.PermissionHelper;
 import app.ui.BaseActivity;
 import app.util.AppConfig;
 import app.util.AppLogger;
@@ -87,9 +87,6 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
         } catch (Exception e) {
 			AppLogger.logMessageIfNotEmpty("Map: " + e.getMessage());
 		}
-        // This replaces the PermissionWebChromeClient set above with a plain WebChromeClient, so
-        // that client is never active after this point.
-        webView.setWebChromeClient(new WebChromeClient());
         View details = rootView.findViewById(R.id.mapping_details);
 		if (AppUtils.hasStatusBar()) {
 			int margin = AppUtils.dpToPx(10, getActivity());
@@ -250,9 +247,9 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
 
         // Only asks when the permission is not granted; the request is made without waiting for
         // the result before tracking starts.
-        if(PermissionChecker.check(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)!= 0)
+        if(ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)!= 0)
         {
-            if (PermissionHelper.shouldShowRationale(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //show rationale
                 new AlertDialog.Builder(getContext())
                         .setTitle(AppConfig.getInstance(getContext()).getMenuString(AppLogger.MENU_LOCATION_TITLE))
@@ -263,7 +260,7 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
                         .show();
             } else
             {
-                PermissionHelper.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
             }
         }
 
@@ -459,7 +456,7 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
     }
 
     @Override
-    public void onNavigate(String templateId, String moduleId) {
+    public void openProfileNotes(String publicId, String title) {
 
     }
 

@@ -12,7 +12,7 @@ class DownloadTask extends AssetDownloader {
         final FentelinSelectorFragment fragment;
 
         @Override
-        public void onProgressUpdate(int completed, int total) {
+        public void onProgress(int completed, int total) {
             ((BaseActivity)fragment.getActivity()).setStatusText(String.format("Downloading %d of %d", completed, total));
         }
 
@@ -22,7 +22,7 @@ class DownloadTask extends AssetDownloader {
         }
 
         @Override
-        public void onPostExecute() {
+        public void onComplete() {
             fragment.exitScreen();
         }
     }

@@ -5,15 +5,15 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.bridge.BrowserCallback;
+import app.bridge.ButtonAction;
 
 /**
  * Opens the visible points web view's current page in an outside browser.
  */
-class ExternalBrowserCallback implements BrowserCallback {
+class ExternalBrowserCallback implements ButtonAction {
     final PointsFragment owner;
     @Override
-    public void onOpenInBrowser() {
+    public void perform() {
         // The leaderboard is used unless the achievements view is visible.
         WebView current = owner.leaderboardWebView;
 

@@ -178,11 +178,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
         dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(301));
         dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_490));
         dialog.hideCancelButton();
-        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int which) {
-                dialog.dismiss();
-            }
-        });
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -279,11 +275,11 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
             String assetFile = floor.fileName;
             if (!ImageLoader.isCached(assetFile, getActivity())) {
                 String url = String.format(Locale.ENGLISH, "%s/Assets/%s/", "http://fentelin.example", fentelinId);
-                downloader.add(url, assetFile);
+                downloader.addDownload(url, assetFile);
             }
         }
 
-        if (downloader.size() > 0) {
+        if (downloader.getPendingCount() > 0) {
             downloader.start();
         } else {
             exitScreen();
@@ -383,11 +379,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
         dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(301));
         dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_489));
         dialog.hideCancelButton();
-        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int which) {
-                dialog.dismiss();
-            }
-        });
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DismissClickListener2(this, dialog));
         dialog.show();
     }
 
@@ -407,7 +399,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
         destDialog = new SearchDialog(
                 getActivity(),
                 dataSource,
-                new SpaceSelectListener(this, isStart));
+                new ItemClickListener(this, isStart));
     }
 
     //-----------------------------------------------------------------------------------

@@ -60,7 +60,7 @@ public class GalleryFragment extends Fragment implements Identifiable {
 
         int textColor = config.getColor(9);
 		TextView sectionName = rootView.findViewById(R.id.page_name);
-		sectionName.setText(config.getModuleString(this,1));
+		sectionName.setText(config.getStringForModule(this,1));
 		sectionName.setTextColor(textColor);
 
 		View details = rootView.findViewById(R.id.page_details);

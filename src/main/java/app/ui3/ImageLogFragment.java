@@ -221,7 +221,7 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
 
         TextView title = root.findViewById(R.id.image_page_name);
 
-        title.setText(appConfig.getModuleString(this, 1));
+        title.setText(appConfig.getStringForModule(this, 1));
         title.setTextColor(textColor);
 
         View details = root.findViewById(R.id.image_log_page_details);

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             MapNode node = mapGraph.findNode(place.label);
             if (node == null) {
                 Toast.makeText(this.parent.getContext(), AppConfig.getInstance(this.parent.getActivity()).getMenuString(AppLogger.PLACE_NOT_FOUND), 0).show();
-                this.parent.destDialog.close();
+                this.parent.destDialog.dismiss();
                 this.parent.destDialog = null;
                 return;
             }
@@ -41,7 +41,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             this.parent.endNode = place.id;
         }
         // destDialog must be non-null here. It is closed and cleared on every path.
-        this.parent.destDialog.close();
+        this.parent.destDialog.dismiss();
         this.parent.destDialog = null;
     }
 

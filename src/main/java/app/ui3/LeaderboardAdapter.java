@@ -108,7 +108,7 @@ class LeaderboardAdapter extends BaseAdapter {
         }
         // The signed-in user's row is highlighted; getProfileValue is expected to return a
         // non-null id, because equals is called on the entry's publicId.
-        String profileID = prefs.getProfileValue("publicId");
+        String profileID = prefs.getProfileJsonOrDefault("publicId");
         if (users.get(position).publicId.equals(profileID)) {
             displayName.setTextColor(prefs.getColor(11));
             displayPoints.setTextColor(prefs.getColor(11));

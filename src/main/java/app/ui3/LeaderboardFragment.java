@@ -188,7 +188,7 @@ public class LeaderboardFragment extends androidx.fragment.app.Fragment implemen
         }
     }
     private int findOwnIndex(ArrayList<LeaderboardEntry> entries) {
-        String publicId = AppConfig.getInstance(getContext()).getProfileValue("publicId");
+        String publicId = AppConfig.getInstance(getContext()).getProfileJsonOrDefault("publicId");
 
         for (int i=0; i < entries.size(); i++) {
             // Matching starts from the stored id, so a missing profile id would throw here.

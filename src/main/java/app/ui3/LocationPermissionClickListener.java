@@ -3,7 +3,7 @@ package app.ui3;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button handler that asks for coarse location permission.
@@ -13,7 +13,7 @@ class LocationPermissionClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions(
+        ActivityCompat.requestPermissions(
                 owner.getActivity(),
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 4);
     }

@@ -170,13 +170,13 @@ public class MappingFragment extends Fragment
       }
 
       // The cache is checked first so that an existing file is not fetched again. A cached image
-      // is shown through the 500 ms retry. A bundled asset is copied by DownloadTask. Anything
-      // else is fetched by ImageLoaderTask.
+      // is shown through the 500 ms retry. A bundled asset is copied by ToggleCallback. Anything
+      // else is fetched by ProgressLoadingCallback.
       if (ImageLoader.existsInCacheDir(imagePath, getActivity())) {
          scheduleRetry();
       }
       else if (appConfig.hasAsset(imagePath)) {
-         DownloadTask downloadTask = new DownloadTask(this, getActivity(), imagePath, null);
+         ToggleCallback downloadTask = new ToggleCallback(this, getActivity(), imagePath, null);
          downloadTask.execute();
       }
       else {
@@ -188,7 +188,7 @@ public class MappingFragment extends Fragment
 
    final void fetchMapImage() {
 
-      ImageLoaderTask loaderTask = new ImageLoaderTask(this, getActivity(), loadingView);
+      ProgressLoadingCallback loaderTask = new ProgressLoadingCallback(this, getActivity(), loadingView);
       loaderTask.execute(new String[]{imagePath});
    }
 
@@ -240,7 +240,7 @@ public class MappingFragment extends Fragment
     */
    public void scheduleRetry() {
       Handler h = new Handler();
-      Runnable r = new RetryRunnable(this);
+      Runnable r = new ProgressRunnable(this);
       h.postDelayed(r, 500);
    }
 

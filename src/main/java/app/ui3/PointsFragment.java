@@ -26,6 +26,7 @@ import app.bridge.BottomSheetButton;
 public class PointsFragment extends BeaconMapFragment {
     @Override
     public void setKind(int kind) {
+        super.setKind(kind);
         // Stores the requested starting page; it does not switch tabs.
         initialPage = kind;
     }
@@ -160,7 +161,7 @@ public class PointsFragment extends BeaconMapFragment {
 
         new BottomSheetButton(getContext(), null,
                 rootView2.findViewById(R.id.web_fragment_refresh_external_settings),
-                new PointsRefreshListener(this));
+                new ExternalBrowserCallback(this));
 
         // Runs the configuration twice on each WebView; configuring again only repeats the same
         // settings.

@@ -11,7 +11,7 @@ import app.util.AppLogger;
 
 /**
  * Shows the owner's progress bar while a page loads and retries the owner's url after load errors,
- * up to owner.maxRetries attempts.
+ * up to owner.counterMax attempts.
  */
 class WebPageClient extends WebViewClient {
     final BeaconMapFragment owner;
@@ -34,9 +34,9 @@ class WebPageClient extends WebViewClient {
         AppLogger.logMessage("Webview error: Url = " + req.getUrl() + ", message = " +  rerr.getDescription().toString());
         // The retry counter lives on the owner and is never reset here, so the limit covers all
         // errors for the fragment's lifetime.
-        if (owner.retryCount<owner.maxRetries){
-            AppLogger.logMessage("Attempt " + owner.retryCount + " failed");
-            owner.retryCount++;
+        if (owner.counter<owner.counterMax){
+            AppLogger.logMessage("Attempt " + owner.counter + " failed");
+            owner.counter++;
             // Reloads owner.url rather than the failing request url, so a failed subresource also
             // restarts the whole page.
             view.loadUrl(owner.url);
@@ -46,8 +46,8 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AppLogger.logMessage("Webview error: url = " + failingUrl + ", message = " + description);
-        if (owner.retryCount<owner.maxRetries) {
-            owner.retryCount++;
+        if (owner.counter<owner.counterMax) {
+            owner.counter++;
             view.loadUrl(owner.url);
         }
     }
