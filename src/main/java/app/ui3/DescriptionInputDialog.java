@@ -14,17 +14,17 @@ class DescriptionInputDialog extends InputDialogBuilder {
     @Override
     public boolean onInputConfirmed(String input) {
         // Rewrites the entry at index with the new description and its address kept, then saves
-        // the whole array under moduleId.
+        // the whole array under storageKey.
         try {
-            JSONObject jsonObject2 = (JSONObject) this.outer.outer.owner.destDialog.get(this.outer.index);
+            JSONObject jsonObject2 = (JSONObject) this.outer.outer.owner.logs.get(this.outer.index);
             // getString throws if the entry has no address. The description is then left unset and
             // nothing is saved.
             jsonObject2.put("address", jsonObject2.getString("address"));
             jsonObject2.put("description", input);
-            this.outer.outer.owner.destDialog.put(this.outer.index, jsonObject2);
-            AppUtils.putPrefJsonArray(this.outer.outer.owner.getContext(), this.outer.outer.owner.moduleId, this.outer.outer.owner.destDialog);
+            this.outer.outer.owner.logs.put(this.outer.index, jsonObject2);
+            AppUtils.putPrefJsonArray(this.outer.outer.owner.getContext(), this.outer.outer.owner.storageKey, this.outer.outer.owner.logs);
             com.bugsnag.android.Bugsnag.leaveBreadcrumb("Added json array to SharedPref. ");
-            this.outer.outer.owner.isNearDestination();
+            this.outer.outer.owner.loadLogs();
             return true;
         } catch (JSONException exception) {
             exception.printStackTrace();

@@ -18,8 +18,8 @@ class FileChooserClient extends WebChromeClient {
 
         BaseActivity activity = (BaseActivity)owner.getActivity();
         ImagePicker picker = activity.createResultHandler(owner);
-        picker.show();
-        picker.launch();
+        picker.showDialog();
+        picker.randomizeTempName();
         return true;
     }
     FileChooserClient(MessagingFragment owner) {

@@ -8,9 +8,9 @@ class GalleyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The galley index is stored on the owner before the map is opened with the GALLEY source.
-        this.parent.owner.startBox = this.galleyIndex;
-        this.parent.owner.openFentelinMap(ImageSource.GALLEY);
+        // The galley index is stored on the owner before the picker is opened with the GALLEY source.
+        this.parent.owner.editIndex = this.galleyIndex;
+        this.parent.owner.showImageSourceDialog(ImageSource.GALLEY);
     }
 
     GalleyClickListener(ItemLongClickListener itemLongClickListener, int index) {

@@ -1,14 +1,14 @@
 package app.ui3;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.util.SimpleAnimatorListener;
 
 /**
  * Hides the empty-state view once its fade animation ends.
  */
-class HideOnEndListener extends SimpleAnimatorListener {
+class HideOnEndListener extends AnimatorListenerAdapter {
         final ImageLogFragment fragment;
 
         @Override

@@ -48,7 +48,7 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
     private ImagePicker dialog;
     private Bundle pendingImage;
     /**
-     * w1 adds the project id prefix each time it runs, so recreating the view repeats the prefix
+     * onCreateView adds the project id prefix each time it runs, so recreating the view repeats the prefix
      * and reads a different key.
      */
     String storageKey = "_risk_image_log";
@@ -137,11 +137,11 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
             dialog = ((BaseActivity) getActivity()).createResultHandler(this);
             // Not cancelable, so the user must choose or cancel inside the picker.
             dialog.setCancelable(false);
-            dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_514));
+            dialog.setTitle2(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_514));
             dialog.setShowCamera(true);
             dialog.setShowGallery(false);
         }
-        dialog.show();
+        dialog.showDialog();
     }
 
 
@@ -167,7 +167,7 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void onImagePicked(Uri uri) {
+    public void onImageUriReady(Uri uri) {
         // Opens a dialog for the picked uri that uses the CODE_778 and CODE_779 strings.
         AlertDialog.Builder builder = new FileUriCallback(this, getActivity(), AppLogger.CODE_778, AppLogger.CODE_779, uri);
         builder.create();
@@ -183,12 +183,12 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void onBitmapPicked(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
 
     }
 
     @Override
-    public void onPickCancelled() {
+    public void onCancelled() {
 
     }
 

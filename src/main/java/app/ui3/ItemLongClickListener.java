@@ -17,8 +17,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         BottomSheet bs = BottomSheet.create(owner.getActivity());
         bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_339), "bi_62.png", new ConfirmDialogClickListener(this, entry));
         bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_509), "bi_14.png", new CameraClickListener(this, position));
-        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_511), "bi_14.png", new ReplaceClickListener(this, position));
-        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_516), "bi_31.png", new EditClickListener(this, entry, position));
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_511), "bi_14.png", new GalleyClickListener(this, position));
+        bs.addButton(AppConfig.getInstance(owner.getContext()).getMenuString(AppLogger.CODE_516), "bi_31.png", new ShowInputDialogListener(this, entry, position));
         bs.show();
         return true;
     }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import au.com.welvavan.stmary.R;
 
 import imagepicker.BackPressListener;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import app.template.PageHeader;
 import app.ui.BaseActivity;
 import app.util.ApiConfig;
@@ -107,7 +107,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
       WebContentFragment wc = new WebContentFragment();
       wc.setTopicAndAction(topicId, "Messaging/ViewSettings");
       wc.setParentIndex(pageIndex + 1);
-      ((BaseActivity) getActivity()).pushFragment(wc, pageIndex, true);
+      ((BaseActivity) getActivity()).showFragment(wc, pageIndex, true);
 
    }
 
@@ -142,7 +142,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
             String actionUrl = messageObject.getString("action");
             wc.setTopicAndAction(newTopicid, actionUrl);
             wc.setParentIndex(pageIndex + 1);
-            ((BaseActivity) getActivity()).pushFragment(wc, pageIndex, true);
+            ((BaseActivity) getActivity()).showFragment(wc, pageIndex, true);
          }
          else if(messageType.equals("profilegeneric")) {
             ((BaseActivity) getActivity()).openProfileFromActivity(getActivity(), messageObject.getString("profileId"), pageIndex);
@@ -151,7 +151,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
             MessagingFragment fragment = new MessagingFragment();
             fragment.setConversationData(messageObject.getString("data"));
             fragment.setPageIndex(pageIndex + 1);
-            ((BaseActivity) getActivity()).pushFragment(fragment, pageIndex, true);
+            ((BaseActivity) getActivity()).showFragment(fragment, pageIndex, true);
          }
          else if(messageType.equals("content")) {
             // Unparseable arguments fall back to null instead of dropping the message. When
@@ -162,15 +162,15 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
             PageHeader pageArguments = null;
             try {
                if (!TextUtils.isEmpty(strArguments)) {
-                  JsonSerializer serializer = new JsonSerializer();
-                  pageArguments = (PageHeader) serializer.deserialize(strArguments, PageHeader.class);
+                  Gson serializer = new Gson();
+                  pageArguments = (PageHeader) serializer.fromJson(strArguments, PageHeader.class);
                }
             } catch (Exception e) {
                pageArguments = null;
             }
             if (messageObject.has("parameters")) {
-               JsonSerializer json = new JsonSerializer();
-               parameters = (HashMap) json.deserialize(
+               Gson json = new Gson();
+               parameters = (HashMap) json.fromJson(
                   messageObject.getJSONObject("parameters").toString(),
                   HashMap.class
                );
@@ -220,7 +220,7 @@ public class MessagingFragment extends Fragment implements Toggleable, BackPress
       webView = (WebView) layout.findViewById(R.id.web_webview);
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setUserAgentString(AppUtils.buildUserAgent(webView));
-      webView.setWebViewClient(new MessagingWebClient(this));
+      webView.setWebViewClient(new ChatWebClient(this));
       webView.setWebChromeClient(new FileChooserClient(this));
       webView.getSettings().setDomStorageEnabled(true);
       webView.getSettings().setAllowContentAccess(true);
