@@ -63,6 +63,12 @@ public class ImagePicker {
 
     /** The callback listener object. Interface used to simplify usage outside of is class (e.g. from fragment). */
     BackPressListener callback;
+    /** Flag letting the popup be closed without a choice (back key, touch outside). */
+    private boolean cancelable = true;
+    /** Flag offering the camera in the popup. */
+    private boolean showCamera = true;
+    /** Flag offering the gallery in the popup. */
+    private boolean showGallery = true;
     /** Label for Choose Option Dialog */
     private String title;
     /** Label for Choose Option Dialog */
@@ -381,8 +387,20 @@ public class ImagePicker {
         this.dialog = new AppAlertDialog(this.activity);
         this.dialog.setTitle(this.title);
         this.dialog.setMessage(this.message);
-        this.dialog.setOkButton(AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_557),new CameraClickListener(this));
-        this.dialog.setCancelButton(AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_558),new DismissClickListener(this));
+        this.dialog.setCancelable(this.cancelable);
+        // The camera takes the ok button and the gallery the cancel button; a single source
+        // offered alone takes the ok button.
+        if (this.showCamera) {
+            this.dialog.setOkButton(AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_557),new CameraClickListener(this));
+            if (this.showGallery) {
+                this.dialog.setCancelButton(AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_558),new DismissClickListener(this));
+            } else {
+                this.dialog.hideCancelButton();
+            }
+        } else {
+            this.dialog.setOkButton(AppConfig.getInstance(this.activity).getMenuString(AppLogger.CODE_558),new DismissClickListener(this));
+            this.dialog.hideCancelButton();
+        }
         this.dialog.show();
         this.dialog.setOnCancelListener(new CancelListener(this));
     }
@@ -491,6 +509,33 @@ public class ImagePicker {
     public void setRandomNames(boolean flag) {
         // Takes effect at the next prepareTempFile.
         this.randomNames = flag;
+    }
+
+    /**
+     * Sets whether the popup can be closed without a choice. Default is true.
+     *
+     * @param flag - Value to set
+     */
+    public void setCancelable(boolean flag) {
+        this.cancelable = flag;
+    }
+
+    /**
+     * Sets whether the popup offers the camera. Default is true.
+     *
+     * @param flag - Value to set
+     */
+    public void setShowCamera(boolean flag) {
+        this.showCamera = flag;
+    }
+
+    /**
+     * Sets whether the popup offers the gallery. Default is true.
+     *
+     * @param flag - Value to set
+     */
+    public void setShowGallery(boolean flag) {
+        this.showGallery = flag;
     }
 
     /**
