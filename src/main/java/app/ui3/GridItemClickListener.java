@@ -19,7 +19,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         
         String nickname = "";
         try {
-            nickname = owner.adapter.getItem(position).profileId;
+            nickname = ((LeaderboardEntry) owner.adapter.getItem(position)).publicId;
         } catch (Exception e) {
             AppLogger.logMessage(e.getMessage());
             // Stops without opening a profile when the entry cannot be read.

@@ -71,12 +71,12 @@ class ImageLogAdapter extends BaseAdapter {
 
         // Requests a 300 by 300 image with the blank thumbnail while it loads, so a recycled cell
         // does not show the previous picture.
-        com.squareup.picasso.l0_2.g()
-                .j(uri)
-                .a()
-                .k(300, 300)
-                .j(R.drawable.blank_thumbnail)
-                .g(holder.image);
+        com.squareup.picasso.Picasso.get()
+                .load(uri)
+                .centerCrop()
+                .resize(300, 300)
+                .placeholder(R.drawable.blank_thumbnail)
+                .into(holder.image);
 
 
         holder.description.setText(items.get(position).getDescription());

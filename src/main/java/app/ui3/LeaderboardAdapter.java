@@ -131,7 +131,7 @@ class LeaderboardAdapter extends BaseAdapter {
         displayPoints.setText(pointsFormat.format(users.get(position).points) + " " + prefs.getMenuString(AppLogger.CODE_517));
         achievementsText.setText(users.get(position).achievementCount + "/" + totalAchievements);
 
-        com.squareup.picasso.l0_2.g().l(users.get(position).imageUrl).j(R.drawable.blank_thumbnail).g(userPicture);
+        com.squareup.picasso.Picasso.get().load(users.get(position).imageUrl).placeholder(R.drawable.blank_thumbnail).into(userPicture);
 
         // Renders the position as a number with a small superscript suffix, for example 2 becomes
         // "2<sup><small>nd</small></sup>".

@@ -91,7 +91,7 @@ public class LeaderboardFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void I() {
+    public void onRefresh() {
         loadLeaderboard();
     }
 

@@ -48,9 +48,9 @@ public class NotesFragment extends androidx.fragment.app.Fragment  {
                 // Skips the write when the text is unchanged, so viewing a note does not mark it
                 // modified.
                 if(!savedText.equals(newText)) {
-                    note.content = buildNoteJson(newText);
-                    note.markModified();
-                    DataStore.updateNote(getContext(), note, true);
+                    note.data = buildNoteJson(newText);
+                    note.refreshClientUpdated();
+                    DataStore.saveAndSync(getContext(), note, true);
                 }
             }
             else{
@@ -58,7 +58,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment  {
                 if (!TextUtils.isEmpty(newText)) {
                     //only insert a new one with noteId if there is text present
                     String json = buildNoteJson(newText);
-                    DataStore.insertNote(getContext(), noteId, noteType, json);
+                    DataStore.saveEntry(getContext(), noteId, noteType, json, true);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class NotesFragment extends androidx.fragment.app.Fragment  {
     }
 
     /**
-     * Must be called before the view is created, since w1 looks the note up by these values.
+     * Must be called before the view is created, since onCreateView looks the note up by these values.
      */
     public void setNoteArgs(String id,int type,String title) {
         this.noteId = id;
@@ -101,25 +101,25 @@ public class NotesFragment extends androidx.fragment.app.Fragment  {
 
         notesEditText = root.findViewById(R.id.notes_edittext);
 
-        note = new DataStore(getContext()).findNote(noteId, noteType);
+        note = new DataStore(getContext()).getEntry(noteId, noteType);
         if (note != null) {
 
 
             // Types 3, 7 and 10 hold JSON and show only the "notes" field; all other types show
             // the stored content as is.
             if(note.type==2)
-                savedText =  note.content;
+                savedText =  note.data;
             else if (note.type == 3 || note.type == 7|| note.type == 10 ) {
                 // these types store the text inside a JSON object
                 try {
-                    JSONObject noteJson = new JSONObject(note.content);
+                    JSONObject noteJson = new JSONObject(note.data);
                     savedText = noteJson.getString("notes");
                 }
                 catch (Exception ignored){
                 }
             }
             else
-                savedText = note.content;
+                savedText = note.data;
 
 
 

@@ -258,7 +258,7 @@ public class SocialMediaFragment extends Fragment
         webView.getSettings().setJavaScriptEnabled(true);
         contentHolder.addView(webView);
 
-        webView.setWebViewClient(new FacebookWebViewClient(this));
+        webView.setWebViewClient(new TimelineWebViewClient(this));
         webView.loadUrl("https://m.facebook.com/" + facebookPage);
     }
 

@@ -47,9 +47,9 @@ class ThumbnailAdapter extends BaseAdapter {
 
             // The thumbnail url is owner.title + "t_" + location, e.g. title "x/" and location
             // "a.jpg" gives "x/t_a.jpg".
-            com.squareup.picasso.l0_2.g().l(owner.title + "t_" + loc)
-                    .j(R.drawable.blank_thumbnail)
-                    .g(view);
+            com.squareup.picasso.Picasso.get().load(owner.title + "t_" + loc)
+                    .placeholder(R.drawable.blank_thumbnail)
+                    .into(view);
         }
         catch (Exception ignored){}
         return view;
