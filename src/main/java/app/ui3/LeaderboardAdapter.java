@@ -106,7 +106,7 @@ class LeaderboardAdapter extends BaseAdapter {
                 positionText.setTextColor(Color.BLACK);
                 break;
         }
-        // The signed-in user's row is highlighted; getProfileValue is expected to return a
+        // The signed-in user's row is highlighted; getProfileJsonOrDefault is expected to return a
         // non-null id, because equals is called on the entry's publicId.
         String profileID = prefs.getProfileJsonOrDefault("publicId");
         if (users.get(position).publicId.equals(profileID)) {
