@@ -184,9 +184,10 @@ final class PlatformApi {
     /**
      * Update/Major {buildId, deviceId, projectId, profileId, dataVersion, language, languageVersion,
      * platform, buildVersion, profileLastUpdated}: the SQL that brings the device's content database
-     * to the event's dataVersion and asked language. The whole content goes when the device's version
-     * differs or when this server has not sent this event to this device before (the database holds
-     * one event at a time); the translation goes when the language or its version differs.
+     * to the event's dataVersion and asked language. The whole content (with its libraries' rows)
+     * goes when the device's version differs or when this server has not sent this event to this
+     * device before (the database holds one event at a time); the translation goes when the language
+     * or its version differs.
      */
     private Map<String, Object> majorUpdate(Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
@@ -210,7 +211,9 @@ final class PlatformApi {
             for (String table : new String[]{"res_string", "res_string_translation", "res_image", "res_link", "res_module", "res_multilink"}) {
                 sql.add("DELETE FROM " + table);
             }
-            sql.addAll(data.contentStatements(event));
+            List<String> content = data.contentStatements(event);
+            sql.addAll(content);
+            sql.addAll(data.libraryStatements(content));
             sql.add("UPDATE control SET current_version = " + version + ", current_version_translation = 0");
         }
 

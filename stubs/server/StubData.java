@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -68,6 +70,8 @@ final class StubData {
             return null;
         }
     }
+
+    private static final Pattern QUOTED_ID = Pattern.compile("'([0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12})'");
 
     private final File root;
 
@@ -147,6 +151,25 @@ final class StubData {
         }
         File content = new File(event.dir, "content.sql");
         if (content.isFile()) statements.addAll(splitSql(read(content)));
+        return statements;
+    }
+
+    /**
+     * The statements of the libraries the content names (a quoted id with a libraries/&lt;id&gt;.sql
+     * file). The app applies a library only when its file changed since it last applied it, so
+     * content sent whole again carries its libraries' rows too.
+     */
+    List<String> libraryStatements(List<String> content) throws IOException {
+        List<String> statements = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        Matcher m = QUOTED_ID.matcher(String.join("\n", content));
+        while (m.find()) {
+            String id = m.group(1);
+            File file = new File(root, "libraries/" + id + ".sql");
+            if (seen.contains(id) || !file.isFile()) continue;
+            seen.add(id);
+            statements.addAll(splitSql(read(file)));
+        }
         return statements;
     }
 
