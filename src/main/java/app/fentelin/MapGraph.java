@@ -49,7 +49,7 @@ public class MapGraph
 	{
 		String url = String.format(
 				Locale.ENGLISH,
-				"http://fentelin.example/Editor/DownloadData/%s",
+				"%s/Editor/DownloadData/%s", System.getProperty("stmary.fentelin", "http://fentelin.example"),
 				campusName);
 
 		MapDownloadTask refresh = new MapDownloadTask(url, callback, context);

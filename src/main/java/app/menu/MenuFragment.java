@@ -71,7 +71,8 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 
 			String url = String.format(
 					Locale.ENGLISH,
-					"http://api.openweathermap.org/data/2.5/weather?appid=YOUR_OPENWEATHERMAP_APP_ID&lat=%s&lon=%s",
+					"%sdata/2.5/weather?appid=YOUR_OPENWEATHERMAP_APP_ID&lat=%s&lon=%s",
+					System.getProperty("stmary.openweathermap", "http://api.openweathermap.org/"),
 					config.getString(11, 1, 120),
 					config.getString(11, 1, 121));
 

@@ -32,7 +32,7 @@ public abstract class ForecastFetchTask extends AsyncTask<Void, Void, Void> {
 
             for (Module module : locations) {
                 String url = String.format(Locale.ENGLISH,
-                        "https://api.forecast.io/forecast/YOUR_FORECAST_API_KEY/%s,%s?units=si&exclude=[minutely,hourly,flags]",
+                        "%sforecast/YOUR_FORECAST_API_KEY/%s,%s?units=si&exclude=[minutely,hourly,flags]", System.getProperty("stmary.forecast", "https://api.forecast.io/"),
                         config.getString(module.getTemplateId(), module.getModuleId(), 120), config.getString(module.getTemplateId(), module.getModuleId(), 121));
                 Log.i("EVENTAPP", url);
                 JSONObject result = AppUtils.fetchJsonObject(url);

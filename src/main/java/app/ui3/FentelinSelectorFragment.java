@@ -274,7 +274,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
 
             String assetFile = floor.fileName;
             if (!ImageLoader.isCached(assetFile, getActivity())) {
-                String url = String.format(Locale.ENGLISH, "%s/Assets/%s/", "http://fentelin.example", fentelinId);
+                String url = String.format(Locale.ENGLISH, "%s/Assets/%s/", System.getProperty("stmary.fentelin", "http://fentelin.example"), fentelinId);
                 downloader.addDownload(url, assetFile);
             }
         }

@@ -11,13 +11,13 @@ public class ApiConfig
      * Index 0 is the production host; the other entries are not used by the shown code.
      */
     private static String[] apiHosts = new String[]{
-            "https://api.eventplatform.example/",
+            System.getProperty("stmary.api", "https://api.eventplatform.example/"),
             "https://api.staging-platform.example/",
             "https://dev-tunnel.example/",
     };
 
     private static String[] assetHosts = new String[]{
-            "https://assets.eventplatform.example/",
+            System.getProperty("stmary.assets", "https://assets.eventplatform.example/"),
             "https://assets.staging-platform.example/",
             "https://assets.staging-platform.example/",
     };

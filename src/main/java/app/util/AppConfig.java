@@ -281,7 +281,7 @@ public class AppConfig {
                 String url = profile.apiAddress;
                 // A stored legacy address is replaced with the default base URL and saved, so the
                 // rewrite happens once per profile.
-                if (url != null && url.equals("https://legacy-api.example")) {
+                if (url != null && url.equals(System.getProperty("stmary.legacyApi", "https://legacy-api.example"))) {
                     profile.apiAddress = ApiConfig.getDefaultBaseUrl();
                     profile.save(context);
                 }

@@ -41,7 +41,7 @@ class ProjectInfoHandler extends JsonObjectTask {
                     break;
                 case 201:
                     // 201 falls back to the default API address
-                    owner.registerDevice(projectName, projectId, "https://api.eventhub.example/");
+                    owner.registerDevice(projectName, projectId, System.getProperty("stmary.eventhub", "https://api.eventhub.example/"));
                     break;
                 case 500:
                     throw new Exception();
