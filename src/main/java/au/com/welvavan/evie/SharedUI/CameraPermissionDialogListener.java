@@ -2,7 +2,7 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive button of the camera rationale dialog. It asks for CAMERA with request code 4.
@@ -16,6 +16,6 @@ class CameraPermissionDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PermissionHelper.requestPermissions(activity, new String[]{ android.Manifest.permission.CAMERA }, 4);
+		ActivityCompat.requestPermissions(activity, new String[]{ android.Manifest.permission.CAMERA }, 4);
 	}
 }

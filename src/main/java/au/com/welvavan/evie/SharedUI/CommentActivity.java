@@ -25,7 +25,7 @@ import au.com.welvavan.stmary.R;
 
 import com.squareup.picasso.Picasso;
 
-import http.MultipartBody;
+import com.loopj.android.http.RequestParams;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,15 +46,15 @@ import app.popup.StackShadowDrawable;
 import app.tasks.UploadHelper;
 import app.util.AlertBroadcastRegistrar;
 import app.util.ApiConfig;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.BitmapDecoder;
 import app.util.FormatUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import comments.CommentListAdapter;
-import comments.TemplateConfig;
+import comments.CommentItem;
 
 /**
  * Screen showing a comment thread for one module, or a single status post when templateId is 0,
@@ -182,35 +182,35 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 	 * Header for a status-post thread, built from the first comment returned by the server; the
 	 * config is kept as the view tag.
 	 */
-	private void addStatusHeader(TemplateConfig config) {
+	private void addStatusHeader(CommentItem config) {
 		AppConfig app = AppConfig.getInstance(this);
 		headerView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.list_comment_status_header, null);
 
 		headerView.setTag(config);
-		((TextView) headerView.findViewById(R.id.list_title)).setText(config.title);
-		((TextView) headerView.findViewById(R.id.list_subtitle)).setText(config.subtitle);
+		((TextView) headerView.findViewById(R.id.list_title)).setText(config.displayName);
+		((TextView) headerView.findViewById(R.id.list_subtitle)).setText(config.createdText);
 
 		ImageView imageView = (ImageView) headerView.findViewById(R.id.list_image);
 
 		imageView.setOnClickListener(new CommentProfileClickListener(this, config));
 
-		if (!TextUtils.isEmpty(config.avatar)) {
+		if (!TextUtils.isEmpty(config.displayImage)) {
 			String avatarUrl = String.format(Locale.ENGLISH, ApiConfig.delegatesUrl, AppConfig.getInstance(this).projectId);
-			Picasso.get().load(avatarUrl + "t_" + config.avatar).placeholder(R.drawable.blank_thumbnail).into(imageView);
+			Picasso.get().load(avatarUrl + "t_" + config.displayImage).placeholder(R.drawable.blank_thumbnail).into(imageView);
 		}
 
-		if (TextUtils.isEmpty(config.body)) {
+		if (TextUtils.isEmpty(config.comment)) {
 			headerView.findViewById(R.id.list_text).setVisibility(View.GONE);
 		} else {
-			((TextView) headerView.findViewById(R.id.list_text)).setText(config.body);
+			((TextView) headerView.findViewById(R.id.list_text)).setText(config.comment);
 		}
 
-		if (TextUtils.isEmpty(config.postImage)) {
+		if (TextUtils.isEmpty(config.mediaLocation)) {
 			headerView.findViewById(R.id.list_image_post).setVisibility(View.GONE);
 		} else {
 			ScalableImageView postImageView = (ScalableImageView) headerView.findViewById(R.id.list_image_post);
 
-			postImageView.setTag(config.postImage);
+			postImageView.setTag(config.mediaLocation);
 			// Fixed height-to-width ratio of 5:12, e.g. a 1200 px wide view is 500 px high.
 			postImageView.aspectRatio = 0.41666666666f; // 5/12
 			postImageView.setClickable(true);
@@ -218,7 +218,7 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 
 			// The media URL template takes the project id first and then the image name; "t_"
 			// selects the thumbnail.
-			String url = String.format(Locale.ENGLISH, ApiConfig.commentMediaUrl + "t_%s", AppConfig.getInstance(this).projectId, config.postImage);
+			String url = String.format(Locale.ENGLISH, ApiConfig.commentMediaUrl + "t_%s", AppConfig.getInstance(this).projectId, config.mediaLocation);
 			Picasso.get().load(url).placeholder(R.drawable.blank_thumbnail).into(postImageView);
 
 		}
@@ -270,7 +270,7 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 	 */
 	final void onCommentsLoaded(JSONObject result) {
 		try {
-			ArrayList<TemplateConfig> configs = new ArrayList<>();
+			ArrayList<CommentItem> configs = new ArrayList<>();
 			JSONArray commentArray = result.getJSONArray("comments");
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -278,8 +278,8 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 
 			for (int i = 0; i < commentArray.length(); i++) {
 				JSONObject tempJson = commentArray.getJSONObject(i);
-				TemplateConfig config = new TemplateConfig();
-				config.parse(tempJson, sdf);
+				CommentItem config = new CommentItem();
+				config.parseFromJson(tempJson, sdf);
 				configs.add(0, config);
 			}
 
@@ -295,7 +295,7 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 			// commentId learns its real module here.
 			templateId = result.getInt("referenceTemplateId");
 			moduleId = result.getInt("referenceModuleId");
-			TemplateConfig parent;
+			CommentItem parent;
 
 			// With template 0 the first entry is the status post itself: it becomes the header and
 			// is removed from the list; the header is built only once across reloads.
@@ -353,17 +353,17 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 		noCommentsImage.setLayoutParams(layout);
 	}
 
-	final void showCommentMenu(TemplateConfig config) {
+	final void showCommentMenu(CommentItem config) {
 
 		BottomSheet sheet = BottomSheet.create(this);
 
-		sheet.addButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_315) + " " + config.title, "bi_41.png", new CommentItemClickListener(this, config));
+		sheet.addButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_315) + " " + config.displayName, "bi_41.png", new CommentItemClickListener(this, config));
 
 		sheet.addButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_498), "bi_38.png", new CommentItemMenuListener(this, config));
 
 		// The delete-style option is offered only on comments whose publicId matches the current
 		// user's profile.
-		if (AppConfig.getInstance(this).getProfileValue("publicId").equals(config.publicId)) {
+		if (AppConfig.getInstance(this).getProfileJsonOrDefault("publicId").equals(config.publicProfileId)) {
 			sheet.addButton(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_499), "bi_38.png", new CommentItemActionListener(this, config));
 		}
 
@@ -373,11 +373,11 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 	final void sendWithImage(String comment) {
 
 		try {
-			MultipartBody requestBody = AppConfig.buildDefaultParams(this);
+			RequestParams requestBody = AppConfig.buildDefaultParams(this);
 
-			requestBody.putInt("refTemplateId", templateId);
-			requestBody.putInt("refModuleId", moduleId);
-			requestBody.putString("text", comment);
+			requestBody.put("refTemplateId", templateId);
+			requestBody.put("refModuleId", moduleId);
+			requestBody.put("text", comment);
 
 			sending = true;
 
@@ -521,7 +521,7 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onCancelled() {
 
 	}
 

@@ -2,23 +2,23 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.view.View;
 
-import app.comments.CommentEntry;
+import comments.CommentItem;
 
 /**
  * Deletes the bound comment, then refreshes the list through CommentRefreshRunnable.
  */
 class CommentItemActionListener implements View.OnClickListener {
 	final CommentActivity activity;
-	final CommentEntry item;
+	final CommentItem item;
 
 	CommentItemActionListener(CommentActivity commentActivity,
-			CommentEntry currentComment) {
+			CommentItem currentComment) {
 		activity = commentActivity;
 		item = currentComment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		item.delete(view.getContext(), new CommentRefreshRunnable(this));
+		item.showDeleteDialog(view.getContext(), new CommentRefreshRunnable(this));
 	}
 }

@@ -2,23 +2,23 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.view.View;
 
-import app.comments.CommentEntry;
+import comments.CommentItem;
 
 /**
  * Tapping a comment row finishes the screen with that comment's profileId.
  */
 class CommentItemClickListener implements View.OnClickListener {
 	final CommentActivity activity;
-	final CommentEntry item;
+	final CommentItem item;
 
 	CommentItemClickListener(CommentActivity commentActivity,
-			CommentEntry currentComment) {
+			CommentItem currentComment) {
 		activity = commentActivity;
 		item = currentComment;
 	}
 
 	@Override
 	public void onClick(View view) {
-    	activity.finishWithProfile(item.profileId);               
+    	activity.finishWithProfile(item.publicProfileId);               
 	}
 }

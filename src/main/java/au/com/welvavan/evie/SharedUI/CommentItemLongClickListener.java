@@ -3,7 +3,7 @@ package au.com.welvavan.evie.SharedUI;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.comments.CommentEntry;
+import comments.CommentItem;
 
 /**
  * Returns true only when the row tag could be read and the menu was shown. Any exception leaves
@@ -22,7 +22,7 @@ class CommentItemLongClickListener implements
 			long id) {
 		try {
 			int templateId = activity.templateId;
-			CommentEntry currentComment = (CommentEntry) view.getTag();
+			CommentItem currentComment = (CommentItem) view.getTag();
 			activity.showCommentMenu(currentComment);
 			return true;
 		} catch (Exception e) {

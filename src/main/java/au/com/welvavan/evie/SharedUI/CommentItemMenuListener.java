@@ -2,24 +2,24 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.view.View;
 
-import app.comments.CommentEntry;
+import comments.CommentItem;
 
 /**
  * Opens the context menu for the bound comment entry.
  */
 class CommentItemMenuListener implements View.OnClickListener {
 	final CommentActivity activity;
-	final CommentEntry item;
+	final CommentItem item;
 
 	CommentItemMenuListener(CommentActivity commentActivity,
-			CommentEntry commentEntry) {
+			CommentItem commentEntry) {
 		activity = commentActivity;
 		item = commentEntry;
 	}
 
 	@Override
 	public void onClick(View view) {
-		item.showMenu(view.getContext());
+		item.showReportDialog(view.getContext());
 	}
 	
 }

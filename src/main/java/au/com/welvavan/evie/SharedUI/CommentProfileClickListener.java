@@ -2,23 +2,23 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.view.View;
 
-import app.comments.CommentEntry;
+import comments.CommentItem;
 
 /**
  * Tapping a profile finishes the screen with that profileId.
  */
 class CommentProfileClickListener implements View.OnClickListener {
 	final CommentActivity activity;
-	final CommentEntry item;
+	final CommentItem item;
 
 	CommentProfileClickListener(CommentActivity commentActivity,
-			CommentEntry currentComment) {
+			CommentItem currentComment) {
 		activity = commentActivity;
 		item = currentComment;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.finishWithProfile(item.profileId);
+		activity.finishWithProfile(item.publicProfileId);
 	}
 }

@@ -4,15 +4,15 @@ import org.json.JSONObject;
 
 import com.bugsnag.android.Bugsnag;
 
-import app.headers.Header;
-import app.http.ResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import app.util.AppLogger;
 
 /**
  * Any failure, or a body whose "response" is not 200 or cannot be parsed, offers the options
  * dialog. The input is kept.
  */
-class CommentUploadHandler extends ResponseHandler {
+class CommentUploadHandler extends AsyncHttpResponseHandler {
 	final CommentActivity activity;
 
 	CommentUploadHandler(CommentActivity commentActivity) {

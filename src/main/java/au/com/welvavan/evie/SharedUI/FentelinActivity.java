@@ -21,9 +21,9 @@ import au.com.welvavan.stmary.R;
 
 import java.util.ArrayList;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.popup.CameraDialog;
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.util.AppConfig;
 import app.util.AppLogger;
 import app.fentelin.MapGraph;
@@ -151,7 +151,7 @@ public class FentelinActivity extends Activity implements View.OnClickListener {
 	 */
 	final void showStep() {
 		RouteStep step = steps.get(currentStep);
-		stepImage.reset();
+		stepImage.recycleBitmap();
 
 		Bitmap bitmap = null;
 
@@ -193,8 +193,8 @@ public class FentelinActivity extends Activity implements View.OnClickListener {
 	}
 
     public void startCameraScan() {
-    	if (PermissionChecker.check(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-    		if (PermissionHelper.shouldShowRationale(this, android.Manifest.permission.CAMERA)) {
+    	if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+    		if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
     	    	new AlertDialog.Builder(this)
     				.setTitle(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_353))
     				.setMessage(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_764))
@@ -204,7 +204,7 @@ public class FentelinActivity extends Activity implements View.OnClickListener {
     		} else {
     			// Request code 4 must match the check in onRequestPermissionsResult and the one in
     			// CameraPermissionDialogListener.
-    			PermissionHelper.requestPermissions(this, new String[] { android.Manifest.permission.CAMERA }, 4);
+    			ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.CAMERA }, 4);
     		}
     	} else {
     		// The dialog is built for the current orientation, so it is given the landscape flag.

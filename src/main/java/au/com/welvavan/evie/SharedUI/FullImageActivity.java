@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.BitmapDecoder;
 

@@ -2,12 +2,12 @@ package au.com.welvavan.evie.SharedUI;
 
 import android.view.View;
 
-import app.images.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows an error text on failure and hides the loading text on success.
  */
-class FullImageLoadListener implements ImageLoadCallback {
+class FullImageLoadListener implements Callback {
 	final FullImageActivity activity;
 
 	@Override

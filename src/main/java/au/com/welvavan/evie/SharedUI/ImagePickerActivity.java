@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import au.com.welvavan.stmary.R;
 
-import app.imagepicker.BackPressListener;
-import app.imagepicker.ImagePicker;
+import imagepicker.BackPressListener;
+import imagepicker.ImagePicker;
 import app.util.AppUtils;
 
 /**
@@ -39,7 +39,7 @@ public abstract class ImagePickerActivity extends FragmentActivity implements Vi
 	protected ImagePicker imageHelper = null;
     
 	@Override
-	public void onImageSelected(Uri uri) {
+	public void onImageUriReady(Uri uri) {
 		imageUri = uri;
 		try {
 			loadImageFile(imageUri);
@@ -49,7 +49,7 @@ public abstract class ImagePickerActivity extends FragmentActivity implements Vi
 	}
 
 	@Override
-	public void onImageBitmap(Bitmap bitmap) {
+	public void onBitmapReady(Bitmap bitmap) {
 	}
 
 	protected abstract void loadImageFile(Uri imageUri);
@@ -86,7 +86,7 @@ public abstract class ImagePickerActivity extends FragmentActivity implements Vi
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (imageHelper != null) {
-        	imageHelper.handlePermissions(requestCode, permissions, grantResults);
+        	imageHelper.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }
     
@@ -119,7 +119,7 @@ public abstract class ImagePickerActivity extends FragmentActivity implements Vi
 		if (imageHelper == null) {
 			imageHelper = new ImagePicker(ImagePickerActivity.this, ImagePickerActivity.this);
 		}
-		imageHelper.open();
+		imageHelper.showDialog();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class ImagePickerActivity extends FragmentActivity implements Vi
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		imageHelper.handleResult(requestCode, resultCode, data);
+		imageHelper.handleActivityResult(requestCode, resultCode, data);
 	}
 
 }

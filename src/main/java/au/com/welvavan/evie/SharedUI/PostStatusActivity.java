@@ -19,16 +19,16 @@ import au.com.welvavan.stmary.R;
 
 import com.bugsnag.android.Bugsnag;
 
-import http.MultipartBody;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
 import app.util.AlertBroadcastRegistrar;
 import app.util.ApiConfig;
-import util.AppConfig;
-import util.AppUtils;
+import app.util.AppConfig;
+import app.util.AppUtils;
 import app.util.BitmapDecoder;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.tasks.UploadHelper;
 
 /**
@@ -75,11 +75,11 @@ public class PostStatusActivity extends ImagePickerActivity {
 	private void sendWithImage(String comment) {
 
 		try {
-			MultipartBody requestBody = AppConfig.buildDefaultParams(this);
+			RequestParams requestBody = AppConfig.buildDefaultParams(this);
 
-			requestBody.putInt("refTemplateId", 0);
-			requestBody.putInt("refModuleId", 0);
-			requestBody.putString("text", comment);
+			requestBody.put("refTemplateId", 0);
+			requestBody.put("refModuleId", 0);
+			requestBody.put("text", comment);
 
 			showLoading();
 			sending = true;
@@ -217,7 +217,7 @@ public class PostStatusActivity extends ImagePickerActivity {
 	}
 
 	@Override
-	public void onDataChanged() {
+	public void onCancelled() {
 
 	}
 }

@@ -11,9 +11,9 @@ import au.com.welvavan.stmary.R;
 
 import app.model.Module;
 import app.popup.FeedbackImageListener;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.BitmapDecoder;
 import app.util.DataProvider;
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.model.Module;
 import app.popup.AnswerSelectionDialog;
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.DataProvider;
 
 /**

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import app.popup.ActionCallback;
 
 import app.util.AppConfig;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DataProvider;
-import util.MenuStrings;
+import app.util.MenuStrings;
 
 /**
  * Lays its option labels side by side as equal-width cells; selectedIndex is -1 when nothing is
@@ -43,7 +43,7 @@ public class SegmentedRadioGroup extends ViewGroup implements DataProvider, View
 			final Rect bounds = cellBounds.get(i);
 	        child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
 	        
-	        child.setOnClickListener(new PluginData(this));
+	        child.setOnClickListener(new SegmentClickListener(this));
 		}                 
 	}
 	

@@ -14,8 +14,8 @@ import app.popup.ActionListener2;
 
 import app.util.AppConfig;
 import app.util.DataProvider;
-import util.ImageLoader;
-import util.MenuStrings;
+import app.util.ImageLoader;
+import app.util.MenuStrings;
 
 /**
  * A row of five tappable stars; rating counts filled stars from the left, with 0 meaning no
@@ -67,7 +67,7 @@ public class StarRatingBar extends ViewGroup implements DataProvider, View.OnCli
 			View child = starViews.get(i);
 			Rect bounds = starBounds.get(i);
 			
-			child.setOnClickListener(new DatabaseQuery(this));
+			child.setOnClickListener(new StarClickListener(this));
 			child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		}
 	}
