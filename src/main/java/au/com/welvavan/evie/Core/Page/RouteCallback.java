@@ -1,6 +1,6 @@
 package au.com.welvavan.evie.Core.Page;
 
-import listener.RouteListener;
+import au.com.welvavan.evie.Views.Floorplan.RouteListener;
 
 /**
  * Handles route banner events: swapping ends, picking ends and refreshing the route.
@@ -32,7 +32,7 @@ class RouteCallback implements RouteListener {
         floorplan.sendCurrentLocation();
         floorplan.sendDestination();
 
-        floorplan.directionsBanner.moveCurrentMarker(floorplan.currentX, floorplan.currentY);
+        floorplan.directionsBanner.setCurrentMarker(floorplan.currentX, floorplan.currentY);
         floorplan.directionsBanner.setDestinationMarker(floorplan.destinationX, floorplan.destinationY);
     }
 
