@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.media.FeatureGate;
+import app.directive.FeatureGate;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleStatus;
@@ -56,7 +56,7 @@ public class NotificationDialog extends Dialog {
         if (!imageUrl.startsWith("http")) {
             imageUrl = ApiConfig.imagesUrl + imageUrl;
         }
-        imageUrl = FeatureGate.resolveUrl(getContext(), imageUrl);
+        imageUrl = FeatureGate.expandPlaceholders(getContext(), imageUrl);
         setContentView(R.layout.notification_v2_image_popup_material);
         int textColor = AppConfig.getInstance(getContext()).getColor(11);
         TextView notificationTitle = (TextView) findViewById(R.id.notification_title);
@@ -106,7 +106,7 @@ public class NotificationDialog extends Dialog {
                 ScalableImageView header = (ScalableImageView) findViewById(R.id.notification_header);
                 header.aspectRatio = AppConfig.getInstance(getContext()).getAspectRatio();
                 // header_generic is the fallback shown if the header image cannot be loaded.
-                com.squareup.picasso.Picasso.get().load(ApiConfig.imagesUrl + iconFile).j(R.drawable.header_generic).into(header);
+                com.squareup.picasso.Picasso.get().load(ApiConfig.imagesUrl + iconFile).placeholder(R.drawable.header_generic).into(header);
             }
             Button okButton = (Button) findViewById(R.id.notification_ok);
             okButton.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_315));
@@ -136,7 +136,7 @@ public class NotificationDialog extends Dialog {
     final void sendAction() {
         // Opens the target template in the host and then closes this dialog; responseListener may
         // still be null.
-        Context context = host.getHostContext();
+        Context context = host.getContext();
         TemplateLoader.loadAndShow(context, host, notification.targetTemplateId,
                 notification.targetModuleId, responseListener, new Module(1, 46), 1000, 0);
         dismiss();
