@@ -113,6 +113,8 @@ public final class AppLogger {
     public static int negativeButtonLabel = 2050;
     public static int positiveButtonLabel = 2051;
     public static int sessionChannelStringId = 2052;
+    public static int TEXT_MENU_PROFILE = 2340;
+    public static int TEXT_MENU_UPDATE = 2341;
     /**
      * This is a string key and not a numeric code, even though it sits among the codes.
      */

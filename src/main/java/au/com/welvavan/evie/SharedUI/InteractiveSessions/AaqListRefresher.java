@@ -14,21 +14,21 @@ import au.com.welvavan.stmary.R;
 import app.feedback.SessionRecord;
 import app.interactive.CommentViewHolder;
 import app.util.ApiConfig;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.CircleImageTransform;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
-import transitions.DefaultTransition;
-import transitions.TransitionHelper;
+import android.transition.AutoTransition;
+import android.transition.TransitionManager;
 
 /**
- * Rebuilds the question list from activity.questions, reusing one cached row per label in
- * questionViews so only new or dirty records are inflated or rebound.
+ * Rebuilds the question list from activity.sessionRecords, reusing one cached row per label in
+ * commentViewHolders so only new or dirty records are inflated or rebound.
  */
 class AaqListRefresher implements Runnable
 {
@@ -39,25 +39,25 @@ class AaqListRefresher implements Runnable
     public void run()
     {
         // The layout may not exist yet or may be gone, so the refresh is skipped.
-        if (activity.questionListLayout == null)
+        if (activity.questionsLayout == null)
             return;
 
         // The animated transition is started only for a full reload; plain refreshes re-add rows
         // without animation.
         if (clearFirst)
-            TransitionHelper.beginDelayedTransition(activity.questionListLayout, new DefaultTransition());
+            TransitionManager.beginDelayedTransition(activity.questionsLayout, new AutoTransition());
 
         // All rows are detached and re-added in list order, so the on-screen order always follows
-        // activity.questions.
-        activity.questionListLayout.removeAllViews();
-        for (int i = 0; i < activity.questions.size(); i++)
+        // activity.sessionRecords.
+        activity.questionsLayout.removeAllViews();
+        for (int i = 0; i < activity.sessionRecords.size(); i++)
         {
-            SessionRecord item = activity.questions.get(i);
+            SessionRecord item = activity.sessionRecords.get(i);
             // A row is inflated only the first time a label is seen; two records with the same
             // label share one row and it is added twice.
-            if (!activity.questionViews.containsKey(activity.questions.get(i).getLabel()))
+            if (!activity.commentViewHolders.containsKey(activity.sessionRecords.get(i).getLabel()))
             {
-                View holder = activity.getLayoutInflater().inflate(R.layout.interactive_session_aaq_list_item, activity.questionListLayout, false);
+                View holder = activity.getLayoutInflater().inflate(R.layout.interactive_session_aaq_list_item, activity.questionsLayout, false);
                 CommentViewHolder comment = new CommentViewHolder();
                 comment.root = holder;
                 comment.title = (TextView) holder.findViewById(R.id.aaq_list_item_asker);
@@ -68,17 +68,17 @@ class AaqListRefresher implements Runnable
                 comment.container = (LinearLayout) holder.findViewById(R.id.aaq_list_item_upvote_layout);
 
                 // Placeholder asker text until the record is bound in the dirty branch.
-                comment.title.setText(AppConfig2.getInstance(activity.getApplicationContext()).getMenuString(AppLogger.CODE_754) + ":");
+                comment.title.setText(AppConfig.getInstance(activity.getApplicationContext()).getMenuString(AppLogger.CODE_754) + ":");
                 holder.setOnClickListener(new SessionItemClickListener(this, item));
-                activity.questionViews.put(activity.questions.get(i).getLabel(), comment);
+                activity.commentViewHolders.put(activity.sessionRecords.get(i).getLabel(), comment);
             }
             // Only dirty records are rebound, and the flag is cleared afterwards, so a new row
             // whose record is not dirty keeps its placeholder text.
-            if (activity.questions.get(i).isDirty())
+            if (activity.sessionRecords.get(i).isDirty())
             {
-                CommentViewHolder comment = activity.questionViews.get(activity.questions.get(i).getLabel());
+                CommentViewHolder comment = activity.commentViewHolders.get(activity.sessionRecords.get(i).getLabel());
                 // With no footer the asker falls back to a configured menu string.
-                comment.title.setText(item.getFooter() != null ? item.getFooter() : (AppConfig2.getInstance(activity).getMenuString(AppLogger.CODE_535)));
+                comment.title.setText(item.getFooter() != null ? item.getFooter() : (AppConfig.getInstance(activity).getMenuString(AppLogger.CODE_535)));
                 comment.subtitle.setText(item.getNote());
                 comment.rightText.setText(String.valueOf(item.getCount()));
 
@@ -90,37 +90,37 @@ class AaqListRefresher implements Runnable
                     Picasso.get()
                     .load(fileName)
                     .transform(new CircleImageTransform())
-                    .d(activity.getResources().getDrawable(R.drawable.icon_is_profile))
+                    .placeholder(activity.getResources().getDrawable(R.drawable.icon_is_profile))
                     .into(comment.leftIcon);
                 }
 
                 // the upvote drawables are created once and shared by all items
-                if (activity.upvotedBackground == null)
+                if (activity.selectedBackground == null)
                 {
-                    activity.upvotedBackground = new GradientDrawable();
-                    activity.upvotedBackground.setColorFilter(AppConfig2.getInstance(activity).getColor(8), PorterDuff.Mode.SRC_IN);
-                    activity.upvotedBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
+                    activity.selectedBackground = new GradientDrawable();
+                    activity.selectedBackground.setColorFilter(AppConfig.getInstance(activity).getColor(8), PorterDuff.Mode.SRC_IN);
+                    activity.selectedBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
 
-                    activity.defaultBackground = new GradientDrawable();
-                    activity.defaultBackground.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
-                    activity.defaultBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
+                    activity.unselectedBackground = new GradientDrawable();
+                    activity.unselectedBackground.setColorFilter(Color.parseColor("#f5f5f5"), PorterDuff.Mode.SRC_IN);
+                    activity.unselectedBackground.setCornerRadius(AppUtils.dpToPx(3, activity.getApplication()));
 
-                    activity.upvotedArrow = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
-                    activity.upvotedArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                    activity.activeIcon = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
+                    activity.activeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
-                    activity.defaultArrow = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
-                    activity.defaultArrow.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
+                    activity.inactiveIcon = activity.getResources().getDrawable(R.drawable.ic_arrow_up).mutate();
+                    activity.inactiveIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
 
                 }
                 // Anonymous records get the upvoted look: coloured background, white arrow and
                 // white count.
-                comment.container.setBackground(item.isAnonymous() ? activity.upvotedBackground : activity.defaultBackground);
-                comment.rightIcon.setBackground(item.isAnonymous() ? activity.upvotedArrow : activity.defaultArrow);
+                comment.container.setBackground(item.isAnonymous() ? activity.selectedBackground : activity.unselectedBackground);
+                comment.rightIcon.setBackground(item.isAnonymous() ? activity.activeIcon : activity.inactiveIcon);
                 comment.rightText.setTextColor(item.isAnonymous() ? Color.WHITE : Color.BLACK);
-                activity.questions.get(i).setDirty(false);
+                activity.sessionRecords.get(i).setDirty(false);
             }
 
-            activity.questionListLayout.addView(activity.questionViews.get(activity.questions.get(i).getLabel()).root);
+            activity.questionsLayout.addView(activity.commentViewHolders.get(activity.sessionRecords.get(i).getLabel()).root);
         }
     }
 

@@ -3,7 +3,7 @@ package au.com.welvavan.evie.SharedUI.InteractiveSessions;
 import android.view.View;
 
 /**
- * Forwards every click to the activity's handleClick.
+ * Forwards every click to the activity's onDiscussionSend.
  */
 class ActivityClickListener implements View.OnClickListener {
     final InteractiveSessionActivity activity;
@@ -14,6 +14,6 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View view ) {
-        activity.handleClick( view  );
+        activity.onDiscussionSend( view  );
     }
 }

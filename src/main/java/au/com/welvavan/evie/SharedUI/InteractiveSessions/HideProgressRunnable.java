@@ -14,6 +14,6 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.progressView.setVisibility( View.GONE );
+        activity.messageLayout.setVisibility( View.GONE );
     }
 }

@@ -38,13 +38,13 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import popup.DividerDrawable;
+import android.graphics.drawable.ColorDrawable;
 
 import app.util.ApiConfig;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
-import util.ImageLoader;
+import app.util.AppUtils;
+import app.util.ImageLoader;
 
 import app.model.ModuleQueries;
 
@@ -61,7 +61,7 @@ import app.feedback.ResultsView;
 import app.feedback.SessionRecord;
 import app.feedback.VoteWidget;
 
-import spinner.OnItemSelectedListener;
+import com.bugsnag.android.Bugsnag;
 
 public class InteractiveSessionActivity
     extends Activity
@@ -118,8 +118,12 @@ public class InteractiveSessionActivity
     ArrayList<SessionRecord> sessionRecords;
     HashMap<String, NameValue> nameValues;
     boolean finishedLoading = false;
+    /**
+     * True while the sort order animation runs; TouchBlocker swallows list touches meanwhile.
+     */
+    boolean busy = false;
     // Listens for the sort order spinner selection
-    private OnItemSelectedListener sortOrderListener = new SortOrderSpinnerListener(InteractiveSessionActivity.this);
+    private MaterialSpinner.OnItemSelectedListener<Object> sortOrderListener = new SortOrderSpinnerListener(InteractiveSessionActivity.this);
 
     /**
      * Returns a session record representing a vote count, if it exists
@@ -150,19 +154,19 @@ public class InteractiveSessionActivity
         newRecs = new ArrayList<>();
 
         for (int i = 0; i < session.aaqUpdates.size(); i++) {
-            rec = this.findRecord(session.aaqUpdates.get(i).label);
+            rec = this.findRecord(session.aaqUpdates.get(i).commentId);
             if (rec != null) {
                 // Already exists, syncs it
-                rec.setCount(session.aaqUpdates.get(i).count);
+                rec.setCount(session.aaqUpdates.get(i).votes);
             } else {
                 // Does not exist, adds it
                 rec = new SessionRecord();
-                rec.setLabel(session.aaqUpdates.get(i).label);
-                rec.setCount(session.aaqUpdates.get(i).count);
-                rec.setAnonymous(session.aaqUpdates.get(i).anonymous);
-                rec.setSubmittedAt(session.aaqUpdates.get(i).submittedAt);
+                rec.setLabel(session.aaqUpdates.get(i).commentId);
+                rec.setCount(session.aaqUpdates.get(i).votes);
+                rec.setAnonymous(session.aaqUpdates.get(i).votedFor);
+                rec.setSubmittedAt(session.aaqUpdates.get(i).created);
                 newRecs.add(rec);
-                newIds.add(session.aaqUpdates.get(i).label);
+                newIds.add(session.aaqUpdates.get(i).commentId);
             }
         }
 
@@ -182,7 +186,7 @@ public class InteractiveSessionActivity
             JSONArray jAry;
             // New records were added, fetches their details from the server
             try {
-                jObj = AppConfig2.buildDefaultJson(this.getApplication());
+                jObj = AppConfig.buildDefaultJson(this.getApplication());
                 jObj.put("sessionId", session.sessionId);
                 jAry = new JSONArray();
                 for (int i = 0; i < newIds.size(); i++) {
@@ -207,7 +211,7 @@ public class InteractiveSessionActivity
     private void setupViews(int moduleId) {
         ArrayList<String> sortItems;
         // Main config singleton
-        AppConfig2 config = AppConfig2.getInstance(this);
+        AppConfig config = AppConfig.getInstance(this);
         // Grabs the view for the page indicator
         this.pageIndicator = this.findViewById(R.id.page_indicator);
         this.mainContainer = (FrameLayout) this.findViewById(R.id.interactive_session_main);
@@ -220,14 +224,14 @@ public class InteractiveSessionActivity
 
         // Adds the sort order options
         sortItems = new ArrayList<>();
-        sortItems.add(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_536));
-        sortItems.add(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_537));
-        sortItems.add(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_538));
-        sortItems.add(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_539));
+        sortItems.add(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_536));
+        sortItems.add(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_537));
+        sortItems.add(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_538));
+        sortItems.add(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_539));
 
         this.sortOrderLayout = (RelativeLayout) this.findViewById(R.id.sort_order_layout);
         this.sortOrderSpinner = (MaterialSpinner) this.findViewById(R.id.sort_order_spinner);
-        this.sortOrderSpinner.setText(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_536));
+        this.sortOrderSpinner.setText(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_536));
         this.sortOrderSpinner.setItems(sortItems);
         this.sortOrderSpinner.setOnItemSelectedListener(this.sortOrderListener);
         this.sortOrderSpinner.setPadding(AppUtils.dpToPx(16, this),
@@ -263,7 +267,7 @@ public class InteractiveSessionActivity
 
             AppUtils.putPrefInt(this.getApplication(),
                 "aaqSortOrder", newIndex);
-            com.bugsnag.android.p_2.b("Added store aaq sort order index to SharedPref. ");
+            Bugsnag.leaveBreadcrumb("Added store aaq sort order index to SharedPref. ");
             this.sortOrderSpinner.setSelectedIndex(newIndex);
         } else {
             // With the flag set, the config value is taken as is and is not clamped. A parse
@@ -279,7 +283,7 @@ public class InteractiveSessionActivity
             AppUtils.putPrefInt(this.getApplication(),
                 "aaqSortOrder",
                 currentIndex);
-            com.bugsnag.android.p_2.b("Added store aaq sort order index to SharedPref. ");
+            Bugsnag.leaveBreadcrumb("Added store aaq sort order index to SharedPref. ");
 
             // Sets the current index
             this.sortOrderSpinner.setSelectedIndex(currentIndex);
@@ -334,7 +338,7 @@ public class InteractiveSessionActivity
         votingIcon.setImageBitmap(ImageLoader.tintResource(this, R.drawable.icon_voting, colorInt));
 
         TextView pageName = (TextView) this.findViewById(R.id.page_name);
-        pageName.setText(config.getModuleString(ModuleQueries.getParentModule(this, 550, moduleId), 1));
+        pageName.setText(config.getStringForModule(ModuleQueries.getParentModule(this, 550, moduleId), 1));
         pageName.setTextColor(colorInt);
 
         this.aaqButtonHolder = (ViewGroup) this.findViewById(R.id.aaq_button_holder);
@@ -374,7 +378,7 @@ public class InteractiveSessionActivity
 
             try {
                 TextView secondText = (TextView) this.mainContainer.findViewById(R.id.is_aaq_msg_text);
-                secondText.setText(AppConfig2.getInstance(this)
+                secondText.setText(AppConfig.getInstance(this)
                     .getMenuString(101));
                 ImageView icon = (ImageView) this.mainContainer.findViewById(R.id.is_aaq_msg_image);
                 icon.setImageResource(R.drawable.tick);
@@ -384,13 +388,13 @@ public class InteractiveSessionActivity
             } catch (Exception ex) {
                 Toast.makeText(
                     this,
-                    AppConfig2.getInstance(this).getMenuString(101),
+                    AppConfig.getInstance(this).getMenuString(101),
                     Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(
                 this,
-                AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_541),
+                AppConfig.getInstance(this).getMenuString(AppLogger.CODE_541),
                 Toast.LENGTH_LONG).show();
         }
         // Runs on both success and failure, so the sending overlay always fades out.
@@ -419,7 +423,7 @@ public class InteractiveSessionActivity
         } else {
             Toast.makeText(
                 this,
-                AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_542),
+                AppConfig.getInstance(this).getMenuString(AppLogger.CODE_542),
                 Toast.LENGTH_LONG).show();
         }
         View animView = this.mainContainer.findViewById(R.id.is_disc_sending);
@@ -494,7 +498,7 @@ public class InteractiveSessionActivity
         try {
             // Adds the aaq icon
             TextView secondText = (TextView) this.mainContainer.findViewById(R.id.is_aaq_msg_text);
-            secondText.setText(AppConfig2.getInstance(this)
+            secondText.setText(AppConfig.getInstance(this)
                 .getMenuString(100));
             ImageView icon = (ImageView) this.mainContainer.findViewById(R.id.is_aaq_msg_image);
             icon.setImageResource(R.drawable.icon_is_aaq);
@@ -704,7 +708,7 @@ public class InteractiveSessionActivity
             View sendingView = this.findViewById(R.id.is_aaq_sending);
             sendingView.setClickable(true);
             sendingView.setAlpha(1.0f);
-            sendingView.setBackgroundColor(AppConfig2.getInstance(this).getColor(29));
+            sendingView.setBackgroundColor(AppConfig.getInstance(this).getColor(29));
             // The reveal starts from the centre of the send button, in the coordinates of its
             // parent.
             AppUtils.revealViewAt(sendingView, sender.getLeft() + (sender.getWidth() / 2), sender.getTop() + (sender.getHeight() / 2));
@@ -712,13 +716,13 @@ public class InteractiveSessionActivity
 			/*
 			 * Sends the feed back to the server
 			 */
-            JSONObject jObj = AppConfig2.buildDefaultJson(this);
+            JSONObject jObj = AppConfig.buildDefaultJson(this);
             jObj.put("sessionId", this.sessionManager.getSessionId());
             jObj.put("comment", currentText);
             jObj.put("isComment", false);
             // AAQ posts are anonymous exactly when the config has not loaded. Discussion posts are
             // never anonymous.
-            jObj.put("isAnonymous", !AppConfig2.getInstance(this).loaded);
+            jObj.put("isAnonymous", !AppConfig.getInstance(this).loaded);
 
             // Uses the thread pool executor instead of the default serial
             // executor
@@ -749,13 +753,13 @@ public class InteractiveSessionActivity
             View sendingView = this.findViewById(R.id.is_disc_sending);
             sendingView.setClickable(true);
             sendingView.setAlpha(1.0f);
-            sendingView.setBackgroundColor(AppConfig2.getInstance(this).getColor(29));
+            sendingView.setBackgroundColor(AppConfig.getInstance(this).getColor(29));
             AppUtils.revealViewAt(sendingView, sender.getLeft() + (sender.getWidth() / 2), sender.getTop() + (sender.getHeight() / 2));
 
 			/*
 			 * Sends the feed back to the server
 			 */
-            JSONObject jObj = AppConfig2.buildDefaultJson(this);
+            JSONObject jObj = AppConfig.buildDefaultJson(this);
             jObj.put("sessionId", this.sessionManager.getSessionId());
             jObj.put("comment", currentText);
             jObj.put("isComment", true);
@@ -835,7 +839,7 @@ public class InteractiveSessionActivity
         // counts: the vote widget is swapped for the "completed" placeholder. Not answered: the
         // selection is updated in place, or the widget is rebuilt.
         if (answered) {
-            if (session.question.getAnswerCount() > 0) {
+            if (session.question.getTotalVotes() > 0) {
                 // An option has been selected and there are per option
                 // statistics to show
                 if (child instanceof ResultsView) {
@@ -964,7 +968,7 @@ public class InteractiveSessionActivity
     private void showAaqPage() {
         if (!this.aaqAllowed) {
             // AAQ isn't allowed
-            this.showPlaceholder(AppConfig2.getInstance(this).getMenuString(102), R.drawable.icon_is_closed);
+            this.showPlaceholder(AppConfig.getInstance(this).getMenuString(102), R.drawable.icon_is_closed);
             return;
         }
         RelativeLayout aaqLayout;
@@ -972,7 +976,7 @@ public class InteractiveSessionActivity
         // setupViews is clear). The other pages hide it.
         this.mainContainer.removeAllViews();
 
-        if (!AppConfig2.getInstance(this).isFlagSet(2, 1, 3009)) {
+        if (!AppConfig.getInstance(this).isFlagSet(2, 1, 3009)) {
             // Shows the sort order section
             this.sortOrderLayout.setVisibility(View.VISIBLE);
         }
@@ -1005,13 +1009,13 @@ public class InteractiveSessionActivity
 
         // Sets the prompt in the message pane
         ((TextView) aaqLayout.findViewById(R.id.is_aaq_msg_text)).setText(
-            AppConfig2.getInstance(this).getMenuString(100));
+            AppConfig.getInstance(this).getMenuString(100));
 
         // Sets the bottom bar input message
-        AppConfig2 config = AppConfig2.getInstance(this);
+        AppConfig config = AppConfig.getInstance(this);
         // If data isn't ready yet the user can't enter a message
         if (config.loaded || config.isFeatureEnabled(3004)) {
-            ((EditText) aaqLayout.findViewById(R.id.is_aaq_text)).setHint(AppConfig2.getInstance(this).getMenuString(98));
+            ((EditText) aaqLayout.findViewById(R.id.is_aaq_text)).setHint(AppConfig.getInstance(this).getMenuString(98));
 
             // Sets up the send button
             View send = (View) aaqLayout.findViewById(R.id.is_aaq_send);
@@ -1019,7 +1023,7 @@ public class InteractiveSessionActivity
         } else {
             aaqLayout.findViewById(R.id.is_aaq_bottom).setVisibility(View.INVISIBLE);
             TextView loadingText = (TextView) aaqLayout.findViewById(R.id.is_aaq_sending);
-            loadingText.setText(AppConfig2.getInstance(this).getMenuString(112));
+            loadingText.setText(AppConfig.getInstance(this).getMenuString(112));
             loadingText.setVisibility(View.VISIBLE);
             loadingText.setTextColor(this.getResources().getColor(R.color.textDefault));
         }
@@ -1032,7 +1036,7 @@ public class InteractiveSessionActivity
     private void showDiscussionPage() {
         if (!this.discussionAllowed) {
             // Discusssion isn't allowed
-            this.showPlaceholder(AppConfig2.getInstance(this).getMenuString(108), R.drawable.icon_is_closed);
+            this.showPlaceholder(AppConfig.getInstance(this).getMenuString(108), R.drawable.icon_is_closed);
             return;
         }
         ArrayList<Comment> comments;
@@ -1049,7 +1053,7 @@ public class InteractiveSessionActivity
         comments = this.sessionManager.getComments();
 
         discussionList = (ListView) discussionLayout.findViewById(R.id.is_disc_list);
-        discussionList.setDivider(new DividerDrawable(Color.TRANSPARENT));
+        discussionList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         discussionList.setDividerHeight(AppUtils.dpToPx(1, this));
         discussionList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         discussionList.setAdapter(new CommentAdapter(comments));
@@ -1060,14 +1064,14 @@ public class InteractiveSessionActivity
         }
 
         // Sets the bottom bar input message
-        AppConfig2 config = AppConfig2.getInstance(this);
+        AppConfig config = AppConfig.getInstance(this);
         // If data isn't ready yet the user can't enter a message
         if (config.loaded) {
             if (!TextUtils.isEmpty(this.discussionDraft)) {
                 ((EditText) discussionLayout.findViewById(R.id.is_disc_text)).setText(this.discussionDraft);
             }
 
-            ((EditText) discussionLayout.findViewById(R.id.is_disc_text)).setHint(AppConfig2.getInstance(this).getMenuString(99));
+            ((EditText) discussionLayout.findViewById(R.id.is_disc_text)).setHint(AppConfig.getInstance(this).getMenuString(99));
 
             // Sets up the send button
             View send = discussionLayout.findViewById(R.id.is_disc_send);
@@ -1075,7 +1079,7 @@ public class InteractiveSessionActivity
         } else {
             discussionLayout.findViewById(R.id.is_disc_bottom).setVisibility(View.INVISIBLE);
             TextView loadingText = (TextView) discussionLayout.findViewById(R.id.is_disc_sending);
-            loadingText.setText(AppConfig2.getInstance(this).getMenuString(113));
+            loadingText.setText(AppConfig.getInstance(this).getMenuString(113));
             loadingText.setVisibility(View.VISIBLE);
             loadingText.setTextColor(this.getResources().getColor(R.color.textDefault));
         }
@@ -1093,15 +1097,15 @@ public class InteractiveSessionActivity
 
         if (questionId == 0) {
             // No current question
-            this.showPlaceholder(AppConfig2.getInstance(this).getMenuString(110), R.drawable.icon_is_wait);
+            this.showPlaceholder(AppConfig.getInstance(this).getMenuString(110), R.drawable.icon_is_wait);
             return;
         } else if (this.isAnsweredQuestion(questionId)) {
             // The question has been answered
-            if (session.question.getAnswerCount() > 0) {
+            if (session.question.getTotalVotes() > 0) {
                 this.showResultsView();
                 return;
             } else {
-                this.showPlaceholder(AppConfig2.getInstance(this).getMenuString(111), R.drawable.tick);
+                this.showPlaceholder(AppConfig.getInstance(this).getMenuString(111), R.drawable.tick);
                 return;
             }
         }
@@ -1191,7 +1195,7 @@ public class InteractiveSessionActivity
                 record.setAnonymous(!record.isAnonymous());
             } else if (successful == ResultStatus.ERROR) {
                 Toast.makeText(this.getApplication(),
-                    AppConfig2.getInstance(this)
+                    AppConfig.getInstance(this)
                         .getMenuString(AppLogger.CODE_540),
                     Toast.LENGTH_SHORT).show();
                 // Undo the last vote operation to keep in sync
@@ -1232,7 +1236,7 @@ public class InteractiveSessionActivity
 
     public void onVoteClicked(String questionReference) {
         // Offsets the count record
-        JSONObject jObj = AppConfig2.buildDefaultJson(this);
+        JSONObject jObj = AppConfig.buildDefaultJson(this);
         boolean vote = true;
         SessionRecord record = this.getRecord(questionReference);
 
@@ -1380,7 +1384,7 @@ public class InteractiveSessionActivity
         this.answeredQuestionIds = new ArrayList<>();
         this.sessionRecords = new ArrayList<>();
         this.nameValues = new HashMap<>();
-        this.compactMode = AppConfig2.getInstance(this).isFeatureEnabled(3019);
+        this.compactMode = AppConfig.getInstance(this).isFeatureEnabled(3019);
 
         // Orientation is fixed per device class, so the layout never handles rotation on either.
         if (this.isTablet()) {
@@ -1393,20 +1397,20 @@ public class InteractiveSessionActivity
         this.setContentView(R.layout.interactive_session_activity);
 
         this.sortOrderSpinner = (MaterialSpinner) this.findViewById(R.id.sort_order_spinner);
-        this.sortOrderSpinner.setText(AppConfig2.getInstance(this).getMenuString(AppLogger.CODE_536));
+        this.sortOrderSpinner.setText(AppConfig.getInstance(this).getMenuString(AppLogger.CODE_536));
 
         this.setupViews(moduleId);
 
         // This placeholder stays until the first session update picks a page.
         this.showPlaceholder(
-            AppConfig2.getInstance(this).getMenuString(8),
+            AppConfig.getInstance(this).getMenuString(8),
             R.drawable.icon_is_wait);
 
         // Creates the session manager
         this.sessionManager = new SessionManager(this, moduleId);
         this.sessionManager.setListener(this);
 
-        AppConfig2 config = AppConfig2.getInstance(this);
+        AppConfig config = AppConfig.getInstance(this);
         // Updates the sorted text
         TextView orderText = (TextView) this.findViewById(R.id.ordered_by_text);
         orderText.setText(config.getMenuString(AppLogger.CODE_752) + ":");

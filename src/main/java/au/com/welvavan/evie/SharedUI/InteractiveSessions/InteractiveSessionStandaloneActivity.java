@@ -15,10 +15,10 @@ public class InteractiveSessionStandaloneActivity extends FragmentHolderActivity
 
 	@Override 
 	public Fragment createFragment() {
-		PageTemplate aaqView = TemplateLoader.load( this, 230 );
+		PageTemplate aaqView = TemplateLoader.loadTemplate( this, 230 );
         BaseModuleFragment fragment = new ScheduleFragment2();
-        fragment.setArguments( aaqView, 1, null );
-        fragment.setViewMode( 0 );
+        fragment.setPageTemplate( aaqView, 1, null );
+        fragment.setPageNumber( 0 );
         return fragment;
 	}
 

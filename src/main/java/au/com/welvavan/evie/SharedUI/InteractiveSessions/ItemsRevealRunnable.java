@@ -12,17 +12,17 @@ class ItemsRevealRunnable implements Runnable {
 
     @Override
     public void run() {
-            outerRunnable.holder.activity.setLoading( false );
-            outerRunnable.holder.activity.scrollView.scrollTo( 0, 0 );
+            outerRunnable.holder.activity.sortAndShowRecords( false );
+            outerRunnable.holder.activity.questionsScroll.scrollTo( 0, 0 );
 
-            for ( int n = 0; n < outerRunnable.holder.activity.records.size(); n++ ) {
+            for ( int n = 0; n < outerRunnable.holder.activity.sessionRecords.size(); n++ ) {
                 // The first count rows animate over 300 ms; the rest snap back instantly. Every
-                // record's label must have an entry in viewHolders.
+                // record's label must have an entry in commentViewHolders.
                 if ( n < outerRunnable.count ) {
-                    outerRunnable.holder.activity.viewHolders.get( outerRunnable.holder.activity.records.get(n).getLabel() ).root.animate()
+                    outerRunnable.holder.activity.commentViewHolders.get( outerRunnable.holder.activity.sessionRecords.get(n).getLabel() ).root.animate()
                         .translationX( 0 ).alpha( 1 ).setStartDelay( 100 ).setDuration( 300 ).start();
                 } else {
-                    outerRunnable.holder.activity.viewHolders.get( outerRunnable.holder.activity.records.get(n).getLabel() ).root.animate()
+                    outerRunnable.holder.activity.commentViewHolders.get( outerRunnable.holder.activity.sessionRecords.get(n).getLabel() ).root.animate()
                         .translationX( 0 ).alpha( 1 ).setStartDelay( 100 ).setDuration( 0 ).start();
                 }
                

@@ -19,12 +19,12 @@ class PrimaryActionCallback extends JsonObjectTask {
     public void onResult( JSONObject result ) {
         try {
             if ( result != null && result.has( "response" ) && result.getInt( "response" ) == 200 ) {
-                activity.onPrimaryActionComplete( true );
+                activity.onAaqSubmitted( true );
             } else {
-                activity.onPrimaryActionComplete( false );
+                activity.onAaqSubmitted( false );
             }
         } catch ( Exception e ) {
-            activity.onPrimaryActionComplete( false );
+            activity.onAaqSubmitted( false );
         }
 
     }

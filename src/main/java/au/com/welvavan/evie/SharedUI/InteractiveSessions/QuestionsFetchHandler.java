@@ -8,7 +8,7 @@ import app.interactive.NameValue;
 import app.tasks.JsonObjectTask;
 
 /**
- * Handles the questions fetch: refreshes profileCache from "profiles", then fills matching
+ * Handles the questions fetch: refreshes nameValues from "profiles", then fills matching
  * questions and redraws the list.
  */
 class QuestionsFetchHandler extends JsonObjectTask {
@@ -28,14 +28,14 @@ class QuestionsFetchHandler extends JsonObjectTask {
                         String key = profiles.getJSONObject(i).getString("profileId");
                         // Existing cache entries are updated in place so holders of the same
                         // NameValue see the new name and image.
-                        if(activity.profileCache.containsKey(key)) {
-                            activity.profileCache.get(key).name = profiles.getJSONObject(i).getString("profileName");
-                            activity.profileCache.get(key).value = profiles.getJSONObject(i).getString("profileImage");
+                        if(activity.nameValues.containsKey(key)) {
+                            activity.nameValues.get(key).name = profiles.getJSONObject(i).getString("profileName");
+                            activity.nameValues.get(key).value = profiles.getJSONObject(i).getString("profileImage");
                         } else {
                             NameValue nameValue = new NameValue();
                             nameValue.name = profiles.getJSONObject(i).getString("profileName");
                             nameValue.value = profiles.getJSONObject(i).getString("profileImage");
-                            activity.profileCache.put(key, nameValue);
+                            activity.nameValues.put(key, nameValue);
                         }
                     }
                 }
@@ -44,22 +44,22 @@ class QuestionsFetchHandler extends JsonObjectTask {
                         JSONObject object = questions.getJSONObject(i);
                         // Questions not already in the activity are skipped; this handler never
                         // adds new records.
-                        SessionRecord item = activity.findQuestion(object.getString("commentId"));
+                        SessionRecord item = activity.findRecord(object.getString("commentId"));
                         if (item != null) {
                             String key = object.getString("profileId");
                             item.setNote(object.getString("title"));
                             item.setTitle(key);
                             // Name and image are copied only if the profile is cached, otherwise
                             // the earlier footer and summary stay.
-                            if(activity.profileCache.containsKey(key)) {
-                                item.setFooter(activity.profileCache.get(key).name);
-                                item.setSummary(activity.profileCache.get(key).value);
+                            if(activity.nameValues.containsKey(key)) {
+                                item.setFooter(activity.nameValues.get(key).name);
+                                item.setSummary(activity.nameValues.get(key).value);
                             }
                         }
                     }
                 }
                 // Runs only after every entry parsed; a missing key throws and skips the refresh.
-                activity.refreshQuestions();
+                activity.refreshRecords();
             }
         } catch (Exception e) {
             e.getMessage();

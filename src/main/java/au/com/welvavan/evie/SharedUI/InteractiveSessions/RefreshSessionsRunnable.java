@@ -1,7 +1,7 @@
 package au.com.welvavan.evie.SharedUI.InteractiveSessions;
 
 /**
- * Calls the activity's refreshSessions when run.
+ * Calls the activity's showAaqIcon when run.
  */
 class RefreshSessionsRunnable implements Runnable {
     final InteractiveSessionActivity activity;
@@ -12,7 +12,7 @@ class RefreshSessionsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshSessions();
+        activity.showAaqIcon();
     }
     
 }

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 import app.tasks.JsonObjectTask;
 
 /**
- * Success goes to onSecondaryActionComplete; failure and errors are reported through
- * onPrimaryActionComplete.
+ * Reports the discussion post to onDiscussionSubmitted: true only when the JSON holds "response"
+ * equal to 200.
  */
 class SecondaryActionCallback extends JsonObjectTask {
     final InteractiveSessionActivity activity;
@@ -20,12 +20,12 @@ class SecondaryActionCallback extends JsonObjectTask {
     public void onResult( JSONObject result ) {
         try {
             if ( result != null && result.has( "response" ) && result.getInt( "response" ) == 200 ) {
-                activity.onSecondaryActionComplete( true );
+                activity.onDiscussionSubmitted( true );
             } else {
-                activity.onPrimaryActionComplete( false );
+                activity.onDiscussionSubmitted( false );
             }
         } catch ( Exception e ) {
-            activity.onPrimaryActionComplete( false );
+            activity.onDiscussionSubmitted( false );
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.feedback.SessionRecord;
 
 /**
- * Opens the session whose label is held by this listener.
+ * Toggles the vote on the question whose label is held by this listener.
  */
 class SessionItemClickListener implements View.OnClickListener {
     final AaqListRefresher holder;
@@ -18,6 +18,6 @@ class SessionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.activity.openSession( item.getLabel() );
+        holder.activity.onVoteClicked( item.getLabel() );
     }
 }

@@ -14,6 +14,6 @@ class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.progressView.setVisibility( View.VISIBLE );
+        activity.messageLayout.setVisibility( View.VISIBLE );
     }
 }

@@ -5,13 +5,12 @@ import android.os.Handler;
 import com.bugsnag.android.Bugsnag;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import spinner.OnItemSelectedListener;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Saves the chosen sort order, then runs the slide-out, reveal and unbusy sequence.
  */
-class SortOrderSpinnerListener implements OnItemSelectedListener {
+class SortOrderSpinnerListener implements MaterialSpinner.OnItemSelectedListener<Object> {
     final InteractiveSessionActivity activity;
     
     SortOrderSpinnerListener( InteractiveSessionActivity activity ) {
@@ -28,18 +27,18 @@ class SortOrderSpinnerListener implements OnItemSelectedListener {
         //slide out and fade all items; those not currently visible move instantly
         int visibleCount = 0;
 
-        for ( int n = 0; n < activity.records.size(); n++ ) {
-            String VID = activity.records.get( n ).getLabel();
+        for ( int n = 0; n < activity.sessionRecords.size(); n++ ) {
+            String VID = activity.sessionRecords.get( n ).getLabel();
             
             // Records with no view holder are skipped here; ItemsRevealRunnable does not skip
             // them.
-            if ( activity.viewHolders.containsKey( VID ) ) {
-                if ( activity.isViewVisible( activity.viewHolders.get( VID ).root ) ) {
-                    activity.viewHolders.get( VID ).root.animate()
+            if ( activity.commentViewHolders.containsKey( VID ) ) {
+                if ( activity.isViewVisible( activity.commentViewHolders.get( VID ).root ) ) {
+                    activity.commentViewHolders.get( VID ).root.animate()
                     .translationX( AppUtils.dpToPx(100, activity) ).alpha(0).setDuration( 300 ).start();
                     visibleCount++;
                 } else {
-                    activity.viewHolders.get( VID ).root.animate()
+                    activity.commentViewHolders.get( VID ).root.animate()
                     .translationX( AppUtils.dpToPx(100, activity) ).alpha(0).setDuration( 0 ).start();                    
                 }
             }

@@ -23,7 +23,7 @@ class StatusResponseCallback extends JsonObjectTask {
         try {
             // A null result counts as ERROR, unlike a reply without 200, which counts as FAILED.
             if ( result == null ) {
-                activity.onStatusResult( ResultStatus.ERROR, message );
+                activity.onVoteResult( ResultStatus.ERROR, message );
                 return;
             }
 
@@ -39,10 +39,10 @@ class StatusResponseCallback extends JsonObjectTask {
             if ( responseCode == 200 ) {
                 outcome = ResultStatus.SUCCESS;
             }
-            activity.onStatusResult( outcome, message );
+            activity.onVoteResult( outcome, message );
         } catch ( Exception e ) {
             // On an exception the message is dropped and an empty string is sent.
-            activity.onStatusResult( ResultStatus.ERROR, "" );
+            activity.onVoteResult( ResultStatus.ERROR, "" );
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swallows touches while activity.blockTouches is true; returning false lets them through.
+ * Swallows touches while activity.busy is true; returning false lets them through.
  */
 class TouchBlocker implements View.OnTouchListener
 {
@@ -12,7 +12,7 @@ class TouchBlocker implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return activity.blockTouches;
+        return activity.busy;
     }
     TouchBlocker(InteractiveSessionActivity act)
     { activity = act;}

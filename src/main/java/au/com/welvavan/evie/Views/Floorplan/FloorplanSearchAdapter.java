@@ -11,11 +11,11 @@ import au.com.welvavan.stmary.R;
 
 import com.squareup.picasso.Picasso;
 
-import bookmarks.BookmarkStore;
+import profile.BookmarkStore;
 import app.model.Module;
 import app.model.ModuleStatus;
 import app.util.AppConfig;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public class FloorplanSearchAdapter extends RecyclerView.Adapter<FloorplanItemHo
         this.routes = routes;
         // Favourites are loaded once here, so bookmarks changed later are not shown until a new
         // adapter is made.
-        favoriteIds = BookmarkStore.load(search.getContext(), 86);
+        favoriteIds = BookmarkStore.getFlaggedIds(search.getContext(), 86);
         prefs = AppConfig.getInstance(search.getContext());
         cacheDir = AppUtils.getCacheDirectory(search.getContext());
     }
@@ -55,10 +55,10 @@ public class FloorplanSearchAdapter extends RecyclerView.Adapter<FloorplanItemHo
     @Override
     public void onBindViewHolder(FloorplanItemHolder holder, int position) {
         Module module = items.get(position);
-        holder.title.setText(prefs.getModuleString(module, 1));
+        holder.title.setText(prefs.getStringForModule(module, 1));
         // Only template 86 modules show a subtitle; for every other template the subtitle view is
         // hidden.
-        String subtitle = module.getTemplateId() == 86 ? prefs.getModuleString(module, 2) : "";
+        String subtitle = module.getTemplateId() == 86 ? prefs.getStringForModule(module, 2) : "";
         if (!TextUtils.isEmpty(subtitle)) {
             holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(subtitle);
@@ -76,8 +76,8 @@ public class FloorplanSearchAdapter extends RecyclerView.Adapter<FloorplanItemHo
         }
         // A new click listener is attached on every bind so that it always refers to this holder.
         holder.root.setOnClickListener(new RecyclerItemClickListener(this, holder));
-        if (items.get(holder.k()).getTemplateId() == 86) {
-            int id = items.get(holder.k()).getModuleId();
+        if (items.get(holder.getAdapterPosition()).getTemplateId() == 86) {
+            int id = items.get(holder.getAdapterPosition()).getModuleId();
             boolean favorite = favoriteIds.contains(id);
             // the first status entry for this module decides its visited state
             boolean visited = false;

@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
         String query = search.searchInput.getText().toString().toLowerCase();
         for (Module module : search.modules) {
             // A module matches if either its first or its second module string contains the query.
-            if (appConfig.getModuleString(module, 1).toLowerCase().contains(query) || appConfig.getModuleString(module, 2).toLowerCase().contains(query)) {
+            if (appConfig.getStringForModule(module, 1).toLowerCase().contains(query) || appConfig.getStringForModule(module, 2).toLowerCase().contains(query)) {
                 search.filtered.add(module);
             }
         }

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.model.Module;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.FormatUtils;
 
 /**
@@ -177,7 +177,7 @@ public class AgendaItem extends LinearLayout {
      */
     public void bind(Module module, String date) {
         
-        AppConfig2 app = AppConfig2.getInstance(this.getContext());
+        AppConfig app = AppConfig.getInstance(this.getContext());
         this.date = date;
         this.title.setText(app.getModuleString(module, 1));
 
@@ -230,7 +230,7 @@ public class AgendaItem extends LinearLayout {
     }
 
     public void applyActiveStyle(){
-        AppConfig2 app = AppConfig2.getInstance(this.getContext());
+        AppConfig app = AppConfig.getInstance(this.getContext());
         int defaultColor = Color.parseColor("#9971E1");
         // Colour key 11 from config, falling back to the fixed purple when not set.
         int color = app.getColorOr(11, defaultColor);

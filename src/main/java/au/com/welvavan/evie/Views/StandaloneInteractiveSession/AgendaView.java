@@ -20,9 +20,9 @@ import java.util.List;
 import listeners.AgendaClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Collapsible agenda card that lists agenda entries and can expand over the interactive session
@@ -69,7 +69,7 @@ public class AgendaView extends LinearLayout {
         horizontalLine = rootView.findViewById(R.id.horizontal_line);
         expandIcon = rootView.findViewById(R.id.expand_icon);
         headerSection = rootView.findViewById(R.id.header_section);
-        ((TextView)rootView.findViewById(R.id.agenda_card_title)).setText(AppConfig2.getInstance(getContext()).getMenuString(AppLogger.AGENDA_CARD_TITLE));
+        ((TextView)rootView.findViewById(R.id.agenda_card_title)).setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.AGENDA_CARD_TITLE));
         if (!isInEditMode()) {
             /* Attach Pre-Draw Listener to get after View is Draw */
             firstItem.getViewTreeObserver().addOnPreDrawListener(new AgendaPreDrawListener(this));
@@ -112,7 +112,7 @@ public class AgendaView extends LinearLayout {
         for (Module agendaMod : agendaMods) {
             List<Module> items = ModuleQueries.loadVisibleChildModules(this.getContext(), agendaMod.getTemplateId(), agendaMod.getModuleId(), 322);
             // Each agenda module supplies one date shared by all its child items.
-            String date = AppConfig2.getInstance(this.getContext()).getString(agendaMod.getTemplateId(), agendaMod.getModuleId(), 2);
+            String date = AppConfig.getInstance(this.getContext()).getString(agendaMod.getTemplateId(), agendaMod.getModuleId(), 2);
 
             for (int i = 0; i < items.size(); i++) {
                 AgendaItem item = new AgendaItem(this.getContext());

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * One-shot pre-draw listener that sizes the three item layouts once the host view has a measured

@@ -26,9 +26,9 @@ import app.interactive.InteractiveSession;
 import listeners.CardClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Card showing the current interactive session state with polling, discussion and Q&A items and a
@@ -123,7 +123,7 @@ public class InteractiveSessionCard extends LinearLayout {
         String text = "";
         // No poll question falls back to menu string 105.
         if(TextUtils.isEmpty(pollQuestion)) {
-            text = AppConfig2.getInstance(this.getContext()).getMenuString(105);
+            text = AppConfig.getInstance(this.getContext()).getMenuString(105);
         } else {
             text = String.format(Locale.ENGLISH,"New Poll: \"%s\"",this.pollQuestion);
         }
@@ -156,11 +156,11 @@ public class InteractiveSessionCard extends LinearLayout {
 
         switch (newState) {
             case 0:
-                titleText = AppConfig2.getInstance(this.getContext()).getMenuString(103);
+                titleText = AppConfig.getInstance(this.getContext()).getMenuString(103);
                 statusIconVisibility = 0;
                 break;
             case 1:
-                titleText = AppConfig2.getInstance(this.getContext()).getMenuString(104);
+                titleText = AppConfig.getInstance(this.getContext()).getMenuString(104);
                 statusIconVisibility = 1;
                 break;
             case 2:
@@ -170,12 +170,12 @@ public class InteractiveSessionCard extends LinearLayout {
                 statusIconVisibility = 1;
                 break;
             case 3:
-                titleText = AppConfig2.getInstance(this.getContext()).getMenuString(106);
+                titleText = AppConfig.getInstance(this.getContext()).getMenuString(106);
                 statusIconVisibility = 1;
                 break;
             case 4:
                 statusIconVisibility = 0;
-                titleText = AppConfig2.getInstance(this.getContext()).getMenuString(107);
+                titleText = AppConfig.getInstance(this.getContext()).getMenuString(107);
                 break;
             default:
                 statusIconVisibility = 0;
@@ -209,7 +209,7 @@ public class InteractiveSessionCard extends LinearLayout {
 
         try{
             // load the refresh delay.
-            String rslt = AppConfig2.getInstance(this.getContext()).getString(2, 1, 3005);
+            String rslt = AppConfig.getInstance(this.getContext()).getString(2, 1, 3005);
             float f = Float.parseFloat(rslt);
             int delay = (int) (f * 1000);
             if(delay >= 1000 && delay <= 10000){
@@ -411,7 +411,7 @@ public class InteractiveSessionCard extends LinearLayout {
         AppLogger.logMessageIfNotEmpty("Creating Interactive Sessions Card");
 
         int cartIndx = 0;
-        AppConfig2 app;
+        AppConfig app;
         if(isInEditMode()){
             // In the layout editor a count of 3 stands in for the agenda module count so the
             // horizontal layout is previewed.
@@ -447,7 +447,7 @@ public class InteractiveSessionCard extends LinearLayout {
         this.sessionStatus = view.findViewById(R.id.session_status);
         this.moreButton = view.findViewById(R.id.more);
         this.bottomSection = view.findViewById(R.id.bottom_section);
-        app = AppConfig2.getInstance(this.getContext());
+        app = AppConfig.getInstance(this.getContext());
         ((TextView)view.findViewById(cartIndx <= 0 ? R.id.interact_card_title_vertical :  R.id.interact_card_title))
                 .setText(app.getMenuString(AppLogger.INTERACT_CARD_TITLE));
         this.pollingText.setText(app.getMenuString(97));

@@ -11,7 +11,7 @@ import au.com.welvavan.stmary.R;
 
 import app.listeners.DropdownClickListener;
 import app.util.AppConfig;
-import app.util.AppConstants;
+import app.util.AppLogger;
 
 /**
  * Dropdown menu that scales in from a pivot near its top-right corner, then slides its four items
@@ -52,13 +52,13 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 				
 		AppConfig config = AppConfig.getInstance(getContext());
 		TextView profileText = view.findViewById(R.id.is_menu_dropdown_notifications_text);
-		profileText.setText(config.getMenuString(AppConstants.TEXT_MENU_PROFILE));
+		profileText.setText(config.getMenuString(AppLogger.TEXT_MENU_PROFILE));
 		
 		TextView aboutText = view.findViewById(R.id.is_menu_dropdown_about);
 		aboutText.setText(config.getMenuString(27));
 		
 		TextView updateText = view.findViewById(R.id.is_menu_dropdown_update);
-		updateText.setText(config.getMenuString(AppConstants.TEXT_MENU_UPDATE));
+		updateText.setText(config.getMenuString(AppLogger.TEXT_MENU_UPDATE));
 		
 		TextView changeEventText = view.findViewById(R.id.is_menu_dropdown_change_event);
 		changeEventText.setText(config.getMenuString(28));

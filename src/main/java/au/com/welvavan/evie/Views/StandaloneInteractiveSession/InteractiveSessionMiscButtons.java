@@ -58,7 +58,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		}
 		else
 		{
-			return new SessionListFragment().hasItemsFor(getContext(), lstSession.get(0).getTemplateId(), lstSession.get(0).getModuleId());
+			return new SessionListFragment().hasItems(getContext(), lstSession.get(0).getTemplateId(), lstSession.get(0).getModuleId());
 		}
 	}
 
@@ -130,9 +130,9 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		this.color3 = Color.parseColor("#7D55C7");
 		if ( !this.isInEditMode() )
 		{
-			String info_color = config.getHexSetting(2, 1, 3016);
-			String discussion_color = config.getHexSetting(2, 1, 3017);
-			String qanda_color = config.getHexSetting(2, 1, 3018);
+			String info_color = config.getString(2, 1, 3016);
+			String discussion_color = config.getString(2, 1, 3017);
+			String qanda_color = config.getString(2, 1, 3018);
 
 			// .. change our defaults if needed
 			if ( !TextUtils.isEmpty(info_color) )

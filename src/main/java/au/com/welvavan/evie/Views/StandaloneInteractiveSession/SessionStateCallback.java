@@ -3,7 +3,7 @@ package au.com.welvavan.evie.Views.StandaloneInteractiveSession;
 import org.json.JSONObject;
 
 import app.tasks.JsonObjectTask;
-import app.util.AppConstants;
+import app.util.AppLogger;
 
 /**
  * Applies the server's session state to the card; any response other than 200 is ignored.
@@ -59,7 +59,7 @@ class SessionStateCallback extends JsonObjectTask
 		}
 		catch (Exception e)
 		{
-			AppConstants.logMessage(e.getMessage());
+			AppLogger.logMessage(e.getMessage());
 		}
 	}
 

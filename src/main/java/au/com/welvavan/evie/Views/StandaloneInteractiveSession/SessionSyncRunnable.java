@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.util.ApiConfig;
 import app.util.AppConfig;
-import app.util.AppConstants;
+import app.util.AppLogger;
 
 /**
  * Polling loop for the card.
@@ -21,7 +21,7 @@ class SessionSyncRunnable implements Runnable
 	@SuppressLint("StaticFieldLeak")
 	public void run()
 	{
-		AppConstants.logMessageIfNotEmpty("Running Sync");
+		AppLogger.logMessageIfNotEmpty("Running Sync");
 
 		// The next run is posted before the request is made, so polling goes on even when building
 		// or sending the request fails.
@@ -39,7 +39,7 @@ class SessionSyncRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			AppConstants.logMessage(e.getMessage());
+			AppLogger.logMessage(e.getMessage());
 		}
 	}
 }
