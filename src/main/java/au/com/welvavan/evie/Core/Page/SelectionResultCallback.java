@@ -3,7 +3,7 @@ package au.com.welvavan.evie.Core.Page;
 import android.app.Activity;
 import android.content.Intent;
 
-import listener.SelectionListener;
+import au.com.welvavan.evie.Views.Floorplan.SelectionListener;
 
 /**
  * Confirms a selected banner item as a route point, or returns it to the caller.
@@ -23,7 +23,7 @@ class SelectionResultCallback implements SelectionListener {
             floorplan.currentX = floorplan.banner.templateId;
             floorplan.currentY = floorplan.banner.moduleId;
 
-            floorplan.directionsBanner.moveCurrentMarker(floorplan.currentX, floorplan.currentY);
+            floorplan.directionsBanner.setCurrentMarker(floorplan.currentX, floorplan.currentY);
         } else {
             floorplan.destinationX = floorplan.banner.templateId;
             floorplan.destinationY = floorplan.banner.moduleId;
