@@ -38,7 +38,7 @@ public class HelpScreenFragment extends Fragment
 		
         Bundle args = new Bundle();
         args.putParcelable("bundle", _bundle);
-        fragment.z2(args);
+        fragment.setArguments(args);
         
         return fragment;
 	}
@@ -48,7 +48,7 @@ public class HelpScreenFragment extends Fragment
 	 */
 	private HelpScreenFragmentBundle getBundle() {
         if (bundle == null) {
-        	bundle = B0().getParcelable("bundle");
+        	bundle = getArguments().getParcelable("bundle");
         }
         return bundle;
     }
@@ -85,7 +85,7 @@ public class HelpScreenFragment extends Fragment
 		if (res.length == 2) {
 			String prefix = res[0];
 			String tag = res[1];
-			AppConfig config = AppConfig.getInstance(D0());
+			AppConfig config = AppConfig.getInstance(getContext());
 			
 			if (prefix.equalsIgnoreCase("T")) {
 				return config.getMenuString(Integer.parseInt(tag));
@@ -119,11 +119,11 @@ public class HelpScreenFragment extends Fragment
 	}
 	
 	@Override
-	public void m1(Bundle savedInstanceState) {
-		super.m1(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The bundle is loaded before any of its getters are read. The views used below are the
 		// ones found in onCreateView.
-		getBundle().load(D0());
+		getBundle().load(getContext());
 		titleView.setTextColor(getBundle().getTextColor());
         titleView.setText(expandTemplates(getBundle().getTitle()));
         bodyView.setTextColor(getBundle().getTextColor());
@@ -132,7 +132,7 @@ public class HelpScreenFragment extends Fragment
         
         // Matching views that implement SecondaryColorable colour themselves; the rest get the
         // colour as their background.
-        ArrayList<View> secondaryColored = findViewsByTag(rootView, S0().getString(R.string.help_screen_secondary_color_tag));
+        ArrayList<View> secondaryColored = findViewsByTag(rootView, getResources().getString(R.string.help_screen_secondary_color_tag));
         
         for (View view : secondaryColored) {
         	if (view instanceof SecondaryColorable) {
@@ -159,8 +159,8 @@ public class HelpScreenFragment extends Fragment
 	
 	
 	@Override
-    public void z1() {
-        super.z1();
+    public void onDestroyView() {
+        super.onDestroyView();
         
         rootView = null;
     }

@@ -10,7 +10,7 @@ class AgendaClickListener implements InteractiveSessionAgendaViewClickListener {
     final InteractiveSessionMenuFragment fragment;
 
     @Override
-    public void onAgendaCollapse() {
+    public void onHeaderClick() {
         fragment.collapseAgenda();
     }
 

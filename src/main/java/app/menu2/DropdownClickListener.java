@@ -20,34 +20,34 @@ class DropdownClickListener implements InteractiveSessionDropdownClickListener {
      */
     private void confirmChangeEvent(AppAlertDialog dialog, View view) {
         dialog.dismiss();
-        fragment.getHostActivity().requestAction("KEY_SELECT_PROJECT");
+        fragment.getHostActivity().restartToLoader("KEY_SELECT_PROJECT");
     }
 
     @Override
-    public void onAboutClick() {
+    public void onAbout() {
         BaseModuleFragment aboutFragment = new AboutFragment();
-        aboutFragment.setArguments(TemplateLoader.createDefaultTemplate(),
+        aboutFragment.setPageTemplate(TemplateLoader.createDefaultTemplate(),
                 0, null);
-        fragment.getHostListener().openFragment(aboutFragment, 1, Boolean.TRUE);
+        fragment.getHostListener().showFragment(aboutFragment, 1, Boolean.TRUE);
     }
 
     @Override
-    public void onUpdateClick() {
+    public void onUpdate() {
         // Template 46, module 1 is dispatched for the update entry.
         fragment.dispatchResult(46, 1);
     }
 
     @Override
-    public void onProfileClick() {
+    public void onProfile() {
         // Closes the menu before leaving for the loader so it is not left open.
         fragment.dropdownMenu.closeMenu();
         fragment.exitToLoader();
     }
 
     @Override
-    public void onChangeEventClick() {
+    public void onChangeEvent() {
         // Asks for confirmation first, since changing events needs the event code to get back in.
-        AppAlertDialog appAlertDialog = new AppAlertDialog(fragment.D0());
+        AppAlertDialog appAlertDialog = new AppAlertDialog(fragment.getContext());
         appAlertDialog.setTitle(fragment.appConfig.getMenuString(28));
         String body = "Changing events will require you to re-enter the event code of this event"
                 + " to access it again. Are you sure you want to change events?";

@@ -14,23 +14,23 @@ class InteractiveCardClickListener implements InteractiveSessionCardClickListene
     }
 
     @Override
-    public void onMoreSelected(int buttonId) {
+    public void onMoreClick(int buttonId) {
         // Null means no particular type is passed to handleSessionAction.
         fragment.handleSessionAction(null, buttonId);
     }
 
     @Override
-    public void onPollingSelected(int buttonId) {
+    public void onPollingClick(int buttonId) {
         fragment.handleSessionAction(1, buttonId);
     }
 
     @Override
-    public void onQandaSelected(int buttonId) {
+    public void onQandaClick(int buttonId) {
         fragment.handleSessionAction(2, buttonId);
     }
 
     @Override
-    public void onDiscussionSelected(int buttonId) {
+    public void onDiscussionClick(int buttonId) {
         fragment.handleSessionAction(0, buttonId);
     }
 }

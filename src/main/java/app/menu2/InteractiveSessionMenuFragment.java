@@ -28,7 +28,7 @@ import app.model.ModuleQueries;
 import app.popup.StackEmptyListener;
 import app.ui.BaseDashboardFragment;
 import app.util.ApiConfig;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.CircleImageTransform;
@@ -55,7 +55,7 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
     private InteractiveSessionMiscButtons miscButtons;
     InteractiveSessionDropdownMenu dropdownMenu;
     private View notificationIcon;
-    AppConfig2 appConfig;
+    AppConfig appConfig;
 
     private int textColor;
 
@@ -64,7 +64,7 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
         float miscBottom = miscButtons.getY() + miscButtons.getMeasuredHeight();
         // The agenda expands over the span from the card top to the bottom of the misc buttons,
         // less 75dp.
-        float cardSize = miscBottom - interactPos - AppUtils.dpToPx(75, D0());
+        float cardSize = miscBottom - interactPos - AppUtils.dpToPx(75, getContext());
         agendaView.animateExpansion((int) cardSize, interactCard, miscButtons);
         dropdownMenu.closeMenu();
     }
@@ -75,13 +75,13 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
         switch (moduleId) {
             case 3:
                 List<Module> sessionModules = ModuleQueries.loadVisibleChildModules(
-                        w0(), 22, 1, 550);
+                        getActivity(), 22, 1, 550);
 
                 // Only the first visible session module is used; with none, nothing opens.
                 if (sessionModules.size() >= 1) {
                     String url = String.format(Locale.ENGLISH, ApiConfig.getSessionResultsUrl(),
                             sessionModules.get(0).getModuleId(),
-                            AppConfig2.buildQueryString(w0()));
+                            AppConfig.buildQueryString(getActivity()));
                     LinkOpener.openMedia(getHostListener(), appConfig.getMenuString(AppLogger.CODE_322),
                             url, 1);
                 }
@@ -109,9 +109,9 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
 
         // Without a profile key a placeholder image and menu string 60 are shown.
         if (appConfig.hasProfileKey()) {
-            profileName.setText(appConfig.getProfileValue("firstName") + " "
-                    + appConfig.getProfileValue("lastName"));
-            String image = appConfig.getProfileValue("image");
+            profileName.setText(appConfig.getProfileJsonOrDefault("firstName") + " "
+                    + appConfig.getProfileJsonOrDefault("lastName"));
+            String image = appConfig.getProfileJsonOrDefault("image");
 
             if (!TextUtils.isEmpty(image)) {
                 // The image is loaded with the "t_" prefix in the project's delegates folder,
@@ -137,7 +137,7 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
     }
 
     private void onProfileClicked(View view) {
-        getHostActivity().navigateTo(8, 1, 1, null);
+        getHostActivity().notifyMenuFragmentWithData(8, 1, 1, null);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class InteractiveSessionMenuFragment extends BaseDashboardFragment
         miscButtons = rootView.findViewById(R.id.is_menu_misc_buttons);
         dropdownMenu = rootView.findViewById(R.id.is_menu_dropdown);
 
-        appConfig = AppConfig2.getInstance(w0());
+        appConfig = AppConfig.getInstance(getActivity());
         titleView.setText(appConfig.getString(230, 1, 1));
         subtitleView.setText(appConfig.getString(230, 1, 2));
         headerBackgroundColour.setBackgroundColor(appConfig.getColorOr(8, Color.parseColor("#252631")));

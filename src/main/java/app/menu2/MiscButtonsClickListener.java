@@ -2,12 +2,12 @@ package app.menu2;
 
 import java.util.List;
 
-import app.data.DataStore;
+import profile.DataStore;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.session.InteractiveSessionMiscClickListener;
 import app.ui3.NotesFragment;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 
 /**
  * Misc buttons: item 1 opens the first visible template-30 module, item 2 the first template-330
@@ -18,9 +18,9 @@ class MiscButtonsClickListener implements InteractiveSessionMiscClickListener {
     final InteractiveSessionMenuFragment fragment;
 
     @Override
-    public void onItem1Click() {
+    public void onItem1() {
         List<Module> aboutModules = ModuleQueries.loadVisibleModulesByParentTemplate(
-                fragment.D0(), 0, 30);
+                fragment.getContext(), 0, 30);
         // Nothing happens when no matching module is visible.
         if (aboutModules.size() > 0) {
             fragment.handleRequestResult(30, aboutModules.get(0).getModuleId(), 1, null);
@@ -28,21 +28,21 @@ class MiscButtonsClickListener implements InteractiveSessionMiscClickListener {
     }
 
     @Override
-    public void onItem2Click() {
+    public void onItem2() {
         List<Module> socialModules = ModuleQueries.loadVisibleModulesByParentTemplate(
-                fragment.D0(), 0, 330);
+                fragment.getContext(), 0, 330);
         if (socialModules.size() > 0) {
             fragment.handleRequestResult(330, socialModules.get(0).getModuleId(), 1, null);
         }
     }
 
     @Override
-    public void onItem3Click() {
+    public void onItem3() {
         // Notes use DataStore value 22/1/2 as the target and config string 22/1/1 as the title.
         NotesFragment frag = new NotesFragment();
-        frag.setNoteArgs(DataStore.getValue(22, 1, 2),
-                2, AppConfig2.getInstance(fragment.D0()).getString(22, 1, 1));
-        fragment.getHostListener().openFragment(frag, 1, Boolean.TRUE);
+        frag.setNoteArgs(DataStore.buildKey(22, 1, 2),
+                2, AppConfig.getInstance(fragment.getContext()).getString(22, 1, 1));
+        fragment.getHostListener().showFragment(frag, 1, Boolean.TRUE);
     }
 
     MiscButtonsClickListener(InteractiveSessionMenuFragment fragment) {

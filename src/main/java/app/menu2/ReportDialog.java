@@ -70,11 +70,11 @@ public class ReportDialog extends Dialog {
 
             // This expects getProfileValue to give a non-null value for a missing key; it calls
             // length() on the result directly.
-            if (config.getProfileValue("publicId").length() == 0) {
+            if (config.getProfileJsonOrDefault("publicId").length() == 0) {
                 submitObject.put("publicProfileId", "00000000-0000-0000-0000-000000000000");
             }
             else{
-                submitObject.put("publicProfileId", config.getProfileValue("publicId"));
+                submitObject.put("publicProfileId", config.getProfileJsonOrDefault("publicId"));
             }
             submitObject.put("pushId", PushManager.getPushToken());
             submitObject.put("apiAddress", ApiConfig.getBaseUrl());
