@@ -26,7 +26,6 @@ import app.ui.BaseActivity;
 import app.ui.BaseDashboardFragment;
 import app.ui.BaseModuleFragment;
 
-
 import app.popup.CardStackView;
 import app.popup.StackEmptyListener;
 
@@ -126,7 +125,6 @@ public class TabletRootView extends BaseActivity
 		backStackEnabled = false;
 	}
 
-	@Override
 	public void clearDetails()
 	{
         detailStack.removeAllViews();
@@ -160,7 +158,7 @@ public class TabletRootView extends BaseActivity
 	}
 
 	@Override
-	public Context getHostContext() {
+	public Context getContext() {
 		return this;
 	}
 
@@ -199,7 +197,7 @@ public class TabletRootView extends BaseActivity
 	{}
 
 	@Override
-	public void pushFragment(Fragment fragment, int animationStyle, Boolean tabletDetail)
+	public void showFragment(Fragment fragment, int animationStyle, Boolean tabletDetail)
 	{
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
