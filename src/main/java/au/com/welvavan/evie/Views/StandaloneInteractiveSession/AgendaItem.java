@@ -179,7 +179,7 @@ public class AgendaItem extends LinearLayout {
         
         AppConfig app = AppConfig.getInstance(this.getContext());
         this.date = date;
-        this.title.setText(app.getModuleString(module, 1));
+        this.title.setText(app.getStringForModule(module, 1));
 
         try {
             // Locale.ENGLISH keeps the weekday and month names fixed regardless of device
@@ -191,8 +191,8 @@ public class AgendaItem extends LinearLayout {
         } catch (Exception e) {
         }
 
-        this.startTimeValue = app.getModuleString(module, 100);
-        this.endTimeValue = app.getModuleString(module, 101);
+        this.startTimeValue = app.getStringForModule(module, 100);
+        this.endTimeValue = app.getStringForModule(module, 101);
 
         this.refreshOnNowState();
         String start = FormatUtils.formatTime(startTimeValue);

@@ -17,7 +17,7 @@ import au.com.welvavan.stmary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.AgendaClickListener;
+import app.session.InteractiveSessionAgendaViewClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.util.AppConfig;
@@ -47,7 +47,7 @@ public class AgendaView extends LinearLayout {
     private Runnable delayedTask;
     Handler handler;
     boolean scrollAnimated = false, expanded = false;
-    private AgendaClickListener clickActions;
+    private InteractiveSessionAgendaViewClickListener clickActions;
 
     private LinearLayout itemContainer;
 
@@ -238,7 +238,7 @@ public class AgendaView extends LinearLayout {
         return this.expanded;
     }
 
-    public void setClickActions(AgendaClickListener listeners){
+    public void setClickActions(InteractiveSessionAgendaViewClickListener listeners){
         this.clickActions = listeners;
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.interactive.InteractiveSession;
-import listeners.CardClickListener;
+import app.session.InteractiveSessionCardClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.util.AppConfig;
@@ -52,7 +52,7 @@ public class InteractiveSessionCard extends LinearLayout {
     private int pollingColor,discussionColor,qandaColor, inactiveColor;
     private RelativeLayout bottomSection, pollContainer;
     private TextView title;
-    private CardClickListener clickListener;
+    private InteractiveSessionCardClickListener clickListener;
     private ImageView moreButton, pollingIcon, discussionIcon, qandaIcon;
     private TextView pollingText, discussionText, qandaText;
 
@@ -562,7 +562,7 @@ public class InteractiveSessionCard extends LinearLayout {
             handler.post(refreshTask);
         }
     }
-    public void setClickActions(CardClickListener listener){
+    public void setClickActions(InteractiveSessionCardClickListener listener){
         this.clickListener = listener;
     }
 

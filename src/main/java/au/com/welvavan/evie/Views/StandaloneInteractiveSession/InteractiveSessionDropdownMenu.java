@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import au.com.welvavan.stmary.R;
 
-import app.listeners.DropdownClickListener;
+import app.session.InteractiveSessionDropdownClickListener;
 import app.util.AppConfig;
 import app.util.AppLogger;
 
@@ -34,7 +34,7 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 	View updateItem;
 	View changeEventItem;
 	
-	private DropdownClickListener clickActions;
+	private InteractiveSessionDropdownClickListener clickActions;
 		
 	
 	private void setupViews()
@@ -167,7 +167,7 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 		this.notificationIcon.animate().alpha(visible ? 1.0f : 0.0f).setDuration(300).start();
 	}
 	
-	public void setClickActions(DropdownClickListener listener)
+	public void setClickActions(InteractiveSessionDropdownClickListener listener)
 	{
 		this.clickActions = listener;
 	}

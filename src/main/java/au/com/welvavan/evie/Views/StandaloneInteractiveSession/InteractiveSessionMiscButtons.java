@@ -17,7 +17,7 @@ import au.com.welvavan.stmary.R;
 
 import java.util.List;
 
-import app.listeners.MiscButtonsClickListener;
+import app.session.InteractiveSessionMiscClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.ui2.SessionListFragment;
@@ -45,7 +45,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 	private int color2;
 	private int color3;
 
-	private MiscButtonsClickListener clickActions;
+	private InteractiveSessionMiscClickListener clickActions;
 
 	private boolean isSessionActive()
 	{
@@ -208,7 +208,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		}
 	}
 
-	public void setClickActions(MiscButtonsClickListener clickActions)
+	public void setClickActions(InteractiveSessionMiscClickListener clickActions)
 	{
 		this.clickActions = clickActions;
 	}
