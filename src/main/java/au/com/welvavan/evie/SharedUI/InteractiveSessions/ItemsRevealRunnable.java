@@ -1,7 +1,8 @@
 package au.com.welvavan.evie.SharedUI.InteractiveSessions;
 
 /**
- * Brings the session rows back on the UI thread after a re-sort, scrolling to the top first.
+ * Re-sorts the session rows by the stored order and brings them back on the UI thread, scrolling to
+ * the top first.
  */
 class ItemsRevealRunnable implements Runnable {
     final DelayedRevealRunnable outerRunnable;
