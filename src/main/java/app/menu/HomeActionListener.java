@@ -3,7 +3,7 @@ package app.menu;
 import android.view.View;
 
 /**
- * Sends the host activity to its home screen.
+ * Language tap: the host restarts through the loader to pick a language.
  */
 class HomeActionListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class HomeActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		host.getHostActivity().goHome();
+		host.getHostActivity().restartWithLanguage();
 	}
 
 }

@@ -67,7 +67,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		if(this.weatherCache != null) {
 			weatherText.setText(this.weatherCache);
 		} else {
-			AppConfig config = AppConfig.getInstance(w0());
+			AppConfig config = AppConfig.getInstance(getActivity());
 
 			String url = String.format(
 					Locale.ENGLISH,
@@ -88,18 +88,18 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	private void buildMenuItems() {
 		menuRows = new ArrayList<View>();
 
-		int margin = AppUtils.dpToPx(15, w0());
-		int thickness = AppUtils.dpToPx(1, w0());
+		int margin = AppUtils.dpToPx(15, getActivity());
+		int thickness = AppUtils.dpToPx(1, getActivity());
 		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, thickness);
 		separatorParams.setMargins(margin, 0, margin, 0);
 
 		int index = 0;
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 		int textColor = config.getColor(3);
 
 		for (ModulePair item : menuItems) {
-			RelativeLayout row = new RelativeLayout(w0());
+			RelativeLayout row = new RelativeLayout(getActivity());
 			row.setLayoutParams(new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			row.setClickable(true);
@@ -107,7 +107,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 			row.setTag(item.second);
 			row.setOnClickListener(this);
 
-			TextView label = new TextView(w0());
+			TextView label = new TextView(getActivity());
 			label.setPadding(margin, margin, margin, margin);
 
 			// Template 9 with module 2 shows the build exit term instead of the configured module
@@ -116,7 +116,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 					&& item.first.getModuleId() == 2) {
 				label.setText(getBuildExitTerm());
 			} else {
-				label.setText(config.getModuleString(item.first, 1));
+				label.setText(config.getStringForModule(item.first, 1));
 			}
 
 			label.setTextColor(textColor);
@@ -130,14 +130,14 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 
 			// Divider between rows, none after the last one
 			if (index < menuItems.size()) {
-				View divider = new View(w0());
+				View divider = new View(getActivity());
 				divider.setLayoutParams(separatorParams);
 				divider.setBackgroundColor(0xFF7F8285);
 				menuContainer.addView(divider);
 			}
 		}
 
-		LayoutAnimationController fadeIn = AnimationUtils.loadLayoutAnimation(w0(), R.anim.table_layout);
+		LayoutAnimationController fadeIn = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.table_layout);
 		menuContainer.setLayoutAnimation(fadeIn);
 	}
 
@@ -147,7 +147,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	 */
 	private void loadHeadlines() {
 		headlines = new ArrayList<String>();
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 		String rawValue = config.getString(11, 1, 2);
 
 		if (rawValue == null) {
@@ -172,13 +172,13 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	}
 
 	private void setupSettingsBar(View rootView) {
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 
 		settingsBar = (RelativeLayout) rootView.findViewById(R.id.pm_settings_bar);
 		settingsButton = (ImageView) rootView.findViewById(R.id.pm_settings);
 		settingsButton.setContentDescription(config.getMenuString(40));
 		settingsButton.setImageBitmap(ImageLoader.tintResource(
-				w0(), R.drawable.ml_settings,
+				getActivity(), R.drawable.ml_settings,
 				config.getColor(5)));
 		settingsButton.setOnClickListener(new SettingsButtonListener(this));
 
@@ -188,18 +188,18 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		if (AppUtils.hasStatusBar()) {
 			RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) settingsButton
 					.getLayoutParams();
-			buttonLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(w0()), 0, 0);
+			buttonLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
 			settingsButton.setLayoutParams(buttonLayoutParams);
 
 			RelativeLayout.LayoutParams closeLayoutParams = (RelativeLayout.LayoutParams) closeButton
 					.getLayoutParams();
-			closeLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(w0()), 0, 0);
+			closeLayoutParams.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
 			closeButton.setLayoutParams(closeLayoutParams);
 		}
 
 		LinearLayout changeMenuButton = (LinearLayout) rootView.findViewById(R.id.pm_settings_change);
 
-		if (AppUtils.getPrefInt(w0(), "KEY_BUILD_TYPE") == 1) {
+		if (AppUtils.getPrefInt(getActivity(), "KEY_BUILD_TYPE") == 1) {
 			changeMenuButton.setVisibility(View.GONE);
 		} else {
 			changeMenuButton.setOnClickListener(new SettingsChangeListener(this));
@@ -226,8 +226,8 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	 * Stops the pending rotation so the handler does not keep posting after this callback.
 	 */
 	@Override
-	public void I1() {
-		super.I1();
+	public void onPause() {
+		super.onPause();
 		handler.removeCallbacks(rotateTask);
 	}
 
@@ -237,7 +237,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	 */
 	@Override
 	protected void setNewNotifications(boolean newItems) {
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 
 		for (int i = 0; i < menuContainer.getChildCount(); i++) {
 			try {
@@ -261,18 +261,18 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 					View alertIcon = row.getChildAt(1);
 					alertIcon.setVisibility(newItems ? View.VISIBLE : View.INVISIBLE);
 				} else if (newItems) {
-					int size = AppUtils.dpToPx(30, w0());
-					ImageView alertIcon = new ImageView(w0());
+					int size = AppUtils.dpToPx(30, getActivity());
+					ImageView alertIcon = new ImageView(getActivity());
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							size, size);
-					layoutParams.rightMargin = AppUtils.dpToPx(14, w0());
+					layoutParams.rightMargin = AppUtils.dpToPx(14, getActivity());
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					alertIcon.setImageResource(R.drawable.new_alerts_icon);
 					alertIcon.setLayoutParams(layoutParams);
 					row.addView(alertIcon);
 
-					Animation rail = AnimationUtils.loadAnimation(w0(), R.anim.rail);
+					Animation rail = AnimationUtils.loadAnimation(getActivity(), R.anim.rail);
 					alertIcon.startAnimation(rail);
 					// Only the first row lacking an icon gets one; later matching rows wait for
 					// the next call.
@@ -290,7 +290,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 	 */
 	@Override
 	protected void setNewMessages(boolean newMessages) {
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 
 		for (int i = 0; i < menuContainer.getChildCount(); i++) {
 			try {
@@ -314,18 +314,18 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 					View alertIcon = row.getChildAt(1);
 					alertIcon.setVisibility(newMessages ? View.VISIBLE : View.INVISIBLE);
 				} else if (newMessages) {
-					int size = AppUtils.dpToPx(30, w0());
-					ImageView alertIcon = new ImageView(w0());
+					int size = AppUtils.dpToPx(30, getActivity());
+					ImageView alertIcon = new ImageView(getActivity());
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							size, size);
-					layoutParams.rightMargin = AppUtils.dpToPx(14, w0());
+					layoutParams.rightMargin = AppUtils.dpToPx(14, getActivity());
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					alertIcon.setImageResource(R.drawable.new_alerts_icon);
 					alertIcon.setLayoutParams(layoutParams);
 					row.addView(alertIcon);
 
-					Animation rail = AnimationUtils.loadAnimation(w0(), R.anim.rail);
+					Animation rail = AnimationUtils.loadAnimation(getActivity(), R.anim.rail);
 					alertIcon.startAnimation(rail);
 					break;
 				}
@@ -360,12 +360,12 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		if (isTablet) {
 			clearSelection();
 
-			AppConfig config = AppConfig.getInstance(w0());
+			AppConfig config = AppConfig.getInstance(getActivity());
 			view.setBackgroundColor(config.getColor(7));
 		}
 
 		Module module = (Module) tag;
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 
 		if (module.getTemplateId() == 9) {
 			dispatchResult(module.getTemplateId(), module.getModuleId());
@@ -396,10 +396,10 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 
 			// Load into the hidden image, then switch to it
 			if (viewSwitcher.getDisplayedChild() == 0) {
-				ImageLoader.loadImage(w0(), secondHeaderImage, imageUrl, false);
+				ImageLoader.loadImage(getActivity(), secondHeaderImage, imageUrl, false);
 				viewSwitcher.showNext();
 			} else {
-				ImageLoader.loadImage(w0(), headerImage, imageUrl, false);
+				ImageLoader.loadImage(getActivity(), headerImage, imageUrl, false);
 				viewSwitcher.showPrevious();
 			}
 
@@ -417,16 +417,16 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 
 		// Visibility is set before animating so the bar's final state holds once the slide ends.
 		if (settingsBar.getVisibility() == View.VISIBLE) {
-			slideAnimation = AnimationUtils.loadAnimation(w0(), R.anim.slide_up);
+			slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
 			settingsBar.setVisibility(View.INVISIBLE);
 			settingsBar.startAnimation(slideAnimation);
 		} else {
-			slideAnimation = AnimationUtils.loadAnimation(w0(), R.anim.slide_down);
+			slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
 			settingsBar.setVisibility(View.VISIBLE);
 			settingsBar.startAnimation(slideAnimation);
 		}
 
-		Animation spinAnimation = AnimationUtils.loadAnimation(w0(), R.anim.settings_spin);
+		Animation spinAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.settings_spin);
 		settingsButton.startAnimation(spinAnimation);
 	}
 
@@ -437,7 +437,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		View rootView = null;
 
 		loadSavedConfig();
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 		rootView = inflater.inflate(R.layout.menu_bcec, null);
 
 		viewSwitcher = (ViewSwitcher) rootView.findViewById(R.id.bcec_menu_switcher);
@@ -473,7 +473,7 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 			bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			if (bannerImageUrl != null && bannerImageUrl.length() > 0) {
-				ImageLoader.loadImage(w0(), bannerImage, bannerImageUrl, true);
+				ImageLoader.loadImage(getActivity(), bannerImage, bannerImageUrl, true);
 			}
 		}
 

@@ -15,7 +15,7 @@ import app.util.AppConfig;
  * Pager adapter splitting the host's menu items into pages of nine thumbnails; also keeps the
  * alert and message flags for new pages.
  */
-public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class MenuPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 	final PhoneMenuFragment host;
 
@@ -32,7 +32,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 
 	// Nine items per page
 	@Override
-	public int f() {
+	public int getCount() {
 		// Ceiling division: 20 items give 2 full pages plus 1 partial, so 3.
 		int count = host.menuItems.size() / 9;
 
@@ -44,7 +44,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 	}
 
 	@Override
-	public Object j(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Page range is [l, h); page 2 of 20 items gives l = 18, h = 20.
 		int l = position * 9;
 		int h = 0;
@@ -55,7 +55,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 			h = l + 9;
 		}
 
-		ThumbnailGridView area = new ThumbnailGridView(host.w0(), host.menuItems, l, h, this);
+		ThumbnailGridView area = new ThumbnailGridView(host.getActivity(), host.menuItems, l, h, this);
 		// New pages copy the current flags, since setNewAlerts only updates views already in the
 		// pager.
 		area.showNewAlerts = this.newAlerts;
@@ -68,7 +68,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 	}
 
 	public void openItem(int i) {
-		AppConfig config = AppConfig.getInstance(host.w0());
+		AppConfig config = AppConfig.getInstance(host.getActivity());
 
 		try {
 			ModulePair mp = (ModulePair) host.menuItems.get(i);
@@ -83,7 +83,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 			}
 
 		} catch (Exception ex) {
-			Toast.makeText(host.w0(), config.getMenuString(301),
+			Toast.makeText(host.getActivity(), config.getMenuString(301),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -112,7 +112,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 	}
 
 	@Override
-	public void b(View paramViewGroup, int paramInt, Object paramObject) {
+	public void destroyItem(View paramViewGroup, int paramInt, Object paramObject) {
 
 		ViewPager pager = (ViewPager) paramViewGroup;
 		View view = (View) paramObject;
@@ -120,7 +120,7 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.a_2 {
 	}
 
 	@Override
-	public boolean l(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View paramView, Object paramObject) {
 		// Each page object is its own view, so identity decides the match.
 		return paramView == paramObject;
 	}

@@ -16,7 +16,7 @@ class OpenScreenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BaseModuleFragment about_screen = new AboutFragment();
-		about_screen.setArguments(TemplateLoader.createDefaultTemplate(), 0, null);
+		about_screen.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, null);
 		host.getHostListener().showFragment(about_screen, 0, Boolean.TRUE);
 	}
 

@@ -3,7 +3,7 @@ package app.menu;
 /**
  * Pager scroll listener that scales the pager during swipes.
  */
-class PagerScrollListener implements androidx.viewpager.widget.k_2 {
+class PagerScrollListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
 	final PhoneMenuFragment host;
 	PagerScrollListener(PhoneMenuFragment host) {
@@ -13,7 +13,7 @@ class PagerScrollListener implements androidx.viewpager.widget.k_2 {
 
 	// Shrinks the pager slightly while a page is halfway through a swipe
 	@Override
-	public void p(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 		// Parabola of the offset: 0 at offsets 0 and 1, peak 1 at 0.5, so scale dips to 0.9 mid
 		// swipe.
 		float f1 = (float) -Math.pow(f * 2.0F - 1.0F, 2D) + 1.0F;
@@ -22,11 +22,11 @@ class PagerScrollListener implements androidx.viewpager.widget.k_2 {
 	}
 
 	@Override
-	public void u(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public void z(int i) {
+	public void onPageSelected(int i) {
 	}
 
 }

@@ -19,10 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.BaseDashboardFragment;
 import app.util.ApiConfig;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
-import util.ImageLoader;
+import app.util.AppUtils;
+import app.util.ImageLoader;
 
 import au.com.welvavan.stmary.R;
 import au.com.welvavan.evie.Models.ScalableImageView;
@@ -75,7 +75,7 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         // stopping the screen.
         try {
             viewPager.setAlpha(1.0F);
-            Animation rail = AnimationUtils.loadAnimation(w0(), R.anim.rail);
+            Animation rail = AnimationUtils.loadAnimation(getActivity(), R.anim.rail);
             viewPager.startAnimation(rail);
         } catch (Exception ignored) {}
     }
@@ -86,15 +86,15 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
      */
     private void bindMenuItems(View parent) {
 
-        AppConfig2 content = AppConfig2.getInstance(w0());
+        AppConfig content = AppConfig.getInstance(getActivity());
 
         settingsBar = parent.findViewById(R.id.pm_settings_bar);
 
         settingsButton = parent.findViewById(R.id.pm_settings);
         // The settings button is image-only, so this text is what accessibility services read for
         // it.
-        settingsButton.setContentDescription(content.getString(40));
-        settingsButton.setImageBitmap(ImageLoader.getTintedBitmap(w0(), R.drawable.ml_settings, content.getColor(5)));
+        settingsButton.setContentDescription(content.getMenuString(40));
+        settingsButton.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.ml_settings, content.getColor(5)));
         settingsButton.setOnClickListener(new SettingsToggleListener(this));
 
         ImageView cancel = parent.findViewById(R.id.pm_cancel);
@@ -102,20 +102,20 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
 
         // With a top inset, the settings and cancel buttons are pushed down by the same amount so
         // they clear the status area.
-        if (AppUtils.usesTopInset()) {
+        if (AppUtils.hasStatusBar()) {
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) settingsButton.getLayoutParams();
-            lps.setMargins(0, AppUtils.getTopInset(w0()), 0, 0);
+            lps.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             settingsButton.setLayoutParams(lps);
 
             RelativeLayout.LayoutParams lps2 = (RelativeLayout.LayoutParams) cancel.getLayoutParams();
-            lps2.setMargins(0, AppUtils.getTopInset(w0()), 0, 0);
+            lps2.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             cancel.setLayoutParams(lps2);
         }
 
         LinearLayout settingsChange = parent.findViewById(R.id.pm_settings_change);
         // A build type setting of 1 hides the change-event entry completely; any other value keeps
         // it and makes it tappable.
-        if (AppUtils.getIntSetting(w0(), "KEY_BUILD_TYPE") == 1) {
+        if (AppUtils.getPrefInt(getActivity(), "KEY_BUILD_TYPE") == 1) {
             settingsChange.setVisibility(View.GONE);
         } else {
             settingsChange.setOnClickListener(new SelectProjectListener(this));
@@ -126,7 +126,7 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
 
         LinearLayout settingsLanguage = parent.findViewById(R.id.pm_settings_language);
         // The language entry is only shown and wired when this content flag is enabled.
-        if (content.isEnabled(4)) {
+        if (content.isSettingEnabled(4)) {
             settingsLanguage.setOnClickListener(new HomeActionListener(this));
         } else {
             settingsLanguage.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         TextView refreshBtnLabel = parent.findViewById(R.id.refresh_content_text);
         // Sets the same text that onCreateView also assigns to this label, so the label holds it
         // after either path.
-        refreshBtnLabel.setText(content.getString(AppLogger.CODE_527));
+        refreshBtnLabel.setText(content.getMenuString(AppLogger.CODE_527));
     }
 
     /**
@@ -147,18 +147,18 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
      */
     public void toggleSettingsBar() {
         if (settingsBar.getVisibility() == View.VISIBLE) {
-            Animation hideAnim = AnimationUtils.loadAnimation(w0(), R.anim.slide_up);
+            Animation hideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
             // Visibility changes before the animation starts, so a second tap right away already
             // sees the new state.
             settingsBar.setVisibility(View.INVISIBLE);
             settingsBar.startAnimation(hideAnim);
         } else {
-            Animation showAnim = AnimationUtils.loadAnimation(w0(), R.anim.slide_down);
+            Animation showAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
             settingsBar.setVisibility(View.VISIBLE);
             settingsBar.startAnimation(showAnim);
         }
 
-        final Animation settingsSpin = AnimationUtils.loadAnimation(w0(), R.anim.settings_spin);
+        final Animation settingsSpin = AnimationUtils.loadAnimation(getActivity(), R.anim.settings_spin);
         settingsButton.startAnimation(settingsSpin);
     }
 
@@ -195,11 +195,11 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
 
         // 10 dp in pixels; it pads the indicator, and a third of it gives the splitter height, for
         // example 30 px padding gives a 10 px splitter.
-        int padding = AppUtils.toPixels(10, w0());
+        int padding = AppUtils.dpToPx(10, getActivity());
 
         // Inflated with no parent because the tree is cached and returned again on later calls.
         rootView = (RelativeLayout) inflater.inflate(R.layout.phone_menu_background, null, false);
-        AppConfig2 content = AppConfig2.getInstance(w0());
+        AppConfig content = AppConfig.getInstance(getActivity());
 
         viewPager = rootView.findViewById(R.id.pm_pager);
         viewPager.setAdapter(new MenuPagerAdapter(this));
@@ -207,13 +207,13 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         viewPager.setOffscreenPageLimit(1);
 
         TextView about = rootView.findViewById(R.id.about_app_text);
-        about.setText(content.getString(27));
+        about.setText(content.getMenuString(27));
         TextView change = rootView.findViewById(R.id.change_event_text);
-        change.setText(content.getString(28));
+        change.setText(content.getMenuString(28));
         TextView refresh = rootView.findViewById(R.id.refresh_content_text);
-        refresh.setText(content.getString(AppLogger.CODE_527));
+        refresh.setText(content.getMenuString(AppLogger.CODE_527));
         TextView chlang = rootView.findViewById(R.id.change_lang_button);
-        chlang.setText(content.getString(29));
+        chlang.setText(content.getMenuString(29));
 
         final int buildType = this.buildType;
         ImageView bannerView;
@@ -222,8 +222,8 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         String sponsorLogo;
 
         // A sponsor banner is shown at the bottom only when a logo is configured.
-        if (buildType > 0 && (sponsorLogo = content.getStringValue(6, buildType, 1)) != null && sponsorLogo.length() > 0) {
-            bannerView = new ScalableImageView(w0());
+        if (buildType > 0 && (sponsorLogo = content.getImage(6, buildType, 1)) != null && sponsorLogo.length() > 0) {
+            bannerView = new ScalableImageView(getActivity());
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bannerView.setLayoutParams(params);
@@ -240,12 +240,12 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
             // fails.
             Picasso.get()
                     .load(ApiConfig.imagesUrl + sponsorLogo)
-                    .j(R.drawable.sponsor_banner_blank)
+                    .placeholder(R.drawable.sponsor_banner_blank)
                     .into(bannerView);
         }
 
         // Make a new page indicator.
-        CirclePageIndicator indeterminate = new CirclePageIndicator(w0());
+        CirclePageIndicator indeterminate = new CirclePageIndicator(getActivity());
         indeterminate.setFillColor(content.getColor(7));
         indeterminate.setStrokeColor(content.getColor(6));
 
@@ -264,7 +264,7 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         indeterminate.setLayoutParams(params);
         indeterminate.setPadding(padding, padding, padding, padding);
         indeterminate.setViewPager(viewPager);
-        if (AppUtils.supportsPageListener()) indeterminate.setOnPageChangeListener(new PagerScrollListener(this));
+        if (AppUtils.isFeatureTwoEnabled()) indeterminate.setOnPageChangeListener(new PagerScrollListener(this));
         rootView.addView(indeterminate);
 
         params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
@@ -281,7 +281,7 @@ public class PhoneMenuFragment extends BaseDashboardFragment {
         // A shadow strip is only drawn above the banner when a banner exists and this content flag
         // is set.
         if (bannerId != 0 && content.isFlagSet(3, 1, 12)) {
-            View splitter = new View(w0());
+            View splitter = new View(getActivity());
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, padding / 3);
             params.addRule(RelativeLayout.ABOVE, bannerId);

@@ -15,7 +15,7 @@ class SelectProjectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		host.getHostActivity().openScreen("KEY_SELECT_PROJECT");
+		host.getHostActivity().restartToLoader("KEY_SELECT_PROJECT");
 	}
 
 }

@@ -100,7 +100,7 @@ public abstract class FragmentHolderActivity extends BaseActivity {
     public abstract Fragment createFragment();
 
     @Override
-    public void changeFragment(Fragment fragment, int animation, Boolean backState) {
+    public void showFragment(Fragment fragment, int animation, Boolean backState) {
         // Commit failures, such as committing after state was saved, are logged and the fragment
         // change is dropped.
         try {
@@ -127,7 +127,6 @@ public abstract class FragmentHolderActivity extends BaseActivity {
     /**
      * Called by a fragment once it's attached.
      */
-    @Override
     public void onFragmentAttached(Fragment fragment) {
 
     }
@@ -139,14 +138,20 @@ public abstract class FragmentHolderActivity extends BaseActivity {
         return getResources().getBoolean(R.bool.is_tablet);
     }
 
-    @Override
     public void onFragmentsUpdated() {
 
     }
 
-    @Override
     public void onFragmentsCleared() {
 
+    }
+
+    /**
+     * Back from a page in the holder: the page is told it is leaving and the back stack pops.
+     */
+    @Override
+    public void popToFragment(Fragment fragment) {
+        popFragment(fragment);
     }
 
     @Override

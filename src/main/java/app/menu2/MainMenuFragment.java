@@ -30,7 +30,7 @@ import app.model.Module;
 import app.model.ModulePair;
 import app.popup.StackEmptyListener;
 import app.ui.BaseDashboardFragment;
-import app.util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ImageLoader;
@@ -69,7 +69,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
         // caller must empty the container first.
         menuItemViews = new ArrayList<View>();
 
-        AppConfig2 appConfig = AppConfig2.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
 
         int primaryIconColor = appConfig.getColorOr(23, Color.WHITE);
         int primaryTextColor = appConfig.getColor(22);
@@ -81,8 +81,8 @@ public class MainMenuFragment extends BaseDashboardFragment implements
         View menuElement, divider;
         TextView menuText;
 
-        int dividerMargin = AppUtils.dpToPx(14, w0());
-        int dividerHeight = AppUtils.dpToPx(1, w0());
+        int dividerMargin = AppUtils.dpToPx(14, getActivity());
+        int dividerHeight = AppUtils.dpToPx(1, getActivity());
         ImageView menuIcon;
         Bitmap menuImage;
         for (ModulePair modulePair : menuItems) {
@@ -92,10 +92,10 @@ public class MainMenuFragment extends BaseDashboardFragment implements
 
                     menuIcon = (ImageView) menuElement.findViewById(R.id.menu_icon);
 
-                    String imageName = appConfig.getModuleString(modulePair.first, 130);
+                    String imageName = appConfig.getStringForModule(modulePair.first, 130);
                     // A null or empty image name skips loading, and a failed load falls back to
                     // the default icon below.
-                    menuImage = imageName != null && imageName.length() > 0 ? ImageLoader.loadAny(w0(), imageName) : null;
+                    menuImage = imageName != null && imageName.length() > 0 ? ImageLoader.loadAny(getActivity(), imageName) : null;
 
                     if (menuImage == null)
                         menuImage = BitmapFactory.decodeResource(getResources(), R.drawable.mi_default);
@@ -112,9 +112,9 @@ public class MainMenuFragment extends BaseDashboardFragment implements
                         // Only logoUrl is checked, but the image reloaded is still imageName, so
                         // this item keeps its untinted icon.
                         if (!TextUtils.isEmpty(logoUrl))
-                            menuImage = ImageLoader.loadAny(w0(), imageName);
+                            menuImage = ImageLoader.loadAny(getActivity(), imageName);
                     } else {
-                        menuText.setText(appConfig.getModuleString(modulePair.first, 1));
+                        menuText.setText(appConfig.getStringForModule(modulePair.first, 1));
                         // White means no tint, which avoids a bitmap copy for the default colour.
                         if (primaryIconColor != Color.WHITE)
                             menuImage = ImageLoader.tintBitmap(menuImage, primaryIconColor);
@@ -130,7 +130,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
                     if (modulePair.first.getTemplateId() == 9 && modulePair.first.getModuleId() == 2) {
                         menuText.setText(getBuildExitTerm());
                     } else {
-                        menuText.setText(appConfig.getModuleString(modulePair.first, 1));
+                        menuText.setText(appConfig.getStringForModule(modulePair.first, 1));
                     }
 
                     if (menuType == 2) {
@@ -147,7 +147,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
 
             // Every item, including the last, is followed by a 1dp divider inset 14dp on each
             // side.
-            divider = new View(w0());
+            divider = new View(getActivity());
             LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
             dividerLp.setMargins(dividerMargin, 0, dividerMargin, 0);
@@ -163,7 +163,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
     private void loadSlideUrls(){
         slideUrls = new ArrayList<String>();
 
-        AppConfig2 appConfig = AppConfig2.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         String slideList = appConfig.getString(3, 1, 27);
 
         if (slideList == null)
@@ -181,14 +181,14 @@ public class MainMenuFragment extends BaseDashboardFragment implements
     }
 
     private void setupSettingsBar(View rootView) {
-        AppConfig2 appConfig = AppConfig2.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
 
         settingsBar = (RelativeLayout) rootView.findViewById(R.id.pm_settings_bar);
         settingsButton = (ImageView) rootView.findViewById(R.id.pm_settings);
 
         settingsButton.setContentDescription(appConfig.getMenuString(40));
 
-        Bitmap bmp = ImageLoader.tintResource(w0(), R.drawable.ml_settings, appConfig.getColor(21));
+        Bitmap bmp = ImageLoader.tintResource(getActivity(), R.drawable.ml_settings, appConfig.getColor(21));
 
         settingsButton.setImageBitmap(bmp);
         settingsButton.setOnClickListener(new PrimaryActionClickListener(MainMenuFragment.this));
@@ -199,7 +199,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
         // change
         ImageButton changeButton = (ImageButton) rootView.findViewById(R.id.pm_settings_change);
         // Build type 1 hides the change-project button; other values wire it up.
-        if (AppUtils.getPrefInt(w0(), "KEY_BUILD_TYPE") == 1) {
+        if (AppUtils.getPrefInt(getActivity(), "KEY_BUILD_TYPE") == 1) {
             changeButton.setVisibility(View.GONE);
         } else {
             changeButton.setOnClickListener(new ProjectSelectClickListener(
@@ -228,11 +228,11 @@ public class MainMenuFragment extends BaseDashboardFragment implements
         // Pushes the settings and cancel icons down by the status bar height so they sit below it.
         if (AppUtils.hasStatusBar()) {
             RelativeLayout.LayoutParams settingsLp = (RelativeLayout.LayoutParams) settingsButton.getLayoutParams();
-            settingsLp.setMargins(0, AppUtils.getStatusBarHeight(w0()), 0, 0);
+            settingsLp.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             settingsButton.setLayoutParams(settingsLp);
 
             RelativeLayout.LayoutParams cancelLp = (RelativeLayout.LayoutParams) cancelImage.getLayoutParams();
-            cancelLp.setMargins(0, AppUtils.getStatusBarHeight(w0()), 0, 0);
+            cancelLp.setMargins(0, AppUtils.getStatusBarHeight(getActivity()), 0, 0);
             cancelImage.setLayoutParams(cancelLp);
         }
     }
@@ -277,7 +277,7 @@ public class MainMenuFragment extends BaseDashboardFragment implements
     @Override
     public void onClick(View view) {
         Object tag;
-        AppConfig2 appConfig = AppConfig2.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
 
         // Only the tapped row keeps the highlight colour; all others are reset first.
         clearSelection();
@@ -313,11 +313,11 @@ public class MainMenuFragment extends BaseDashboardFragment implements
             // Loads the next image into whichever switcher child is hidden, then flips to it so
             // the two children take turns.
             if (slideSwitcher.getDisplayedChild() == 0) {
-                ImageLoader.loadImage(w0(), headerImageSecondary, slide, false);
+                ImageLoader.loadImage(getActivity(), headerImageSecondary, slide, false);
 
                 slideSwitcher.showNext();
             } else {
-                ImageLoader.loadImage(w0(), headerImage, slide, false);
+                ImageLoader.loadImage(getActivity(), headerImage, slide, false);
 
                 slideSwitcher.showPrevious();
             }
@@ -337,20 +337,20 @@ public class MainMenuFragment extends BaseDashboardFragment implements
         Animation animation;
 
         if (settingsBar.getVisibility() == View.VISIBLE) {
-            animation = AnimationUtils.loadAnimation(w0(),
+            animation = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.slide_up);
             // Visibility changes before the animation starts; the slide animation plays on top of
             // the new state.
             settingsBar.setVisibility(View.INVISIBLE);
             settingsBar.startAnimation(animation);
         } else {
-            animation = AnimationUtils.loadAnimation(w0(),
+            animation = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.slide_down);
             settingsBar.setVisibility(View.VISIBLE);
             settingsBar.startAnimation(animation);
         }
 
-        animation = AnimationUtils.loadAnimation(w0(), R.anim.settings_spin);
+        animation = AnimationUtils.loadAnimation(getActivity(), R.anim.settings_spin);
         settingsButton.startAnimation(animation);
     }
 
@@ -359,18 +359,18 @@ public class MainMenuFragment extends BaseDashboardFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Loaded before AppConfig2 is read, so the values used below come from the saved config.
+        // Loaded before AppConfig is read, so the values used below come from the saved config.
         loadSavedConfig();
 
-        AppConfig2 appConfig = AppConfig2.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
 
         View rootView = inflater.inflate(R.layout.menu_list, null);
         layoutInflater = inflater;
 
         menuContainer = (LinearLayout) rootView.findViewById(R.id.pm_scroll_holder);
         BottomLockedImageView menuBackground = (BottomLockedImageView) rootView.findViewById(R.id.pm_background);
-        menuBackground.setImageBitmap(ImageLoader.loadAny(w0(), appConfig.getImage(3, 1,
-                getHostListener().useAlternateBackground() ? 110 : 111)));
+        menuBackground.setImageBitmap(ImageLoader.loadAny(getActivity(), appConfig.getImage(3, 1,
+                getHostListener().isTablet() ? 110 : 111)));
 
         slideSwitcher = (ViewSwitcher) rootView.findViewById(R.id.pm_switcher);
 

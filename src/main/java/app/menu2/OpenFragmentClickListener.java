@@ -10,7 +10,7 @@ import app.template.TemplateLoader;
 
 /**
  * Opens the About screen on the default template. Tablets pass 1000 as the animation value, but
- * changeFragment ignores it.
+ * showFragment ignores it.
  */
 class OpenFragmentClickListener implements View.OnClickListener {
     final MainMenuFragment owner;
@@ -18,9 +18,9 @@ class OpenFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseModuleFragment fragment = new AboutFragment();
-        fragment.setArguments(TemplateLoader.createDefaultTemplate(), 0, null);
+        fragment.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, null);
         // TRUE adds the change to the back stack, so back returns to the menu.
-        owner.getHostListener().changeFragment(fragment, owner.getHostListener().isTablet() ? 1000 : 0, Boolean.TRUE);
+        owner.getHostListener().showFragment(fragment, owner.getHostListener().isTablet() ? 1000 : 0, Boolean.TRUE);
     }
 
     OpenFragmentClickListener(MainMenuFragment owner) {

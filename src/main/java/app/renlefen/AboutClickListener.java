@@ -25,7 +25,7 @@ class AboutClickListener implements View.OnClickListener
     {
         BaseModuleFragment module = new AboutFragment();
         // The About fragment gets the default template, index 0 and no extra data.
-        module.setArguments(TemplateLoader.createDefaultTemplate(), 0, null);
+        module.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, null);
 
         fragment.getHostListener().showFragment(module, 1000, true);
         fragment.toggleSettingsBar();

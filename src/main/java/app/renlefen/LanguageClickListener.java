@@ -17,6 +17,6 @@ class LanguageClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.getHostActivity().showLanguagePicker();
+        fragment.getHostActivity().restartWithLanguage();
     }
 }

@@ -52,7 +52,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
     private void populateMenu(LinearLayout menuLayout, LayoutInflater inflater)
     {
         Bitmap defaultIcon = null;
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
         TextView titleLabel = null;
         String moduleText;
         RelativeLayout iconHolder = null;
@@ -88,12 +88,12 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
             // icon.
             if ((imageUrl != null) && (imageUrl.length() > 0))
             {
-                defaultIcon = ImageLoader.loadAny(w0(), imageUrl);
+                defaultIcon = ImageLoader.loadAny(getActivity(), imageUrl);
             }
 
             if (defaultIcon == null)
             {
-                defaultIcon = BitmapFactory.decodeResource(S0(), R.drawable.mi_default);
+                defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.mi_default);
             }
 
             titleLabel = (TextView) iconHolder.findViewById(R.id.menu_text);
@@ -109,13 +109,13 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
                 // With no exit icon URL the icon loaded above is kept untinted.
                 if (!TextUtils.isEmpty(buildExitIconUrl))
                 {
-                    defaultIcon = ImageLoader.loadAny(w0(), buildExitIconUrl);
+                    defaultIcon = ImageLoader.loadAny(getActivity(), buildExitIconUrl);
                     defaultIcon = ImageLoader.tintBitmap(defaultIcon, buildExitTint);
                 }
             }
             else
             {
-                moduleText = config.getModuleString(item.first, 1);
+                moduleText = config.getStringForModule(item.first, 1);
 
                 if (buildExitTint != 0)
                 {
@@ -149,11 +149,11 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
 
     private void bindSettingsButtons(View root)
     {
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
 
         this.settingsBar = (RelativeLayout) root.findViewById(R.id.tm_settings_bar);
         this.settingsButton = (ImageView) root.findViewById(R.id.tm_settings);
-        this.settingsButton.setImageBitmap(ImageLoader.tintResource(w0(), R.drawable.ml_settings, config.getColor(16)));
+        this.settingsButton.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.ml_settings, config.getColor(16)));
         this.settingsButton.setOnClickListener(new SettingsButtonListener(this));
 
         ImageView settingsClose = (ImageView) root.findViewById(R.id.tm_cancel);
@@ -161,7 +161,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
 
         ImageButton changeButton = (ImageButton) root.findViewById(R.id.tm_settings_change);
         // Build type 1 hides the project-change button; any other value wires it up.
-        int prefVal = AppUtils.getPrefInt(w0(), "KEY_BUILD_TYPE");
+        int prefVal = AppUtils.getPrefInt(getActivity(), "KEY_BUILD_TYPE");
 
         if (prefVal == 1)
         {
@@ -189,10 +189,10 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
     }
 
     @Override
-    public void N1()
+    public void onResume()
     {
-        super.N1();
-        // The fragment refreshes remote data each time N1 runs.
+        super.onResume();
+        // The fragment refreshes remote data each time onResume runs.
         this.refreshRemoteData(true, false);
     }
 
@@ -206,7 +206,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
             RelativeLayout itemContainer = null;
             Module module = null;
 
-            alertIconSize = AppUtils.dpToPx(20, this.w0());
+            alertIconSize = AppUtils.dpToPx(20, this.getActivity());
 
             // Row i is assumed to match menuItems index i, as populateMenu builds them; a mismatch
             // throws and is silently swallowed.
@@ -224,7 +224,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
                     // keeps the badge from being added twice.
                     if ((visible) && (itemContainer.getChildCount() == 2))
                     {
-                        ImageView alertIconImage = new ImageView(w0());
+                        ImageView alertIconImage = new ImageView(getActivity());
                         RelativeLayout.LayoutParams alertIconImageParams = new RelativeLayout.LayoutParams(alertIconSize, alertIconSize);
                         alertIconImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         alertIconImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -256,7 +256,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
             RelativeLayout itemContainer = null;
             Module module = null;
 
-            alertIconSize = AppUtils.dpToPx(20, this.w0());
+            alertIconSize = AppUtils.dpToPx(20, this.getActivity());
 
             for (int i = 0, nLen = menuScrollHolder.getChildCount(); i < nLen; i++)
             {
@@ -271,7 +271,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
                 {
                     if ((itemContainer.getChildCount() == 2) && (visible))
                     {
-                        ImageView alertIconImage = new ImageView(w0());
+                        ImageView alertIconImage = new ImageView(getActivity());
                         RelativeLayout.LayoutParams alertIconImageParams = new RelativeLayout.LayoutParams(alertIconSize, alertIconSize);
                         alertIconImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         alertIconImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -308,7 +308,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
         // While locked the tap is ignored, but a new reset timer is still scheduled below.
         if (!clickLocked)
         {
-            AppConfig config = AppConfig.getInstance(w0());
+            AppConfig config = AppConfig.getInstance(getActivity());
 
             this.clearHighlights();
 
@@ -343,29 +343,29 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
         // each slide runs with the new visibility.
         if (this.settingsBar.getVisibility() == View.VISIBLE)
         {
-            slideAnimation = AnimationUtils.loadAnimation(w0(), R.anim.slide_up);
+            slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
             this.settingsBar.setVisibility(View.INVISIBLE);
             this.settingsBar.startAnimation(slideAnimation);
 
         }
         else
         {
-            slideAnimation = AnimationUtils.loadAnimation(w0(), R.anim.slide_down);
+            slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
             this.settingsBar.setVisibility(View.VISIBLE);
             this.settingsBar.startAnimation(slideAnimation);
         }
 
         // The settings icon spins whether the bar opens or closes.
-        slideAnimation = AnimationUtils.loadAnimation(w0(), R.anim.settings_spin);
+        slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.settings_spin);
         this.settingsButton.startAnimation(slideAnimation);
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // prepareView runs before the menu is built from menuItems.
-        this.prepareView();
-        AppConfig config = AppConfig.getInstance(w0());
+        // loadSavedConfig runs before the menu is built from menuItems.
+        this.loadSavedConfig();
+        AppConfig config = AppConfig.getInstance(getActivity());
         String urlContent = null;
 
         this.inflater = inflater;
@@ -385,7 +385,7 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
             urlContent = config.getImage(3, 1, 101);
         }
 
-        ImageLoader.loadImage(w0(), titleImage, urlContent, true);
+        ImageLoader.loadImage(getActivity(), titleImage, urlContent, true);
 
         if (this.buildType > 0)
         {
@@ -401,14 +401,14 @@ public class MenuFragment extends BaseDashboardFragment implements StackEmptyLis
                 buildingImage.setVisibility(View.VISIBLE);
                 buildingImage.setOnClickListener(new BannerClickListener(this));
 
-                ImageLoader.loadImage(w0(), buildingImage, urlContent, true);
+                ImageLoader.loadImage(getActivity(), buildingImage, urlContent, true);
 
                 if (config.isFlagSet(3, 1, 18))
                 {
-                    View shadowOverlay = new View(w0());
+                    View shadowOverlay = new View(getActivity());
                     // The shadow strip is a third of 10 dp; at density 2, 20 px divided by 3 gives
                     // 6 px under integer division.
-                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(10, w0()) / 3);
+                    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(10, getActivity()) / 3);
                     overlayParams.addRule(RelativeLayout.ABOVE, R.id.tablet_menu_banner);
 
                     shadowOverlay.setLayoutParams(overlayParams);

@@ -17,6 +17,6 @@ class SelectProjectListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.getHostActivity().handleAction("KEY_SELECT_PROJECT");
+        fragment.getHostActivity().restartToLoader("KEY_SELECT_PROJECT");
     }
 }
