@@ -68,7 +68,7 @@ public class ReportDialog extends Dialog {
                 submitObject.put("profileId", profileId);
             }
 
-            // This expects getProfileValue to give a non-null value for a missing key; it calls
+            // This expects getProfileJsonOrDefault to give a non-null value for a missing key; it calls
             // length() on the result directly.
             if (config.getProfileJsonOrDefault("publicId").length() == 0) {
                 submitObject.put("publicProfileId", "00000000-0000-0000-0000-000000000000");
