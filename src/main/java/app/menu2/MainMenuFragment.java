@@ -109,10 +109,9 @@ public class MainMenuFragment extends BaseDashboardFragment implements
                         String exitTitle = getBuildExitTerm();
                         menuText.setText(exitTitle);
                         String logoUrl = appConfig.getString(1, 1, 8);
-                        // Only logoUrl is checked, but the image reloaded is still imageName, so
-                        // this item keeps its untinted icon.
+                        // When a logo is set (1/1/8) the item shows it, untinted.
                         if (!TextUtils.isEmpty(logoUrl))
-                            menuImage = ImageLoader.loadAny(getActivity(), imageName);
+                            menuImage = ImageLoader.loadAny(getActivity(), logoUrl);
                     } else {
                         menuText.setText(appConfig.getStringForModule(modulePair.first, 1));
                         // White means no tint, which avoids a bitmap copy for the default colour.
