@@ -3,7 +3,7 @@ package app.ui;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import app.remoteinput.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 class CameraPermissionClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -12,9 +12,9 @@ class CameraPermissionClickListener implements android.content.DialogInterface.O
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        com.bugsnag.android.p_2.b("Start scanner " + "'YES' button clicked. ");
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("Start scanner " + "'YES' button clicked. ");
         // Request code 5 identifies this camera request when the permission result comes back.
-        PermissionHelper.n(activity, new String[]{Manifest.permission.CAMERA}, 5);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 5);
     }
 
     CameraPermissionClickListener(BaseActivity activity) {
