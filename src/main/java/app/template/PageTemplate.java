@@ -26,6 +26,7 @@ public class PageTemplate {
     public boolean hasBanner;
     public boolean hasDocuments;
     public int categoryType;
+    public int maxItems;
     public String bundle;
     public CompoundTraversalSpec viewModel;
     public ArrayList<SubheaderElement> subheaderElements;

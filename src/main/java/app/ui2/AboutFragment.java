@@ -15,7 +15,7 @@ import au.com.welvavan.evie.Models.ScalableImageView;
 import au.com.welvavan.evie.Views.CircleButtonView;
 import au.com.welvavan.stmary.R;
 
-import app.data.DataStore;
+import profile.DataStore;
 import app.template.ActionClickListener;
 import app.template.ArticleContentBuilder;
 import app.ui.ContentFragment;
@@ -137,7 +137,7 @@ public class AboutFragment extends ContentFragment {
                 optionsLayout.setOrientation(LinearLayout.VERTICAL);
 
                 addActionButtons();
-                contentBuilder.addLayout(optionsLayout);
+                contentBuilder.addContentView(optionsLayout);
             }
         }
 
@@ -171,7 +171,7 @@ public class AboutFragment extends ContentFragment {
         DataStore dataStore = new DataStore(getContext());
 
         // are we logged in?
-        if (dataStore.isLoggedIn()) {
+        if (dataStore.hasNoUnsynced()) {
             ViewGroup viewGroup = (ViewGroup) contentBuilder.addDefaultButton(
                     inflater,
                     AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_432),
@@ -202,7 +202,7 @@ public class AboutFragment extends ContentFragment {
         contentBuilder.addShortDivider();
         contentBuilder.addPlainText("   ");
 
-        for (String name : dataStore.getItems()) {
+        for (String name : dataStore.getTypeCounts()) {
             contentBuilder.addListItem(name, null);
         }
         contentBuilder.flush();
@@ -228,7 +228,7 @@ public class AboutFragment extends ContentFragment {
             item2.setText(menuCaption);
 
             // reset the store and wait a few seconds
-            DataStore.resetStore(getContext());
+            DataStore.triggerSync(getContext());
             new Handler().postDelayed(new RefreshTask(this), 3000);
 
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public class AboutFragment extends ContentFragment {
 
     protected void showLicenceInfo() {
         LicenceFragment fragment = new LicenceFragment();
-        getHostActivity().pushFragment(fragment, pageNumber + 1, true);
+        getHostActivity().showFragment(fragment, pageNumber + 1, true);
     }
 
 

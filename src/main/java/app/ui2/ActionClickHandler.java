@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 
 /**
- * Moves the about screen to its next page.
+ * Opens the licence page from the about screen.
  */
 class ActionClickHandler implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ActionClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.openNextPage();
+        owner.showLicenceInfo();
     }
 }

@@ -22,7 +22,7 @@ class AttendedClickListener implements ItemClickListener {
     public void onItemClick(View parentView) {
         ImageView icon = (ImageView) parentView.findViewById(R.id.session_item_icon);
         // Accent colour when attended, grey otherwise. This is re-run on each refreshIcon call.
-        icon.setImageBitmap(ImageLoader.tintResource(owner.getContext(), R.drawable.icon_attended, owner.session.attended ? owner.accentColor : owner.greyColor));
+        icon.setImageBitmap(ImageLoader.tintResource(owner.getContext(), R.drawable.icon_attended, owner.visitState.visited ? owner.accentColor : owner.greyColor));
     }
 
     @Override
@@ -32,7 +32,7 @@ class AttendedClickListener implements ItemClickListener {
         AppAlertDialog dialog = new AppAlertDialog(owner.getContext());
 
         // The title and message are worded for the state the user would leave.
-        if (owner.session.attended) {
+        if (owner.visitState.visited) {
             dialog.setTitle(owner.stringProvider.getMenuString(AppLogger.CODE_457));
             dialog.setMessage(owner.stringProvider.getMenuString(AppLogger.CODE_459));
         } else {

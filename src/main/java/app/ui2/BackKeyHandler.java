@@ -3,6 +3,8 @@ package app.ui2;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Back key handler: it pops through the host fragment manager and clears the pending-load flag.
  */
@@ -17,7 +19,7 @@ class BackKeyHandler implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            owner.getHostFragmentManager().l(null, 1);
+            owner.getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             owner.pendingLoad = false;
             // The key is consumed so that the activity does not also handle back; other keys pass
             // through.

@@ -24,7 +24,7 @@ class BackgroundLoadRunnable implements Runnable {
 			} catch (Exception e) { }
 		}
 
-		owner.sessionList = ModuleUtils.getSortedGroups(owner.w0());
+		owner.sessionList = ModuleUtils.getSortedGroups(owner.getActivity());
 		new Handler(Looper.getMainLooper()).post(new ShowResultRunnable(this, cached));
 
 	}

@@ -41,7 +41,7 @@ class BookmarkItem {
             this.owner.filterMode = i & (~flagMask);
         }
         // Needs imageView, so createView must have run before any select or deselect.
-        this.imageView.setImageBitmap(ImageLoader.tintResource(owner.getContext(), this.iconId, this.owner.inactiveTint));
+        this.imageView.setImageBitmap(ImageLoader.tintResource(owner.getContext(), this.iconId, this.owner.greyColor));
     }
 
     public View createView() {
@@ -55,7 +55,7 @@ class BookmarkItem {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.imageView = new ImageView(this.owner.getContext());
         this.imageView.setBackgroundDrawable(this.owner.getResources().getDrawable(R.drawable.icon_bookmark));
-        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.inactiveTint));
+        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.greyColor));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, this.owner.getContext()), AppUtils.dpToPx(24, this.owner.getContext()));
         // Gravity 1 centres the icon and label horizontally in the vertical column.
         layoutParams2.gravity = 1;
@@ -82,6 +82,6 @@ class BookmarkItem {
         if ((i & i2) != i2) {
             this.owner.filterMode = i | i2;
         }
-        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.activeTint));
+        this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.searchButtonColor));
     }
 }

@@ -16,13 +16,13 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        Module parentModule = (Module) outer.host.groups.get(groupIndex);
+        Module parentModule = (Module) outer.host.filteredItems.get(groupIndex);
         Module module = parentModule.children.get(groupPosition).children.get(childPosition);
 
         // if the group is an interactive, open it directly
         switch(module.getTemplateId()) {
             case 22:
-                outer.host.selectedModule = module;
+                outer.host.selectedItem = module;
                 outer.host.openAction(module.getTemplateId(), module.getModuleId(), null);
                 // Consumes the click for template 22 so the list's default child handling is
                 // skipped.

@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // close activity on tap
-        parent.w0().finish();
+        parent.getActivity().finish();
     }
 }

@@ -35,7 +35,7 @@ class CommentMenuItem implements ItemClickListener {
         // obtain image view
         ImageView iconView = (ImageView) item.findViewById(R.id.session_item_icon);
         // Accent tint only when the comment count is positive; zero or below gives grey.
-        Bitmap iconImage = ImageLoader.tintResource(owner.D0(), R.drawable.icon_comment, owner.commentCount > 0 ? owner.accentColor : owner.greyColor);
+        Bitmap iconImage = ImageLoader.tintResource(owner.getContext(), R.drawable.icon_comment, owner.commentCount > 0 ? owner.accentColor : owner.greyColor);
         iconView.setImageBitmap(iconImage);
     }
 
@@ -44,13 +44,13 @@ class CommentMenuItem implements ItemClickListener {
         // create new web page with comment content
         BaseModuleFragment contentFragment = new WebPageFragment();
         // Template 220 opens with the session fragment as owner, one page deeper.
-        contentFragment.setArguments(TemplateLoader.loadTemplate(
-                owner.D0(), 220), 1,
+        contentFragment.setPageTemplate(TemplateLoader.loadTemplate(
+                owner.getContext(), 220), 1,
                 owner);
         // store page
         contentFragment.setPageNumber(owner.pageNumber + 1);
         // call back to ContentHost
-        ((ContentHost) owner.w0()).pushFragment(contentFragment,
+        ((ContentHost) owner.getActivity()).showFragment(contentFragment,
                 owner.pageNumber, true);
     }
 }

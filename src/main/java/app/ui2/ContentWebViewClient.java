@@ -23,7 +23,7 @@ class ContentWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        owner.showProgressBar();
+        owner.showRootLoadingSpinner();
     }
 
     @Override

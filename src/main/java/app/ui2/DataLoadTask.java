@@ -17,15 +17,15 @@ class DataLoadTask extends ScanFetchTask {
     }
 
     /**
-     * Reloads the items for the module's template and hands them to the pending callback. Any
-     * failure, including a null callback, is swallowed.
+     * Reloads the items for the module's template and hands them to the list adapter. Any
+     * failure is swallowed.
      */
     @Override
     public void onSuccess() {
         try {
             // reload the items
-            host.cachedItems = BoothRepository.load(this.host.getActivity(), this.host.moduleArgs.templateId);
-            host.pendingCallback.onLoaded(host.cachedItems);
+            host.cachedItems = BoothRepository.loadStatuses(this.host.getActivity(), this.host.pageTemplate.templateId);
+            host.adapter.setStatusMap(host.cachedItems);
         } catch (Exception e) {
 
         }

@@ -21,6 +21,6 @@ class DateHolderAdapter extends ScanFetchTask {
      */
     @Override
     public void onSuccess() {
-        this.owner.itemStates = BoothRepository.loadModuleMap(this.owner.requireContext(), 22);
+        this.owner.itemStates = BoothRepository.loadStatuses(this.owner.requireContext(), 22);
     }
 }

@@ -29,7 +29,7 @@ class DatePickerClickListener implements OnClickListener {
 	    // The array has one slot per item. A date that fails to parse leaves its slot null.
 	    Calendar[] enabledDays = new Calendar[owner.sectionItems.size()];
 	    for(Module module: owner.sectionItems) {
-		    String date = AppConfig.getInstance(owner.getContext()).getModuleString(module, 2);
+		    String date = AppConfig.getInstance(owner.getContext()).getStringForModule(module, 2);
 		    try {
 		    	Date d = dateFormat.parse(date);
 		    	Calendar cal = Calendar.getInstance();
@@ -42,15 +42,15 @@ class DatePickerClickListener implements OnClickListener {
 	    
 	    Calendar cal = Calendar.getInstance();
 	    
-		DatePickerDialog val = DatePickerDialog.d3(owner, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-		val.k3(enabledDays);
+		DatePickerDialog val = DatePickerDialog.newInstance(owner, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+		val.setSelectableDays(enabledDays);
 		int color = AppConfig.getInstance(owner.getContext()).getColor(8);
-		val.j3(color);
-		val.g3(color);
-		val.f3(color);
+		val.setAccentColor(color);
+		val.setOkColor(color);
+		val.setCancelColor(color);
 		
-		val.o3(false);
-		val.V2(owner.getChildFragmentManager(), "datePicker");
+		val.vibrate(false);
+		val.show(owner.getChildFragmentManager(), "datePicker");
 		
 	}
 }

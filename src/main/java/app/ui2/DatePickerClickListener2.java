@@ -23,7 +23,7 @@ class DatePickerClickListener2 implements View.OnClickListener {
         // Array slots follow the order of days; a date that fails to parse leaves its slot null.
         Calendar[] dates = new Calendar[fragment.days.size()];
         for (Module module : fragment.days) {
-            String dateStr = AppConfig.getInstance(fragment.getContext()).getModuleString(module, 2);
+            String dateStr = AppConfig.getInstance(fragment.getContext()).getStringForModule(module, 2);
             try {
                 Date date = dateFormat.parse(dateStr);
                 Calendar instance = Calendar.getInstance();
@@ -38,12 +38,12 @@ class DatePickerClickListener2 implements View.OnClickListener {
         Calendar now = Calendar.getInstance();
         // The picker opens on today even when today is not a selectable day.
         DatePickerDialog dialog = DatePickerDialog.newInstance(fragment, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        dialog.k3(dates);
-        dialog.j3(fragment.dateListener);
-        dialog.g3(fragment.dateListener);
-        dialog.f3(fragment.dateListener);
-        dialog.o3(false);
-        dialog.V2(fragment.getFragmentManager(), "datePicker");
+        dialog.setSelectableDays(dates);
+        dialog.setAccentColor(fragment.headerBackground);
+        dialog.setOkColor(fragment.headerBackground);
+        dialog.setCancelColor(fragment.headerBackground);
+        dialog.vibrate(false);
+        dialog.show(fragment.getFragmentManager(), "datePicker");
     }
 
     DatePickerClickListener2(ScheduleFragment fragment, SimpleDateFormat dateFormat) {

@@ -146,7 +146,7 @@ public class ExpandableGroupPagerAdapter extends PagerAdapter {
     public CharSequence getPageTitle(int position) {
         // The pager position indexes filteredItems directly, so the two must have the same length
         // and order.
-        return host.dataSource.getTitle((Identifiable) host.filteredItems.get(position), 1);
+        return host.dataSource.getStringForModule((Identifiable) host.filteredItems.get(position), 1);
     }
 
 }

@@ -34,7 +34,7 @@ public abstract class ExpandableSectionAdapter extends BaseExpandableListAdapter
         // number falls back to itemLimit.
         int limit = owner.itemLimit;
 
-        int index = owner.dataSource.getLinkedItemId(module, 506);
+        int index = owner.dataSource.getLinkForModule(module, 506);
         try {
             if (index != 0)
                 limit = Integer.parseInt(owner.dataSource.getString(506, index, 3));
@@ -45,7 +45,7 @@ public abstract class ExpandableSectionAdapter extends BaseExpandableListAdapter
         // template 23 always uses a limit of 4
         if (module.getTemplateId() == 23)
             limit = 4;
-        return ScheduleViewFactory.getSessionView(owner.getSafeContext(), inflater, owner,
+        return ScheduleViewFactory.getSessionView(owner.getAppContext(), inflater, owner,
                 module, owner.itemStates, parent, convertView, limit, child, lastChild, new FavoriteToggleCallback(this, module));
     }
 
@@ -120,7 +120,7 @@ public abstract class ExpandableSectionAdapter extends BaseExpandableListAdapter
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (empty)
-            return ScheduleViewFactory.createEmptyView(owner.getSafeContext(), owner.pager.getWidth(), owner.pager.getHeight(), owner.filterBanner.getHeight() > 0);
+            return ScheduleViewFactory.createEmptyView(owner.getAppContext(), owner.pager.getWidth(), owner.pager.getHeight(), owner.filterBanner.getHeight() > 0);
         Module module = owner.filteredItems.get(sectionIndex).children.get(groupPosition);
         return buildRow(module, convertView, parent, false, isExpanded);
     }

@@ -18,12 +18,12 @@ class ExpandableSelectionAdapter extends ExpandableSectionAdapter {
 
     @Override
     public void notifyEmptyChanged(boolean isEmpty) {
-        // Without an expander there is nothing to expand or collapse.
-        if (outer.host.expander == null) return;
+        // Without a date button there is nothing to hide or show.
+        if (outer.host.dateFab == null) return;
         if (isEmpty) {
-            outer.host.expander.expandAll(true);
+            outer.host.dateFab.hide(true);
         } else {
-            outer.host.expander.collapseAll(true);
+            outer.host.dateFab.show(true);
         }
     }
 }

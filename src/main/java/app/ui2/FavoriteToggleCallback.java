@@ -21,11 +21,11 @@ class FavoriteToggleCallback implements BookmarkListener {
     }
 
     @Override
-    public void onBookmarkChanged(ImageView favoriteImage) {
+    public void onImageClicked(ImageView favoriteImage) {
         ScheduleFragment parent = adapter.owner;
         // update favorite image to match
-        if (parent.updateBookmarkIcon(favoriteImage, item, parent.selectedIconRes,
-                parent.S0().getColor(R.color.schedule_dark_grey))) {
+        if (parent.applyBookmarkToggle(favoriteImage, item, parent.searchButtonColor,
+                parent.getResources().getColor(R.color.schedule_dark_grey))) {
             // bookmarked - add id
             if (!parent.bookmarkIds.contains(item.getModuleId())) {
                 parent.bookmarkIds.add(item.getModuleId());

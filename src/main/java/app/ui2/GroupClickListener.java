@@ -24,14 +24,14 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             return false;
         }
 
-        Module parentModule = (Module) outer.host.groups.get(groupIndex);
+        Module parentModule = (Module) outer.host.filteredItems.get(groupIndex);
         Module module = parentModule.children.get(groupPosition);
 
         // if the group is an interactive, open it directly
         switch(module.getTemplateId()) {
             // Modules of template 22 open directly instead of expanding.
             case 22:
-                outer.host.selectedModule = module;
+                outer.host.selectedItem = module;
                 outer.host.openAction(module.getTemplateId(), module.getModuleId(), null);
                 // Returning true consumes the click, so the group does not expand.
                 return true;

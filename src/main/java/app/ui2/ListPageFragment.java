@@ -22,17 +22,17 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
         super.populateContent(relativeLayout);
         // The configured limit defaults to 200; a zero or negative value leaves the existing
         // maxItems untouched.
-        int max = AppConfig.getInstance(getActivity()).getInt(moduleArgs.formKey, moduleId, 200);
+        int max = AppConfig.getInstance(getActivity()).getInt(pageTemplate.templateId, moduleId, 200);
         if (max > 0) {
-            moduleArgs.maxItems = max;
+            pageTemplate.maxItems = max;
         }
         if (sectionItems.size() == 0) {
             this.showNoData(relativeLayout);
         } else {
             // Statuses are loaded only when the repository reports some for this booth, so
             // cachedItems can stay null.
-            if (BoothRepository.hasStatuses(getActivity(), moduleArgs.boothKey)) {
-                this.cachedItems = BoothRepository.loadStatuses(getActivity(), moduleArgs.boothKey);
+            if (BoothRepository.isTracked(getActivity(), pageTemplate.templateId)) {
+                this.cachedItems = BoothRepository.loadStatuses(getActivity(), pageTemplate.templateId);
             }
             // The adapter must exist before the saved scroll position is restored, because the
             // bounds check reads its count.
@@ -45,7 +45,7 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
             if (this.cachedItems != null) {
                 // The background load starts only after the adapter is attached, so it works on a
                 // list that is already showing.
-                new DataLoadTask(this, getActivity(), this.cachedItems, moduleArgs.boothKey).execute();
+                new DataLoadTask(this, getActivity(), this.cachedItems, pageTemplate.templateId).execute();
             }
         }
         if (this.animateOnLoad) {
@@ -71,7 +71,7 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
     }
 
     public void setupAdapter() {
-        this.adapter = new ItemAdapter(getActivity(), this.moduleArgs, this.sectionItems);
+        this.adapter = new ItemAdapter(getActivity(), this.pageTemplate, this.sectionItems);
         // A null map is passed straight through when no statuses were cached.
         this.adapter.setStatusMap(this.cachedItems);
         this.listView.setAdapter(this.adapter);

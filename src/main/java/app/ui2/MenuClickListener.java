@@ -30,23 +30,23 @@ class MenuClickListener implements View.OnClickListener {
                 BaseModuleFragment oFragment1 = new SessionGridFragment();
                 // Every branch passes the parent's template, sets the page one deeper, and pushes
                 // with the parent's page number.
-                oFragment1.setArguments(parent.template, 0, null);
+                oFragment1.setPageTemplate(parent.pageTemplate, 0, null);
                 oFragment1.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().pushFragment(oFragment1, parent.pageNumber, true);
+                parent.getHostActivity().showFragment(oFragment1, parent.pageNumber, true);
                 break;
             case 125:
                 // show profile list
                 BaseModuleFragment oFragment = new ProfileListFragment();
-                oFragment.setArguments(parent.template, 0, null);
+                oFragment.setPageTemplate(parent.pageTemplate, 0, null);
                 oFragment.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().pushFragment(oFragment, parent.pageNumber, true);
+                parent.getHostActivity().showFragment(oFragment, parent.pageNumber, true);
                 break;
             default:
                 // show list of items for the module type
                 BaseModuleFragment oFragment2 = new SessionItemListFragment();
-                oFragment2.setArguments(parent.template, moduleType, null);
+                oFragment2.setPageTemplate(parent.pageTemplate, moduleType, null);
                 oFragment2.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().pushFragment(oFragment2, parent.pageNumber, true);
+                parent.getHostActivity().showFragment(oFragment2, parent.pageNumber, true);
                 break;
         }
     }

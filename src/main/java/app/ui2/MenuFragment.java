@@ -14,8 +14,6 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import au.com.welvavan.stmary.R;
-import app.data.BookmarkStore;
-import app.data.DataStore;
 import app.model.NamedEntry;
 import app.model.StringResourceLookup;
 import app.popup.AppAlertDialog;
@@ -31,6 +29,8 @@ import app.util.AppLogger;
 import app.util.ContentHost;
 import app.util.ModuleUtils;
 import app.util.ProjectStore;
+import profile.BookmarkStore;
+import profile.DataStore;
 
 /**
  * Builds the account menu, with buttons that depend on feature flags, login state and local data
@@ -47,7 +47,7 @@ public class MenuFragment extends app.ui.ContentFragment {
      */
     private void addMenuItems(ArticleContentBuilder articleContentBuilder, LayoutInflater layoutInflater, boolean includeApps) {
         AppConfig instance = AppConfig.getInstance(getActivity());
-        ArrayList<Integer> loadBookmarkIds = BookmarkStore.loadBookmarkIds(getActivity());
+        ArrayList<Integer> loadBookmarkIds = BookmarkStore.getFlaggedTypes(getActivity());
         boolean sessionEntryAdded = false;
         ArrayList arrayList = new ArrayList();
         Iterator it = loadBookmarkIds.iterator();
@@ -118,9 +118,9 @@ public class MenuFragment extends app.ui.ContentFragment {
         WebPageFragment webPageFragment = new WebPageFragment();
         PageTemplate loadTemplate = TemplateLoader.loadTemplate(getContext(), 800);
         HashMap<String, Object> map = new HashMap<>();
-        webPageFragment.setArguments(loadTemplate, 1, this);
+        webPageFragment.setPageTemplate(loadTemplate, 1, this);
         webPageFragment.setExtras(map);
-        webPageFragment.setPageIndex(this.pageNumber + 1);
+        webPageFragment.setPageNumber(this.pageNumber + 1);
         ((ContentHost) getActivity()).showFragment(webPageFragment, this.pageNumber, Boolean.TRUE);
     }
 
@@ -130,7 +130,7 @@ public class MenuFragment extends app.ui.ContentFragment {
      */
     final void logout() {
         AppConfig instance = AppConfig.getInstance(getActivity());
-        new UploadPathTask(this, ApiConfig.getProfileLogoutUrl()).execute(AppConfig.buildDefaultJson(getContext()));
+        new ResponseCallback(this, ApiConfig.getProfileLogoutUrl()).execute(AppConfig.buildDefaultJson(getContext()));
         ProjectStore projectStore = new ProjectStore();
         projectStore.load(getActivity(), AppConfig.getInstance(getActivity()).projectId);
         // Clears the delegate id and saves it, so the next project load no longer counts as logged
