@@ -363,6 +363,17 @@ public class ImagePicker {
     }
 
     /**
+     * Ends a pick whose result has been delivered: closes the popup if it is still showing,
+     * launching nothing.
+     */
+    public void finish() {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+    }
+
+    /**
      * Resets the crop output size to the default of 350 by 350.
      */
     public void resetOutputSize() {
