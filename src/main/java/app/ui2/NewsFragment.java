@@ -66,7 +66,7 @@ public class NewsFragment extends ContentFragment {
     @Override
     public void populateContent(RelativeLayout layout) {
         super.populateContent(layout);
-        showProgressBar();
+        showRootLoadingSpinner();
         // Shows a spinner until JsonArrayLoadTask delivers the results.
         new JsonArrayLoadTask(this, getActivity()).execute();
     }

@@ -48,7 +48,7 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
         // Setting 10 holds the source passed to the loader; the progress bar stays until the
         // callback handles the result.
         String string = AppConfig.getInstance(getActivity()).getString(moduleArgs.formKey, moduleId, 10);
-        this.showProgressBar();
+        this.showRootLoadingSpinner();
         NewsLoader newsLoader = new NewsLoader();
         newsLoader.setCallback(new ListLoadCallback2(this));
         newsLoader.load(string);

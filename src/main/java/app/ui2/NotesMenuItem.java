@@ -34,7 +34,7 @@ class NotesMenuItem implements ItemClickListener {
     @Override
     public void onItemClick(View item) {
         // load current record from database
-        DataStore dataStore = new DataStore(owner.D0());
+        DataStore dataStore = new DataStore(owner.getContext());
         // The same key and record type 2 are used in onClick, so the icon state matches the notes
         // page opened.
         String noteKey = DataStore.buildKey(owner.getTemplateId(),
@@ -45,7 +45,7 @@ class NotesMenuItem implements ItemClickListener {
         boolean hasNotes = noteRecord != null && !TextUtils.isEmpty(noteRecord.text);
         // obtain image view
         ImageView iconView = (ImageView) item.findViewById(R.id.session_item_icon);
-        Bitmap iconImage = ImageLoader.tintResource(owner.D0(), R.drawable.icon_notes_v2, hasNotes ? owner.accentColor : owner.greyColor);
+        Bitmap iconImage = ImageLoader.tintResource(owner.getContext(), R.drawable.icon_notes_v2, hasNotes ? owner.accentColor : owner.greyColor);
         iconView.setImageBitmap(iconImage);
     }
 
@@ -56,7 +56,7 @@ class NotesMenuItem implements ItemClickListener {
         notesFragment.setNoteArgs(DataStore.buildKey(owner.getTemplateId(),
                         owner.getModuleId(), 2),
                 2,
-                AppConfig.getInstance(owner.D0()).getString(owner.getTemplateId(),
+                AppConfig.getInstance(owner.getContext()).getString(owner.getTemplateId(),
                         owner.getModuleId(), 1));
         owner.getHostActivity().pushFragment(notesFragment,
                 owner.pageNumber, true);

@@ -52,7 +52,7 @@ class NotificationAdapter extends BaseAdapter  {
 		// Rows are recycled, so each field below is set on every call to clear values from the
 		// row's last use.
 		if (convertView == null) {
-			LayoutInflater lInflater = (LayoutInflater) owner.w0()
+			LayoutInflater lInflater = (LayoutInflater) owner.getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = lInflater.inflate(R.layout.list_t2l_tracking, parent, false);
 		}
@@ -86,7 +86,7 @@ class NotificationAdapter extends BaseAdapter  {
 		if (notification.notificationType == 2) {
 			avatar = notification.data;
 		} else if (notification.targetTemplateId != 0) {
-			avatar = AppConfig.getInstance(owner.w0())
+			avatar = AppConfig.getInstance(owner.getActivity())
 					.getImage(notification.targetTemplateId, notification.targetModuleId, 1);
 		}
 

@@ -38,7 +38,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 	final void populateNotifications(JSONObject obj) {
 
-		if (w0() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		showMessageView(
 				null,
-				AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_664),
+				AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_664),
 				R.drawable.no_data
 		);
 
@@ -96,8 +96,8 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 		moduleConfig.itemLimit = 100;
 		super.populateContent(fragmentView);
 		
-		JSONObject jsonData = AppConfig.buildDefaultJson(w0());
-		showProgressBar();
+		JSONObject jsonData = AppConfig.buildDefaultJson(getActivity());
+		showRootLoadingSpinner();
 		new ObjectResponseHandler(this, ApiConfig.getNotificationAllUrl()).execute(jsonData);
 		
 	}
@@ -120,7 +120,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		// Notify the server.
 		try {
-			JSONObject jsonData = AppConfig.buildDefaultJson(w0());
+			JSONObject jsonData = AppConfig.buildDefaultJson(getActivity());
 			jsonData.put("notificationId", notifications.get(position).notificationId);
 			new MarkReadCallback(this, ApiConfig.getNotificationRecordViewUrl())
 					.execute(jsonData);
@@ -153,7 +153,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		} else {
 			NotificationDialog dialog = new NotificationDialog(
-					w0(),
+					getActivity(),
 					getHostActivity(),
 					notification
 				);
@@ -163,8 +163,8 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 	}
 
 	@Override
-	public void p1(Context context) {
-		super.p1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The context is kept for later template loading.
 		this.context = context;
 	}

@@ -29,7 +29,7 @@ class OfflineWebViewClient extends WebViewClient
         // The web view stays transparent until onPageFinished, so a partly loaded page is not
         // seen.
         owner.webView.setAlpha(0);
-        owner.showProgressBar();
+        owner.showRootLoadingSpinner();
     }
 
     @Override

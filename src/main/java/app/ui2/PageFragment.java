@@ -20,7 +20,7 @@ public class PageFragment extends ContentFragment {
 	 */
 	private void renderPage(String pageData) {
 		
-		ArticleContentBuilder cb = new ArticleContentBuilder(w0(), contentLayout2);
+		ArticleContentBuilder cb = new ArticleContentBuilder(getActivity(), contentLayout2);
 		cb.reset();
 		cb.renderMarkup(this, pageData);
 		cb.flush();
@@ -31,7 +31,7 @@ public class PageFragment extends ContentFragment {
 		
 		// The cache key is per template and module, e.g. "KEY_CACHE_PAGE_22_5".
 		String pref = AppUtils.getPrefString(
-				w0(),
+				getActivity(),
 				String.format(Locale.ENGLISH, "KEY_CACHE_PAGE_%d_%d", getTemplateId(), getModuleId())
 		);
 		
@@ -49,11 +49,11 @@ public class PageFragment extends ContentFragment {
 	final void handlePageResponse(JSONObject data) {
 		String pageData;
 		
-		if (w0() == null) return;
+		if (getActivity() == null) return;
 		
-		AppConfig config = AppConfig.getInstance(w0());
+		AppConfig config = AppConfig.getInstance(getActivity());
 		
-		(new ProjectStore()).load(w0(), config.projectId);
+		(new ProjectStore()).load(getActivity(), config.projectId);
 		
 		try {
 			if (data == null) throw new Exception();
@@ -66,7 +66,7 @@ public class PageFragment extends ContentFragment {
 				
 				if (responseCode == 200) {
 					AppUtils.putPrefString(
-							w0(),
+							getActivity(),
 							String.format(Locale.ENGLISH, "KEY_CACHE_PAGE_%d_%d", getTemplateId(), getModuleId()),
 							""
 					);
@@ -80,7 +80,7 @@ public class PageFragment extends ContentFragment {
 			} else {
 				// cache page data
 				AppUtils.putPrefString(
-						w0(),
+						getActivity(),
 						String.format(Locale.ENGLISH, "KEY_CACHE_PAGE_%d_%d", getTemplateId(), getModuleId()),
 						pageData
 				);
@@ -94,9 +94,9 @@ public class PageFragment extends ContentFragment {
 	@Override
 	public void populateContent(RelativeLayout fragmentView) {
 		super.populateContent(fragmentView);
-		showProgressBar();
-		new PageDataCallback(this, AppConfig.getInstance(w0()).getModuleString(this, 142))
-			.execute(AppConfig.buildDefaultJson(w0()));
+		showRootLoadingSpinner();
+		new PageDataCallback(this, AppConfig.getInstance(getActivity()).getModuleString(this, 142))
+			.execute(AppConfig.buildDefaultJson(getActivity()));
 	}
 
 }

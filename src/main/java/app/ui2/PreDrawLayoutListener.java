@@ -15,7 +15,7 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener
     public boolean onPreDraw()
     {
         // Returning false cancels this draw pass; when detached the listener is left registered.
-        if (owner.w0() == null) return false;
+        if (owner.getActivity() == null) return false;
         int topSpace = 0;
         if (owner.headerFragment != null)
         {
@@ -33,7 +33,7 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener
         // Removed after the first pass so the offsets are not added again.
         owner.contentLayout4.getViewTreeObserver().removeOnPreDrawListener(this);
         owner.contentLayout4.setPadding(0, 0, 0,
-                topSpace + AppUtils.dpToPx(16, owner.w0()));
+                topSpace + AppUtils.dpToPx(16, owner.getActivity()));
         return false;
     }
 

@@ -80,12 +80,12 @@ public class ProfileFragment extends ContentFragment {
     private View meetingButton = null;
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        userSession = AppConfig.getInstance(D0());
+        userSession = AppConfig.getInstance(getContext());
 
-        sectionSpacing = AppUtils.dpToPx(16, D0());
+        sectionSpacing = AppUtils.dpToPx(16, getContext());
     }
 
     public void setProfileId(String profileId) {
@@ -122,7 +122,7 @@ public class ProfileFragment extends ContentFragment {
             }
         }
 
-        View separator = new View(D0());
+        View separator = new View(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sectionSpacing);
         separator.setLayoutParams(lp);
         separator.setBackgroundColor(Color.WHITE);
@@ -177,17 +177,17 @@ public class ProfileFragment extends ContentFragment {
     public void addAchievementsSection(ArticleContentBuilder articleContentBuilder) throws JSONException {
         if(userSession.getModuleValue(235, 1, 3).equals("1")) {
             hasSections = true;
-            LayoutInflater layoutInflater = w0().getLayoutInflater();
+            LayoutInflater layoutInflater = getActivity().getLayoutInflater();
             articleContentBuilder.addSectionHeader(userSession.getLabel(203), true);
-            View edgePadding = new View(D0());
-            edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, D0())));
+            View edgePadding = new View(getContext());
+            edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, getContext())));
             articleContentBuilder.addView(edgePadding);
             ViewGroup achievementBox = (ViewGroup) layoutInflater.inflate(R.layout.profile_achievement_section, null);
-            achievementBox.setBackgroundColor(S0().getColor(R.color.button_text_color));
+            achievementBox.setBackgroundColor(getResources().getColor(R.color.button_text_color));
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getLabel(AppLogger.CODE_517));
 
             if(AppUtils.supportsElevation()) {
-                achievementBox.setElevation(AppUtils.dpToPx(3, D0()));
+                achievementBox.setElevation(AppUtils.dpToPx(3, getContext()));
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -197,7 +197,7 @@ public class ProfileFragment extends ContentFragment {
             achievementBox.setLayoutParams(layoutParams);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
-            int radius = AppUtils.dpToPx(48, D0());
+            int radius = AppUtils.dpToPx(48, getContext());
             shape.setCornerRadii(new float[] {radius, radius, radius, radius, radius, radius, radius, radius });
             shape.setColor(userSession.getColor(11));
             achievementBox.findViewById(R.id.profile_achievements_points_icon_background).setBackgroundDrawable(shape);
@@ -216,7 +216,7 @@ public class ProfileFragment extends ContentFragment {
                     .setText(myFormatter.format(profileData.getInt("LeaderboardPoints")));
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_1))
-                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(D0(), 235, 1, 236).size());
+                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(getContext(), 235, 1, 236).size());
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_2))
                     .setText(userSession.getLabel(201));
@@ -225,7 +225,7 @@ public class ProfileFragment extends ContentFragment {
         }
     }
     public void addProfileRows(ArticleContentBuilder articleContentBuilder) throws JSONException {
-        LayoutInflater layoutInflater = w0().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
         if(profileData.has("contactNumber") && ! TextUtils.isEmpty(profileData.getString("contactNumber"))) {
             hasSections = true;
@@ -309,12 +309,12 @@ public class ProfileFragment extends ContentFragment {
         }
         if (this.headerFragment instanceof ImageView) {
             if(profileData.has("image") && ! TextUtils.isEmpty(profileData.getString("image"))) {
-                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(w0(), userSession.getApiKey(), profileData.getString("image"), (ImageView) headerFragment, false);
+                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(getActivity(), userSession.getApiKey(), profileData.getString("image"), (ImageView) headerFragment, false);
                 backgroundImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (headerFragment instanceof ScalableImageView) {
-                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(w0()).getHeaderAspectRatio();
+                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(getActivity()).getHeaderAspectRatio();
 
-                String imagePath = ModuleQueries.getHeaderImage(w0(), pageTemplate.templateId, moduleId);
+                String imagePath = ModuleQueries.getHeaderImage(getActivity(), pageTemplate.templateId, moduleId);
                 if (imagePath != null && imagePath.length() > 3) {
                     Picasso.get()
                             .load(ApiConfig.imageBaseUrl + imagePath)
@@ -328,9 +328,9 @@ public class ProfileFragment extends ContentFragment {
     @Override
     protected void addHeaderSubheader() {
 
-        int padding = AppUtils.dpToPx(10, w0());
+        int padding = AppUtils.dpToPx(10, getActivity());
 
-        subheaderLayout = new LinearLayout(w0());
+        subheaderLayout = new LinearLayout(getActivity());
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.addRule(RelativeLayout.BELOW, lastSubheaderId);
         subheaderLayout.setLayoutParams(relativeParams);
@@ -339,7 +339,7 @@ public class ProfileFragment extends ContentFragment {
         subheaderLayout.setBackgroundColor(userSession.getColor(8));
         subheaderLayout.setId(R.id.def_subheader);
 
-        nameText = new TextView(w0());
+        nameText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameText.setLayoutParams(textParams1);
         nameText.setTextColor(userSession.getColor(9));
@@ -347,7 +347,7 @@ public class ProfileFragment extends ContentFragment {
         nameText.setText("Loading...");
         subheaderLayout.addView(nameText);
 
-        positionText = new TextView(w0());
+        positionText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         positionText.setLayoutParams(textParams2);
         positionText.setTextColor(userSession.getColor(9));
@@ -356,7 +356,7 @@ public class ProfileFragment extends ContentFragment {
         positionText.setVisibility(View.GONE);
         subheaderLayout.addView(positionText);
 
-        organisationText = new TextView(w0());
+        organisationText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         organisationText.setLayoutParams(textParams3);
         organisationText.setTextColor(userSession.getColor(9));
@@ -373,7 +373,7 @@ public class ProfileFragment extends ContentFragment {
     public void populateContent(RelativeLayout relativeLayout) {
         super.populateContent(relativeLayout);
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        this.isBlocked = blockedProfileRepository.isBlocked(D0(), profileId);
+        this.isBlocked = blockedProfileRepository.isBlocked(getContext(), profileId);
         if (profileData == null) {
             loadProfile();
         } else {
@@ -386,14 +386,14 @@ public class ProfileFragment extends ContentFragment {
             return;
         }
 
-        this.contentLayout2.setBackgroundColor(S0().getColor(R.color.actionBarBackground));
+        this.contentLayout2.setBackgroundColor(getResources().getColor(R.color.actionBarBackground));
 
         if(isBlocked) {
             buildBlockedView();
             return;
         }
 
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
         articleContentBuilder.begin();
 
@@ -419,12 +419,12 @@ public class ProfileFragment extends ContentFragment {
     }
 
     public void showMinimalView() {
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
         articleContentBuilder.begin();
 
         try {
             bindHeader(articleContentBuilder, true);
-            showMessageView(null, AppConfig.getInstance(D0()).getLabel(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
+            showMessageView(null, AppConfig.getInstance(getContext()).getLabel(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
 
             loadProfileImage();
         } catch (Exception ex) {
@@ -473,9 +473,9 @@ public class ProfileFragment extends ContentFragment {
             return;
         }
 
-        showProgressBar();
+        showRootLoadingSpinner();
 
-        JSONObject postData = AppConfig.createRequest(w0(), 4);
+        JSONObject postData = AppConfig.createRequest(getActivity(), 4);
 
         try {
             if(!TextUtils.isEmpty(badgeReference)) {
@@ -501,9 +501,9 @@ public class ProfileFragment extends ContentFragment {
             if(TextUtils.isEmpty(profileId))  {
                 return;
             }
-            showProgressBar();
+            showRootLoadingSpinner();
 
-            JSONObject postData = AppConfig.createRequest(w0(), 4);
+            JSONObject postData = AppConfig.createRequest(getActivity(), 4);
 
             try {
                 postData.put("publicId", profileId);
@@ -531,7 +531,7 @@ public class ProfileFragment extends ContentFragment {
 
 
         if (showFavourites || showNotes || !TextUtils.isEmpty(this.badgeReference) || isOwnProfile) {
-            ViewGroup actionBar = (ViewGroup) w0().getLayoutInflater().inflate(R.layout.action_bar, null);
+            ViewGroup actionBar = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.action_bar, null);
 
             this.notesContainer = (ViewGroup) actionBar.findViewById(R.id.action_bar_notes);
             this.favouritesContainer = (ViewGroup) actionBar.findViewById(R.id.action_bar_favourites);
@@ -549,16 +549,16 @@ public class ProfileFragment extends ContentFragment {
                 actionBar.removeView(extraContainer);
 
                 if(showFavourites) {
-                    DataStore dataStore = new DataStore(D0());
+                    DataStore dataStore = new DataStore(getContext());
 
                     NoteRecord connectedProfileRecord = dataStore.getRecord("pc-" + profileId, 6);
                     if( connectedProfileRecord != null && connectedProfileRecord.value.equals("1")) {
-                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_connected, userSession.getColor(11)));
+                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_connected, userSession.getColor(11)));
                         ((TextView) favouritesContainer.getChildAt(1)).setText("Connected");
                     }
                     else {
-                        if(ModuleUtils.isBookmarked(w0(), profileId)) {
-                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
+                        if(ModuleUtils.isBookmarked(getActivity(), profileId)) {
+                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
                         }
                         ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getLabel(12));
                         favouritesContainer.setOnClickListener(new ViewSessionClickListener(this));
@@ -569,7 +569,7 @@ public class ProfileFragment extends ContentFragment {
                     actionBar.removeView(notesContainer);
                 }
                 else {
-                    DataStore dataStore = new DataStore(D0());
+                    DataStore dataStore = new DataStore(getContext());
                     NoteRecord noteRecord = dataStore.getRecord("prfn-" + profileId, 7);
 
                     String noteText = "";
@@ -581,7 +581,7 @@ public class ProfileFragment extends ContentFragment {
                     catch (Exception ignored){}
 
                     if( noteRecord != null && !TextUtils.isEmpty(noteText) ) {
-                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_notes, AppConfig.getInstance(w0()).getColor(11)));
+                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_notes, AppConfig.getInstance(getActivity()).getColor(11)));
                     }
 
                     ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(userSession.getLabel(14));
@@ -597,7 +597,7 @@ public class ProfileFragment extends ContentFragment {
     private void openProfileFragment(View view) {
 
         WebPageFragment fragment = new WebPageFragment();
-        PageTemplate template = TemplateLoader.loadTemplate(D0(), 220);
+        PageTemplate template = TemplateLoader.loadTemplate(getContext(), 220);
 
         HashMap<String, Object> extraData = new HashMap<>();
         extraData.put("refProfileId", profileId);
@@ -606,7 +606,7 @@ public class ProfileFragment extends ContentFragment {
 
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 1);
-        ((ContentHost)w0()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).pushFragment(fragment, pageNumber, true);
     }
 
     final void openReport() {
@@ -623,7 +623,7 @@ public class ProfileFragment extends ContentFragment {
         }
         catch (JSONException ignored){ }
 
-        AppConfig authorisation = AppConfig.getInstance(D0());
+        AppConfig authorisation = AppConfig.getInstance(getContext());
         String formName = "Report " + name;
 
 
@@ -634,7 +634,7 @@ public class ProfileFragment extends ContentFragment {
     }
 
     final void showBlockDialog() {
-        AppAlertDialog dialog = new AppAlertDialog(D0());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Block this user");
         dialog.setMessage("Are you sure you want to block this user?");
 
@@ -647,12 +647,12 @@ public class ProfileFragment extends ContentFragment {
 
     final void blockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.blockProfile(D0(), profileId);
+        blockedProfileRepository.blockProfile(getContext(), profileId);
         getPageHost().reload();
     }
 
     private void buildBlockedView() {
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
         articleContentBuilder.begin();
 
@@ -661,8 +661,8 @@ public class ProfileFragment extends ContentFragment {
             articleContentBuilder.addDivider();
             articleContentBuilder.addSpacing();
             articleContentBuilder.addMessage("This user has been blocked", true);
-            articleContentBuilder.addButton(w0().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
-            articleContentBuilder.addButton(w0().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
+            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
+            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -672,7 +672,7 @@ public class ProfileFragment extends ContentFragment {
     }
 
     final void showUnblockDialog() {
-        AppAlertDialog dialog = new AppAlertDialog(D0());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Unblock this user");
         dialog.setMessage("Are you sure you want to unblock this user?");
 
@@ -685,16 +685,16 @@ public class ProfileFragment extends ContentFragment {
 
     final void unblockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.unblockProfile(D0(), profileId);
+        blockedProfileRepository.unblockProfile(getContext(), profileId);
         getPageHost().reload();
     }
 
 
     @Override
     protected void loadHeaderImage(RelativeLayout headerHostRelativeLayout, ScalableImageView headerView, int description) {
-        headerView.aspectRatio = AppConfig.getInstance(w0()).getHeaderAspectRatio();
+        headerView.aspectRatio = AppConfig.getInstance(getActivity()).getHeaderAspectRatio();
 
-        String imagePath = ModuleQueries.getHeaderImage(w0(), pageTemplate.templateId, moduleId);
+        String imagePath = ModuleQueries.getHeaderImage(getActivity(), pageTemplate.templateId, moduleId);
         if (imagePath != null && imagePath.length() > 3) {
             Picasso.get()
                     .load(ApiConfig.imageBaseUrl + imagePath)
@@ -720,7 +720,7 @@ public class ProfileFragment extends ContentFragment {
         pendingAction = true;
 
         WebPageFragment fragment = new WebPageFragment();
-        PageTemplate template = TemplateLoader.loadTemplate(D0(), 800);
+        PageTemplate template = TemplateLoader.loadTemplate(getContext(), 800);
 
         HashMap<String, Object> extraData = new HashMap<>();
         if (profileId != null) {
@@ -732,7 +732,7 @@ public class ProfileFragment extends ContentFragment {
         fragment.setTemplate(template, 1, this);
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 0);
-        ((ContentHost)w0()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).pushFragment(fragment, pageNumber, true);
     }
 
     protected void setupMeetingButton() {

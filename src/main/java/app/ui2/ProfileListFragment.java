@@ -25,20 +25,20 @@ public class ProfileListFragment extends SearchableListFragment {
     @Override
     protected void addHeaderSubheader() {
         // add our header from app title
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
         addSimpleSubheader(config.getMenuString(4007));
     }
 
     @Override
     protected void loadData() {
         // store app config
-        AppConfig config = AppConfig.getInstance(w0());
+        AppConfig config = AppConfig.getInstance(getActivity());
         // load project store
         ProjectStore projectStore = new ProjectStore();
         // The store is loaded before the enabled ids are read.
-        projectStore.load(w0(), config.projectId);
+        projectStore.load(getActivity(), config.projectId);
         // retrieve enabled ids
-        ArrayList<String> availableIds = ModuleUtils.getEnabledAppIds(w0());
+        ArrayList<String> availableIds = ModuleUtils.getEnabledAppIds(getActivity());
         // handle no available content
         if (availableIds == null || availableIds.size() == 0) {
             showNoData(null);
@@ -46,7 +46,7 @@ public class ProfileListFragment extends SearchableListFragment {
             // show progress
             showProgressDialog(config.getMenuString(8));
             // encode ids as json string array
-            JSONObject requestData = AppConfig.buildRequestJson(w0(), 2);
+            JSONObject requestData = AppConfig.buildRequestJson(getActivity(), 2);
             // The ids go out as a JSON string array under "profiles"; if building fails, no data
             // is shown and no request is sent.
             try {

@@ -35,7 +35,7 @@ class ProfileLoadCallback extends ImageLoaderTask {
         // handle null items
         if (items == null) {
             // Null items means a failed load; the message view takes the place of the list.
-            AppConfig appConfig = AppConfig.getInstance(parent.w0());
+            AppConfig appConfig = AppConfig.getInstance(parent.getActivity());
             parent.showMessageView(null, appConfig.getMenuString(54),
                     R.drawable.no_data);
             // skip rest of function

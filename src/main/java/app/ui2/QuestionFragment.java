@@ -39,7 +39,7 @@ public class QuestionFragment extends ContentFragment {
      */
     @Override
     protected void loadHeaderImage(RelativeLayout parent, ScalableImageView imageView, int index) {
-        loadHeaderFallback(parent, imageView, index, AppConfig.getInstance(w0()).getMenuString(16));
+        loadHeaderFallback(parent, imageView, index, AppConfig.getInstance(getActivity()).getMenuString(16));
     }
 
     /**
@@ -48,8 +48,8 @@ public class QuestionFragment extends ContentFragment {
     @Override
     protected void addHeaderSubheader() {
         // add title and subtitle
-        addSubheader(AppConfig.getInstance(w0()).getMenuString(16),
-                AppConfig.getInstance(w0()).getModuleString(section, 1));
+        addSubheader(AppConfig.getInstance(getActivity()).getMenuString(16),
+                AppConfig.getInstance(getActivity()).getModuleString(section, 1));
     }
 
     @Override
@@ -57,18 +57,18 @@ public class QuestionFragment extends ContentFragment {
         // build base layout
         super.populateContent(parent);
         // get config data ref (needed for colors)
-        AppConfig appConfig = AppConfig.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         // initialize builder
-        ArticleContentBuilder builder = new ArticleContentBuilder(w0(), contentLayout2);
+        ArticleContentBuilder builder = new ArticleContentBuilder(getActivity(), contentLayout2);
         // build list using builder
         builder.reset();
         // get padding as pixels
-        int paddingPx = AppUtils.dpToPx(8, w0());
+        int paddingPx = AppUtils.dpToPx(8, getActivity());
         // calculate padding for middle (inner) elements
         int sidePadPx = paddingPx * 2; // 2 * padding on each side of element
         // add name textField
-        nameField = new EditText(w0());
-        nameField.setHint(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_620));
+        nameField = new EditText(getActivity());
+        nameField.setHint(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_620));
         // create layoutParams and add to container
         LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -82,8 +82,8 @@ public class QuestionFragment extends ContentFragment {
         nameField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         builder.addCustomView(nameField);
         // add question textField
-        questionField = new EditText(w0());
-        questionField.setHint(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_621));
+        questionField = new EditText(getActivity());
+        questionField.setHint(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_621));
         // create layoutParams and add to container
         LinearLayout.LayoutParams notesParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -95,7 +95,7 @@ public class QuestionFragment extends ContentFragment {
         questionField.setOnFocusChangeListener(new FocusScrollListener(QuestionFragment.this));
         builder.addCustomView(questionField);
         // add submit button
-        submitButton = new Button(w0());
+        submitButton = new Button(getActivity());
         // create layoutParams and add to container
         LinearLayout.LayoutParams remindParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -118,7 +118,7 @@ public class QuestionFragment extends ContentFragment {
         if (animateOnLoad) {
             animateOnLoad = false;
             contentLayout2.setLayoutAnimation(
-                    AnimationUtils.loadLayoutAnimation(w0(), au.com.welvavan.stmary.R.anim.table_layout));
+                    AnimationUtils.loadLayoutAnimation(getActivity(), au.com.welvavan.stmary.R.anim.table_layout));
         }
     }
 
@@ -127,12 +127,12 @@ public class QuestionFragment extends ContentFragment {
      */
     public void submitQuestion() {
         // build json packet by default
-        JSONObject requestData = AppConfig.buildDefaultJson(w0());
+        JSONObject requestData = AppConfig.buildDefaultJson(getActivity());
         // add module & form elements
         try {
             // check to see if message data entered
             if (questionField.getText().toString().length() < 1) {
-                Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_622), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_622), Toast.LENGTH_LONG).show();
                 return;
             }
             // add module ID
@@ -145,7 +145,7 @@ public class QuestionFragment extends ContentFragment {
             JsonCallback submitTask = new JsonCallback(this, ApiConfig.getQuestionAddUrl());
             submitTask.execute(requestData);
         } catch (JSONException e) {
-            Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_623), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_623), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -162,7 +162,7 @@ public class QuestionFragment extends ContentFragment {
         // A null response means the request failed; a missing response code stays zero and is
         // treated as a failure.
         if (jsonData == null) {
-            Toast.makeText(w0(), AppConfig.getInstance(w0()).getMenuString(54), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), AppConfig.getInstance(getActivity()).getMenuString(54), Toast.LENGTH_SHORT).show();
             return;
         } else {
             try {
@@ -177,10 +177,10 @@ public class QuestionFragment extends ContentFragment {
         if (response == HttpURLConnection.HTTP_OK) {
             // success, clear question field
             questionField.setText("");
-            Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_624),
+            Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_624),
                     Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_623),
+            Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_623),
                     Toast.LENGTH_LONG).show();
         }
     }

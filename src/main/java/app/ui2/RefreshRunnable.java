@@ -1,7 +1,7 @@
 package app.ui2;
 
 /**
- * Fetches sessions again only when the owner's k1() allows it.
+ * Fetches sessions again only when the owner is visible.
  */
 class RefreshRunnable implements Runnable {
 
@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.k1()) {
+		if (owner.isVisible()) {
 			owner.fetchSessions();
 		}
 	}

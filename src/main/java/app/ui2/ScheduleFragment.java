@@ -151,37 +151,37 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         }
         Collections.sort(sortedItems, new app.ui2.StringKeyComparator(this));
 
-        TextView sectionTitle = new TextView(D0());
+        TextView sectionTitle = new TextView(getContext());
         sectionTitle.setText(title);
         sectionTitle.setTextSize(20f);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = AppUtils.dpToPx(16, D0());
-        params.topMargin = AppUtils.dpToPx(16, D0());
+        params.leftMargin = AppUtils.dpToPx(16, getContext());
+        params.topMargin = AppUtils.dpToPx(16, getContext());
         sectionTitle.setLayoutParams(params);
         parent.addView(sectionTitle);
 
         //Display the sortedItems with checkboxes
-        LinearLayout holder = GridLayoutHelper.addHolder(D0(), parent);
+        LinearLayout holder = GridLayoutHelper.addHolder(getContext(), parent);
         int i = 0;
         int tag = count;
         for (final Pair<String, Integer> item: sortedItems){
-            LinearLayout itemLayout = new LinearLayout(D0());
+            LinearLayout itemLayout = new LinearLayout(getContext());
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the first and last rows get extra vertical margin. A single-entry section
             // satisfies both checks and gets both.
             if (i==0){
-                itemParams.topMargin = AppUtils.dpToPx(8, D0());
+                itemParams.topMargin = AppUtils.dpToPx(8, getContext());
             }
 
             if (i==itemCount-1){
-                itemParams.bottomMargin = AppUtils.dpToPx(8, D0());
+                itemParams.bottomMargin = AppUtils.dpToPx(8, getContext());
             }
             itemLayout.setLayoutParams(itemParams);
             itemLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            CheckBox checkBox = new CheckBox(D0());
+            CheckBox checkBox = new CheckBox(getContext());
             LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            checkBoxParams.leftMargin = AppUtils.dpToPx(8, D0());
+            checkBoxParams.leftMargin = AppUtils.dpToPx(8, getContext());
             checkBox.setLayoutParams(checkBoxParams);
             checkBox.setTag(tag);
             tag++;
@@ -190,7 +190,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
             // tag was already incremented, so tag-1 is the value just set on this checkbox.
             checkBoxes.put(tag-1, checkBox);
 
-            TextView label = new TextView(D0());
+            TextView label = new TextView(getContext());
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             labelParams.gravity = Gravity.CENTER_VERTICAL;
             label.setLayoutParams(labelParams);
@@ -232,17 +232,17 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
             return;
         }
 
-        TextView quickActionsHeader = new TextView(D0());
+        TextView quickActionsHeader = new TextView(getContext());
         quickActionsHeader.setTextSize(0, getResources().getDimension(R.dimen.subheaderTextTitle));
         quickActionsHeader.setText(dataSource.getMenuString(AppLogger.CODE_465));
         LinearLayout.LayoutParams headerParams = new
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerParams.leftMargin = AppUtils.dpToPx(16, D0());
-        headerParams.topMargin = AppUtils.dpToPx(16, D0());
+        headerParams.leftMargin = AppUtils.dpToPx(16, getContext());
+        headerParams.topMargin = AppUtils.dpToPx(16, getContext());
         quickActionsHeader.setLayoutParams(headerParams);
         parent.addView(quickActionsHeader);
 
-        LinearLayout holderView = GridLayoutHelper.addHolder(D0(), parent);
+        LinearLayout holderView = GridLayoutHelper.addHolder(getContext(), parent);
 
         // The grid uses whichever of 3 or 4 columns leaves fewer blank cells, and 4 wins a tie.
         // For example, 2 tiles leave 1 blank with 3 columns and 2 with 4, so 3 columns are used. 1
@@ -265,7 +265,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
         int rows = (int)Math.ceil((double)quickActions.size()/columnCount);
         for (int r=0; r<rows; r++){
-            LinearLayout rowLayout = new LinearLayout(D0());
+            LinearLayout rowLayout = new LinearLayout(getContext());
             rowLayout.setBackgroundColor(Color.WHITE);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -279,12 +279,12 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
                     rowLayout.addView(quickActions.get(position).createView());
                 } else {
                     //Add blanks so each item is sized correctly
-                    RelativeLayout item = new RelativeLayout(D0());
+                    RelativeLayout item = new RelativeLayout(getContext());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.weight=1;
-                    params.leftMargin = AppUtils.dpToPx(8, D0());
-                    params.rightMargin = AppUtils.dpToPx(8, D0());
-                    params.topMargin = AppUtils.dpToPx(8, D0());
+                    params.leftMargin = AppUtils.dpToPx(8, getContext());
+                    params.rightMargin = AppUtils.dpToPx(8, getContext());
+                    params.topMargin = AppUtils.dpToPx(8, getContext());
                     item.setLayoutParams(params);
                     rowLayout.addView(item);
                 }
@@ -350,7 +350,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
     final void hideBanner(){
         if (filterBanner.getHeight() > 0){
-            ValueAnimator animator = ValueAnimator.ofInt(AppUtils.dpToPx(50, D0()), 0);
+            ValueAnimator animator = ValueAnimator.ofInt(AppUtils.dpToPx(50, getContext()), 0);
             animator.setDuration(400);
             animator.addUpdateListener(new ExpandAnimationListener(this));
             animator.start();
@@ -424,7 +424,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         if (filterBanner.getHeight() > 0){
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofInt(0, AppUtils.dpToPx(50, D0()));
+        ValueAnimator animator = ValueAnimator.ofInt(0, AppUtils.dpToPx(50, getContext()));
         animator.setDuration(400);
         animator.addUpdateListener(new CollapseAnimationListener(this));
         animator.start();
@@ -492,7 +492,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     }
 
     private void loadChildren(Module module, int templateId) {
-        module.children = ModuleQueries.loadVisibleChildModules(w0(), module.getTemplateId(), module.getModuleId(), templateId);
+        module.children = ModuleQueries.loadVisibleChildModules(getActivity(), module.getTemplateId(), module.getModuleId(), templateId);
     }
 
     /**
@@ -502,49 +502,49 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     final void buildFilterPage() {
         //Loads the filter page if it hasn't already been loaded
         if (filterScroll.getChildCount() == 0) {
-            LinearLayout layout = new LinearLayout(D0());
+            LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setBackgroundColor(D0().getResources().getColor(R.color.actionBarBackground));
+            layout.setBackgroundColor(getContext().getResources().getColor(R.color.actionBarBackground));
             layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             filterScroll.addView(layout);
 
-            TextView quickActionsHeader = new TextView(D0());
+            TextView quickActionsHeader = new TextView(getContext());
             LinearLayout.LayoutParams headerParams = new
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            headerParams.leftMargin = AppUtils.dpToPx(16, D0());
-            headerParams.topMargin = AppUtils.dpToPx(16, D0());
+            headerParams.leftMargin = AppUtils.dpToPx(16, getContext());
+            headerParams.topMargin = AppUtils.dpToPx(16, getContext());
             quickActionsHeader.setLayoutParams(headerParams);
             quickActionsHeader.setTextSize(20f);
             quickActionsHeader.setText(dataSource.getMenuString(45));
             layout.addView(quickActionsHeader);
 
-            LinearLayout holderView = GridLayoutHelper.addHolder(D0(), layout);
+            LinearLayout holderView = GridLayoutHelper.addHolder(getContext(), layout);
 
             //Add the search box
-            LinearLayout searchLayout = new LinearLayout(D0());
+            LinearLayout searchLayout = new LinearLayout(getContext());
             searchLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams searchParams = new
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            searchParams.setMargins(AppUtils.dpToPx(16, D0()), AppUtils.dpToPx(8, D0()), AppUtils.dpToPx(16, D0()), AppUtils.dpToPx(8, D0()));
+            searchParams.setMargins(AppUtils.dpToPx(16, getContext()), AppUtils.dpToPx(8, getContext()), AppUtils.dpToPx(16, getContext()), AppUtils.dpToPx(8, getContext()));
             searchLayout.setLayoutParams(searchParams);
 
-            ImageView searchIcon = new ImageView(D0());
+            ImageView searchIcon = new ImageView(getContext());
 
-            LinearLayout.LayoutParams searchIconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, D0()), AppUtils.dpToPx(24, D0()));
+            LinearLayout.LayoutParams searchIconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, getContext()), AppUtils.dpToPx(24, getContext()));
             searchIconParams.gravity = Gravity.CENTER_VERTICAL;
             searchIcon.setLayoutParams(searchIconParams);
 
             searchIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_search_light));
-            searchIcon.setImageBitmap(ImageLoader.tintResource(D0(), R.drawable.icon_search_light, greyColor));
+            searchIcon.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_search_light, greyColor));
 
-            searchBox = new EditText(D0());
+            searchBox = new EditText(getContext());
             searchBox.setMaxLines(1);
             searchBox.setSingleLine();
 
             LinearLayout.LayoutParams searchBoxParams = new
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            searchBoxParams.leftMargin =AppUtils.dpToPx(16, D0());
+            searchBoxParams.leftMargin =AppUtils.dpToPx(16, getContext());
             searchBox.setLayoutParams(searchBoxParams);
 
 
@@ -570,7 +570,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
 
             //Add a spacer at the end
-            RelativeLayout spacer = new RelativeLayout(D0());
+            RelativeLayout spacer = new RelativeLayout(getContext());
             spacer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             layout.addView(spacer);
         }
@@ -611,9 +611,9 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
 
     private void loadBookmarks() {
-        itemStates = BoothRepository.loadStatuses(D0(), 22);
+        itemStates = BoothRepository.loadStatuses(getContext(), 22);
         if (itemStates != null) {
-            new DateHolderAdapter(this, D0(), itemStates, 22).execute();
+            new DateHolderAdapter(this, getContext(), itemStates, 22).execute();
         }
     }
 
@@ -664,11 +664,11 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
                         //Set bookmark and visited status
                         itemStates.remove(selectedItem.getModuleId());
-                        itemStates.put(selectedItem.getModuleId(), BoothRepository.loadStatus(D0(), selectedItem));
+                        itemStates.put(selectedItem.getModuleId(), BoothRepository.loadStatus(getContext(), selectedItem));
 
                         String key = String.format(Locale.ENGLISH, "%d,%d", selectedItem.getTemplateId(), selectedItem.getModuleId());
                         //Update the bookmark
-                        if (BookmarkStore.isBookmarked(D0(), selectedItem)) {
+                        if (BookmarkStore.isBookmarked(getContext(), selectedItem)) {
                             if (!bookmarkKeys.contains(key)) {
                                 bookmarkKeys.add(key);
                             }
@@ -727,14 +727,14 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
     @Override
     protected void addHeaderSubheader() {
-        dataSource = AppConfig.getInstance(D0());
+        dataSource = AppConfig.getInstance(getContext());
         searchButtonColor = dataSource.getColor(11);
         greyColor = Color.parseColor("#979797");
         headerBackground = dataSource.getColor(8);
         headerTextColor = dataSource.getColor(9);
 
         //Subheader
-        View staticSubheader = w0().getLayoutInflater().inflate(R.layout.schedule_header, null);
+        View staticSubheader = getActivity().getLayoutInflater().inflate(R.layout.schedule_header, null);
         subheaderLayout = (LinearLayout) staticSubheader.findViewById(R.id.schedule_header);
         subheaderLayout.setBackgroundColor(headerBackground);
 
@@ -750,7 +750,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         filterView.setOnClickListener(filterOpenListener);
 
         ImageView icon = (ImageView) filterView.findViewById(R.id.schedule_filter_view_icon);
-        icon.setImageBitmap(ImageLoader.tintResource(D0(), R.drawable.icon_filter_v2, headerTextColor));
+        icon.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_filter_v2, headerTextColor));
 
         filterBanner = (RelativeLayout) staticSubheader.findViewById(R.id.schedule_filter_banner);
 
@@ -761,7 +761,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         clearAllText.setText(dataSource.getMenuString(AppLogger.CODE_343));
         clearAllText.setOnClickListener(clearBannerListener);
 
-        LayoutInflater vi = (LayoutInflater) w0().getLayoutInflater();
+        LayoutInflater vi = (LayoutInflater) getActivity().getLayoutInflater();
         filterPage = (RelativeLayout) vi.inflate(R.layout.schedule_filter_page, null);
         filterScroll = (ScrollView) filterPage.findViewById(R.id.schedule_filter_page_scrollview);
         filterPage.setVisibility(View.GONE);
@@ -777,10 +777,10 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         filterBannerText.setText(dataSource.getMenuString(AppLogger.CODE_734));
 
         if (AppUtils.hasTranslucentStatusBar()) {
-            int padding = AppUtils.dpToPx(10, w0());
-            subheaderLayout.setPadding(0, padding + (AppUtils.getStatusBarHeight(w0())), 0, 0);
+            int padding = AppUtils.dpToPx(10, getActivity());
+            subheaderLayout.setPadding(0, padding + (AppUtils.getStatusBarHeight(getActivity())), 0, 0);
             RelativeLayout pageHeader = (RelativeLayout) filterPage.findViewById(R.id.schedule_filter_page_header);
-            pageHeader.setPadding(0, AppUtils.getStatusBarHeight(w0()), 0, AppUtils.dpToPx(16, D0()));
+            pageHeader.setPadding(0, AppUtils.getStatusBarHeight(getActivity()), 0, AppUtils.dpToPx(16, getContext()));
         }
 
         filterPage.findViewById(R.id.schedule_filter_page_header).setBackgroundColor(headerBackground);
@@ -796,7 +796,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         TextView clearText = ((TextView) filterPage.findViewById(R.id.schedule_filter_page_clear_text));
         clearText.setTextColor(headerTextColor);
         clearText.setText(dataSource.getMenuString(AppLogger.CODE_343));
-        ((ImageView) filterPage.findViewById(R.id.schedule_filter_page_clear_icon)).setImageBitmap(ImageLoader.tintResource(D0(),
+        ((ImageView) filterPage.findViewById(R.id.schedule_filter_page_clear_icon)).setImageBitmap(ImageLoader.tintResource(getContext(),
                 R.drawable.remove, headerTextColor));
 
         contentLayout.addView(subheaderLayout);
@@ -826,11 +826,11 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         long start = System.currentTimeMillis();
         //Load bookmarks
         loadBookmarks();
-        bookmarkIds = BookmarkStore.loadBookmarkIds(D0(), 22);
-        groupedIds = AppConfig.loadChildLinks(D0(), 22);
+        bookmarkIds = BookmarkStore.loadBookmarkIds(getContext(), 22);
+        groupedIds = AppConfig.loadChildLinks(getContext(), 22);
 
         //Add bookmarks to bookmarkKeys
-        ArrayList<Module> modules = ModuleUtils.getOrderedModules(D0(), 22);
+        ArrayList<Module> modules = ModuleUtils.getOrderedModules(getContext(), 22);
         for (Module m : modules) {
             bookmarkKeys.add(String.format(Locale.ENGLISH, "%s,%s", m.getTemplateId(), m.getModuleId()));
         }
@@ -838,7 +838,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         showBookmarks = dataSource.isFeatureEnabled(2);
 
         showPreRegister = dataSource.isFeatureEnabled(5506);
-        showAttended = BoothRepository.isAttendanceEnabled(w0(), 22);
+        showAttended = BoothRepository.isAttendanceEnabled(getActivity(), 22);
         try {
             // A parse failure here leaves itemLimit at its previous value. Any step that already
             // succeeded keeps its new value.
@@ -874,7 +874,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
         ArrayList<Integer> profileGroups = new ArrayList<>();
         //Check if the user has a list of scheduled items
-        ArrayList<ProfileModuleLink> profileModuleLinks = ProfileModuleLink.loadProfileModules(D0());
+        ArrayList<ProfileModuleLink> profileModuleLinks = ProfileModuleLink.loadProfileModules(getContext());
         if (profileModuleLinks.size() > 0) {
             for (ProfileModuleLink profileModule : profileModuleLinks) {
                 String key = (String.format(Locale.ENGLISH, "%s,%s", profileModule.templateId, profileModule.moduleId));
@@ -887,7 +887,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
                 }
             }
         }
-        TabPageIndicator dateIndicator = new TabPageIndicator(w0());
+        TabPageIndicator dateIndicator = new TabPageIndicator(getActivity());
         dateIndicator.setTextPaintColor(dataSource.getColor(9));
         RelativeLayout.LayoutParams dateIndicatorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dateIndicator.setBackgroundColor(dataSource.getColor(8));
@@ -904,12 +904,12 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         subheaderLayout.addView(dateIndicator);
 
         allItems = new ArrayList<>();
-        days = ModuleQueries.loadVisibleChildModules(w0(), 20, moduleId, 21);
+        days = ModuleQueries.loadVisibleChildModules(getActivity(), 20, moduleId, 21);
         visibleIds = new ArrayList<>();
-        ArrayList<Module> featured = ModuleQueries.loadModulesWithFlags(w0(), 22, 1 << 8);
+        ArrayList<Module> featured = ModuleQueries.loadModulesWithFlags(getActivity(), 22, 1 << 8);
 
         //All agenda item ids
-        HashSet<Integer> agendaItemIds = AppConfig.getInstance(w0()).getModuleIdsForTemplate(22);
+        HashSet<Integer> agendaItemIds = AppConfig.getInstance(getActivity()).getModuleIdsForTemplate(22);
         HashSet<Integer> featuredIds = new HashSet<>();
         for (Module featuredItem : featured) {
             featuredIds.add(featuredItem.getModuleId());
@@ -921,7 +921,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         for (int i = 0; i < days.size(); i++) {
             Module date = days.get(i);
             int dateId = date.getModuleId();
-            date.children = ModuleQueries.loadVisibleChildren(w0(), 21, dateId);
+            date.children = ModuleQueries.loadVisibleChildren(getActivity(), 21, dateId);
             Module day = new Module(date.getModuleId(), date.getTemplateId());
             day.children = new ArrayList<>();
             allItems.add(day);
@@ -991,8 +991,8 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         // replaces it.
         filteredItems = new ArrayList<>(allItems);
 
-        pager = new ViewPager(D0());
-        pagerAdapter = new ExpandableGroupPagerAdapter(this, D0(), allItems.size());
+        pager = new ViewPager(getContext());
+        pagerAdapter = new ExpandableGroupPagerAdapter(this, getContext(), allItems.size());
         pager.setAdapter(pagerAdapter);
         dateIndicatorParams.addRule(RelativeLayout.BELOW, subheaderLayout.getId());
 
@@ -1038,13 +1038,13 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         // The date-picker button is added only when the module string equals "1". Any other value,
         // and an empty one, leaves no button.
         if (dataSource.getString(20, getModuleId(), 12).equals("1")) {
-            dateFab = new FloatingActionButton(D0());
+            dateFab = new FloatingActionButton(getContext());
             frame.addView(dateFab);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dateFab.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-            params.bottomMargin = AppUtils.dpToPx(16, w0());
-            params.rightMargin = AppUtils.dpToPx(16, w0());
+            params.bottomMargin = AppUtils.dpToPx(16, getActivity());
+            params.rightMargin = AppUtils.dpToPx(16, getActivity());
             dateFab.setLayoutParams(params);
             dateFab.setOnClickListener(new DatePickerClickListener2(this, simpleDateFormat));
 
@@ -1066,7 +1066,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        AppConfig appData = AppConfig.getInstance(D0());
+        AppConfig appData = AppConfig.getInstance(getContext());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Module module : days) {
             String date = appData.getModuleString(module, 2);

@@ -130,7 +130,7 @@ public class SearchableListFragment extends FilterableListFragment {
 
         AppConfig settings = AppConfig.getInstance(getParentActivity());
         String url = ApiConfig.getProfileAllUrl();
-        showProgressBar();
+        showRootLoadingSpinner();
 
         ProjectStore projectStore = new ProjectStore();
         projectStore.load(getParentActivity(), settings.projectId);

@@ -36,7 +36,7 @@ public class SessionNameListFragment extends FilterableListFragment
 		listView.setDividerHeight(AppUtils.dpToPx(4, getActivity()));
 		listView.setOnItemClickListener(new NotificationItemClickListener(this));
         
-		showProgressBar();  
+		showRootLoadingSpinner();  
 	}
 	
 	final void onSessionsLoaded(JSONObject json) {

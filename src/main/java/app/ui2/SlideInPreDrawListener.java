@@ -28,7 +28,7 @@ class SlideInPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // move view off screen to start
         parent.backArrowView.animate().translationXBy(
                 direction * (parent.backArrowView.getWidth() +
-                        AppUtils.dpToPx(16, parent.w0()))).setDuration(0).start();
+                        AppUtils.dpToPx(16, parent.getActivity()))).setDuration(0).start();
         // allow drawing to continue
         return true;
     }

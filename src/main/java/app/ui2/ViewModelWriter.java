@@ -22,8 +22,8 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
     @Override
     protected Void doInBackground(Void... params)
     {
-        AppConfig appConfig = AppConfig.getInstance(owner.D0());
-        ViewModelBuilder viewModelBuilder = new ViewModelBuilder(owner.D0());
+        AppConfig appConfig = AppConfig.getInstance(owner.getContext());
+        ViewModelBuilder viewModelBuilder = new ViewModelBuilder(owner.getContext());
         CompoundTraversalSpec spec = owner.moduleArgs.viewModel;
         // Writes the template and module ids into the shared spec object before building from it.
         spec.templateId = owner.moduleArgs.templateId;
@@ -40,7 +40,7 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
             Log.e("EVENTAPP", "Failed to set view model props", e);
         }
         JSONObject queryData = viewModelBuilder.mapToJson(owner.extras);
-        File cacheDir = AppUtils.getCacheDirectory(owner.D0());
+        File cacheDir = AppUtils.getCacheDirectory(owner.getContext());
         // Object.freeze keeps page scripts from changing the view model and query.
         String viewModelScript = "window.$welvavan.VIEWMODEL = Object.freeze(" + viewModelData.toString() + ");\n";
         String querymodelScript = viewModelScript + "window.$welvavan.QUERY = Object.freeze(" + queryData.toString()+ ");";
@@ -50,7 +50,7 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
                 Locale.ENGLISH,
                 "%s/%s/%s/%s/ViewModel-%d.js",
                 cacheDir.getPath(),
-                AppConfig.getInstance(owner.D0()).projectId,
+                AppConfig.getInstance(owner.getContext()).projectId,
                 "bundles",
                 owner.moduleArgs.bundle.replace(".zip", ""),
                 owner.moduleId

@@ -35,7 +35,7 @@ public class WeatherFragment extends ContentFragment
     @SuppressLint("SimpleDateFormat")
     private void showDailyForecast()
     {
-        ArticleContentBuilder b = new ArticleContentBuilder(w0(), contentLayout2);
+        ArticleContentBuilder b = new ArticleContentBuilder(getActivity(), contentLayout2);
         b.reset();
         try
         {
@@ -45,7 +45,7 @@ public class WeatherFragment extends ContentFragment
             // zone is set because the location offset is added by hand below.
             SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-            LayoutInflater inflater = LayoutInflater.from(w0());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // offset is given in hours
             double offset = forecast.getDouble("offset");
             for (int i = 0; i < forecastDays.length(); i++)
@@ -77,7 +77,7 @@ public class WeatherFragment extends ContentFragment
         {
             // Any missing or malformed field replaces the rest of the list with one message; cards
             // added before the failure stay.
-            b.addBodyText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_627), false, true);
+            b.addBodyText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_627), false, true);
         }
         b.flush();
     }
@@ -88,7 +88,7 @@ public class WeatherFragment extends ContentFragment
      */
     final void openDetail(int index)
     {
-        PageTemplate template = TemplateLoader.loadTemplate(w0(), moduleArgs.childTemplateId);
+        PageTemplate template = TemplateLoader.loadTemplate(getActivity(), moduleArgs.childTemplateId);
         // Without a child template nothing opens.
         if (template == null) return;
         JSONObject item = modules.get(index);
@@ -108,10 +108,10 @@ public class WeatherFragment extends ContentFragment
         }
         else if (modules == null)
         {
-            showProgressBar();
+            showRootLoadingSpinner();
             // The loader is expected to fill modules and call showModules later; the progress bar
             // stays until then.
-            new ProgramListLoadCallback(this, w0(), sectionItems).execute();
+            new ProgramListLoadCallback(this, getActivity(), sectionItems).execute();
         }
         else
         {
@@ -122,20 +122,20 @@ public class WeatherFragment extends ContentFragment
     public void showModules()
     {
         // Returns when the fragment is detached, since the builder needs a context.
-        if (w0() == null) return;
-        ArticleContentBuilder b = new ArticleContentBuilder(w0(), contentLayout2);
+        if (getActivity() == null) return;
+        ArticleContentBuilder b = new ArticleContentBuilder(getActivity(), contentLayout2);
         b.reset();
         if (modules == null || modules.size() < 1)
         {
-            b.addBodyText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_549), false, true);
+            b.addBodyText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_549), false, true);
             // With no modules only the message is shown and flush is not called.
             return;
         }
         try
         {
             ItemActionClickListener clickListener = new ItemActionClickListener(this);
-            AppConfig config = AppConfig.getInstance(w0());
-            LayoutInflater inflater = LayoutInflater.from(w0());
+            AppConfig config = AppConfig.getInstance(getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             for (int i = 0; i < modules.size(); i++)
             {
                 JSONObject item = modules.get(i);
@@ -145,9 +145,9 @@ public class WeatherFragment extends ContentFragment
                 // The first daily entry is taken as today for the min and max values; an empty
                 // data array throws and stops the list.
                 JSONObject forecastDay = forecastItems.getJSONObject(0);
-                String keys = AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_631)+"  \n" +
-                        AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_632)+"\n" +
-                        AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_633);
+                String keys = AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_631)+"  \n" +
+                        AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_632)+"\n" +
+                        AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_633);
                 String values = String.format("%s\n%s\n%s",
                         FormatUtils.formatTemperature(currently.getString("temperature")),
                         FormatUtils.formatTemperature(forecastDay.getString("temperatureMin")),
@@ -161,7 +161,7 @@ public class WeatherFragment extends ContentFragment
                 b.addDefaultButton(inflater, config.getMenuString(AppLogger.CODE_782), i, "bi_13.png", clickListener);
                 b.addDefaultDivider();
             }
-            b.addDefaultButton(inflater, AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_634), null, "bi_34.png", new WeatherLinkClickListener(this));
+            b.addDefaultButton(inflater, AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_634), null, "bi_34.png", new WeatherLinkClickListener(this));
             b.flush();
         }
         catch (JSONException e)

@@ -77,7 +77,7 @@ public class WebContentFragment extends BaseWebFragment {
      */
     private void buildLayout(RelativeLayout outerLayout) {
         // add scroll view
-        contentScroll = new ObservableScrollView(w0());
+        contentScroll = new ObservableScrollView(getActivity());
         // The scroll view fills the width and ends above the bottom banner when one exists,
         // otherwise at the bottom of the parent.
         contentScroll.setVerticalScrollBarEnabled(true);
@@ -90,7 +90,7 @@ public class WebContentFragment extends BaseWebFragment {
         }
         contentScroll.setLayoutParams(svParams);
         // set linear layout as main container
-        contentLayout4 = new LinearLayout(w0());
+        contentLayout4 = new LinearLayout(getActivity());
         LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout4.setLayoutParams(mainParams);
@@ -118,16 +118,16 @@ public class WebContentFragment extends BaseWebFragment {
         // The top bar takes the status bar height only when a status bar is shown outside full
         // screen; otherwise it is zero and the bar is never added.
         if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullScreen()) {
-            statusBarHeight = AppUtils.getStatusBarHeight(w0());
+            statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         } else {
             statusBarHeight = 0;
         }
         // add top bar
-        View topBarView = new View(w0());
+        View topBarView = new View(getActivity());
         RelativeLayout.LayoutParams tbParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         topBarView.setLayoutParams(tbParams);
-        topBarView.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+        topBarView.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
         // Starts fully transparent; the scroll listener receives it so it can change the bar as
         // the content scrolls.
         topBarView.setAlpha(0f);
@@ -154,7 +154,7 @@ public class WebContentFragment extends BaseWebFragment {
      * load header, subheader & icon values from config or layout args
      */
     private void loadSettings() {
-        AppConfig appConfig = AppConfig.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         // Config values come first; the layout args below override only the fields they actually
         // set.
         title = appConfig.getString(this.getTemplateId(), this.getModuleId(), 1);
@@ -210,7 +210,7 @@ public class WebContentFragment extends BaseWebFragment {
         template.darkMode = darkMode == 1;
         // load header image (background) by default
         imageView.setImageResource(au.com.welvavan.stmary.R.drawable.header_generic_2);
-        AppConfig appConfig = AppConfig.getInstance(w0());
+        AppConfig appConfig = AppConfig.getInstance(getActivity());
         String headerUrl = null;
         // Case 1 falls through into case 2 and default on purpose, so the app image url shares the
         // loading code below.
@@ -230,10 +230,10 @@ public class WebContentFragment extends BaseWebFragment {
                 if (contentType == 2) {
                     // Only type 2 resolves the image url here; type 1 has already built its url,
                     // and any other unknown type keeps a null url and the generic drawable.
-                    headerUrl = FeatureGate.resolveImageUrl(D0(), imageUrl);
+                    headerUrl = FeatureGate.resolveImageUrl(getContext(), imageUrl);
                 }
                 // check to see if image is available
-                imageView.aspectRatio = AppConfig.getInstance(w0()).getAspectRatio();
+                imageView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
                 // With a null or empty url no request is made and the generic header drawable
                 // stays.
                 if (headerUrl != null && !TextUtils.isEmpty(headerUrl)) {
@@ -242,13 +242,13 @@ public class WebContentFragment extends BaseWebFragment {
                 }
                 break;
             case 3:
-                String headerImageUrl = FeatureGate.resolveImageUrl(D0(), imageUrl);
+                String headerImageUrl = FeatureGate.resolveImageUrl(getContext(), imageUrl);
                 // use blurred hero image
                 imageView.aspectRatio = 9f / 16f;
                 if (!TextUtils.isEmpty(headerImageUrl)) {
                     // load image
                     Picasso.get().load(headerImageUrl).transform(
-                            new BlurTransformation(D0())).placeholder(
+                            new BlurTransformation(getContext())).placeholder(
                             au.com.welvavan.stmary.R.drawable.header_generic_2).into(imageView);
                 }
                 break;
@@ -258,19 +258,19 @@ public class WebContentFragment extends BaseWebFragment {
     @Override
     protected void addHeaderSubheader() {
         // record padding values
-        int padding = AppUtils.dpToPx(16, w0());
-        int padTop = AppUtils.dpToPx(8, w0());
+        int padding = AppUtils.dpToPx(16, getActivity());
+        int padTop = AppUtils.dpToPx(8, getActivity());
         // with a visible status bar and no header image, use the status bar height as top padding
         if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullScreen()) {
             // With a header image the default 8dp top padding is kept; without one the subheader
             // sits under the status bar and is padded by its height.
             if (contentType == 0) {
-                padTop = AppUtils.getStatusBarHeight(w0());
+                padTop = AppUtils.getStatusBarHeight(getActivity());
             }
         }
-        int padBottom = AppUtils.dpToPx(8, w0());
+        int padBottom = AppUtils.dpToPx(8, getActivity());
         // add subheader below last subheader
-        subheaderLayout = new LinearLayout(w0());
+        subheaderLayout = new LinearLayout(getActivity());
         RelativeLayout.LayoutParams svhParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -280,33 +280,33 @@ public class WebContentFragment extends BaseWebFragment {
         subheaderLayout.setLayoutParams(svhParams);
         subheaderLayout.setOrientation(LinearLayout.VERTICAL);
         subheaderLayout.setPadding(padding, padTop, padding, padBottom);
-        subheaderLayout.setBackgroundColor(AppConfig.getInstance(w0()).getColor(8));
+        subheaderLayout.setBackgroundColor(AppConfig.getInstance(getActivity()).getColor(8));
         subheaderLayout.setId(au.com.welvavan.stmary.R.id.def_subheader);
         // add title text if any
         if (!TextUtils.isEmpty(title)) {
-            TextView textView = new TextView(w0());
+            TextView textView = new TextView(getActivity());
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            lParams.topMargin = AppUtils.dpToPx(6, D0());
+            lParams.topMargin = AppUtils.dpToPx(6, getContext());
             textView.setLayoutParams(lParams);
-            textView.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+            textView.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
             textView.setText(title);
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                    w0().getResources().getDimension(au.com.welvavan.stmary.R.dimen.subheaderTextTitle));
+                    getActivity().getResources().getDimension(au.com.welvavan.stmary.R.dimen.subheaderTextTitle));
             subheaderLayout.addView(textView);
         }
         // add subtitle text if any (and a header image is used)
         if (!TextUtils.isEmpty(subtitle) && contentType != 0) {
-            TextView textView = new TextView(w0());
+            TextView textView = new TextView(getActivity());
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(lParams);
-            textView.setTextColor(AppConfig.getInstance(w0()).getColor(9));
+            textView.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
             textView.setText(subtitle);
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
-                    w0().getResources().getDimension(au.com.welvavan.stmary.R.dimen.subheaderTextSubtitle));
+                    getActivity().getResources().getDimension(au.com.welvavan.stmary.R.dimen.subheaderTextSubtitle));
             subheaderLayout.addView(textView);
         }
         // link to content
@@ -326,7 +326,7 @@ public class WebContentFragment extends BaseWebFragment {
                 // build the layout container
                 buildLayout(parent);
                 // set up markup content builder
-                ArticleContentBuilder builder = new ArticleContentBuilder(D0(), contentLayout4);
+                ArticleContentBuilder builder = new ArticleContentBuilder(getContext(), contentLayout4);
                 // render the content markup
                 builder.reset();
                 // Rendering goes between reset and flush, and the builder writes into the
@@ -353,7 +353,7 @@ public class WebContentFragment extends BaseWebFragment {
 
     @Override
     public void setupWebContent() {
-        String holderUrl = AppUtils.buildPageUrl(w0(), this, this.getTemplateId(),
+        String holderUrl = AppUtils.buildPageUrl(getActivity(), this, this.getTemplateId(),
                 this.getModuleId(), layoutArgs);
         // Local file urls need file access enabled; https urls load as they are; any other scheme
         // is never loaded and an alert is shown instead.
@@ -365,9 +365,9 @@ public class WebContentFragment extends BaseWebFragment {
             // load online url
             webView.loadUrl(holderUrl);
         } else {
-            AppConfig appConfig = AppConfig.getInstance(D0());
+            AppConfig appConfig = AppConfig.getInstance(getContext());
             // not a secure url - show alert
-            AppAlertDialog alertDialog = new AppAlertDialog(D0());
+            AppAlertDialog alertDialog = new AppAlertDialog(getContext());
             alertDialog.setTitle(appConfig.getMenuString(AppLogger.CODE_INSECURE_URL_TITLE));
             alertDialog.setMessage(appConfig.getMenuString(AppLogger.CODE_INSECURE_URL_MESSAGE));
             alertDialog.hideCancelButton();

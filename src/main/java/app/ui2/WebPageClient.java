@@ -28,7 +28,7 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        fragment.showProgressBar();
+        fragment.showRootLoadingSpinner();
     }
 
     @Override

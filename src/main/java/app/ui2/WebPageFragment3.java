@@ -64,8 +64,8 @@ public class WebPageFragment3 extends BaseModuleFragment {
 
 		} catch (JSONException e) {
 			Toast.makeText(
-					w0(),
-					AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_781),
+					getActivity(),
+					AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_781),
 					Toast.LENGTH_SHORT
 			).show();
 		}
@@ -81,7 +81,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 
 	@Override
 	protected void addHeaderSubheader() {
-		String subheader = AppConfig.getInstance(w0()).getString(70, 1, 1);
+		String subheader = AppConfig.getInstance(getActivity()).getString(70, 1, 1);
 		addSimpleSubheader(subheader);
 	}
 
@@ -89,7 +89,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 	@Override
 	public void populateContent(RelativeLayout fragmentView) {
 
-		webView = new WebView(w0());
+		webView = new WebView(getActivity());
 
 		RelativeLayout.LayoutParams layoutParams =
 				new RelativeLayout.LayoutParams(
