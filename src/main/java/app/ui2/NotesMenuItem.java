@@ -58,7 +58,7 @@ class NotesMenuItem implements ItemClickListener {
                 2,
                 AppConfig.getInstance(owner.getContext()).getString(owner.getTemplateId(),
                         owner.getModuleId(), 1));
-        owner.getHostActivity().pushFragment(notesFragment,
+        owner.getHostActivity().showFragment(notesFragment,
                 owner.pageNumber, true);
     }
 }

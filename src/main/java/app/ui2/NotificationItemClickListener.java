@@ -22,7 +22,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 
 		VotingFragment fragment = new VotingFragment();
 		fragment.setSession(owner.sessions.get(position).title, owner.sessions.get(position).id);
-		owner.getHostActivity().pushFragment(fragment, 1000, true);
+		owner.getHostActivity().showFragment(fragment, 1000, true);
 
 	}
 

@@ -13,6 +13,6 @@ class PageFinishTask implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.removeProgressBar();
+        owner.host.removeProgressBar();
     }
 }

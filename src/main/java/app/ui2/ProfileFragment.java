@@ -606,7 +606,7 @@ public class ProfileFragment extends ContentFragment {
 
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 1);
-        ((ContentHost)getActivity()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }
 
     final void openReport() {
@@ -732,7 +732,7 @@ public class ProfileFragment extends ContentFragment {
         fragment.setTemplate(template, 1, this);
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 0);
-        ((ContentHost)getActivity()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }
 
     protected void setupMeetingButton() {

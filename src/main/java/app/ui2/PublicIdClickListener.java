@@ -21,13 +21,13 @@ class PublicIdClickListener implements View.OnClickListener {
             if (AppConfig.getInstance(fragment.requireContext()).isFeatureEnabled(4017)) {
                 MessagingFragment messageFragment = new MessagingFragment();
                 messageFragment.setConversationData(fragment.profileData.getString("publicId"));
-                fragment.getHostActivity().openFragment(messageFragment, fragment.pageNumber + 1, Boolean.TRUE);
+                fragment.getHostActivity().showFragment(messageFragment, fragment.pageNumber + 1, Boolean.TRUE);
                 return;
             }
 
             MessageFragment messageFragment = new MessageFragment();
             messageFragment.setCurrentUrl(fragment.profileData.getString("publicId"));
-            fragment.getHostActivity().openFragment(messageFragment, fragment.pageNumber + 1, Boolean.TRUE);
+            fragment.getHostActivity().showFragment(messageFragment, fragment.pageNumber + 1, Boolean.TRUE);
         } catch (JSONException e) {
         }
     }

@@ -30,7 +30,7 @@ class SessionRowBinder implements ItemClickListener {
         questionFragment.setPageIndex(fragment.pageNumber + 1);
         // The question form is scoped to the current session's module and template.
         questionFragment.setSection(new Module(fragment.getModuleId(), fragment.getTemplateId()));
-        fragment.getHostActivity().pushFragment(questionFragment, fragment.pageNumber, true);
+        fragment.getHostActivity().showFragment(questionFragment, fragment.pageNumber, true);
     }
 
     SessionRowBinder(SessionDetailFragment fragment) {

@@ -22,7 +22,7 @@ class ViewSessionClickListener implements OnClickListener
 
 		@Override
 		public void onClick(View v) {
-			// Other host activities do nothing, because pushFragment needs a BaseActivity host.
+			// Other host activities do nothing, because showFragment needs a BaseActivity host.
 			if(owner.getActivity() instanceof BaseActivity) {
 				PageTemplate template = TemplateLoader.createDefaultTemplate();
 				BaseModuleFragment fragment = new ImageFragment();
@@ -30,7 +30,7 @@ class ViewSessionClickListener implements OnClickListener
 				fragment.setArguments(template, 0, null);
 				fragment.setPageIndex(owner.pageNumber);
 				
-				owner.getHostActivity().pushFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
+				owner.getHostActivity().showFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
 			}
 		}
 }

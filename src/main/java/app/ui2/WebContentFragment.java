@@ -117,7 +117,7 @@ public class WebContentFragment extends BaseWebFragment {
         int statusBarHeight;
         // The top bar takes the status bar height only when a status bar is shown outside full
         // screen; otherwise it is zero and the bar is never added.
-        if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullScreen()) {
+        if (AppUtils.hasStatusBar() && !this.getHostActivity().isTablet()) {
             statusBarHeight = AppUtils.getStatusBarHeight(getActivity());
         } else {
             statusBarHeight = 0;
@@ -261,7 +261,7 @@ public class WebContentFragment extends BaseWebFragment {
         int padding = AppUtils.dpToPx(16, getActivity());
         int padTop = AppUtils.dpToPx(8, getActivity());
         // with a visible status bar and no header image, use the status bar height as top padding
-        if (AppUtils.hasStatusBar() && !this.getHostActivity().isFullScreen()) {
+        if (AppUtils.hasStatusBar() && !this.getHostActivity().isTablet()) {
             // With a header image the default 8dp top padding is kept; without one the subheader
             // sits under the status bar and is padded by its height.
             if (contentType == 0) {

@@ -44,7 +44,7 @@ public class WebPageFragment2 extends BaseModuleFragment {
             try {
                 fragment.setCurrentUrl(mainObject.getString("data"));
 
-                getHostActivity().pushFragment(fragment, pageNumber + 1, true);
+                getHostActivity().showFragment(fragment, pageNumber + 1, true);
             } catch (JSONException e) {
 
             }

@@ -53,13 +53,13 @@ public class WebPageFragment3 extends BaseModuleFragment {
 				fragment.setTopicAndAction(topicId, obj.getString("action"));
 				// The new page sits one level above this one in the stack.
 				fragment.setParentIndex(pageNumber + 1);
-				getHostActivity().pushFragment(fragment, pageNumber, true);
+				getHostActivity().showFragment(fragment, pageNumber, true);
 
 			} else if (actionType.equals("conversation")) {
 				MessagingFragment msgFragment = new MessagingFragment();
 				msgFragment.setConversationData(obj.getString("data"));
 				msgFragment.setPageIndex(pageNumber + 1);
-				getHostActivity().pushFragment(msgFragment, pageNumber, true);
+				getHostActivity().showFragment(msgFragment, pageNumber, true);
 			}
 
 		} catch (JSONException e) {
@@ -129,7 +129,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 			MessagingFragment msgFragment = new MessagingFragment();
 			msgFragment.setConversationData(pendingAction);
 			msgFragment.setPageIndex(pageNumber + 1);
-			getHostActivity().pushFragment(msgFragment, pageNumber, true);
+			getHostActivity().showFragment(msgFragment, pageNumber, true);
 		}
 
 	}
