@@ -47,7 +47,7 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
         super.populateContent(relativeLayout);
         // Setting 10 holds the source passed to the loader; the progress bar stays until the
         // callback handles the result.
-        String string = AppConfig.getInstance(getActivity()).getString(moduleArgs.formKey, moduleId, 10);
+        String string = AppConfig.getInstance(getActivity()).getString(pageTemplate.templateId, moduleId, 10);
         this.showRootLoadingSpinner();
         NewsLoader newsLoader = new NewsLoader();
         newsLoader.setCallback(new ListLoadCallback2(this));
@@ -60,9 +60,9 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
         AppConfig instance = AppConfig.getInstance(getActivity());
         // Flags 11, 12 and 13 map to thumbnails, summary and author, and must be read before the
         // parent builds the view.
-        this.showThumbnails = instance.isFlagSet(moduleArgs.formKey, moduleId, 11);
-        this.showSummary = instance.isFlagSet(moduleArgs.formKey, moduleId, 12);
-        this.showAuthor = instance.isFlagSet(moduleArgs.formKey, moduleId, 13);
+        this.showThumbnails = instance.isFlagSet(pageTemplate.templateId, moduleId, 11);
+        this.showSummary = instance.isFlagSet(pageTemplate.templateId, moduleId, 12);
+        this.showAuthor = instance.isFlagSet(pageTemplate.templateId, moduleId, 13);
         // English month names and am/pm markers are used whatever the device locale.
         this.dateFormat = new SimpleDateFormat("d MMMM yyyy h:mmaaa", Locale.ENGLISH);
         return super.buildContentView(layoutInflater);
@@ -74,7 +74,7 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
         int index = i - 1;
         if (index >= 0) {
             ArticleFragment articleFragment = new ArticleFragment();
-            articleFragment.setArguments(moduleArgs, moduleId, this);
+            articleFragment.setPageTemplate(pageTemplate, moduleId, this);
             articleFragment.setArticle(this.posts.get(index));
             this.getHostActivity().showFragment(articleFragment, 2, Boolean.TRUE);
         }

@@ -684,7 +684,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setPageNumber(int index) {
         pageNumber = index;
     }
 
@@ -704,7 +704,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     }
 
     public void setPageArgs(PageTemplate pageTemplate, int moduleId) {
-        this.moduleArgs = pageTemplate;
+        this.pageTemplate = pageTemplate;
         this.moduleId = moduleId;
         putArguments(pageTemplate.templateId, moduleId);
     }
@@ -996,7 +996,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         pager.setAdapter(pagerAdapter);
         dateIndicatorParams.addRule(RelativeLayout.BELOW, subheaderLayout.getId());
 
-        if (moduleArgs.hasBanner) {
+        if (pageTemplate.hasBanner) {
             if (bottomBannerId != 0)
                 dateIndicatorParams.addRule(RelativeLayout.ABOVE, bottomBannerId);
         }

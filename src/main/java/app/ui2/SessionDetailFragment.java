@@ -406,7 +406,7 @@ public class SessionDetailFragment extends ContentFragment {
             feedbackHolder.setId(R.id.session_feedback_holder);
             feedbackHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             FeedbackFormFragment feedbackFormFragment = new FeedbackFormFragment();
-            feedbackFormFragment.setArguments(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
+            feedbackFormFragment.setPageTemplate(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
             // The embedded form takes the next page number so it does not collide with this page.
             feedbackFormFragment.setPageNumber(pageNumber + 1);
             feedbackFormFragment.setEmbedded();

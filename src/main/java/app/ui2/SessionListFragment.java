@@ -162,9 +162,9 @@ public class SessionListFragment extends ContentFragment {
         View actionBar = createActionBar();
         if (actionBar != null) sessionAdapter.addToContainer(actionBar);
 
-        // moduleArgs serves both as the page template and as the source of the module's template
+        // pageTemplate serves both as the page template and as the source of the module's template
         // id.
-        buildSessionView(inflater, sessionAdapter, moduleArgs, new Module(moduleId, moduleArgs.templateId));
+        buildSessionView(inflater, sessionAdapter, pageTemplate, new Module(moduleId, pageTemplate.templateId));
 
         // Shows no-data only when the single-session path ran and its cached button is not
         // present.

@@ -25,9 +25,9 @@ class SessionRowBinder implements ItemClickListener {
     @Override
     public void onClick(View view) {
         QuestionFragment questionFragment = new QuestionFragment();
-        questionFragment.setArguments(TemplateLoader.createDefaultTemplate(), 0, null);
+        questionFragment.setPageTemplate(TemplateLoader.createDefaultTemplate(), 0, null);
         // The new page sits one step deeper than the current page so back navigation returns here.
-        questionFragment.setPageIndex(fragment.pageNumber + 1);
+        questionFragment.setPageNumber(fragment.pageNumber + 1);
         // The question form is scoped to the current session's module and template.
         questionFragment.setSection(new Module(fragment.getModuleId(), fragment.getTemplateId()));
         fragment.getHostActivity().showFragment(questionFragment, fragment.pageNumber, true);

@@ -24,9 +24,9 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
     {
         AppConfig appConfig = AppConfig.getInstance(owner.getContext());
         ViewModelBuilder viewModelBuilder = new ViewModelBuilder(owner.getContext());
-        CompoundTraversalSpec spec = owner.moduleArgs.viewModel;
+        CompoundTraversalSpec spec = owner.pageTemplate.viewModel;
         // Writes the template and module ids into the shared spec object before building from it.
-        spec.templateId = owner.moduleArgs.templateId;
+        spec.templateId = owner.pageTemplate.templateId;
         spec.moduleId = owner.getModuleId();
         JSONObject viewModelData = viewModelBuilder.buildViewModel(spec);
         try
@@ -52,7 +52,7 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
                 cacheDir.getPath(),
                 AppConfig.getInstance(owner.getContext()).projectId,
                 "bundles",
-                owner.moduleArgs.bundle.replace(".zip", ""),
+                owner.pageTemplate.bundle.replace(".zip", ""),
                 owner.moduleId
         );
         AppUtils.writeStringToFile(writtenFilePath, querymodelScript);

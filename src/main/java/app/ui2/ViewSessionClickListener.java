@@ -27,8 +27,8 @@ class ViewSessionClickListener implements OnClickListener
 				PageTemplate template = TemplateLoader.createDefaultTemplate();
 				BaseModuleFragment fragment = new ImageFragment();
 				
-				fragment.setArguments(template, 0, null);
-				fragment.setPageIndex(owner.pageNumber);
+				fragment.setPageTemplate(template, 0, null);
+				fragment.setPageNumber(owner.pageNumber);
 				
 				owner.getHostActivity().showFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
 			}

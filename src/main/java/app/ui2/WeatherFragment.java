@@ -88,12 +88,12 @@ public class WeatherFragment extends ContentFragment
      */
     final void openDetail(int index)
     {
-        PageTemplate template = TemplateLoader.loadTemplate(getActivity(), moduleArgs.childTemplateId);
+        PageTemplate template = TemplateLoader.loadTemplate(getActivity(), pageTemplate.childTemplateId);
         // Without a child template nothing opens.
         if (template == null) return;
         JSONObject item = modules.get(index);
         WeatherFragment fragment = new WeatherFragment();
-        fragment.setArguments(template, sectionItems.get(index).getModuleId(), null);
+        fragment.setPageTemplate(template, sectionItems.get(index).getModuleId(), null);
         fragment.setForecast(item);
         getHostActivity().showFragment(fragment, pageNumber + 1, Boolean.TRUE);
     }
@@ -153,7 +153,7 @@ public class WeatherFragment extends ContentFragment
                         FormatUtils.formatTemperature(forecastDay.getString("temperatureMin")),
                         FormatUtils.formatTemperature(forecastDay.getString("temperatureMax"))
                 );
-                b.addBodyText(config.getString(moduleArgs.childTemplateId, item.getInt("moduleId"), 1), false, true);
+                b.addBodyText(config.getString(pageTemplate.childTemplateId, item.getInt("moduleId"), 1), false, true);
                 b.addLargeText(currently.getString("summary"), true);
                 b.addWeatherCard(inflater, keys, values, FormatUtils.weatherIconFor(currently.getString("icon")));
                 // The button tag is the module index, which the click listener passes on to

@@ -27,7 +27,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
     protected void loadHeaderImage(RelativeLayout parent, ScalableImageView headerView, int templateId) {
 
         // header mode 0 shows no header image
-        if (templateSettings.headerMode == 0) {
+        if (pageTemplate.headerType == 0) {
             // Invalidate after clearing so that an image drawn earlier does not stay on screen.
             headerView.setImageDrawable(null);
             headerView.invalidate();
@@ -50,7 +50,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
         // bundle=agenda, and the module id is passed in the query.
         String url = String.format("file://%s/index.html?bundle=%s&moduleId=%d",
                 basePath,
-                templateSettings.bundleName.replace(".zip", ""),
+                pageTemplate.bundle.replace(".zip", ""),
                 getModuleId());
         AppLogger.logMessage("Loading " + url);
         webView.loadUrl(url);
@@ -98,7 +98,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
 
         // With no header the web view is placed below the title bar; otherwise the padding moves
         // content below the header and title bar, and scrolling drives the parallax effect.
-        if (templateSettings.headerMode == 0) {
+        if (pageTemplate.headerType == 0) {
             if (titleBar != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, titleBar.getId());
