@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import au.com.welvavan.stmary.R;
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.ui3.NotesFragment;
 import app.util.AppConfig;
 import app.util.ImageLoader;
@@ -39,10 +39,10 @@ class NotesMenuItem implements ItemClickListener {
         // page opened.
         String noteKey = DataStore.buildKey(owner.getTemplateId(),
                 owner.getModuleId(), 2);
-        NoteRecord noteRecord = dataStore.loadRecord(noteKey, 2);
+        NoteRecord noteRecord = dataStore.getEntry(noteKey, 2);
         // The icon is tinted with the accent color only when a record exists and its text is
         // non-empty; otherwise grey.
-        boolean hasNotes = noteRecord != null && !TextUtils.isEmpty(noteRecord.text);
+        boolean hasNotes = noteRecord != null && !TextUtils.isEmpty(noteRecord.data);
         // obtain image view
         ImageView iconView = (ImageView) item.findViewById(R.id.session_item_icon);
         Bitmap iconImage = ImageLoader.tintResource(owner.getContext(), R.drawable.icon_notes_v2, hasNotes ? owner.accentColor : owner.greyColor);

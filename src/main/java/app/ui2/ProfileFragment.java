@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.welvavan.evie.Models.ScalableImageView;
 import au.com.welvavan.stmary.R;
 
-import app.data.BlockedProfileRepository;
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.BlockedProfileRepository;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.model.ModuleQueries;
 import app.popup.AppAlertDialog;
 import app.template.ArticleContentBuilder;
@@ -551,8 +551,8 @@ public class ProfileFragment extends ContentFragment {
                 if(showFavourites) {
                     DataStore dataStore = new DataStore(getContext());
 
-                    NoteRecord connectedProfileRecord = dataStore.getRecord("pc-" + profileId, 6);
-                    if( connectedProfileRecord != null && connectedProfileRecord.value.equals("1")) {
+                    NoteRecord connectedProfileRecord = dataStore.getEntry("pc-" + profileId, 6);
+                    if( connectedProfileRecord != null && connectedProfileRecord.data.equals("1")) {
                         ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_connected, userSession.getColor(11)));
                         ((TextView) favouritesContainer.getChildAt(1)).setText("Connected");
                     }
@@ -570,12 +570,12 @@ public class ProfileFragment extends ContentFragment {
                 }
                 else {
                     DataStore dataStore = new DataStore(getContext());
-                    NoteRecord noteRecord = dataStore.getRecord("prfn-" + profileId, 7);
+                    NoteRecord noteRecord = dataStore.getEntry("prfn-" + profileId, 7);
 
                     String noteText = "";
 
                     try {
-                        JSONObject record = new JSONObject(noteRecord.value);
+                        JSONObject record = new JSONObject(noteRecord.data);
                         noteText = record.getString("notes");
                     }
                     catch (Exception ignored){}
@@ -647,7 +647,7 @@ public class ProfileFragment extends ContentFragment {
 
     final void blockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.blockProfile(getContext(), profileId);
+        blockedProfileRepository.block(getContext(), profileId);
         getPageHost().reload();
     }
 
@@ -685,7 +685,7 @@ public class ProfileFragment extends ContentFragment {
 
     final void unblockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.unblockProfile(getContext(), profileId);
+        blockedProfileRepository.unblock(getContext(), profileId);
         getPageHost().reload();
     }
 

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import app.tasks.JsonObjectTask;
 import app.util.AppLogger;
 import app.util.AppUtils;
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 import au.com.welvavan.stmary.R;
 
 /**
@@ -45,7 +45,7 @@ class ProfileLoadCallback2 extends JsonObjectTask
 	    	
 	    	
 	    	if(!TextUtils.isEmpty(owner.badgeReference)){
-	    		DataStore.saveValue(owner.getContext(), "os-" + owner.badgeReference, 5, "0");
+	    		DataStore.saveEntry(owner.getContext(), "os-" + owner.badgeReference, 5, "0", true);
 			}
 	    }
 	    else
@@ -78,10 +78,10 @@ class ProfileLoadCallback2 extends JsonObjectTask
 	    	
 	    	if(!TextUtils.isEmpty(owner.badgeReference)){
 	    		DataStore db = new DataStore(owner.getContext());
-	    		NoteRecord badgeText = db.getRecord("pc-" + owner.profileId, 6);
+	    		NoteRecord badgeText = db.getEntry("pc-" + owner.profileId, 6);
 	    		// The write is skipped if "1" is already stored.
-	    		if(badgeText == null || !badgeText.value.equals("1")){
-	    			DataStore.saveValue(owner.getContext(), "pc-" + owner.profileId, 6, "1");
+	    		if(badgeText == null || !badgeText.data.equals("1")){
+	    			DataStore.saveEntry(owner.getContext(), "pc-" + owner.profileId, 6, "1", true);
 	    		}
 	    	}
 	    	

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.bookmark.BookmarkStore;
+import profile.BookmarkStore;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleQueries;
@@ -664,11 +664,11 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
 
                         //Set bookmark and visited status
                         itemStates.remove(selectedItem.getModuleId());
-                        itemStates.put(selectedItem.getModuleId(), BoothRepository.loadStatus(getContext(), selectedItem));
+                        itemStates.put(selectedItem.getModuleId(), BoothRepository.getStatus(getContext(), selectedItem));
 
                         String key = String.format(Locale.ENGLISH, "%d,%d", selectedItem.getTemplateId(), selectedItem.getModuleId());
                         //Update the bookmark
-                        if (BookmarkStore.isBookmarked(getContext(), selectedItem)) {
+                        if (BookmarkStore.isFlagged(getContext(), selectedItem)) {
                             if (!bookmarkKeys.contains(key)) {
                                 bookmarkKeys.add(key);
                             }
@@ -826,7 +826,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         long start = System.currentTimeMillis();
         //Load bookmarks
         loadBookmarks();
-        bookmarkIds = BookmarkStore.loadBookmarkIds(getContext(), 22);
+        bookmarkIds = BookmarkStore.getFlaggedIds(getContext(), 22);
         groupedIds = AppConfig.loadChildLinks(getContext(), 22);
 
         //Add bookmarks to bookmarkKeys
@@ -838,7 +838,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         showBookmarks = dataSource.isFeatureEnabled(2);
 
         showPreRegister = dataSource.isFeatureEnabled(5506);
-        showAttended = BoothRepository.isAttendanceEnabled(getActivity(), 22);
+        showAttended = BoothRepository.isTracked(getActivity(), 22);
         try {
             // A parse failure here leaves itemLimit at its previous value. Any step that already
             // succeeded keeps its new value.

@@ -6,7 +6,7 @@ import app.template.Navigable;
 import app.util.AppUtils;
 
 /**
- * Measures the header once after layout and passes its height to the pager as a scroll offset.
+ * Measures the header once after layout and passes its height to the pager.
  */
 class ScrollOffsetUpdater implements ViewTreeObserver.OnPreDrawListener {
     final DatesPagerFragment fragment;
@@ -24,7 +24,7 @@ class ScrollOffsetUpdater implements ViewTreeObserver.OnPreDrawListener {
         }
         // Subtracting 1 dp makes pages overlap the header edge by one pixel line.
         height -= AppUtils.dpToPx(1, fragment.getActivity());
-        ((Navigable) fragment.pager.getAdapter()).setHeaderOffset(height);
+        ((Navigable) fragment.pager.getAdapter()).setHeaderHeight(height);
         // The listener removes itself so this runs on the first draw only.
         fragment.pager.getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning false cancels this frame so it redraws with the new offset applied.

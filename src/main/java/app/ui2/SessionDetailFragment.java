@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import au.com.welvavan.stmary.R;
 
-import app.bookmark.BookmarkStore;
+import profile.BookmarkStore;
 import app.constants.FormConstants;
 import app.model.BoothRepository;
 import app.model.Module;
@@ -650,18 +650,18 @@ public class SessionDetailFragment extends ContentFragment {
      * in populateContent.
      */
     final void toggleBookmark(int moduleId){
-        if(BookmarkStore.isBookmarked(getContext(), this)){
+        if(BookmarkStore.isFlagged(getContext(), this)){
             return;
         }
         Module module = new Module(moduleId, 24);
-        boolean isBookmarked = BookmarkStore.isModuleBookmarked(getContext(), module);
-        BookmarkStore.setModuleBookmarked(getContext(), module, !isBookmarked);
+        boolean isBookmarked = BookmarkStore.isFlagged(getContext(), module);
+        BookmarkStore.setFlag(getContext(), module, !isBookmarked);
         updateBookmarkIcons();
     }
 
     final void updateBookmarkIcons(){
         // Read once up front because both the single-session and multi-session paths use it.
-        boolean isParentBookmarked = BookmarkStore.isBookmarked(getContext(), this);
+        boolean isParentBookmarked = BookmarkStore.isFlagged(getContext(), this);
         if(sessions == null || sessions.size() == 0){
 
             // With no child sessions, only a single button (the grid bookmark) is updated. Any
@@ -698,7 +698,7 @@ public class SessionDetailFragment extends ContentFragment {
                         }
                     }
                     // A tag that matches no session counts as not bookmarked rather than failing.
-                    boolean isBookmarked = m != null && BookmarkStore.isModuleBookmarked(getContext(), m);
+                    boolean isBookmarked = m != null && BookmarkStore.isFlagged(getContext(), m);
                     // Bookmarking any child dims the parent button. toggleBookmark refuses to act
                     // while the parent is bookmarked, so parent and child bookmarks lock each
                     // other out.
@@ -788,7 +788,7 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     private void addAttendedItem() {
-        if (BoothRepository.isFeatureAvailable(getActivity(), 22)) {
+        if (BoothRepository.isTracked(getActivity(), 22)) {
             if(stringProvider.hasProfileKey()){
                 items2.add(new SessionItemHolder(this, stringProvider.getMenuString(64), R.drawable.icon_attended, SessionCategory.ATTENDED, new AttendedClickListener(this)));
             }
@@ -914,7 +914,7 @@ public class SessionDetailFragment extends ContentFragment {
             commentsContainer = new LinearLayout(getContext());
         }
 
-        if(BoothRepository.isFeatureAvailable(getActivity(), 22)){
+        if(BoothRepository.isTracked(getActivity(), 22)){
             trackingContainer = new LinearLayout(getContext());
         }
         // Display switches come from global flags on template 2, module 1. Note that showTitle is

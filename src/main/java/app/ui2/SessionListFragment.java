@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import au.com.welvavan.stmary.R;
 
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.template.ArticleContentBuilder;
@@ -42,9 +42,9 @@ public class SessionListFragment extends ContentFragment {
             DataStore store = new DataStore(getContext());
             // The note is looked up under this fragment's key with record type 2. A missing note
             // or empty note text leaves the icon as it is.
-            NoteRecord notes = store.findRecord(DataStore.keyFor(this, 2), 2);
+            NoteRecord notes = store.getEntry(DataStore.buildKeyFor(this, 2), 2);
 
-            if (notes != null && !TextUtils.isEmpty(notes.text)) {
+            if (notes != null && !TextUtils.isEmpty(notes.data)) {
                 // The first child of notesContainer must be the ImageView icon.
                 ImageView icon = (ImageView)notesContainer.getChildAt(0);
                 icon.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_tick, AppConfig.getInstance(getActivity()).getColor(11)));

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import app.model.Module;
 import app.template.PageTemplate;
-import app.template.TemplatePagerAdapter;
+import app.template.TablePagerAdapter;
 
 /**
  * Routes pager item taps and scroll offsets back to the hosting dates fragment.
  */
-class SessionPagerAdapter extends TemplatePagerAdapter
+class SessionPagerAdapter extends TablePagerAdapter
 {
  final DatesPagerFragment	host;
 
@@ -20,13 +21,14 @@ class SessionPagerAdapter extends TemplatePagerAdapter
 	}
 	
 	@Override
-	public void openItem(int subId, int timeId) {
-		
-		host.openAction(subId, timeId, null);
+	public void onRowSelected(int pageIndex, int rowIndex) {
+		// The pages are the host's section items, the rows their children.
+		Module row = host.sectionItems.get(pageIndex).children.get(rowIndex);
+		host.openAction(row.getTemplateId(), row.getModuleId(), null);
 	}
 	
 	@Override
-	public void onScrollOffset(int offset, int pageIndex) {
+	public void onListScrolled(int offset, int pageIndex) {
 		// Only the visible page drives the parallax, so scrolls on offscreen pages are ignored.
 		if(pageIndex == host.pager.getCurrentItem()) {
 			host.updateParallax(offset, false); 

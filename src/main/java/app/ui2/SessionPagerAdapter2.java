@@ -13,12 +13,12 @@ import app.template.TemplatePagerAdapter;
 class SessionPagerAdapter2 extends TemplatePagerAdapter {
 
     @Override
-    public void onOpenItem(int templateId, int moduleId) {
+    public void openModule(int templateId, int moduleId) {
         fragment.openAction(templateId, moduleId, null);
     }
 
     @Override
-    public void onScrollOffsetChanged(int index, int position) {
+    public void setHeaderOffset(int index, int position) {
         // Offsets from off-screen pages are ignored so only the visible page drives the parallax
         // header.
         if (position != fragment.pager.getCurrentItem()) {

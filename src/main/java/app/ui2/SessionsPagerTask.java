@@ -28,10 +28,10 @@ class SessionsPagerTask extends ScanFetchTask
 		try{
 			
 		//get the updated data
-		owner.cachedItems = BoothRepository.loadStatusMap(owner.getActivity(), owner.secondaryArgs.title);
+		owner.cachedItems = BoothRepository.loadStatuses(owner.getActivity(), owner.secondaryArgs.childTemplateId);
 		
 		//assign this data to the adapter
-		owner.adapter.setStatusMap(owner.cachedItems);
+		owner.adapter.setPageTables(owner.cachedItems);
 		
 		//manually scan through the pages that are in the viewpager and update them with the newest data
 		for(int i=0;i<owner.pager.getChildCount();i++) {
