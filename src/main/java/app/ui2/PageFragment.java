@@ -95,7 +95,7 @@ public class PageFragment extends ContentFragment {
 	public void populateContent(RelativeLayout fragmentView) {
 		super.populateContent(fragmentView);
 		showRootLoadingSpinner();
-		new PageDataCallback(this, AppConfig.getInstance(getActivity()).getModuleString(this, 142))
+		new PageDataCallback(this, AppConfig.getInstance(getActivity()).getStringForModule(this, 142))
 			.execute(AppConfig.buildDefaultJson(getActivity()));
 	}
 

@@ -24,7 +24,7 @@ class PrivacyPolicyClickHandler implements View.OnClickListener {
 
         String url;
         String defaultUrl = "https://secure.example/Privacy/";
-        String customUrl = AppConfig.getInstance(owner.getSafeContext()).getString(1, 1, 22);
+        String customUrl = AppConfig.getInstance(owner.getAppContext()).getString(1, 1, 22);
         // Any other configured value falls back to the default, so a malformed entry never reaches
         // the opener.
         if (!TextUtils.isEmpty(customUrl) && customUrl.toLowerCase().startsWith("http")) {
@@ -34,7 +34,7 @@ class PrivacyPolicyClickHandler implements View.OnClickListener {
         }
 
         LinkOpener.openMedia(owner.getHostActivity(),
-                AppConfig.getInstance(owner.getSafeContext()).getMenuString(AppLogger.PRIVACY_TITLE),
+                AppConfig.getInstance(owner.getAppContext()).getMenuString(AppLogger.PRIVACY_TITLE),
                 url,
                 owner.pageNumber + 1);
     }

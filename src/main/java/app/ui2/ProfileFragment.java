@@ -175,16 +175,16 @@ public class ProfileFragment extends ContentFragment {
         }
     }
     public void addAchievementsSection(ArticleContentBuilder articleContentBuilder) throws JSONException {
-        if(userSession.getModuleValue(235, 1, 3).equals("1")) {
+        if(userSession.getString(235, 1, 3).equals("1")) {
             hasSections = true;
             LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-            articleContentBuilder.addSectionHeader(userSession.getLabel(203), true);
+            articleContentBuilder.addSectionHeader(userSession.getMenuString(203), true);
             View edgePadding = new View(getContext());
             edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, getContext())));
             articleContentBuilder.addView(edgePadding);
             ViewGroup achievementBox = (ViewGroup) layoutInflater.inflate(R.layout.profile_achievement_section, null);
             achievementBox.setBackgroundColor(getResources().getColor(R.color.button_text_color));
-            ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getLabel(AppLogger.CODE_517));
+            ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getMenuString(AppLogger.CODE_517));
 
             if(AppUtils.supportsElevation()) {
                 achievementBox.setElevation(AppUtils.dpToPx(3, getContext()));
@@ -203,7 +203,7 @@ public class ProfileFragment extends ContentFragment {
             achievementBox.findViewById(R.id.profile_achievements_points_icon_background).setBackgroundDrawable(shape);
             achievementBox.findViewById(R.id.profile_achievements_place_icon_background).setBackgroundDrawable(shape);
             achievementBox.findViewById(R.id.profile_achievements_achievements_icon_background).setBackgroundDrawable(shape);
-            ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_2)).setText(userSession.getLabel(AppLogger.CODE_729));
+            ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_2)).setText(userSession.getMenuString(AppLogger.CODE_729));
             if (TextUtils.isEmpty(profileData.getString("LeaderboardPosition")) || profileData.getString("LeaderboardPosition").equals("-1")) {
                 ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_1)).setText("Unranked");
             } else {
@@ -219,7 +219,7 @@ public class ProfileFragment extends ContentFragment {
                     .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(getContext(), 235, 1, 236).size());
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_2))
-                    .setText(userSession.getLabel(201));
+                    .setText(userSession.getMenuString(201));
 
             articleContentBuilder.addView(achievementBox);
         }
@@ -237,23 +237,23 @@ public class ProfileFragment extends ContentFragment {
             articleContentBuilder.addButton(layoutInflater, profileData.getString("email"), "", "bi_6.png", -1, new EmailClickListener(this) );
         }
 
-        if( ! isOwnProfile && profileData.getBoolean("allowMessages") && userSession.isModuleEnabled(4011)) {
+        if( ! isOwnProfile && profileData.getBoolean("allowMessages") && userSession.isFeatureEnabled(4011)) {
             hasSections = true;
-            articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
+            articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
         }
 
 
-        if(! isOwnProfile && userSession.hasFeature(32768)) {
+        if(! isOwnProfile && userSession.hasProjectElement(32768)) {
 
             // An all-zero id means there is no meeting with this user yet
             String meetingId = profileData.has("MeetingId") && !profileData.getString("MeetingId").equals("null") ? profileData.getString("MeetingId") : null;
             if (meetingId != null && !meetingId.equals("00000000-0000-0000-0000-000000000000")) {
                 meetingButton = articleContentBuilder.addStyledButton(layoutInflater, profileData.getString("MeetingDescription"), 0, "bi_21.png", -1, view -> onMeetingOpenClick(meetingId, view));
             } else {
-                int currentUserPermissions = userSession.getCurrentUser().getInt("permissions");
+                int currentUserPermissions = userSession.getProfileObject().getInt("permissions");
                 Boolean isOrganiser = ((currentUserPermissions & AppLogger.FLAG_2048) == AppLogger.FLAG_2048 || (currentUserPermissions & AppLogger.FLAG_4096) == AppLogger.FLAG_4096);
-                if(userSession.getModuleValue(800, 1, 3).equals("1") && ! isOrganiser) {
-                    meetingButton = articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
+                if(userSession.getString(800, 1, 3).equals("1") && ! isOrganiser) {
+                    meetingButton = articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
                 }
             }
         }
@@ -273,11 +273,11 @@ public class ProfileFragment extends ContentFragment {
                         break;
                     case 7:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
                         break;
                     case 6:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
                         break;
                     case 5:
                         hasSections = true;
@@ -290,7 +290,7 @@ public class ProfileFragment extends ContentFragment {
                         break;
                     case 4:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
                         break;
                     default:
                 }
@@ -309,15 +309,15 @@ public class ProfileFragment extends ContentFragment {
         }
         if (this.headerFragment instanceof ImageView) {
             if(profileData.has("image") && ! TextUtils.isEmpty(profileData.getString("image"))) {
-                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(getActivity(), userSession.getApiKey(), profileData.getString("image"), (ImageView) headerFragment, false);
+                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(getActivity(), userSession.getProjectUrl(), profileData.getString("image"), (ImageView) headerFragment, false);
                 backgroundImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (headerFragment instanceof ScalableImageView) {
-                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(getActivity()).getHeaderAspectRatio();
+                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
 
-                String imagePath = ModuleQueries.getHeaderImage(getActivity(), pageTemplate.templateId, moduleId);
+                String imagePath = ModuleQueries.getModuleName(getActivity(), pageTemplate.templateId, moduleId);
                 if (imagePath != null && imagePath.length() > 3) {
                     Picasso.get()
-                            .load(ApiConfig.imageBaseUrl + imagePath)
+                            .load(ApiConfig.imagesUrl + imagePath)
                             .j(R.drawable.header_generic_2)
                             .into((ScalableImageView)headerFragment);
                 }
@@ -424,7 +424,7 @@ public class ProfileFragment extends ContentFragment {
 
         try {
             bindHeader(articleContentBuilder, true);
-            showMessageView(null, AppConfig.getInstance(getContext()).getLabel(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
+            showMessageView(null, AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
 
             loadProfileImage();
         } catch (Exception ex) {
@@ -440,7 +440,7 @@ public class ProfileFragment extends ContentFragment {
         }
         hasSections = true;
 
-        articleContentBuilder.addSectionHeader(userSession.getLabel(201), true);
+        articleContentBuilder.addSectionHeader(userSession.getMenuString(201), true);
 
         JSONArray idArray = profileData.getJSONArray("AchievementList");
 
@@ -450,8 +450,8 @@ public class ProfileFragment extends ContentFragment {
             int achievementID = idArray.getInt(i);
 
             ListItem listItem = new ListItem();
-            listItem.title = userSession.getModuleValue(236, achievementID, 5);
-            listItem.subtitle = userSession.getModuleValue(236, achievementID, 6);
+            listItem.title = userSession.getString(236, achievementID, 5);
+            listItem.subtitle = userSession.getString(236, achievementID, 6);
             listItem.isPlaceholder = false;
             achievements.add(listItem);
         }
@@ -475,7 +475,7 @@ public class ProfileFragment extends ContentFragment {
 
         showRootLoadingSpinner();
 
-        JSONObject postData = AppConfig.createRequest(getActivity(), 4);
+        JSONObject postData = AppConfig.buildRequestJson(getActivity(), 4);
 
         try {
             if(!TextUtils.isEmpty(badgeReference)) {
@@ -490,7 +490,7 @@ public class ProfileFragment extends ContentFragment {
 
         }
 
-        ProfileLoadCallback2 task = new ProfileLoadCallback2(this, ApiConfig.getProfileUrl());
+        ProfileLoadCallback2 task = new ProfileLoadCallback2(this, ApiConfig.getProfileDetailsUrl());
         task.execute(postData);
     }
 
@@ -503,7 +503,7 @@ public class ProfileFragment extends ContentFragment {
             }
             showRootLoadingSpinner();
 
-            JSONObject postData = AppConfig.createRequest(getActivity(), 4);
+            JSONObject postData = AppConfig.buildRequestJson(getActivity(), 4);
 
             try {
                 postData.put("publicId", profileId);
@@ -513,7 +513,7 @@ public class ProfileFragment extends ContentFragment {
                 return;
             }
 
-            DetailsResponseHandler task = new DetailsResponseHandler(this, ApiConfig.getProfileUrl());
+            DetailsResponseHandler task = new DetailsResponseHandler(this, ApiConfig.getProfileDetailsUrl());
             task.execute(postData);
             pendingAction = false;
         }
@@ -526,8 +526,8 @@ public class ProfileFragment extends ContentFragment {
             return null;
         }
 
-        boolean showFavourites = userSession.isModuleEnabled(2);
-        boolean showNotes = userSession.isModuleEnabled(3);
+        boolean showFavourites = userSession.isFeatureEnabled(2);
+        boolean showNotes = userSession.isFeatureEnabled(3);
 
 
         if (showFavourites || showNotes || !TextUtils.isEmpty(this.badgeReference) || isOwnProfile) {
@@ -541,7 +541,7 @@ public class ProfileFragment extends ContentFragment {
 
             if (isOwnProfile) {
                 ((ImageView) actionBar.findViewById(R.id.action_bar_favourites_icon)).setImageResource(R.drawable.edit_profile_icon);
-                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getLabel(AppLogger.LABEL_EDIT_PROFILE));
+                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(AppLogger.LABEL_EDIT_PROFILE));
                 actionBar.removeView(notesContainer);
 
                 favouritesContainer.setOnClickListener(new BookmarkClickListener(this));
@@ -553,14 +553,14 @@ public class ProfileFragment extends ContentFragment {
 
                     NoteRecord connectedProfileRecord = dataStore.getEntry("pc-" + profileId, 6);
                     if( connectedProfileRecord != null && connectedProfileRecord.data.equals("1")) {
-                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_connected, userSession.getColor(11)));
+                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_connected, userSession.getColor(11)));
                         ((TextView) favouritesContainer.getChildAt(1)).setText("Connected");
                     }
                     else {
                         if(ModuleUtils.isBookmarked(getActivity(), profileId)) {
-                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
+                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
                         }
-                        ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getLabel(12));
+                        ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(12));
                         favouritesContainer.setOnClickListener(new ViewSessionClickListener(this));
                     }
                 }
@@ -581,10 +581,10 @@ public class ProfileFragment extends ContentFragment {
                     catch (Exception ignored){}
 
                     if( noteRecord != null && !TextUtils.isEmpty(noteText) ) {
-                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(getActivity(), R.drawable.actionbar_notes, AppConfig.getInstance(getActivity()).getColor(11)));
+                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_notes, AppConfig.getInstance(getActivity()).getColor(11)));
                     }
 
-                    ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(userSession.getLabel(14));
+                    ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(userSession.getMenuString(14));
                     notesContainer.setOnClickListener(new FormOpenClickListener(this));
                 }
             }
@@ -629,7 +629,7 @@ public class ProfileFragment extends ContentFragment {
 
         String address = String.format("https://labs.example/profilereports/?projectId=%s&reportingId=%s&profileId=%s", authorisation.projectId, authorisation.reportingId, profileId);
 
-        LinkOpener.openMedia(getPageHost(), formName, address,pageNumber + 1);
+        LinkOpener.openMedia(getHostActivity(), formName, address,pageNumber + 1);
 
     }
 
@@ -648,7 +648,7 @@ public class ProfileFragment extends ContentFragment {
     final void blockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
         blockedProfileRepository.block(getContext(), profileId);
-        getPageHost().reload();
+        getHostActivity().refreshMenu();
     }
 
     private void buildBlockedView() {
@@ -686,18 +686,18 @@ public class ProfileFragment extends ContentFragment {
     final void unblockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
         blockedProfileRepository.unblock(getContext(), profileId);
-        getPageHost().reload();
+        getHostActivity().refreshMenu();
     }
 
 
     @Override
     protected void loadHeaderImage(RelativeLayout headerHostRelativeLayout, ScalableImageView headerView, int description) {
-        headerView.aspectRatio = AppConfig.getInstance(getActivity()).getHeaderAspectRatio();
+        headerView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
 
-        String imagePath = ModuleQueries.getHeaderImage(getActivity(), pageTemplate.templateId, moduleId);
+        String imagePath = ModuleQueries.getModuleName(getActivity(), pageTemplate.templateId, moduleId);
         if (imagePath != null && imagePath.length() > 3) {
             Picasso.get()
-                    .load(ApiConfig.imageBaseUrl + imagePath)
+                    .load(ApiConfig.imagesUrl + imagePath)
                     .j(R.drawable.header_generic_2)
                     .into(headerView);
         }
@@ -736,7 +736,7 @@ public class ProfileFragment extends ContentFragment {
     }
 
     protected void setupMeetingButton() {
-        if(! isOwnProfile && userSession.hasFeature(32768)) {
+        if(! isOwnProfile && userSession.hasProjectElement(32768)) {
             TextView buttonTextView = meetingButton.findViewById(R.id.generic_button_text);
             try {
                 String meetingId = profileData.has("MeetingId") && !profileData.getString("MeetingId").equals("null") ? profileData.getString("MeetingId") : null;
@@ -745,10 +745,10 @@ public class ProfileFragment extends ContentFragment {
                     meetingButton.setOnClickListener(view -> onMeetingActionClick(meetingId, view) );
                 }
                 else {
-                    int currentUserPermissions = userSession.getCurrentUser().getInt("permissions");
+                    int currentUserPermissions = userSession.getProfileObject().getInt("permissions");
                     Boolean isOrganiser = ((currentUserPermissions & AppLogger.FLAG_2048) == AppLogger.FLAG_2048 || (currentUserPermissions & AppLogger.FLAG_4096) == AppLogger.FLAG_4096);
-                    if(userSession.getModuleValue(800, 1, 3).equals("1") && ! isOrganiser) {
-                        buttonTextView.setText(userSession.getLabel(8000));
+                    if(userSession.getString(800, 1, 3).equals("1") && ! isOrganiser) {
+                        buttonTextView.setText(userSession.getMenuString(8000));
                         meetingButton.setOnClickListener(view -> onRequestClick(view) );
                     }
 

@@ -49,7 +49,7 @@ public class QuestionFragment extends ContentFragment {
     protected void addHeaderSubheader() {
         // add title and subtitle
         addSubheader(AppConfig.getInstance(getActivity()).getMenuString(16),
-                AppConfig.getInstance(getActivity()).getModuleString(section, 1));
+                AppConfig.getInstance(getActivity()).getStringForModule(section, 1));
     }
 
     @Override

@@ -333,8 +333,8 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
      * since only the module strings are lowercased here.
      */
     private boolean matchesSearch(Module module, String searchTerm) {
-        return ((searchTerm==null) || (searchTerm.length() == 0) || (dataSource.getModuleString(module, 1).toLowerCase().contains
-                (searchTerm) || dataSource.getModuleString(module, 7).toLowerCase().contains(searchTerm)));
+        return ((searchTerm==null) || (searchTerm.length() == 0) || (dataSource.getStringForModule(module, 1).toLowerCase().contains
+                (searchTerm) || dataSource.getStringForModule(module, 7).toLowerCase().contains(searchTerm)));
     }
 
     /**
@@ -850,9 +850,9 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         try {
             // Each value is an index into its enum's values(). A bad or out-of-range index throws,
             // and that value and the ones after it keep their defaults.
-            viewType = ContentMode.values() [Integer.parseInt(dataSource.getModuleString(this, 3))];
-            collapseState = ExpansionState.values() [Integer.parseInt(dataSource.getModuleString(this, 4))];
-            sortType = FeedKind.values() [Integer.parseInt(dataSource.getModuleString(this, 6))];
+            viewType = ContentMode.values() [Integer.parseInt(dataSource.getStringForModule(this, 3))];
+            collapseState = ExpansionState.values() [Integer.parseInt(dataSource.getStringForModule(this, 4))];
+            sortType = FeedKind.values() [Integer.parseInt(dataSource.getStringForModule(this, 6))];
         } catch (Exception ex) {
             AppLogger.logMessage(ex.getMessage());
         }
@@ -1021,7 +1021,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
                     break;
                 }
             } else {
-                if (dataSource.getModuleString(module, 2).equalsIgnoreCase(currentDate)) {
+                if (dataSource.getStringForModule(module, 2).equalsIgnoreCase(currentDate)) {
                     int pos = allItems.indexOf(module);
                     pager.setCurrentItem(pos);
                     break;
@@ -1069,7 +1069,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         AppConfig appData = AppConfig.getInstance(getContext());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Module module : days) {
-            String date = appData.getModuleString(module, 2);
+            String date = appData.getStringForModule(module, 2);
             try {
                 Date scheduleDate = simpleDateFormat.parse(date);
                 Calendar calendar = Calendar.getInstance();

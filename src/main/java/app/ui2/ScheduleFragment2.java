@@ -59,7 +59,7 @@ public class ScheduleFragment2 extends SwipeRefreshBaseFragment implements View.
                     subtitle = config.getString(parent.getTemplateId(), parent.getModuleId(), 1) + "\n";
                     subtitle += FormatUtils.formatHoursRange(session.getTemplateId(), session.getModuleId(), config);
                 }
-                View row = builder.addTitledRow(inflater, config.getModuleString(session, 1), subtitle, this, session);
+                View row = builder.addTitledRow(inflater, config.getStringForModule(session, 1), subtitle, this, session);
                 // The divider is added even when no row view comes back, so spacing stays
                 // consistent.
                 builder.addShortDivider();
@@ -138,7 +138,7 @@ public class ScheduleFragment2 extends SwipeRefreshBaseFragment implements View.
         // The intro markup and divider are flushed first so they stay above both the list and the
         // empty message.
         builder.reset();
-        builder.renderMarkup(this, config.getModuleString(this, 3));
+        builder.renderMarkup(this, config.getStringForModule(this, 3));
         builder.addDefaultDivider();
         builder.flush();
 
@@ -172,7 +172,7 @@ public class ScheduleFragment2 extends SwipeRefreshBaseFragment implements View.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ParallaxHeaderView view = new ParallaxHeaderView(getActivity(), params);
         view.setTitle(AppConfig.getInstance(getActivity()).getString(2, 1, 1));
-        view.setSubtitle(AppConfig.getInstance(getActivity()).getModuleString(this, 2));
+        view.setSubtitle(AppConfig.getInstance(getActivity()).getStringForModule(this, 2));
         view.getView().setId(R.id.def_header);
         // Later subheaders lay out below this header by its id.
         lastSubheaderId = view.getView().getId();

@@ -26,7 +26,7 @@ public class ScriptFragment extends ContentFragment {
         // The profile JSON is bound to a global named profile ahead of the module script, and
         // main() is appended last so both are defined before it runs.
         String source = "var profile = " + AppConfig.getInstance(getContext()).getProfileJson() + "\n";
-        source += AppConfig.getInstance(getContext()).getModuleString(this, 3);
+        source += AppConfig.getInstance(getContext()).getStringForModule(this, 3);
         source += "\nmain();";
 
         ScriptRunner runner = new ScriptRunner(getContext());

@@ -87,7 +87,7 @@ public class SearchableListFragment extends FilterableListFragment {
 
         View view = inflater.inflate(R.layout.filter_bar, null);
 
-        AppConfig settings = AppConfig.getInstance(getParentActivity());
+        AppConfig settings = AppConfig.getInstance(getActivity());
         int bg = settings.getColor(8);
         view.setBackgroundColor(bg);
         int text = settings.getColor(9);
@@ -128,24 +128,24 @@ public class SearchableListFragment extends FilterableListFragment {
 
     protected void loadData() {
 
-        AppConfig settings = AppConfig.getInstance(getParentActivity());
+        AppConfig settings = AppConfig.getInstance(getActivity());
         String url = ApiConfig.getProfileAllUrl();
         showRootLoadingSpinner();
 
         ProjectStore projectStore = new ProjectStore();
-        projectStore.load(getParentActivity(), settings.projectId);
+        projectStore.load(getActivity(), settings.projectId);
 
-        ListLoadCallback callback = new ListLoadCallback(this, url, AppConfig.buildRequestJson(getParentActivity(), 2));
+        ListLoadCallback callback = new ListLoadCallback(this, url, AppConfig.buildRequestJson(getActivity(), 2));
         callback.execute();
     }
 
     protected void showList() {
 
-        if (getParentActivity() == null)
+        if (getActivity() == null)
             return;
         // Missing or empty data shows the no-data message instead of an empty list.
         if (allItems == null || allItems.size() == 0) {
-            AppConfig settings = AppConfig.getInstance(getParentActivity());
+            AppConfig settings = AppConfig.getInstance(getActivity());
             showMessageView(null, settings.getMenuString(6), R.drawable.no_data);
             return;
         }

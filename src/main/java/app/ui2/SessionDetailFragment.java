@@ -487,7 +487,7 @@ public class SessionDetailFragment extends ContentFragment {
         // The button is shown only when exactly one interactive session is linked. Zero or several
         // show no button.
         if(interactiveSessionList!= null && interactiveSessionList.size() == 1){
-            View buttonLayout = getViewById(550);
+            View buttonLayout = getCachedView(550);
 
             // The view is cached under 550, so a repeat build reuses it. checkRemoteStatus also
             // reads that cache to decide whether to ask about interactive sessions.
@@ -529,7 +529,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         if (tags.size() > 0) {
             articleBuilder.addLargeText(stringProvider.getMenuString(132), true);
-            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getModuleString(this, 32));
+            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getStringForModule(this, 32));
         }
 
         articleBuilder.flush();
@@ -619,7 +619,7 @@ public class SessionDetailFragment extends ContentFragment {
                     }
 
                 TextView tagText = new TextView(getContext());
-                tagText.setText(stringProvider.getModuleString(item, 1));
+                tagText.setText(stringProvider.getStringForModule(item, 1));
                 tagText.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textLayoutParams.setMargins(smallPadding, AppUtils.dpToPx(2, getContext()), smallPadding, AppUtils.dpToPx(2, getContext()));
@@ -742,7 +742,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         TextView timeText = (TextView)headerView.findViewById(R.id.session_text_date);
         timeText.setTextColor(textColor);
-        timeText.setText(stringProvider.getModuleString(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
+        timeText.setText(stringProvider.getStringForModule(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
 
         ImageView iconTime = (ImageView)headerView.findViewById(R.id.session_icon_date);
         iconTime.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_calendar, textColor));
@@ -1020,7 +1020,7 @@ public class SessionDetailFragment extends ContentFragment {
             data.put("checkScans", true);
             data.put("checkComments", true);
             // Interactive-session status is requested only if the button was built earlier.
-            data.put("checkInteractiveSession", getViewById(550) != null);
+            data.put("checkInteractiveSession", getCachedView(550) != null);
             data.put("templateId", FormConstants.templateId);
             data.put("moduleId", moduleId);
             SessionsResponseHandler handler = new SessionsResponseHandler(this, ApiConfig.getPageDetailsUrl());

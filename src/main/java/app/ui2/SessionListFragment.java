@@ -61,16 +61,16 @@ public class SessionListFragment extends ContentFragment {
         AppConfig config = AppConfig.getInstance(getActivity());
 
         // interactive module with exactly one session: show a button for that session
-        if (getModuleType() == 22) {
+        if (getTemplateId() == 22) {
             ArrayList<Module> sessions = ModuleQueries.loadVisibleChildModules(getActivity(),
-                    getModuleType(), getBannerId(), 550);
+                    getTemplateId(), getModuleId(), 550);
 
             // With zero sessions or more than one, no button is added and placeholderActive keeps
             // its previous value.
             if (sessions != null && sessions.size() == 1) {
                 ViewGroup sessionButton = (ViewGroup)inflater.inflate(R.layout.interactive_session_button, null);
                 sessionButton.setTag(sessions.get(0).getModuleId());
-                // Cached under id 550 so populateContent can find it again with getViewById(550).
+                // Cached under id 550 so populateContent can find it again with getCachedView(550).
                 cacheView(550, sessionButton);
 
                 TextView sessionTitle = (TextView)sessionButton.findViewById(R.id.is_button_header);
@@ -168,7 +168,7 @@ public class SessionListFragment extends ContentFragment {
 
         // Shows no-data only when the single-session path ran and its cached button is not
         // present.
-        if (sessionAdapter.placeholderActive && getViewById(550) == null) {
+        if (sessionAdapter.placeholderActive && getCachedView(550) == null) {
             showNoData(fragmentRoot);
         }
 

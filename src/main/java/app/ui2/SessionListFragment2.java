@@ -56,7 +56,7 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 					sub = roomName + FormatUtils.formatSubtitle(sessionItem.getTemplateId(), sessionItem.getModuleId(), strings);
 				}
 				
-				String title2 = strings.getModuleString(sessionItem,1);
+				String title2 = strings.getStringForModule(sessionItem,1);
 				
 				OnClickListener listener = this;
 				

@@ -27,12 +27,12 @@ class SubmitClickHandler implements View.OnClickListener {
 
         // Submission happens only when the host is a BaseActivity; the dialog is dismissed either
         // way.
-        if (owner.owner.getParentActivity() instanceof BaseActivity) {
+        if (owner.owner.getActivity() instanceof BaseActivity) {
             try {
                 if (owner.owner.accessOptions.useTemplate) {
-                    ((BaseActivity) owner.owner.getParentActivity()).submitTemplate(owner.owner.getTemplateType(), owner.owner.getModuleId());
+                    ((BaseActivity) owner.owner.getActivity()).submitTemplate(owner.owner.getTemplateId(), owner.owner.getModuleId());
                 } else {
-                    ((BaseActivity) owner.owner.getParentActivity()).submitAccessCode("", owner.owner.getTemplateType(), owner.owner.getModuleId(), false);
+                    ((BaseActivity) owner.owner.getActivity()).submitAccessCode("", owner.owner.getTemplateId(), owner.owner.getModuleId(), false);
                 }
             } catch (JSONException e) {
                 // A JSON failure is only logged, and the dialog still closes.

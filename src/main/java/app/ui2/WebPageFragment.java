@@ -38,7 +38,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
     @Override
     public void loadBundle() {
 
-        Context context = getSafeContext();
+        Context context = getAppContext();
         File root = AppUtils.getCacheDirectory(context);
         // The base path is cacheDir/projectId/bundles/shared; every module loads the same shared
         // index.html.
