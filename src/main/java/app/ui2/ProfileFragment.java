@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.welvavan.evie.Models.ScalableImageView;
 import au.com.welvavan.stmary.R;
 
-import app.data.BlockedProfileRepository;
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.BlockedProfileRepository;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.model.ModuleQueries;
 import app.popup.AppAlertDialog;
 import app.template.ArticleContentBuilder;
@@ -80,12 +80,12 @@ public class ProfileFragment extends ContentFragment {
     private View meetingButton = null;
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        userSession = AppConfig.getInstance(D0());
+        userSession = AppConfig.getInstance(getContext());
 
-        sectionSpacing = AppUtils.dpToPx(16, D0());
+        sectionSpacing = AppUtils.dpToPx(16, getContext());
     }
 
     public void setProfileId(String profileId) {
@@ -122,7 +122,7 @@ public class ProfileFragment extends ContentFragment {
             }
         }
 
-        View separator = new View(D0());
+        View separator = new View(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sectionSpacing);
         separator.setLayoutParams(lp);
         separator.setBackgroundColor(Color.WHITE);
@@ -175,19 +175,19 @@ public class ProfileFragment extends ContentFragment {
         }
     }
     public void addAchievementsSection(ArticleContentBuilder articleContentBuilder) throws JSONException {
-        if(userSession.getModuleValue(235, 1, 3).equals("1")) {
+        if(userSession.getString(235, 1, 3).equals("1")) {
             hasSections = true;
-            LayoutInflater layoutInflater = w0().getLayoutInflater();
-            articleContentBuilder.addSectionHeader(userSession.getLabel(203), true);
-            View edgePadding = new View(D0());
-            edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, D0())));
+            LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+            articleContentBuilder.addSectionHeader(userSession.getMenuString(203), true);
+            View edgePadding = new View(getContext());
+            edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, getContext())));
             articleContentBuilder.addView(edgePadding);
             ViewGroup achievementBox = (ViewGroup) layoutInflater.inflate(R.layout.profile_achievement_section, null);
-            achievementBox.setBackgroundColor(S0().getColor(R.color.button_text_color));
-            ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getLabel(AppLogger.CODE_517));
+            achievementBox.setBackgroundColor(getResources().getColor(R.color.button_text_color));
+            ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getMenuString(AppLogger.CODE_517));
 
             if(AppUtils.supportsElevation()) {
-                achievementBox.setElevation(AppUtils.dpToPx(3, D0()));
+                achievementBox.setElevation(AppUtils.dpToPx(3, getContext()));
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -197,13 +197,13 @@ public class ProfileFragment extends ContentFragment {
             achievementBox.setLayoutParams(layoutParams);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
-            int radius = AppUtils.dpToPx(48, D0());
+            int radius = AppUtils.dpToPx(48, getContext());
             shape.setCornerRadii(new float[] {radius, radius, radius, radius, radius, radius, radius, radius });
             shape.setColor(userSession.getColor(11));
             achievementBox.findViewById(R.id.profile_achievements_points_icon_background).setBackgroundDrawable(shape);
             achievementBox.findViewById(R.id.profile_achievements_place_icon_background).setBackgroundDrawable(shape);
             achievementBox.findViewById(R.id.profile_achievements_achievements_icon_background).setBackgroundDrawable(shape);
-            ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_2)).setText(userSession.getLabel(AppLogger.CODE_729));
+            ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_2)).setText(userSession.getMenuString(AppLogger.CODE_729));
             if (TextUtils.isEmpty(profileData.getString("LeaderboardPosition")) || profileData.getString("LeaderboardPosition").equals("-1")) {
                 ((TextView)achievementBox.findViewById(R.id.profile_achievements_place_text_1)).setText("Unranked");
             } else {
@@ -216,16 +216,16 @@ public class ProfileFragment extends ContentFragment {
                     .setText(myFormatter.format(profileData.getInt("LeaderboardPoints")));
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_1))
-                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(D0(), 235, 1, 236).size());
+                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(getContext(), 235, 1, 236).size());
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_2))
-                    .setText(userSession.getLabel(201));
+                    .setText(userSession.getMenuString(201));
 
             articleContentBuilder.addView(achievementBox);
         }
     }
     public void addProfileRows(ArticleContentBuilder articleContentBuilder) throws JSONException {
-        LayoutInflater layoutInflater = w0().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
         if(profileData.has("contactNumber") && ! TextUtils.isEmpty(profileData.getString("contactNumber"))) {
             hasSections = true;
@@ -237,23 +237,23 @@ public class ProfileFragment extends ContentFragment {
             articleContentBuilder.addButton(layoutInflater, profileData.getString("email"), "", "bi_6.png", -1, new EmailClickListener(this) );
         }
 
-        if( ! isOwnProfile && profileData.getBoolean("allowMessages") && userSession.isModuleEnabled(4011)) {
+        if( ! isOwnProfile && profileData.getBoolean("allowMessages") && userSession.isFeatureEnabled(4011)) {
             hasSections = true;
-            articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
+            articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
         }
 
 
-        if(! isOwnProfile && userSession.hasFeature(32768)) {
+        if(! isOwnProfile && userSession.hasProjectElement(32768)) {
 
             // An all-zero id means there is no meeting with this user yet
             String meetingId = profileData.has("MeetingId") && !profileData.getString("MeetingId").equals("null") ? profileData.getString("MeetingId") : null;
             if (meetingId != null && !meetingId.equals("00000000-0000-0000-0000-000000000000")) {
                 meetingButton = articleContentBuilder.addStyledButton(layoutInflater, profileData.getString("MeetingDescription"), 0, "bi_21.png", -1, view -> onMeetingOpenClick(meetingId, view));
             } else {
-                int currentUserPermissions = userSession.getCurrentUser().getInt("permissions");
+                int currentUserPermissions = userSession.getProfileObject().getInt("permissions");
                 Boolean isOrganiser = ((currentUserPermissions & AppLogger.FLAG_2048) == AppLogger.FLAG_2048 || (currentUserPermissions & AppLogger.FLAG_4096) == AppLogger.FLAG_4096);
-                if(userSession.getModuleValue(800, 1, 3).equals("1") && ! isOrganiser) {
-                    meetingButton = articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
+                if(userSession.getString(800, 1, 3).equals("1") && ! isOrganiser) {
+                    meetingButton = articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
                 }
             }
         }
@@ -273,11 +273,11 @@ public class ProfileFragment extends ContentFragment {
                         break;
                     case 7:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
                         break;
                     case 6:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
                         break;
                     case 5:
                         hasSections = true;
@@ -290,7 +290,7 @@ public class ProfileFragment extends ContentFragment {
                         break;
                     case 4:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getLabel(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
+                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
                         break;
                     default:
                 }
@@ -309,15 +309,15 @@ public class ProfileFragment extends ContentFragment {
         }
         if (this.headerFragment instanceof ImageView) {
             if(profileData.has("image") && ! TextUtils.isEmpty(profileData.getString("image"))) {
-                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(w0(), userSession.getApiKey(), profileData.getString("image"), (ImageView) headerFragment, false);
+                BackgroundImageTask backgroundImageTask = new BackgroundImageTask(getActivity(), userSession.getProjectUrl(), profileData.getString("image"), (ImageView) headerFragment, false);
                 backgroundImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (headerFragment instanceof ScalableImageView) {
-                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(w0()).getHeaderAspectRatio();
+                ((ScalableImageView) this.headerFragment).aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
 
-                String imagePath = ModuleQueries.getHeaderImage(w0(), pageTemplate.templateId, moduleId);
+                String imagePath = ModuleQueries.getModuleName(getActivity(), pageTemplate.templateId, moduleId);
                 if (imagePath != null && imagePath.length() > 3) {
                     Picasso.get()
-                            .load(ApiConfig.imageBaseUrl + imagePath)
+                            .load(ApiConfig.imagesUrl + imagePath)
                             .j(R.drawable.header_generic_2)
                             .into((ScalableImageView)headerFragment);
                 }
@@ -328,9 +328,9 @@ public class ProfileFragment extends ContentFragment {
     @Override
     protected void addHeaderSubheader() {
 
-        int padding = AppUtils.dpToPx(10, w0());
+        int padding = AppUtils.dpToPx(10, getActivity());
 
-        subheaderLayout = new LinearLayout(w0());
+        subheaderLayout = new LinearLayout(getActivity());
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeParams.addRule(RelativeLayout.BELOW, lastSubheaderId);
         subheaderLayout.setLayoutParams(relativeParams);
@@ -339,7 +339,7 @@ public class ProfileFragment extends ContentFragment {
         subheaderLayout.setBackgroundColor(userSession.getColor(8));
         subheaderLayout.setId(R.id.def_subheader);
 
-        nameText = new TextView(w0());
+        nameText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameText.setLayoutParams(textParams1);
         nameText.setTextColor(userSession.getColor(9));
@@ -347,7 +347,7 @@ public class ProfileFragment extends ContentFragment {
         nameText.setText("Loading...");
         subheaderLayout.addView(nameText);
 
-        positionText = new TextView(w0());
+        positionText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         positionText.setLayoutParams(textParams2);
         positionText.setTextColor(userSession.getColor(9));
@@ -356,7 +356,7 @@ public class ProfileFragment extends ContentFragment {
         positionText.setVisibility(View.GONE);
         subheaderLayout.addView(positionText);
 
-        organisationText = new TextView(w0());
+        organisationText = new TextView(getActivity());
         LinearLayout.LayoutParams textParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         organisationText.setLayoutParams(textParams3);
         organisationText.setTextColor(userSession.getColor(9));
@@ -373,7 +373,7 @@ public class ProfileFragment extends ContentFragment {
     public void populateContent(RelativeLayout relativeLayout) {
         super.populateContent(relativeLayout);
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        this.isBlocked = blockedProfileRepository.isBlocked(D0(), profileId);
+        this.isBlocked = blockedProfileRepository.isBlocked(getContext(), profileId);
         if (profileData == null) {
             loadProfile();
         } else {
@@ -386,14 +386,14 @@ public class ProfileFragment extends ContentFragment {
             return;
         }
 
-        this.contentLayout2.setBackgroundColor(S0().getColor(R.color.actionBarBackground));
+        this.contentLayout2.setBackgroundColor(getResources().getColor(R.color.actionBarBackground));
 
         if(isBlocked) {
             buildBlockedView();
             return;
         }
 
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
         articleContentBuilder.begin();
 
@@ -419,12 +419,12 @@ public class ProfileFragment extends ContentFragment {
     }
 
     public void showMinimalView() {
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
         articleContentBuilder.begin();
 
         try {
             bindHeader(articleContentBuilder, true);
-            showMessageView(null, AppConfig.getInstance(D0()).getLabel(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
+            showMessageView(null, AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_793), R.drawable.icon_magnifying_glass);
 
             loadProfileImage();
         } catch (Exception ex) {
@@ -440,7 +440,7 @@ public class ProfileFragment extends ContentFragment {
         }
         hasSections = true;
 
-        articleContentBuilder.addSectionHeader(userSession.getLabel(201), true);
+        articleContentBuilder.addSectionHeader(userSession.getMenuString(201), true);
 
         JSONArray idArray = profileData.getJSONArray("AchievementList");
 
@@ -450,8 +450,8 @@ public class ProfileFragment extends ContentFragment {
             int achievementID = idArray.getInt(i);
 
             ListItem listItem = new ListItem();
-            listItem.title = userSession.getModuleValue(236, achievementID, 5);
-            listItem.subtitle = userSession.getModuleValue(236, achievementID, 6);
+            listItem.title = userSession.getString(236, achievementID, 5);
+            listItem.subtitle = userSession.getString(236, achievementID, 6);
             listItem.isPlaceholder = false;
             achievements.add(listItem);
         }
@@ -473,9 +473,9 @@ public class ProfileFragment extends ContentFragment {
             return;
         }
 
-        showProgressBar();
+        showRootLoadingSpinner();
 
-        JSONObject postData = AppConfig.createRequest(w0(), 4);
+        JSONObject postData = AppConfig.buildRequestJson(getActivity(), 4);
 
         try {
             if(!TextUtils.isEmpty(badgeReference)) {
@@ -490,7 +490,7 @@ public class ProfileFragment extends ContentFragment {
 
         }
 
-        ProfileLoadCallback2 task = new ProfileLoadCallback2(this, ApiConfig.getProfileUrl());
+        ProfileLoadCallback2 task = new ProfileLoadCallback2(this, ApiConfig.getProfileDetailsUrl());
         task.execute(postData);
     }
 
@@ -501,9 +501,9 @@ public class ProfileFragment extends ContentFragment {
             if(TextUtils.isEmpty(profileId))  {
                 return;
             }
-            showProgressBar();
+            showRootLoadingSpinner();
 
-            JSONObject postData = AppConfig.createRequest(w0(), 4);
+            JSONObject postData = AppConfig.buildRequestJson(getActivity(), 4);
 
             try {
                 postData.put("publicId", profileId);
@@ -513,7 +513,7 @@ public class ProfileFragment extends ContentFragment {
                 return;
             }
 
-            DetailsResponseHandler task = new DetailsResponseHandler(this, ApiConfig.getProfileUrl());
+            DetailsResponseHandler task = new DetailsResponseHandler(this, ApiConfig.getProfileDetailsUrl());
             task.execute(postData);
             pendingAction = false;
         }
@@ -526,12 +526,12 @@ public class ProfileFragment extends ContentFragment {
             return null;
         }
 
-        boolean showFavourites = userSession.isModuleEnabled(2);
-        boolean showNotes = userSession.isModuleEnabled(3);
+        boolean showFavourites = userSession.isFeatureEnabled(2);
+        boolean showNotes = userSession.isFeatureEnabled(3);
 
 
         if (showFavourites || showNotes || !TextUtils.isEmpty(this.badgeReference) || isOwnProfile) {
-            ViewGroup actionBar = (ViewGroup) w0().getLayoutInflater().inflate(R.layout.action_bar, null);
+            ViewGroup actionBar = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.action_bar, null);
 
             this.notesContainer = (ViewGroup) actionBar.findViewById(R.id.action_bar_notes);
             this.favouritesContainer = (ViewGroup) actionBar.findViewById(R.id.action_bar_favourites);
@@ -541,7 +541,7 @@ public class ProfileFragment extends ContentFragment {
 
             if (isOwnProfile) {
                 ((ImageView) actionBar.findViewById(R.id.action_bar_favourites_icon)).setImageResource(R.drawable.edit_profile_icon);
-                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getLabel(AppLogger.LABEL_EDIT_PROFILE));
+                ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(AppLogger.LABEL_EDIT_PROFILE));
                 actionBar.removeView(notesContainer);
 
                 favouritesContainer.setOnClickListener(new BookmarkClickListener(this));
@@ -549,18 +549,18 @@ public class ProfileFragment extends ContentFragment {
                 actionBar.removeView(extraContainer);
 
                 if(showFavourites) {
-                    DataStore dataStore = new DataStore(D0());
+                    DataStore dataStore = new DataStore(getContext());
 
-                    NoteRecord connectedProfileRecord = dataStore.getRecord("pc-" + profileId, 6);
-                    if( connectedProfileRecord != null && connectedProfileRecord.value.equals("1")) {
-                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_connected, userSession.getColor(11)));
+                    NoteRecord connectedProfileRecord = dataStore.getEntry("pc-" + profileId, 6);
+                    if( connectedProfileRecord != null && connectedProfileRecord.data.equals("1")) {
+                        ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_connected, userSession.getColor(11)));
                         ((TextView) favouritesContainer.getChildAt(1)).setText("Connected");
                     }
                     else {
-                        if(ModuleUtils.isBookmarked(w0(), profileId)) {
-                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
+                        if(ModuleUtils.isBookmarked(getActivity(), profileId)) {
+                            ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
                         }
-                        ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getLabel(12));
+                        ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(12));
                         favouritesContainer.setOnClickListener(new ViewSessionClickListener(this));
                     }
                 }
@@ -569,22 +569,22 @@ public class ProfileFragment extends ContentFragment {
                     actionBar.removeView(notesContainer);
                 }
                 else {
-                    DataStore dataStore = new DataStore(D0());
-                    NoteRecord noteRecord = dataStore.getRecord("prfn-" + profileId, 7);
+                    DataStore dataStore = new DataStore(getContext());
+                    NoteRecord noteRecord = dataStore.getEntry("prfn-" + profileId, 7);
 
                     String noteText = "";
 
                     try {
-                        JSONObject record = new JSONObject(noteRecord.value);
+                        JSONObject record = new JSONObject(noteRecord.data);
                         noteText = record.getString("notes");
                     }
                     catch (Exception ignored){}
 
                     if( noteRecord != null && !TextUtils.isEmpty(noteText) ) {
-                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintedBitmap(w0(), R.drawable.actionbar_notes, AppConfig.getInstance(w0()).getColor(11)));
+                        ((ImageView) notesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_notes, AppConfig.getInstance(getActivity()).getColor(11)));
                     }
 
-                    ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(userSession.getLabel(14));
+                    ((TextView) actionBar.findViewById(R.id.action_bar_notes_text)).setText(userSession.getMenuString(14));
                     notesContainer.setOnClickListener(new FormOpenClickListener(this));
                 }
             }
@@ -597,7 +597,7 @@ public class ProfileFragment extends ContentFragment {
     private void openProfileFragment(View view) {
 
         WebPageFragment fragment = new WebPageFragment();
-        PageTemplate template = TemplateLoader.loadTemplate(D0(), 220);
+        PageTemplate template = TemplateLoader.loadTemplate(getContext(), 220);
 
         HashMap<String, Object> extraData = new HashMap<>();
         extraData.put("refProfileId", profileId);
@@ -606,7 +606,7 @@ public class ProfileFragment extends ContentFragment {
 
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 1);
-        ((ContentHost)w0()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }
 
     final void openReport() {
@@ -623,18 +623,18 @@ public class ProfileFragment extends ContentFragment {
         }
         catch (JSONException ignored){ }
 
-        AppConfig authorisation = AppConfig.getInstance(D0());
+        AppConfig authorisation = AppConfig.getInstance(getContext());
         String formName = "Report " + name;
 
 
         String address = String.format("https://labs.example/profilereports/?projectId=%s&reportingId=%s&profileId=%s", authorisation.projectId, authorisation.reportingId, profileId);
 
-        LinkOpener.openMedia(getPageHost(), formName, address,pageNumber + 1);
+        LinkOpener.openMedia(getHostActivity(), formName, address,pageNumber + 1);
 
     }
 
     final void showBlockDialog() {
-        AppAlertDialog dialog = new AppAlertDialog(D0());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Block this user");
         dialog.setMessage("Are you sure you want to block this user?");
 
@@ -647,12 +647,12 @@ public class ProfileFragment extends ContentFragment {
 
     final void blockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.blockProfile(D0(), profileId);
-        getPageHost().reload();
+        blockedProfileRepository.block(getContext(), profileId);
+        getHostActivity().refreshMenu();
     }
 
     private void buildBlockedView() {
-        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(w0(), this.contentLayout2);
+        ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
         articleContentBuilder.begin();
 
@@ -661,8 +661,8 @@ public class ProfileFragment extends ContentFragment {
             articleContentBuilder.addDivider();
             articleContentBuilder.addSpacing();
             articleContentBuilder.addMessage("This user has been blocked", true);
-            articleContentBuilder.addButton(w0().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
-            articleContentBuilder.addButton(w0().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
+            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
+            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -672,7 +672,7 @@ public class ProfileFragment extends ContentFragment {
     }
 
     final void showUnblockDialog() {
-        AppAlertDialog dialog = new AppAlertDialog(D0());
+        AppAlertDialog dialog = new AppAlertDialog(getContext());
         dialog.setTitle("Unblock this user");
         dialog.setMessage("Are you sure you want to unblock this user?");
 
@@ -685,19 +685,19 @@ public class ProfileFragment extends ContentFragment {
 
     final void unblockUser() {
         BlockedProfileRepository blockedProfileRepository = new BlockedProfileRepository();
-        blockedProfileRepository.unblockProfile(D0(), profileId);
-        getPageHost().reload();
+        blockedProfileRepository.unblock(getContext(), profileId);
+        getHostActivity().refreshMenu();
     }
 
 
     @Override
     protected void loadHeaderImage(RelativeLayout headerHostRelativeLayout, ScalableImageView headerView, int description) {
-        headerView.aspectRatio = AppConfig.getInstance(w0()).getHeaderAspectRatio();
+        headerView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
 
-        String imagePath = ModuleQueries.getHeaderImage(w0(), pageTemplate.templateId, moduleId);
+        String imagePath = ModuleQueries.getModuleName(getActivity(), pageTemplate.templateId, moduleId);
         if (imagePath != null && imagePath.length() > 3) {
             Picasso.get()
-                    .load(ApiConfig.imageBaseUrl + imagePath)
+                    .load(ApiConfig.imagesUrl + imagePath)
                     .j(R.drawable.header_generic_2)
                     .into(headerView);
         }
@@ -720,7 +720,7 @@ public class ProfileFragment extends ContentFragment {
         pendingAction = true;
 
         WebPageFragment fragment = new WebPageFragment();
-        PageTemplate template = TemplateLoader.loadTemplate(D0(), 800);
+        PageTemplate template = TemplateLoader.loadTemplate(getContext(), 800);
 
         HashMap<String, Object> extraData = new HashMap<>();
         if (profileId != null) {
@@ -732,11 +732,11 @@ public class ProfileFragment extends ContentFragment {
         fragment.setTemplate(template, 1, this);
         fragment.setExtraData(extraData);
         fragment.setPageNumber(pageNumber + 0);
-        ((ContentHost)w0()).pushFragment(fragment, pageNumber, true);
+        ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }
 
     protected void setupMeetingButton() {
-        if(! isOwnProfile && userSession.hasFeature(32768)) {
+        if(! isOwnProfile && userSession.hasProjectElement(32768)) {
             TextView buttonTextView = meetingButton.findViewById(R.id.generic_button_text);
             try {
                 String meetingId = profileData.has("MeetingId") && !profileData.getString("MeetingId").equals("null") ? profileData.getString("MeetingId") : null;
@@ -745,10 +745,10 @@ public class ProfileFragment extends ContentFragment {
                     meetingButton.setOnClickListener(view -> onMeetingActionClick(meetingId, view) );
                 }
                 else {
-                    int currentUserPermissions = userSession.getCurrentUser().getInt("permissions");
+                    int currentUserPermissions = userSession.getProfileObject().getInt("permissions");
                     Boolean isOrganiser = ((currentUserPermissions & AppLogger.FLAG_2048) == AppLogger.FLAG_2048 || (currentUserPermissions & AppLogger.FLAG_4096) == AppLogger.FLAG_4096);
-                    if(userSession.getModuleValue(800, 1, 3).equals("1") && ! isOrganiser) {
-                        buttonTextView.setText(userSession.getLabel(8000));
+                    if(userSession.getString(800, 1, 3).equals("1") && ! isOrganiser) {
+                        buttonTextView.setText(userSession.getMenuString(8000));
                         meetingButton.setOnClickListener(view -> onRequestClick(view) );
                     }
 

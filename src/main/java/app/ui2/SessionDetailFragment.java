@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import au.com.welvavan.stmary.R;
 
-import app.bookmark.BookmarkStore;
+import profile.BookmarkStore;
 import app.constants.FormConstants;
 import app.model.BoothRepository;
 import app.model.Module;
@@ -406,7 +406,7 @@ public class SessionDetailFragment extends ContentFragment {
             feedbackHolder.setId(R.id.session_feedback_holder);
             feedbackHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             FeedbackFormFragment feedbackFormFragment = new FeedbackFormFragment();
-            feedbackFormFragment.setArguments(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
+            feedbackFormFragment.setPageTemplate(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
             // The embedded form takes the next page number so it does not collide with this page.
             feedbackFormFragment.setPageNumber(pageNumber + 1);
             feedbackFormFragment.setEmbedded();
@@ -487,7 +487,7 @@ public class SessionDetailFragment extends ContentFragment {
         // The button is shown only when exactly one interactive session is linked. Zero or several
         // show no button.
         if(interactiveSessionList!= null && interactiveSessionList.size() == 1){
-            View buttonLayout = getViewById(550);
+            View buttonLayout = getCachedView(550);
 
             // The view is cached under 550, so a repeat build reuses it. checkRemoteStatus also
             // reads that cache to decide whether to ask about interactive sessions.
@@ -529,7 +529,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         if (tags.size() > 0) {
             articleBuilder.addLargeText(stringProvider.getMenuString(132), true);
-            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getModuleString(this, 32));
+            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getStringForModule(this, 32));
         }
 
         articleBuilder.flush();
@@ -619,7 +619,7 @@ public class SessionDetailFragment extends ContentFragment {
                     }
 
                 TextView tagText = new TextView(getContext());
-                tagText.setText(stringProvider.getModuleString(item, 1));
+                tagText.setText(stringProvider.getStringForModule(item, 1));
                 tagText.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textLayoutParams.setMargins(smallPadding, AppUtils.dpToPx(2, getContext()), smallPadding, AppUtils.dpToPx(2, getContext()));
@@ -650,18 +650,18 @@ public class SessionDetailFragment extends ContentFragment {
      * in populateContent.
      */
     final void toggleBookmark(int moduleId){
-        if(BookmarkStore.isBookmarked(getContext(), this)){
+        if(BookmarkStore.isFlagged(getContext(), this)){
             return;
         }
         Module module = new Module(moduleId, 24);
-        boolean isBookmarked = BookmarkStore.isModuleBookmarked(getContext(), module);
-        BookmarkStore.setModuleBookmarked(getContext(), module, !isBookmarked);
+        boolean isBookmarked = BookmarkStore.isFlagged(getContext(), module);
+        BookmarkStore.setFlag(getContext(), module, !isBookmarked);
         updateBookmarkIcons();
     }
 
     final void updateBookmarkIcons(){
         // Read once up front because both the single-session and multi-session paths use it.
-        boolean isParentBookmarked = BookmarkStore.isBookmarked(getContext(), this);
+        boolean isParentBookmarked = BookmarkStore.isFlagged(getContext(), this);
         if(sessions == null || sessions.size() == 0){
 
             // With no child sessions, only a single button (the grid bookmark) is updated. Any
@@ -698,7 +698,7 @@ public class SessionDetailFragment extends ContentFragment {
                         }
                     }
                     // A tag that matches no session counts as not bookmarked rather than failing.
-                    boolean isBookmarked = m != null && BookmarkStore.isModuleBookmarked(getContext(), m);
+                    boolean isBookmarked = m != null && BookmarkStore.isFlagged(getContext(), m);
                     // Bookmarking any child dims the parent button. toggleBookmark refuses to act
                     // while the parent is bookmarked, so parent and child bookmarks lock each
                     // other out.
@@ -742,7 +742,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         TextView timeText = (TextView)headerView.findViewById(R.id.session_text_date);
         timeText.setTextColor(textColor);
-        timeText.setText(stringProvider.getModuleString(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
+        timeText.setText(stringProvider.getStringForModule(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
 
         ImageView iconTime = (ImageView)headerView.findViewById(R.id.session_icon_date);
         iconTime.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_calendar, textColor));
@@ -788,7 +788,7 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     private void addAttendedItem() {
-        if (BoothRepository.isFeatureAvailable(getActivity(), 22)) {
+        if (BoothRepository.isTracked(getActivity(), 22)) {
             if(stringProvider.hasProfileKey()){
                 items2.add(new SessionItemHolder(this, stringProvider.getMenuString(64), R.drawable.icon_attended, SessionCategory.ATTENDED, new AttendedClickListener(this)));
             }
@@ -914,7 +914,7 @@ public class SessionDetailFragment extends ContentFragment {
             commentsContainer = new LinearLayout(getContext());
         }
 
-        if(BoothRepository.isFeatureAvailable(getActivity(), 22)){
+        if(BoothRepository.isTracked(getActivity(), 22)){
             trackingContainer = new LinearLayout(getContext());
         }
         // Display switches come from global flags on template 2, module 1. Note that showTitle is
@@ -1020,7 +1020,7 @@ public class SessionDetailFragment extends ContentFragment {
             data.put("checkScans", true);
             data.put("checkComments", true);
             // Interactive-session status is requested only if the button was built earlier.
-            data.put("checkInteractiveSession", getViewById(550) != null);
+            data.put("checkInteractiveSession", getCachedView(550) != null);
             data.put("templateId", FormConstants.templateId);
             data.put("moduleId", moduleId);
             SessionsResponseHandler handler = new SessionsResponseHandler(this, ApiConfig.getPageDetailsUrl());
