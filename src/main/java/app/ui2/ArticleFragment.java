@@ -67,9 +67,9 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
         AppConfig instance = AppConfig.getInstance(getActivity());
         // Here flags 12 and 13 mean author and date, not the summary and author meaning used in
         // the news list.
-        this.hasImage = instance.isFlagSet(moduleArgs.formKey, moduleId, 11);
-        this.showAuthor = instance.isFlagSet(moduleArgs.formKey, moduleId, 12);
-        this.showDate = instance.isFlagSet(moduleArgs.formKey, moduleId, 13);
+        this.hasImage = instance.isFlagSet(pageTemplate.templateId, moduleId, 11);
+        this.showAuthor = instance.isFlagSet(pageTemplate.templateId, moduleId, 12);
+        this.showDate = instance.isFlagSet(pageTemplate.templateId, moduleId, 13);
         this.dateFormat = new SimpleDateFormat("d MMMM yyyy h:mmaaa", Locale.ENGLISH);
         return super.buildContentView(layoutInflater);
     }

@@ -162,8 +162,8 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
 
         // A configured size replaces the default only when it is positive. 200 is the fallback
         // passed to the lookup.
-        int overriddenSize = config.getInt(moduleArgs.sizeKey, moduleId, 200);
-        if (overriddenSize > 0) moduleArgs.size = overriddenSize;
+        int overriddenSize = config.getInt(pageTemplate.templateId, moduleId, 200);
+        if (overriddenSize > 0) pageTemplate.maxItems = overriddenSize;
 
         TitlePageIndicator titleIndicator = new TitlePageIndicator(getContext());
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -195,7 +195,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
         // Keeps up to six pages on each side alive, so nearby dates are not rebuilt when swiping.
         pager.setOffscreenPageLimit(6);
 
-        if (moduleArgs.type == 301) {
+        if (pageTemplate.pageType == 301) {
             // Section children must be loaded before the adapter is built from sectionItems.
             loadSecondaryItems();   // Make sure to establish all the session dates and associated sessions
 
@@ -255,9 +255,9 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
                 fab.setOnClickListener(new DatePickerClickListener(this, df2));
             }
         }
-        else if (moduleArgs.type == 303) {
+        else if (pageTemplate.pageType == 303) {
             ArrayList<ItemGroup> calendar = CalendarBuilder.buildItems(getContext(), sectionItems);
-            pager.setAdapter(new SessionPagerAdapter2(this, getContext(), moduleArgs, calendar));
+            pager.setAdapter(new SessionPagerAdapter2(this, getContext(), pageTemplate, calendar));
         }
 
         // Applies to both module types, so a saved page also restores the 303 calendar pager.

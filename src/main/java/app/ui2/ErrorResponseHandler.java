@@ -3,13 +3,14 @@ package app.ui2;
 import android.widget.Toast;
 
 import com.bugsnag.android.Bugsnag;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.JsonResponseHandler;
-import app.httpclient.Header;
 import app.util.AppConfig;
 import app.util.AppLogger;
 
@@ -17,7 +18,7 @@ import app.util.AppLogger;
  * Response handler for the profile photo upload. Every failure shows message 619, hides the
  * progress bar and reports the error.
  */
-class ErrorResponseHandler extends JsonResponseHandler {
+class ErrorResponseHandler extends JsonHttpResponseHandler {
 
     final ImageFragment owner;
 

@@ -35,24 +35,24 @@ public class EventListFragment extends ContentFragment implements View.OnClickLi
 
 		// The host may already be gone when the async response arrives, so nothing is drawn
 		// without it.
-		if (w0() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
 		// A null array and an empty array get different messages.
 		if (events == null) {
-			showMessageView(null, AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_785), R.drawable.no_data);
+			showMessageView(null, AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_785), R.drawable.no_data);
 			return;
 		}
 
 		if (events.length() == 0) {
-			showMessageView(null, AppConfig.getInstance(D0()).getMenuString(6), R.drawable.no_data);
+			showMessageView(null, AppConfig.getInstance(getContext()).getMenuString(6), R.drawable.no_data);
 			return;
 		}
 
-		ArticleContentBuilder cb = new ArticleContentBuilder(w0(), contentLayout2);
+		ArticleContentBuilder cb = new ArticleContentBuilder(getActivity(), contentLayout2);
 		cb.reset();
-		LayoutInflater inflater = w0().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		String eventName, linkText, fileUrl, startEndDate;
 		JSONObject row;
 		try {
@@ -82,20 +82,20 @@ public class EventListFragment extends ContentFragment implements View.OnClickLi
 
 				cb.addLargeText(startEndDate, true);
 
-				linkText = AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_320);
+				linkText = AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_320);
 				fileUrl = row.getString("WebLink");
 				// The button stores the link as its tag, which onClick reads back.
 				cb.addDefaultButton(inflater, linkText, fileUrl, "bi_5.png", this);
 			}
 		} catch (JSONException | ParseException e) {
-			cb.addBodyText(AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_660), false, true);
+			cb.addBodyText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_660), false, true);
 		}
 
 		cb.flush();
 
 		// The layout animation plays only on the first load.
 		if (animateOnLoad) {
-			contentLayout2.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(w0(), R.anim.table_layout));
+			contentLayout2.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.table_layout));
 			animateOnLoad = false;
 		}
 
@@ -106,9 +106,9 @@ public class EventListFragment extends ContentFragment implements View.OnClickLi
 
 		super.populateContent(fragmentView);
 
-		String url = AppConfig.getInstance(w0()).getString(moduleConfig.templateId, moduleId, 2);
+		String url = AppConfig.getInstance(getActivity()).getString(pageTemplate.templateId, moduleId, 2);
 
-		showProgressBar();
+		showRootLoadingSpinner();
 		new ArrayResponseHandler(this, url, true).execute();
 	}
 
@@ -117,9 +117,9 @@ public class EventListFragment extends ContentFragment implements View.OnClickLi
 		try {
 			// Any failure to open the link, including a missing tag, is shown as a short toast.
 			String fileUrl = (String) v.getTag();
-			LinkOpener.openFile(w0(), fileUrl);
+			LinkOpener.openFile(getActivity(), fileUrl);
 		} catch (Exception e) {
-			Toast.makeText(w0(), AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_661), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_661), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -30,11 +30,11 @@ class FeedbackIconHandler implements ItemClickListener {
         Bitmap bitmap;
         // The answered check and the open call both use form type 201 with the owner's form id,
         // template and module, so both follow the same form.
-        boolean isAnswered = FeedbackStore.isAnswered(owner.getSafeContext(), 201, owner.feedbackFormId, owner.getTemplateType(), owner.getModuleId());
+        boolean isAnswered = FeedbackStore.isAnswered(owner.getAppContext(), 201, owner.feedbackModuleId, owner.getTemplateId(), owner.getModuleId());
         if (isAnswered)
-            bitmap = ImageLoader.tintResource(owner.getSafeContext(), R.drawable.icon_feedback_v2, owner.accentColor);
+            bitmap = ImageLoader.tintResource(owner.getAppContext(), R.drawable.icon_feedback_v2, owner.accentColor);
         else
-            bitmap = ImageLoader.tintResource(owner.getSafeContext(), R.drawable.icon_feedback_v2, owner.greyColor);
+            bitmap = ImageLoader.tintResource(owner.getAppContext(), R.drawable.icon_feedback_v2, owner.greyColor);
         // Answered feedback gets the accent tint and unanswered gets grey; the same drawable is
         // used for both.
         imageView.setImageBitmap(bitmap);
@@ -46,8 +46,8 @@ class FeedbackIconHandler implements ItemClickListener {
         // of opening a second copy.
         if (owner.feedbackContainer != null) {
             View container = (View) owner.feedbackContainer.getParent();
-            owner.scrollView.smoothScrollTo(0, (int) container.getY());
+            owner.webView.smoothScrollTo(0, (int) container.getY());
         } else
-            owner.openAction(201, owner.feedbackFormId, new Module(owner.getModuleId(), owner.getTemplateType()));
+            owner.openAction(201, owner.feedbackModuleId, new Module(owner.getModuleId(), owner.getTemplateId()));
     }
 }

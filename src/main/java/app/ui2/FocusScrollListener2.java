@@ -12,7 +12,7 @@ class FocusScrollListener2 implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             // The sum is truncated to int, since scaleFactor may be fractional.
-            fragment.scrollView.smoothScrollTo(0, (int) (v.getTop() + fragment.scaleFactor));
+            fragment.webView.smoothScrollTo(0, (int) (v.getTop() + fragment.scaleFactor));
         }
     }
 

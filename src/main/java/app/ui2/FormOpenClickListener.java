@@ -16,7 +16,7 @@ class FormOpenClickListener implements View.OnClickListener {
 		NotesFragment fragment = new NotesFragment();
 		// The note key has the form "prfn-" followed by the id, e.g. "prfn-42".
 		fragment.setNoteArgs("prfn-" + owner.profileId, 7, owner.displayName);
-		owner.getHostActivity().pushFragment(fragment, owner.pageNumber, true);
+		owner.getHostActivity().showFragment(fragment, owner.pageNumber, true);
 	}
 
 	FormOpenClickListener(ProfileFragment owner) {

@@ -21,8 +21,8 @@ class FragmentOpenClickListener implements View.OnClickListener {
         // Opens an ImageFragment with the default template, one page deeper than the menu.
         PageTemplate template = TemplateLoader.createDefaultTemplate();
         ImageFragment fragment = new ImageFragment();
-        fragment.setArguments(template, 0, null);
-        fragment.setPageIndex(this.host.pageNumber);
-        host.getHostActivity().pushFragment(fragment, this.host.pageNumber + 1, true);
+        fragment.setPageTemplate(template, 0, null);
+        fragment.setPageNumber(this.host.pageNumber);
+        host.getHostActivity().showFragment(fragment, this.host.pageNumber + 1, true);
     }
 }

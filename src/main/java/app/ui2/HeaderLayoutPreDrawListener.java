@@ -27,11 +27,11 @@ class HeaderLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		{
 			translation	+= owner.subheaderLayout.getHeight();
 		}
-         owner.scrollView.setTranslationY(translation);
-         owner.scrollView.getViewTreeObserver().removeOnPreDrawListener(this);
+         owner.webView.setTranslationY(translation);
+         owner.webView.getViewTreeObserver().removeOnPreDrawListener(this);
          // Bottom padding equals the offset plus section spacing, so the last content can scroll
          // clear of the shifted area.
-         owner.scrollView.setPadding(0, 0, 0,translation + owner.sectionSpacing );  
+         owner.webView.setPadding(0, 0, 0,translation + owner.sectionSpacing );  
          // Returning false cancels this frame, which is then redrawn with the new translation.
          return false;
       }

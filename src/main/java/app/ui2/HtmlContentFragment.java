@@ -17,7 +17,7 @@ public class HtmlContentFragment extends BaseWebFragment {
     protected void addHeaderSubheader() {
         AppConfig config = AppConfig.getInstance(getActivity());
 
-        addSimpleSubheader(config.getString(moduleArgs.templateId, moduleId, 1));
+        addSimpleSubheader(config.getString(pageTemplate.templateId, moduleId, 1));
     }
 
     @Override
@@ -25,7 +25,7 @@ public class HtmlContentFragment extends BaseWebFragment {
         String fontFamily = "Arial,Helvetica,sans-serif";
         String fontSize = "medium";
 
-        SubheaderElement contentElm = moduleArgs.findElementById(107);
+        SubheaderElement contentElm = pageTemplate.findElementById(107);
         // Without element 107 the web view is left unloaded.
         if (contentElm == null) return;
 
@@ -35,8 +35,8 @@ public class HtmlContentFragment extends BaseWebFragment {
             case 100: {
                 // String 140 is CSS appended after the default rules inside the style block, so it
                 // can override them. String 141 is the body HTML.
-                String headContent = config.getString(moduleArgs.templateId, moduleId, 140);
-                String htmlContent = config.getString(moduleArgs.templateId, moduleId, 141);
+                String headContent = config.getString(pageTemplate.templateId, moduleId, 140);
+                String htmlContent = config.getString(pageTemplate.templateId, moduleId, 141);
 
                 StringBuilder buffer = new StringBuilder();
                 buffer.append("<html>");
@@ -71,7 +71,7 @@ public class HtmlContentFragment extends BaseWebFragment {
                 // String 142 is passed through readResourceText, and the result is given a scheme
                 // by ensureHttp.
                 String customUrl = AppConfig.readResourceText(getActivity(),
-                        config.getString(moduleArgs.templateId, moduleId, 142));
+                        config.getString(pageTemplate.templateId, moduleId, 142));
 
                 String url = FormatUtils.ensureHttp(customUrl);
                 webView.loadUrl(url);
@@ -79,10 +79,10 @@ public class HtmlContentFragment extends BaseWebFragment {
             }
             case 102: {
                 // Style overrides come from the parent page, the content from this page.
-                Module parent = ModuleQueries.getParentModule(getActivity(), moduleArgs.templateId, moduleId);
+                Module parent = ModuleQueries.getParentModule(getActivity(), pageTemplate.templateId, moduleId);
 
                 String headContent = config.getString(parent.getTemplateId(), parent.getModuleId(), 140);
-                String htmlContent = config.getString(moduleArgs.templateId, moduleId, 141);
+                String htmlContent = config.getString(pageTemplate.templateId, moduleId, 141);
 
                 StringBuilder buffer = new StringBuilder();
                 buffer.append("<html>");

@@ -14,7 +14,6 @@ import au.com.welvavan.stmary.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.media.ImagePicker;
 import app.tasks.UploadHelper;
 import app.ui.BaseActivity;
 import app.ui.BaseWebFragment;
@@ -23,6 +22,7 @@ import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.BackgroundImageTask;
 import app.util.ProjectStore;
+import imagepicker.ImagePicker;
 
 /**
  * Web page with a profile photo header: picks, shows and uploads a new photo.
@@ -34,16 +34,21 @@ public class ImageFragment extends BaseWebFragment {
      */
     final Handler uiHandler = new Handler();
 
+    /**
+     * The picker opened by showImageViewer; its result arrives in onBitmapReady.
+     */
+    private ImagePicker picker;
+
     private void showImageViewer() {
-        ImagePicker picker = ((BaseActivity) getActivity()).createResultHandler(this);
-        picker.setCameraAllowed(true);
+        picker = ((BaseActivity) getActivity()).createResultHandler(this);
+        picker.setUseAltRequestCodes(true);
 
         // limit the retrieval size when feature 9 is enabled
         if (AppConfig.getInstance(getContext()).isFeatureEnabled(9)) {
-            picker.setMaxSize(1024, 1024);
+            picker.setOutputSize(1024, 1024);
         }
 
-        picker.pick();
+        picker.showDialog();
     }
 
     @Override
@@ -52,9 +57,9 @@ public class ImageFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onPhotoImage(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         // notify the image picker that the retrieve has completed
-        ((BaseActivity) getActivity()).createResultHandler(this).finish();
+        picker.finish();
 
         // load the new profile image into view
         showBitmap(bitmap, false);
@@ -62,18 +67,18 @@ public class ImageFragment extends BaseWebFragment {
         AppConfig config = AppConfig.getInstance(getActivity());
 
         // The progress bar stays up until ErrorResponseHandler hides it.
-        showProgressBar();
+        showRootLoadingSpinner();
         UploadHelper.uploadProfileImage(ApiConfig.getProfileImageUrl(), bitmap,
                 config.projectId, ProjectStore.getCurrentDelegateId(getActivity()),
                 new ErrorResponseHandler(this));
     }
 
     @Override
-    public void onPhotoCancelled() {
+    public void onCancelled() {
     }
 
     @Override
-    public void onPhotoUri(Uri uri) {
+    public void onImageUriReady(Uri uri) {
     }
 
     public void loadImage(String imageUri, boolean preMultiply) {

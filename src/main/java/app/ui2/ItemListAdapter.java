@@ -31,9 +31,9 @@ class ItemListAdapter extends BaseAdapter {
 
     public ItemListAdapter(SearchableListFragment owner) {
         this.owner = owner;
-        this.highlightColor = AppConfig.getInstance(owner.getParentActivity()).getColor(11);
-        this.defaultTextColor = owner.getParentActivity().getResources().getColor(R.color.textDefault);
-        imageBaseUrl = AppConfig.getInstance(owner.getParentActivity()).getProjectUrl();
+        this.highlightColor = AppConfig.getInstance(owner.getActivity()).getColor(11);
+        this.defaultTextColor = owner.getActivity().getResources().getColor(R.color.textDefault);
+        imageBaseUrl = AppConfig.getInstance(owner.getActivity()).getProjectUrl();
     }
 
     @Override
@@ -47,7 +47,7 @@ class ItemListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         if (view == null) {
-            Activity activity = owner.getParentActivity();
+            Activity activity = owner.getActivity();
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             // Recycled rows are reused, so every field below is reset on each call to avoid
             // showing stale data.
@@ -74,7 +74,7 @@ class ItemListAdapter extends BaseAdapter {
             // The thumbnail is the project URL plus "t_" plus the name held in description; rows
             // with an empty name keep the placeholder.
             String url = imageBaseUrl + "t_" + imageName;
-            Picasso.g().l(url).g(imageView);
+            Picasso.get().load(url).into(imageView);
         }
 
         return view;

@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
+import com.bugsnag.android.Bugsnag;
+
 /**
  * Flips the owning item between selected and deselected on each tap, logging which way it went.
  */
@@ -16,10 +18,10 @@ class ItemToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.selected) {
-            com.bugsnag.android.p_2.b(" Deselect item. ");
+            Bugsnag.leaveBreadcrumb(" Deselect item. ");
             owner.deselect();
         } else {
-            com.bugsnag.android.p_2.b(" Select item. ");
+            Bugsnag.leaveBreadcrumb(" Select item. ");
             owner.select();
         }
     }

@@ -37,7 +37,7 @@ public class ItemViewHolder
         }
         if (status.isLoaded())
         {
-            label.setTextColor(owner.S0().getColor(R.color.textDefault));
+            label.setTextColor(owner.getResources().getColor(R.color.textDefault));
         }
         else
         {

@@ -15,7 +15,7 @@ class JsonCallback extends JsonObjectTask
     public void onResult(JSONObject response)
     {
         // Ignores the result once the fragment is detached.
-        if (owner.w0() == null) return;
+        if (owner.getActivity() == null) return;
         owner.removeProgressBar();
         owner.handleSubmitResult(response);
     }

@@ -4,18 +4,19 @@ import org.json.JSONObject;
 
 import com.bugsnag.android.Bugsnag;
 
-import f6.h_2;
-import p6.e_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Handles the feedback form submit response; both paths dismiss the progress dialog first.
  */
-class JsonResponseHandler extends h_2
+class JsonResponseHandler extends AsyncHttpResponseHandler
 {
     final FeedbackFormFragment owner;
 
     @Override
-    public void t(int statusCode, e_2[] headers, byte[] responseBody, Throwable error)
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         owner.dismissProgressDialog();
         // A null or empty failure body leaves the form without any onSubmitResponse call.
@@ -42,7 +43,7 @@ class JsonResponseHandler extends h_2
     }
 
     @Override
-    public void y(int statusCode, e_2[] headers, byte[] responseBody)
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
     {
         owner.dismissProgressDialog();
         try

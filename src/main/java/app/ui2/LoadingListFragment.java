@@ -12,6 +12,6 @@ public class LoadingListFragment extends app.ui.FilterableListFragment {
         this.showProgressBar();
 
         // Setting 2 holds the search string for the task; the callback removes the progress bar.
-        new ArrayLoadCallback(this, this.getActivity(), AppConfig.getInstance(getActivity()).getString(moduleArgs.formKey, moduleId, 2)).execute();
+        new ArrayLoadCallback(this, this.getActivity(), AppConfig.getInstance(getActivity()).getString(pageTemplate.templateId, moduleId, 2)).execute();
     }
 }
