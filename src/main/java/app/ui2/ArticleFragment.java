@@ -33,7 +33,7 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
         } else {
             imageView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
             // The generic header drawable is passed to Picasso alongside the load.
-            com.squareup.picasso.Picasso.get().load(this.article.getImageUrl().toString()).j(R.drawable.header_generic_2).into(imageView);
+            com.squareup.picasso.Picasso.get().load(this.article.getImageUrl().toString()).placeholder(R.drawable.header_generic_2).into(imageView);
         }
     }
 
@@ -75,7 +75,7 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
     }
 
     @Override
-    protected boolean hasStoredValue(String str) {
+    public boolean hasStoredValue(String str) {
         // Only http and www links are opened externally; returning false leaves every other link
         // to the caller.
         if (!str.startsWith("http") && !str.startsWith("www")) {

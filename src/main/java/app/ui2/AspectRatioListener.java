@@ -27,7 +27,7 @@ class AspectRatioListener implements ViewTreeObserver.OnPreDrawListener {
         }
         // Ratio is height over width, e.g. header 200 plus subheader 100 over width 1000 gives
         // 0.3; a zero width gives infinity or NaN.
-        parent.headerAspectRatio = subtitleHeight / headerWidth;
+        parent.zoomScale = subtitleHeight / headerWidth;
         // remove listener
         parent.contentLayout.getViewTreeObserver().removeOnPreDrawListener(this);
         // stop processing

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.clans.fab.FloatingActionButton;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import java.text.SimpleDateFormat;
@@ -29,15 +30,15 @@ import app.model.Module;
 import app.model.ModuleQueries;
 import app.model.ModuleStatus;
 import app.template.CalendarBuilder;
-import app.template.TemplateAdapter;
+import app.template.TablePagerAdapter;
 import app.ui.BaseModuleFragment;
 import app.util.AppConfig;
 import app.util.AppUtils;
 import app.util.ItemGroup;
 import au.com.welvavan.stmary.R;
 
-public class DatesPagerFragment extends BaseModuleFragment implements androidx.viewpager.widget.k_2,
-        com.wdullaer.materialdatetimepicker.date.e_2 {
+public class DatesPagerFragment extends BaseModuleFragment implements ViewPager.OnPageChangeListener,
+        DatePickerDialog.OnDateSetListener {
 
     ViewPager pager = null;
     int savedPage = -1;
@@ -118,10 +119,10 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
         // lastOffset is only tracked while a FAB exists.
         if (fab != null) {
             if (scrollHeight > lastOffset) {
-                fab.u(true);
+                fab.show(true);
             }
             else {
-                fab.H(true);
+                fab.hide(true);
             }
 
             lastOffset = scrollHeight;
@@ -136,7 +137,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
     public boolean handleTouch(MotionEvent event) {
         if (pager != null) {
             RectF trackedRect;
-            if (pager.getAdapter().f() < 2)
+            if (pager.getAdapter().getCount() < 2)
                 return false;
             int[] coords = new int[2];
             pager.getLocationOnScreen(coords);
@@ -152,7 +153,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
             addSimpleSubheader(AppConfig.getInstance(getContext()).getString(5, filterId, 1));
         }
         else {
-            addSimpleSubheader(AppConfig.getInstance(getContext()).getModuleString(this, 1));
+            addSimpleSubheader(AppConfig.getInstance(getContext()).getStringForModule(this, 1));
         }
     }
 
@@ -199,14 +200,14 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
             // Section children must be loaded before the adapter is built from sectionItems.
             loadSecondaryItems();   // Make sure to establish all the session dates and associated sessions
 
-            if (BoothRepository.hasModuleMap(getContext(), secondaryArgs.childTemplateId))
-                cachedItems = BoothRepository.loadModuleMap(getContext(), secondaryArgs.childTemplateId);
+            if (BoothRepository.isTracked(getContext(), secondaryArgs.childTemplateId))
+                cachedItems = BoothRepository.loadStatuses(getContext(), secondaryArgs.childTemplateId);
             adapter = new SessionPagerAdapter(this, getContext(), secondaryArgs, sectionItems);
 
             // The status refresh task runs only when a cached map exists. The adapter gets the
             // cache, or null, either way.
             if (cachedItems != null) (new SessionsPagerTask(this, getContext(), cachedItems, secondaryArgs.childTemplateId)).execute();
-            adapter.setCachedItems(cachedItems);
+            adapter.setPageTables(cachedItems);
 
             pager.setAdapter(adapter);
 
@@ -217,7 +218,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
             boolean pageSet = false;
             // A saved page is used only if it still exists in the adapter; otherwise fall back to
             // today's date.
-            if (savedPage > -1 && pager.getAdapter().f() > savedPage) {
+            if (savedPage > -1 && pager.getAdapter().getCount() > savedPage) {
                 pager.setCurrentItem(savedPage);
                 pageSet = true;
             }
@@ -228,7 +229,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
                     // Today is compared as yyyy-MM-dd in an English locale against each section's
                     // date string. The first match wins, and if none matches the pager stays on
                     // page 0.
-                    if (config.getModuleString(item, 2).equalsIgnoreCase(today)) {
+                    if (config.getStringForModule(item, 2).equalsIgnoreCase(today)) {
                         int idx = sectionItems.indexOf(item);
                         pager.setCurrentItem(idx);
                         break;
@@ -256,12 +257,12 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
             }
         }
         else if (pageTemplate.pageType == 303) {
-            ArrayList<ItemGroup> calendar = CalendarBuilder.buildItems(getContext(), sectionItems);
+            ArrayList<ItemGroup> calendar = CalendarBuilder.buildMonths(getContext(), sectionItems);
             pager.setAdapter(new SessionPagerAdapter2(this, getContext(), pageTemplate, calendar));
         }
 
         // Applies to both module types, so a saved page also restores the 303 calendar pager.
-        if (savedPage > -1 && pager.getAdapter().f() > savedPage) pager.setCurrentItem(savedPage);
+        if (savedPage > -1 && pager.getAdapter().getCount() > savedPage) pager.setCurrentItem(savedPage);
 
         // Make sure that the subheader is on top
         setupLayering();
@@ -310,22 +311,22 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
     }
 
     @Override
-    public void p(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void u(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void q0(com.wdullaer.materialdatetimepicker.date.h_2 view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         AppConfig config = AppConfig.getInstance(requireContext());
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
 
         for (Module item : sectionItems) {
-            String groupName = config.getModuleString(item, 2);
+            String groupName = config.getStringForModule(item, 2);
 
             try {
                 Date itemDate = df2.parse(groupName);
@@ -376,7 +377,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
      * offset; otherwise it is treated as fully collapsed.
      */
     @Override
-    public void z(int pageNum) {
+    public void onPageSelected(int pageNum) {
         ListView list = null;
         for (int i=0; i<pager.getChildCount(); i++) {
             if ((int)pager.getChildAt(i).getTag() == pageNum) {
@@ -393,7 +394,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements androidx.v
         }
     }
 
-    protected TemplateAdapter adapter;
+    protected TablePagerAdapter adapter;
 
     protected HashMap<Integer, ModuleStatus> cachedItems;
 

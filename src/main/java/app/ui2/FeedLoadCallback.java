@@ -14,7 +14,7 @@ class FeedLoadCallback extends JsonObjectTask {
 	@Override
 	public void onResult(JSONObject data) {
 
-		if (owner.w0() == null) {
+		if (owner.getActivity() == null) {
 			return;
 		}
 

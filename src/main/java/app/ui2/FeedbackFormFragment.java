@@ -25,8 +25,6 @@ import au.com.welvavan.evie.Views.SegmentedRadioGroup;
 import au.com.welvavan.evie.Views.StarRatingBar;
 import au.com.welvavan.stmary.R;
 
-import app.input.BackPressListener;
-import app.input.ImagePicker;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.popup.FeedbackCheckBoxView;
@@ -44,6 +42,8 @@ import app.util.FeedbackStore;
 import app.util.LanguageU;
 import app.util.LocationUtils;
 import app.util.ProjectStore;
+import imagepicker.BackPressListener;
+import imagepicker.ImagePicker;
 
 import com.squareup.picasso.Picasso;
 
@@ -69,7 +69,7 @@ public class FeedbackFormFragment
     * index into this list as their tag, so it must only be appended in the same order the rows are
     * added.
     */
-   ArrayList<QuestionHolder> mQuestionHolders;
+   ArrayList<ItemViewHolder> mItemViewHolders;
    /**
     * Image question waiting for the picker result. It is cleared after delivery so a late result
     * never lands on a stale row.
@@ -108,9 +108,9 @@ public class FeedbackFormFragment
             payload.put("referenceModuleId", referenceModule.getModuleId());
          }
 
-         for (QuestionHolder holder : mQuestionHolders) {
+         for (ItemViewHolder holder : mItemViewHolders) {
             // Unanswered questions are left out of the payload entirely rather than sent empty.
-            if (!holder.status.hasValue()) {
+            if (!holder.status.isLoaded()) {
                continue;
             }
             // Image answers are sent as their URI, not their getData value. Each key is "q-" plus
@@ -127,10 +127,10 @@ public class FeedbackFormFragment
             // Checkbox extras other than location go in under their own key, and only when
             // checked.
             if (!checkBoxView.getKey().equalsIgnoreCase("location")) {
-               if (checkBoxView.isOptionChecked()) {
+               if (checkBoxView.isChecked()) {
                   payload.put(checkBoxView.getKey(), checkBoxView.getValue());
                }
-            } else if (checkBoxView.isOptionChecked()) {
+            } else if (checkBoxView.isChecked()) {
                double[] latLong = new double[2];
                // Location is added only if a last fix exists. Access being refused aborts the
                // whole payload instead.
@@ -178,7 +178,7 @@ public class FeedbackFormFragment
                }
                // Recording the answer here makes populateContent show the thank-you view next
                // time, when repeat submissions are limited.
-               FeedbackStore.markAnswered(getActivity(), pageInfo.templateId,
+               FeedbackStore.markAnswered(getActivity(), pageTemplate.templateId,
                      moduleId, referenceModule == null ? 0 : referenceModule.getTemplateId(),
                      referenceModule == null ? 0 : referenceModule.getModuleId());
                contentLayout2.removeAllViews();
@@ -201,7 +201,7 @@ public class FeedbackFormFragment
                if (getActivity() == null) {
                   return;
                }
-               FeedbackStore.markAnswered(getActivity(), pageInfo.templateId,
+               FeedbackStore.markAnswered(getActivity(), pageTemplate.templateId,
                      moduleId, referenceModule == null ? 0 : referenceModule.getTemplateId(),
                      referenceModule == null ? 0 : referenceModule.getModuleId());
                contentLayout2.removeAllViews();
@@ -228,14 +228,14 @@ public class FeedbackFormFragment
    }
 
    /**
-    * Runs isValid on every question, even after one fails, before deciding. Each question gets a
+    * Runs refreshTextColor on every question, even after one fails, before deciding. Each question gets a
     * chance to mark itself.
     */
    final void submitIfValid(AppConfig config) {
       boolean submitOK = true;
-      for (QuestionHolder itemHolder : mQuestionHolders) {
-         // isValid is evaluated first so that it is never short-circuited.
-         submitOK = itemHolder.isValid() && submitOK;
+      for (ItemViewHolder itemHolder : mItemViewHolders) {
+         // refreshTextColor is evaluated first so that it is never short-circuited.
+         submitOK = itemHolder.refreshTextColor() && submitOK;
       }
       if (!submitOK) {
 
@@ -245,11 +245,11 @@ public class FeedbackFormFragment
       }
       // Flag 5 is the same flag that creates locationField in populateContent. So locationField is
       // non-null whenever this branch runs.
-      if (config.isFlagSet(pageInfo.templateId, moduleId, 5)) {
-         if (locationField.isOptionChecked()) {
+      if (config.isFlagSet(pageTemplate.templateId, moduleId, 5)) {
+         if (locationField.isChecked()) {
             // confirm permission to access location
             if (LocationUtils.ensureLocationPermission(getActivity(),
-                  new FormSubmitClickListener(this, config))) {
+                  new ToastClickListener(this, config))) {
                submitForm();
             } else {
                //wait for permission result
@@ -271,7 +271,7 @@ public class FeedbackFormFragment
     * Delivers the picked image to the row that asked for it, then forgets that row.
     */
    @Override
-   public void onImageSelected(Uri image) {
+   public void onImageUriReady(Uri image) {
       if (pendingImage != null) {
          pendingImage.setSelectedImage(image);
       }
@@ -279,7 +279,7 @@ public class FeedbackFormFragment
    }
 
    @Override
-   public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       // Only the first grant result is checked; a denied or empty result shows the
       // missing-permission message.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -304,8 +304,8 @@ public class FeedbackFormFragment
       pendingImage = image;
       // Assumes the host is a BaseActivity; otherwise the cast throws.
       ImagePicker requestImage = ((BaseActivity) getActivity()).createResultHandler(this);
-      requestImage.prepare();
-      requestImage.launch();
+      requestImage.randomizeTempName();
+      requestImage.showDialog();
    }
 
    @Override
@@ -326,9 +326,9 @@ public class FeedbackFormFragment
       super.populateContent(pageParent);
       // Flag 2 set means repeat submissions are allowed, so the answered check is skipped.
       if (!AppConfig.getInstance(getActivity())
-            .isFlagSet(pageInfo.templateId, moduleId, 2)) {
+            .isFlagSet(pageTemplate.templateId, moduleId, 2)) {
          // we limit submissions for these questions
-         if (FeedbackStore.isAnswered(getActivity(), pageInfo.templateId,
+         if (FeedbackStore.isAnswered(getActivity(), pageTemplate.templateId,
                moduleId, referenceModule == null ? 0 : referenceModule.getTemplateId(),
                referenceModule == null ? 0 : referenceModule.getModuleId())) {
             //we've already answered it
@@ -349,7 +349,7 @@ public class FeedbackFormFragment
 
       // Both lists are created only after the early returns. buildPayload and submitIfValid depend
       // on populateContent having reached this point.
-      mQuestionHolders = new ArrayList<QuestionHolder>();
+      mItemViewHolders = new ArrayList<ItemViewHolder>();
       extraFields = new ArrayList<FeedbackCheckBoxView>();
 
       //section items are questions!
@@ -365,7 +365,7 @@ public class FeedbackFormFragment
       int imageIndex = 0; //used to determine if we need a section divider
       for (Module item : sectionItems) {
          View extraView = null;
-         QuestionHolder itemHolder = new QuestionHolder(this, item);
+         ItemViewHolder itemHolder = new ItemViewHolder(this, item);
          // Field 3 selects the row type. Field 2 equal to 1 marks the question as required. Field
          // 1 gives the image name and the question text.
          int feedbackType = config
@@ -493,12 +493,12 @@ public class FeedbackFormFragment
                   imageView.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   imageView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   Picasso.get().load(ApiConfig.imagesUrl + imageFilename)
-                         .i()
+                         .noFade()
                          .into(imageView);
                } else {
                   imageView.setVisibility(View.GONE);
                }
-               mBuilder.addView(imageView);
+               mBuilder.addContentView(imageView);
                if (imageIndex > 0)
                {
                   mBuilder.addSectionDivider();
@@ -514,12 +514,12 @@ public class FeedbackFormFragment
                   imageView.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   imageView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   Picasso.get().load(ApiConfig.imagesUrl + imageFilename)
-                         .i()
+                         .noFade()
                          .into(imageView);
                } else {
                   imageView.setVisibility(View.GONE);
                }
-               mBuilder.addView(imageView);
+               mBuilder.addContentView(imageView);
                mBuilder.addPlainText(
                      config.getString(202, item.getModuleId(), 1));
                break;
@@ -531,12 +531,12 @@ public class FeedbackFormFragment
                   imageView.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   imageView.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                   Picasso.get().load(ApiConfig.imagesUrl + imageFilename)
-                         .i()
+                         .noFade()
                          .into(imageView);
                } else {
                   imageView.setVisibility(View.GONE);
                }
-               mBuilder.addView(imageView);
+               mBuilder.addContentView(imageView);
                mBuilder.addSectionDivider();
                break;
          }
@@ -560,19 +560,19 @@ public class FeedbackFormFragment
                uploadIcon.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                uploadIcon.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                itemHolder.icon = uploadIcon;
-               Picasso.get().load(ApiConfig.imagesUrl + imageFilename).i()
+               Picasso.get().load(ApiConfig.imagesUrl + imageFilename).noFade()
                       .into(itemHolder.icon);
             } else {
                uploadIcon.setVisibility(View.GONE);
             }
             View clearButton = extraView.findViewById(R.id.core_feedback_clear);
             clearButton.setContentDescription(config.getMenuString(LanguageU.CLEAR_BUTTON));
-            // The tag is this question's index in mQuestionHolders, which is what the clear
+            // The tag is this question's index in mItemViewHolders, which is what the clear
             // listener reads back.
             clearButton.setTag(questionIndex);
             clearButton.setOnClickListener(deleteListener);
 
-            mQuestionHolders.add(itemHolder);
+            mItemViewHolders.add(itemHolder);
             questionIndex++;
             // indexOf uses the item's position among all section items, so the first item gets no
             // top margin even if it is display-only.
@@ -586,13 +586,13 @@ public class FeedbackFormFragment
                params.topMargin = AppUtils.dpToPx(16, getContext());
                extraView.setLayoutParams(params);
             }
-            mBuilder.addView(extraView);
+            mBuilder.addContentView(extraView);
          }
       }
       int margin = getResources().getDimensionPixelSize(R.dimen.feedback_spacing_medium);
       // Field 4 picks the identity mode. 1 offers an anonymous checkbox to signed-in delegates and
       // forces anonymity otherwise. 2 always forces anonymity. 3 shows only a notice box.
-      int extra = config.getInt(pageInfo.templateId, moduleId, 4);
+      int extra = config.getInt(pageTemplate.templateId, moduleId, 4);
       switch(extra)
       {
          case 1:
@@ -611,7 +611,7 @@ public class FeedbackFormFragment
             anonymousCheckBoxView.setText(config.getMenuString(115));
             anonymousCheckBoxView.setKey("anonymous");
             extraFields.add(anonymousCheckBoxView);
-            mBuilder.addView(anonymousCheckBoxView);
+            mBuilder.addContentView(anonymousCheckBoxView);
             break;
          case 2:
             anonymous = true;
@@ -626,10 +626,10 @@ public class FeedbackFormFragment
             frameLayout.setLayoutParams(newParams);
             TextView textView = (TextView) frameLayout.findViewById(R.id.text_view);
             textView.setText(config.getMenuString(117));
-            mBuilder.addView(frameLayout);
+            mBuilder.addContentView(frameLayout);
             break;
       }
-      if (config.isFlagSet(pageInfo.templateId, moduleId, 5)) {
+      if (config.isFlagSet(pageTemplate.templateId, moduleId, 5)) {
          // The location box starts checked, so location is requested by default.
          locationField = new FeedbackCheckBoxView(getActivity());
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -640,7 +640,7 @@ public class FeedbackFormFragment
          locationField.setKey("location");
          locationField.setChecked(true);
          extraFields.add(locationField);
-         mBuilder.addView(locationField);
+         mBuilder.addContentView(locationField);
       }
       // The forced-anonymity notice appears in addition to any notice from case 3.
       if (anonymous)
@@ -653,7 +653,7 @@ public class FeedbackFormFragment
          frameLayout.setLayoutParams(newParams);
          TextView textView = (TextView) frameLayout.findViewById(R.id.text_view);
          textView.setText(config.getMenuString(116));
-         mBuilder.addView(frameLayout);
+         mBuilder.addContentView(frameLayout);
       }
       final Button submitButton = new Button(getActivity());
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
@@ -666,7 +666,7 @@ public class FeedbackFormFragment
       submitButton.setTextColor(Color.WHITE);
       submitButton.setOnClickListener(new ShowDetailClickListener(this, config));
 
-      mBuilder.addView(submitButton);
+      mBuilder.addContentView(submitButton);
 
       // Flush must come before the trailing spacer so the spacer ends up below the submit button.
       mBuilder.flush();
@@ -688,7 +688,7 @@ public class FeedbackFormFragment
       if (embedded)
       {
          // Embedded forms hide the page header before the base view is built.
-         pageInfo.showHeader = false;
+         pageTemplate.headerType = 0;
       }
       return super.buildContentView(inflater);
    }
@@ -722,7 +722,7 @@ public class FeedbackFormFragment
    }
 
    @Override
-   public void clearPendingImage() {
+   public void onCancelled() {
       pendingImage = null;
    }
 

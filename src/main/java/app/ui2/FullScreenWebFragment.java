@@ -21,7 +21,7 @@ import app.ui.BaseWebFragment;
 import app.util.AppConfig;
 import app.util.AppLogger;
 import app.util.AppUtils;
-import app.util.SwipeCallback;
+import app.util.SwipeGestureListener;
 
 /**
  * Immersive web fragment with a back arrow that slides in and out, set by module settings.
@@ -30,7 +30,7 @@ public class FullScreenWebFragment extends BaseWebFragment {
 
     private String url;
     private AppConfig settings;
-    SwipeCallback swipeListener;
+    SwipeGestureListener swipeListener;
 
 
     /**
@@ -53,7 +53,7 @@ public class FullScreenWebFragment extends BaseWebFragment {
         if (!arrowExtended)
             return;
         int direction = (arrowOnLeft) ? -1 : 1;
-        backArrowView.animate().translationXBy(direction * (backArrowView.getWidth() + AppUtils.dpToPx(16, getParentActivity()))).setDuration(300L).start();
+        backArrowView.animate().translationXBy(direction * (backArrowView.getWidth() + AppUtils.dpToPx(16, getActivity()))).setDuration(300L).start();
         arrowExtended = false;
     }
 
@@ -61,7 +61,7 @@ public class FullScreenWebFragment extends BaseWebFragment {
         if (arrowExtended)
             return;
         int direction = (arrowOnLeft) ? 1 : -1;
-        backArrowView.animate().translationXBy(direction * (backArrowView.getWidth() + AppUtils.dpToPx(16, getParentActivity()))).setDuration(300L).start();
+        backArrowView.animate().translationXBy(direction * (backArrowView.getWidth() + AppUtils.dpToPx(16, getActivity()))).setDuration(300L).start();
         arrowExtended = true;
     }
 
@@ -81,11 +81,11 @@ public class FullScreenWebFragment extends BaseWebFragment {
     public void populateContent(RelativeLayout parent) {
 
         // fullscreen window
-        WindowManager.LayoutParams attrs = getParentActivity().getWindow().getAttributes();
+        WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
         //noinspection deprecation
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // onDestroyView clears FLAG_FULLSCREEN again; changes here must be kept in step with it.
-        getParentActivity().getWindow().setAttributes(attrs);
+        getActivity().getWindow().setAttributes(attrs);
 
         // fullscreen
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -93,28 +93,28 @@ public class FullScreenWebFragment extends BaseWebFragment {
         // Sticky immersive mode is added only when there is a status bar.
         if (AppUtils.hasStatusBar())
             flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        getParentActivity().getWindow().getDecorView().setSystemUiVisibility(flags);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(flags);
 
         // get settings
-        settings = AppConfig.getInstance(getParentActivity());
+        settings = AppConfig.getInstance(getActivity());
         // The URL must be read before super.populateContent, which may call setupWebContent to
         // load it.
-        url = settings.getString(getTemplateType(), getModuleId(), 2);
+        url = settings.getString(getTemplateId(), getModuleId(), 2);
 
         super.populateContent(parent);
 
         // get style properties
-        String arrowColorString = settings.getString(getTemplateType(), getModuleId(), 4);
+        String arrowColorString = settings.getString(getTemplateId(), getModuleId(), 4);
         // The colour is stored without a leading '#'; Color.parseColor needs one and throws on an
         // empty or bad value.
         if (!arrowColorString.startsWith("#")) {
             arrowColorString = "#" + arrowColorString;
         }
         int arrowColor = Color.parseColor(arrowColorString);
-        int position = settings.getInt(getTemplateType(), getModuleId(), 3);
+        int position = settings.getInt(getTemplateId(), getModuleId(), 3);
 
         // build the back arrow layout
-        LayoutInflater inflater = getInflater();
+        LayoutInflater inflater = getLayoutInflater();
         backArrowView = (LinearLayout) inflater.inflate(R.layout.full_screen_webview_back_arrow, parent, false);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         switch (position) {
@@ -158,23 +158,23 @@ public class FullScreenWebFragment extends BaseWebFragment {
         backArrowView.setOnClickListener(new CloseClickListener(this));
 
         // configure screen orientation
-        settings = AppConfig.getInstance(getParentActivity());
+        settings = AppConfig.getInstance(getActivity());
         // Key 5 values: 1 is landscape, 2 is portrait and 0 follows the sensor; other values leave
         // the orientation unchanged.
-        int orientation = settings.getInt(getTemplateType(), getModuleId(), 5);
+        int orientation = settings.getInt(getTemplateId(), getModuleId(), 5);
         switch (orientation) {
             case 1:
-                getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
             case 2:
-                getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case 0:
-                getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 break;
         }
 
-        swipeListener = new SwipeGestureListener(this, getParentActivity());
+        swipeListener = new SwipeGestureListener(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FullScreenWebFragment extends BaseWebFragment {
 
     @Override
     protected View buildContentView(LayoutInflater inflater) {
-        contentLayout = new RelativeLayout(getParentActivity());
+        contentLayout = new RelativeLayout(getActivity());
         contentLayout.setTag("");
         contentLayout.setBackgroundColor(Color.WHITE);
         contentLayout.setId(R.id.def_main_content);
@@ -199,10 +199,10 @@ public class FullScreenWebFragment extends BaseWebFragment {
         // show toast to alert user of back arrow
         String direction;
         if (arrowOnLeft)
-            direction = AppConfig.getInstance(getSafeContext()).getMenuString(AppLogger.CODE_323);
+            direction = AppConfig.getInstance(getAppContext()).getMenuString(AppLogger.CODE_323);
         else
-            direction = AppConfig.getInstance(getSafeContext()).getMenuString(AppLogger.CODE_324);
-        Toast.makeText(getParentActivity(), String.format(Locale.ENGLISH, "Swipe %s to show the return button", direction), Toast.LENGTH_LONG).show();
+            direction = AppConfig.getInstance(getAppContext()).getMenuString(AppLogger.CODE_324);
+        Toast.makeText(getActivity(), String.format(Locale.ENGLISH, "Swipe %s to show the return button", direction), Toast.LENGTH_LONG).show();
         contentLayout.getViewTreeObserver().addOnPreDrawListener(new SlideInPreDrawListener(this));
         return contentLayout;
     }
@@ -212,8 +212,8 @@ public class FullScreenWebFragment extends BaseWebFragment {
      * right.
      */
     @Override
-    public void onResumeFragment() {
-        super.onResumeFragment();
+    public void onBecameVisible() {
+        super.onBecameVisible();
         if (arrowOnLeft)
             slideArrowOut();
         else
@@ -224,13 +224,13 @@ public class FullScreenWebFragment extends BaseWebFragment {
     public void onDestroyView() {
 
         // leave fullscreen window
-        WindowManager.LayoutParams attrs = getParentActivity().getWindow().getAttributes();
+        WindowManager.LayoutParams attrs = getActivity().getWindow().getAttributes();
         //noinspection deprecation
         attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getParentActivity().getWindow().setAttributes(attrs);
+        getActivity().getWindow().setAttributes(attrs);
 
         // reset orientation
-        getParentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onDestroyView();
     }
 
@@ -240,7 +240,7 @@ public class FullScreenWebFragment extends BaseWebFragment {
     }
 
     @Override
-    protected void applyPadding2(WebView webView) {
+    public void applyPadding2(WebView webView) {
         super.applyPadding2(webView);
     }
 

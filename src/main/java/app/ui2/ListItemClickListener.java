@@ -45,9 +45,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             profile = owner.allItems.get(position);
         }
         // The profile is opened only when the host is a BaseActivity, one page deeper.
-        if (owner.w0() instanceof BaseActivity) {
-            ((BaseActivity)owner.w0()).openProfileFromActivity(
-                    owner.w0(), profile.id, owner.pageNumber + 1);
+        if (owner.getActivity() instanceof BaseActivity) {
+            ((BaseActivity)owner.getActivity()).openProfileFromActivity(
+                    owner.getActivity(), profile.id, owner.pageNumber + 1);
         }
     }
 }

@@ -38,14 +38,14 @@ class ListLoadCallback extends ImageLoaderTask {
     @Override
     public void onItemsLoaded(ArrayList<AppInfo> items) {
         // ignore if no longer active
-        if (parent.w0() == null) {
+        if (parent.getActivity() == null) {
             return;
         }
         // remove progress bar
         parent.removeProgressBar();
         // handle null items
         if (items == null) {
-            AppConfig appConfig = AppConfig.getInstance(parent.w0());
+            AppConfig appConfig = AppConfig.getInstance(parent.getActivity());
             parent.showMessageView(null, appConfig.getMenuString(54),
                     R.drawable.no_data);
             // skip rest of function

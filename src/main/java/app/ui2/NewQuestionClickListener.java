@@ -26,11 +26,11 @@ class NewQuestionClickListener implements View.OnClickListener {
         // open image page with the default template
         PageTemplate pageTemplate = TemplateLoader.createDefaultTemplate();
         BaseModuleFragment moduleFragment = new ImageFragment();
-        moduleFragment.setArguments(pageTemplate, 0, null);
+        moduleFragment.setPageTemplate(pageTemplate, 0, null);
         // The page number is set to the parent's own, yet it is pushed as the parent's page plus
         // one.
         moduleFragment.setPageNumber(parent.pageNumber);
-        parent.getHostActivity().pushFragment(moduleFragment,
+        parent.getHostActivity().showFragment(moduleFragment,
                 parent.pageNumber + 1, true);
     }
 }
