@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.Picasso;
 
@@ -28,7 +28,7 @@ import au.com.welvavan.stmary.R;
  * Shows up to four profile-driven text lines and a QR image, reusing a cached image file when one
  * exists.
  */
-public class BadgeFragment extends l_2
+public class BadgeFragment extends Fragment
         implements Identifiable
 {
     int theme;
@@ -77,34 +77,34 @@ public class BadgeFragment extends l_2
 
     public void notifyReady()
     {
-        if (w0() == null) return;
+        if (getActivity() == null) return;
 
-        if (w0() instanceof BaseActivity)
+        if (getActivity() instanceof BaseActivity)
         {
-            ((BaseActivity) w0()).removeProgressBar((ViewGroup) badgeView);
+            ((BaseActivity) getActivity()).removeProgressBar((ViewGroup) badgeView);
         }
     }
 
     public void notifyLayout()
     {
-        if (w0() == null) return;
+        if (getActivity() == null) return;
 
-        if (w0() instanceof BaseActivity)
+        if (getActivity() instanceof BaseActivity)
         {
-            ((BaseActivity) w0()).showProgressBar((ViewGroup) badgeView);
+            ((BaseActivity) getActivity()).showProgressBar((ViewGroup) badgeView);
         }
     }
 
     @Override
-    public View w1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         badgeView = inflater.inflate(R.layout.badge_fragment, null, false);
         notifyLayout();
         badge = new Module(getModuleId(), getTemplateId());
 
-        AppConfig appConfig = AppConfig.getInstance(D0());
+        AppConfig appConfig = AppConfig.getInstance(getContext());
 
-        String pageName = appConfig.getModuleString(badge, 1);
+        String pageName = appConfig.getStringForModule(badge, 1);
         int pageNameColor = appConfig.getColor(9);
         TextView pageNameTextView = (TextView) badgeView.findViewById(R.id.badge_page_name);
         pageNameTextView.setText(pageName);
@@ -114,8 +114,8 @@ public class BadgeFragment extends l_2
 
         if (AppUtils.hasStatusBar())
         {
-            int padding = AppUtils.dpToPx(10,  w0());
-            details.setPadding(padding, AppUtils.getStatusBarHeight(w0()) + padding, padding, padding);
+            int padding = AppUtils.dpToPx(10,  getActivity());
+            details.setPadding(padding, AppUtils.getStatusBarHeight(getActivity()) + padding, padding, padding);
         }
 
         String[] values = new String[4];
@@ -124,8 +124,8 @@ public class BadgeFragment extends l_2
 
         for (int i=0;i<4;i++)
         {
-            values[i] = appConfig.getModuleString(badge, 10 + i);
-            colors[i] = appConfig.getModuleString(badge, 20 + i);
+            values[i] = appConfig.getStringForModule(badge, 10 + i);
+            colors[i] = appConfig.getStringForModule(badge, 20 + i);
             // A missing "#" is added, and only then is the result validated, falling back to black
             // if parsing fails. Values that already start with "#" are not checked here, so the
             // parse further down can still fail.
@@ -145,7 +145,7 @@ public class BadgeFragment extends l_2
             {
                 // Sizes that are not numbers become 0, which sizeFromIndex maps to the first enum
                 // value.
-                sizes[i] = Integer.parseInt(appConfig.getModuleString(badge, 30 + i)) ;
+                sizes[i] = Integer.parseInt(appConfig.getStringForModule(badge, 30 + i)) ;
             }
             catch (NumberFormatException nfe)
             {
@@ -166,10 +166,10 @@ public class BadgeFragment extends l_2
         // handler does not catch.
         try
         {
-            applyTextStyle(textView1, appConfig.getProfileValue(values[0]), sizeFromIndex(sizes[0]), Color.parseColor(colors[0]));
-            applyTextStyle(textView2, appConfig.getProfileValue(values[1]), sizeFromIndex(sizes[1]), Color.parseColor(colors[1]));
-            applyTextStyle(textView3, appConfig.getProfileValue(values[2]), sizeFromIndex(sizes[2]), Color.parseColor(colors[2]));
-            applyTextStyle(textView4, appConfig.getProfileValue(values[3]), sizeFromIndex(sizes[3]), Color.parseColor(colors[3]));
+            applyTextStyle(textView1, appConfig.getProfileJsonOrDefault(values[0]), sizeFromIndex(sizes[0]), Color.parseColor(colors[0]));
+            applyTextStyle(textView2, appConfig.getProfileJsonOrDefault(values[1]), sizeFromIndex(sizes[1]), Color.parseColor(colors[1]));
+            applyTextStyle(textView3, appConfig.getProfileJsonOrDefault(values[2]), sizeFromIndex(sizes[2]), Color.parseColor(colors[2]));
+            applyTextStyle(textView4, appConfig.getProfileJsonOrDefault(values[3]), sizeFromIndex(sizes[3]), Color.parseColor(colors[3]));
         }
         catch (NumberFormatException nfe)
         {
@@ -179,19 +179,19 @@ public class BadgeFragment extends l_2
         // The cache key is the badge reference, or "sb~" plus the internal reference when there is
         // no badge reference.
         String hashCodeInput;
-        if (!TextUtils.isEmpty(appConfig.getProfileValue("badgeReference")))
+        if (!TextUtils.isEmpty(appConfig.getProfileJsonOrDefault("badgeReference")))
         {
-            hashCodeInput = appConfig.getProfileValue("badgeReference");
+            hashCodeInput = appConfig.getProfileJsonOrDefault("badgeReference");
         }
         else
         {
-            hashCodeInput = "sb~" + appConfig.getProfileValue("internalReference");
+            hashCodeInput = "sb~" + appConfig.getProfileJsonOrDefault("internalReference");
         }
 
         // The hash is appended to the cache path with no separator, and the same string is logged.
-        File file = new File(AppUtils.getCacheDirectory(D0()).getPath()
+        File file = new File(AppUtils.getCacheDirectory(getContext()).getPath()
                 + hashCodeInput.hashCode());
-        AppLogger.logMessage(AppUtils.getCacheDirectory(D0()).getPath()
+        AppLogger.logMessage(AppUtils.getCacheDirectory(getContext()).getPath()
                 + hashCodeInput.hashCode());
 
         // With no cached file, or when forceReload is set, the QR code is produced after layout,

@@ -12,8 +12,8 @@ class DownloadTask extends AssetDownloader {
         final FentelinSelectorFragment fragment;
 
         @Override
-        public void onProgressUpdate(int completed, int total) {
-            ((BaseActivity)fragment.w0()).setStatusText(String.format("Downloading %d of %d", completed, total));
+        public void onProgress(int completed, int total) {
+            ((BaseActivity)fragment.getActivity()).setStatusText(String.format("Downloading %d of %d", completed, total));
         }
 
         DownloadTask(FentelinSelectorFragment fragment, Context context) {
@@ -22,7 +22,7 @@ class DownloadTask extends AssetDownloader {
         }
 
         @Override
-        public void onPostExecute() {
+        public void onComplete() {
             fragment.exitScreen();
         }
     }
