@@ -17,12 +17,12 @@ import au.com.welvavan.stmary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.AgendaClickListener;
+import app.session.InteractiveSessionAgendaViewClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
-import util.AppConfig2;
+import app.util.AppConfig;
 import app.util.AppLogger;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Collapsible agenda card that lists agenda entries and can expand over the interactive session
@@ -47,7 +47,7 @@ public class AgendaView extends LinearLayout {
     private Runnable delayedTask;
     Handler handler;
     boolean scrollAnimated = false, expanded = false;
-    private AgendaClickListener clickActions;
+    private InteractiveSessionAgendaViewClickListener clickActions;
 
     private LinearLayout itemContainer;
 
@@ -69,7 +69,7 @@ public class AgendaView extends LinearLayout {
         horizontalLine = rootView.findViewById(R.id.horizontal_line);
         expandIcon = rootView.findViewById(R.id.expand_icon);
         headerSection = rootView.findViewById(R.id.header_section);
-        ((TextView)rootView.findViewById(R.id.agenda_card_title)).setText(AppConfig2.getInstance(getContext()).getMenuString(AppLogger.AGENDA_CARD_TITLE));
+        ((TextView)rootView.findViewById(R.id.agenda_card_title)).setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.AGENDA_CARD_TITLE));
         if (!isInEditMode()) {
             /* Attach Pre-Draw Listener to get after View is Draw */
             firstItem.getViewTreeObserver().addOnPreDrawListener(new AgendaPreDrawListener(this));
@@ -112,7 +112,7 @@ public class AgendaView extends LinearLayout {
         for (Module agendaMod : agendaMods) {
             List<Module> items = ModuleQueries.loadVisibleChildModules(this.getContext(), agendaMod.getTemplateId(), agendaMod.getModuleId(), 322);
             // Each agenda module supplies one date shared by all its child items.
-            String date = AppConfig2.getInstance(this.getContext()).getString(agendaMod.getTemplateId(), agendaMod.getModuleId(), 2);
+            String date = AppConfig.getInstance(this.getContext()).getString(agendaMod.getTemplateId(), agendaMod.getModuleId(), 2);
 
             for (int i = 0; i < items.size(); i++) {
                 AgendaItem item = new AgendaItem(this.getContext());
@@ -238,7 +238,7 @@ public class AgendaView extends LinearLayout {
         return this.expanded;
     }
 
-    public void setClickActions(AgendaClickListener listeners){
+    public void setClickActions(InteractiveSessionAgendaViewClickListener listeners){
         this.clickActions = listeners;
     }
 }

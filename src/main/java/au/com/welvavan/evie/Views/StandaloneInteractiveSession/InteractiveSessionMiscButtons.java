@@ -17,7 +17,7 @@ import au.com.welvavan.stmary.R;
 
 import java.util.List;
 
-import app.listeners.MiscButtonsClickListener;
+import app.session.InteractiveSessionMiscClickListener;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.ui2.SessionListFragment;
@@ -45,7 +45,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 	private int color2;
 	private int color3;
 
-	private MiscButtonsClickListener clickActions;
+	private InteractiveSessionMiscClickListener clickActions;
 
 	private boolean isSessionActive()
 	{
@@ -58,7 +58,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		}
 		else
 		{
-			return new SessionListFragment().hasItemsFor(getContext(), lstSession.get(0).getTemplateId(), lstSession.get(0).getModuleId());
+			return new SessionListFragment().hasItems(getContext(), lstSession.get(0).getTemplateId(), lstSession.get(0).getModuleId());
 		}
 	}
 
@@ -130,9 +130,9 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		this.color3 = Color.parseColor("#7D55C7");
 		if ( !this.isInEditMode() )
 		{
-			String info_color = config.getHexSetting(2, 1, 3016);
-			String discussion_color = config.getHexSetting(2, 1, 3017);
-			String qanda_color = config.getHexSetting(2, 1, 3018);
+			String info_color = config.getString(2, 1, 3016);
+			String discussion_color = config.getString(2, 1, 3017);
+			String qanda_color = config.getString(2, 1, 3018);
 
 			// .. change our defaults if needed
 			if ( !TextUtils.isEmpty(info_color) )
@@ -208,7 +208,7 @@ public class InteractiveSessionMiscButtons extends LinearLayout
 		}
 	}
 
-	public void setClickActions(MiscButtonsClickListener clickActions)
+	public void setClickActions(InteractiveSessionMiscClickListener clickActions)
 	{
 		this.clickActions = clickActions;
 	}
