@@ -116,7 +116,7 @@ public class ProfileFragment extends ContentFragment {
                 case -1:
                     hasSections = true;
                     articleContentBuilder.addSizedText(field.getString("name"), false, false, sectionSpacing, -1);
-                    articleContentBuilder.addPaddedText(field.getString("value"), new int[] {sectionSpacing, 0, 0, 0}, sectionSpacing, -1);
+                    articleContentBuilder.addTextWithBackground(field.getString("value"), new int[] {sectionSpacing, 0, 0, 0}, sectionSpacing, -1);
                     break;
                 default:
             }
@@ -126,7 +126,7 @@ public class ProfileFragment extends ContentFragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sectionSpacing);
         separator.setLayoutParams(lp);
         separator.setBackgroundColor(Color.WHITE);
-        articleContentBuilder.addView(separator);
+        articleContentBuilder.addContentView(separator);
 
     }
 
@@ -163,14 +163,14 @@ public class ProfileFragment extends ContentFragment {
             organisationText.setText(organisation);
         }
 
-        contentLayout2.getViewTreeObserver().addOnPreDrawListener(new ProfileLoadCallback1(this));
+        contentLayout2.getViewTreeObserver().addOnPreDrawListener(new HeaderLayoutPreDrawListener(this));
 
         isOwnProfile = profileData.getBoolean("me");
 
         View view = createActionBar();
         if(!streamlined) {
             if (view != null) {
-                articleContentBuilder.addHeaderView(view);
+                articleContentBuilder.addContentView(view);
             }
         }
     }
@@ -178,15 +178,15 @@ public class ProfileFragment extends ContentFragment {
         if(userSession.getString(235, 1, 3).equals("1")) {
             hasSections = true;
             LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-            articleContentBuilder.addSectionHeader(userSession.getMenuString(203), true);
+            articleContentBuilder.addSectionTitle(userSession.getMenuString(203), true);
             View edgePadding = new View(getContext());
             edgePadding.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(8, getContext())));
-            articleContentBuilder.addView(edgePadding);
+            articleContentBuilder.addContentView(edgePadding);
             ViewGroup achievementBox = (ViewGroup) layoutInflater.inflate(R.layout.profile_achievement_section, null);
             achievementBox.setBackgroundColor(getResources().getColor(R.color.button_text_color));
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_points_text_2)).setText(userSession.getMenuString(AppLogger.CODE_517));
 
-            if(AppUtils.supportsElevation()) {
+            if(AppUtils.supportsCircularReveal()) {
                 achievementBox.setElevation(AppUtils.dpToPx(3, getContext()));
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -216,12 +216,12 @@ public class ProfileFragment extends ContentFragment {
                     .setText(myFormatter.format(profileData.getInt("LeaderboardPoints")));
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_1))
-                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.getItems(getContext(), 235, 1, 236).size());
+                    .setText(profileData.getJSONArray("AchievementList").length() + "/" + ModuleQueries.loadVisibleChildModules(getContext(), 235, 1, 236).size());
 
             ((TextView)achievementBox.findViewById(R.id.profile_achievements_achievements_text_2))
                     .setText(userSession.getMenuString(201));
 
-            articleContentBuilder.addView(achievementBox);
+            articleContentBuilder.addContentView(achievementBox);
         }
     }
     public void addProfileRows(ArticleContentBuilder articleContentBuilder) throws JSONException {
@@ -239,7 +239,7 @@ public class ProfileFragment extends ContentFragment {
 
         if( ! isOwnProfile && profileData.getBoolean("allowMessages") && userSession.isFeatureEnabled(4011)) {
             hasSections = true;
-            articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
+            articleContentBuilder.addButton(layoutInflater, userSession.getMenuString(41), 0, "bi_33.png", -1, new PublicIdClickListener(this) );
         }
 
 
@@ -248,17 +248,17 @@ public class ProfileFragment extends ContentFragment {
             // An all-zero id means there is no meeting with this user yet
             String meetingId = profileData.has("MeetingId") && !profileData.getString("MeetingId").equals("null") ? profileData.getString("MeetingId") : null;
             if (meetingId != null && !meetingId.equals("00000000-0000-0000-0000-000000000000")) {
-                meetingButton = articleContentBuilder.addStyledButton(layoutInflater, profileData.getString("MeetingDescription"), 0, "bi_21.png", -1, view -> onMeetingOpenClick(meetingId, view));
+                meetingButton = articleContentBuilder.addButton(layoutInflater, profileData.getString("MeetingDescription"), 0, "bi_21.png", -1, view -> onMeetingOpenClick(meetingId, view));
             } else {
                 int currentUserPermissions = userSession.getProfileObject().getInt("permissions");
                 Boolean isOrganiser = ((currentUserPermissions & AppLogger.FLAG_2048) == AppLogger.FLAG_2048 || (currentUserPermissions & AppLogger.FLAG_4096) == AppLogger.FLAG_4096);
                 if(userSession.getString(800, 1, 3).equals("1") && ! isOrganiser) {
-                    meetingButton = articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
+                    meetingButton = articleContentBuilder.addButton(layoutInflater, userSession.getMenuString(8000), -1, "bi_21.png", -1, view -> onInviteClick(view));
                 }
             }
         }
 
-        articleContentBuilder.addStyledButton(layoutInflater, "Profile Activity", 0, "bi_11.png", -1, view -> openProfileFragment(view) );
+        articleContentBuilder.addButton(layoutInflater, "Profile Activity", 0, "bi_11.png", -1, view -> openProfileFragment(view) );
         JSONArray fields = profileData.getJSONArray("fields");
 
         if(fields != null) {
@@ -269,15 +269,15 @@ public class ProfileFragment extends ContentFragment {
                 switch (entryType) {
                     case 8:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, field.getString("value"), 0, "bi_5.png", -1, new ActionClickListener(8, field.getString("value")));
+                        articleContentBuilder.addButton(layoutInflater, field.getString("value"), 0, "bi_5.png", -1, new ActionClickListener(8, field.getString("value")));
                         break;
                     case 7:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
+                        articleContentBuilder.addButton(layoutInflater, userSession.getMenuString(AppLogger.CODE_529), 116, "bi_68.png", -1, new ActionClickListener(7, field.getString("value")));
                         break;
                     case 6:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
+                        articleContentBuilder.addButton(layoutInflater, userSession.getMenuString(48), 116, "bi_2.png", -1, new ActionClickListener(6, field.getString("value")));
                         break;
                     case 5:
                         hasSections = true;
@@ -286,11 +286,11 @@ public class ProfileFragment extends ContentFragment {
                             value = "@" + value;
                         }
 
-                        articleContentBuilder.addStyledButton(layoutInflater, value, 0, "bi_3.png", -1, new ActionClickListener(5, value));
+                        articleContentBuilder.addButton(layoutInflater, value, 0, "bi_3.png", -1, new ActionClickListener(5, value));
                         break;
                     case 4:
                         hasSections = true;
-                        articleContentBuilder.addStyledButton(layoutInflater, userSession.getMenuString(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
+                        articleContentBuilder.addButton(layoutInflater, userSession.getMenuString(47), 114, "bi_1.png", -1, new ActionClickListener(4, field.getString("value")));
                         break;
                     default:
                 }
@@ -318,7 +318,7 @@ public class ProfileFragment extends ContentFragment {
                 if (imagePath != null && imagePath.length() > 3) {
                     Picasso.get()
                             .load(ApiConfig.imagesUrl + imagePath)
-                            .j(R.drawable.header_generic_2)
+                            .placeholder(R.drawable.header_generic_2)
                             .into((ScalableImageView)headerFragment);
                 }
             }
@@ -365,7 +365,7 @@ public class ProfileFragment extends ContentFragment {
         organisationText.setVisibility(View.GONE);
         subheaderLayout.addView(organisationText);
 
-        headerContainer.addView(subheaderLayout);
+        contentLayout.addView(subheaderLayout);
 
         lastSubheaderId = subheaderLayout.getId();
     }
@@ -395,7 +395,7 @@ public class ProfileFragment extends ContentFragment {
 
         ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
-        articleContentBuilder.begin();
+        articleContentBuilder.reset();
 
         try {
             bindHeader(articleContentBuilder, false);
@@ -414,13 +414,13 @@ public class ProfileFragment extends ContentFragment {
             ex.printStackTrace();
         }
 
-        articleContentBuilder.finish();
+        articleContentBuilder.flush();
 
     }
 
     public void showMinimalView() {
         ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
-        articleContentBuilder.begin();
+        articleContentBuilder.reset();
 
         try {
             bindHeader(articleContentBuilder, true);
@@ -440,7 +440,7 @@ public class ProfileFragment extends ContentFragment {
         }
         hasSections = true;
 
-        articleContentBuilder.addSectionHeader(userSession.getMenuString(201), true);
+        articleContentBuilder.addSectionTitle(userSession.getMenuString(201), true);
 
         JSONArray idArray = profileData.getJSONArray("AchievementList");
 
@@ -451,15 +451,15 @@ public class ProfileFragment extends ContentFragment {
 
             ListItem listItem = new ListItem();
             listItem.title = userSession.getString(236, achievementID, 5);
-            listItem.subtitle = userSession.getString(236, achievementID, 6);
-            listItem.isPlaceholder = false;
+            listItem.iconPath = userSession.getString(236, achievementID, 6);
+            listItem.hidden = false;
             achievements.add(listItem);
         }
 
         ListItem lastItem = new ListItem();
         lastItem.title = "";
-        lastItem.subtitle = "";
-        lastItem.isPlaceholder = true;
+        lastItem.iconPath = "";
+        lastItem.hidden = true;
         achievements.add(lastItem);
 
         achievementsList = articleContentBuilder.addHorizontalList(achievements);
@@ -544,7 +544,7 @@ public class ProfileFragment extends ContentFragment {
                 ((TextView) actionBar.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(AppLogger.LABEL_EDIT_PROFILE));
                 actionBar.removeView(notesContainer);
 
-                favouritesContainer.setOnClickListener(new BookmarkClickListener(this));
+                favouritesContainer.setOnClickListener(new ViewSessionClickListener(this));
             } else {
                 actionBar.removeView(extraContainer);
 
@@ -557,11 +557,11 @@ public class ProfileFragment extends ContentFragment {
                         ((TextView) favouritesContainer.getChildAt(1)).setText("Connected");
                     }
                     else {
-                        if(ModuleUtils.isBookmarked(getActivity(), profileId)) {
+                        if(ModuleUtils.isAppEnabled(getActivity(), profileId)) {
                             ((ImageView) favouritesContainer.getChildAt(0)).setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.actionbar_bookmark, userSession.getColor(11)));
                         }
                         ((TextView) favouritesContainer.findViewById(R.id.action_bar_favourites_text)).setText(userSession.getMenuString(12));
-                        favouritesContainer.setOnClickListener(new ViewSessionClickListener(this));
+                        favouritesContainer.setOnClickListener(new BookmarkClickListener(this));
                     }
                 }
 
@@ -602,9 +602,9 @@ public class ProfileFragment extends ContentFragment {
         HashMap<String, Object> extraData = new HashMap<>();
         extraData.put("refProfileId", profileId);
 
-        fragment.setTemplate(template, 1, this);
+        fragment.setPageTemplate(template, 1, this);
 
-        fragment.setExtraData(extraData);
+        fragment.setExtras(extraData);
         fragment.setPageNumber(pageNumber + 1);
         ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }
@@ -627,7 +627,7 @@ public class ProfileFragment extends ContentFragment {
         String formName = "Report " + name;
 
 
-        String address = String.format("https://labs.example/profilereports/?projectId=%s&reportingId=%s&profileId=%s", authorisation.projectId, authorisation.reportingId, profileId);
+        String address = String.format("https://labs.example/profilereports/?projectId=%s&reportingId=%s&profileId=%s", authorisation.projectId, authorisation.profileKey, profileId);
 
         LinkOpener.openMedia(getHostActivity(), formName, address,pageNumber + 1);
 
@@ -654,13 +654,13 @@ public class ProfileFragment extends ContentFragment {
     private void buildBlockedView() {
         ArticleContentBuilder articleContentBuilder = new ArticleContentBuilder(getActivity(), this.contentLayout2);
 
-        articleContentBuilder.begin();
+        articleContentBuilder.reset();
 
         try {
             bindHeader(articleContentBuilder, false);
-            articleContentBuilder.addDivider();
-            articleContentBuilder.addSpacing();
-            articleContentBuilder.addMessage("This user has been blocked", true);
+            articleContentBuilder.addDefaultDivider();
+            articleContentBuilder.addVerticalSpace();
+            articleContentBuilder.addCenteredText("This user has been blocked", true);
             articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
             articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
         }
@@ -668,7 +668,7 @@ public class ProfileFragment extends ContentFragment {
             ex.printStackTrace();
         }
 
-        articleContentBuilder.finish();
+        articleContentBuilder.flush();
     }
 
     final void showUnblockDialog() {
@@ -698,7 +698,7 @@ public class ProfileFragment extends ContentFragment {
         if (imagePath != null && imagePath.length() > 3) {
             Picasso.get()
                     .load(ApiConfig.imagesUrl + imagePath)
-                    .j(R.drawable.header_generic_2)
+                    .placeholder(R.drawable.header_generic_2)
                     .into(headerView);
         }
     }
@@ -729,8 +729,8 @@ public class ProfileFragment extends ContentFragment {
             extraData.put("meetingId", meetingId);
         }
 
-        fragment.setTemplate(template, 1, this);
-        fragment.setExtraData(extraData);
+        fragment.setPageTemplate(template, 1, this);
+        fragment.setExtras(extraData);
         fragment.setPageNumber(pageNumber + 0);
         ((ContentHost)getActivity()).showFragment(fragment, pageNumber, true);
     }

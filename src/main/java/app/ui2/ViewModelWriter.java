@@ -31,8 +31,8 @@ class ViewModelWriter extends AsyncTask<Void, Void, Void>
         JSONObject viewModelData = viewModelBuilder.buildViewModel(spec);
         try
         {
-            viewModelData.put("RefTemplateId", owner.callback.getTemplateId());
-            viewModelData.put("RefModuleId", owner.callback.getModuleId());
+            viewModelData.put("RefTemplateId", owner.parentItem.getTemplateId());
+            viewModelData.put("RefModuleId", owner.parentItem.getModuleId());
             viewModelData.put("Elements", appConfig.getProjectElements());
         }
         catch (JSONException e)

@@ -35,7 +35,6 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
             super.loadHeaderImage(parent, headerView, templateId);
     }
 
-    @Override
     public void loadBundle() {
 
         Context context = getAppContext();
@@ -96,12 +95,12 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
     @Override
     protected void setupScrollListener() {
 
-        // With no header the web view is placed below the title bar; otherwise the padding moves
-        // content below the header and title bar, and scrolling drives the parallax effect.
+        // With no header the web view is placed below the subheader; otherwise the padding moves
+        // content below the header and subheader, and scrolling drives the parallax effect.
         if (pageTemplate.headerType == 0) {
-            if (titleBar != null) {
+            if (subheaderLayout != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-                params.addRule(RelativeLayout.BELOW, titleBar.getId());
+                params.addRule(RelativeLayout.BELOW, subheaderLayout.getId());
                 webView.setLayoutParams(params);
             }
         }
@@ -111,8 +110,8 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
             if (headerFragment != null) {
                 heightOffset += headerFragment.getView().getHeight();
             }
-            if (titleBar != null)
-                heightOffset += titleBar.getHeight();
+            if (subheaderLayout != null)
+                heightOffset += subheaderLayout.getHeight();
             webView.setPadding(0, heightOffset, 0, 0);
             webView.setScrollingListener(new ParallaxScrollListener(this));
             contentLayout.getViewTreeObserver().addOnPreDrawListener(new AspectRatioListener(this));
