@@ -14,7 +14,7 @@ class ParentRowFocusListener implements View.OnFocusChangeListener {
             View parentRow = (View) v.getParent();
             // Targets the row's top plus scaleFactor, the header height offset, not the field's
             // own top.
-            fragment.scrollView.smoothScrollTo(0, (int) (fragment.scaleFactor + parentRow.getTop()));
+            fragment.webView.smoothScrollTo(0, (int) (fragment.scaleFactor + parentRow.getTop()));
         }
     }
 

@@ -80,7 +80,7 @@ public class QuestionFragment extends ContentFragment {
         nameField.setSingleLine();
         nameField.setMaxLines(1);
         nameField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        builder.addCustomView(nameField);
+        builder.addContentView(nameField);
         // add question textField
         questionField = new EditText(getActivity());
         questionField.setHint(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_621));
@@ -93,7 +93,7 @@ public class QuestionFragment extends ContentFragment {
         questionField.setGravity(Gravity.TOP);
         // Keeps the multi-line question field visible when it takes focus.
         questionField.setOnFocusChangeListener(new FocusScrollListener(QuestionFragment.this));
-        builder.addCustomView(questionField);
+        builder.addContentView(questionField);
         // add submit button
         submitButton = new Button(getActivity());
         // create layoutParams and add to container
@@ -108,7 +108,7 @@ public class QuestionFragment extends ContentFragment {
         submitButton.setTextSize(18);
         // assign onclick listener
         submitButton.setOnClickListener(new BackClickListener(QuestionFragment.this));
-        builder.addCustomView(submitButton);
+        builder.addContentView(submitButton);
         // build
         builder.flush();
         // add footer spacer

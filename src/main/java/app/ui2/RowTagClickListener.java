@@ -7,10 +7,10 @@ class RowTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag must be a boxed Integer key into questionHolders; any other tag type throws
+        // The tag must be a boxed Integer key into mQuestionHolders; any other tag type throws
         // ClassCastException.
-        RowHolder holder = fragment.questionHolders.get((Integer) v.getTag());
-        holder.status.refreshTextColor();
+        ItemViewHolder holder = fragment.mQuestionHolders.get((Integer) v.getTag());
+        holder.status.refresh();
     }
 
     RowTagClickListener(FeedbackFormFragment fragment) {

@@ -776,7 +776,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         TextView filterBannerText = (TextView) filterBanner.findViewById(R.id.schedule_filter_banner_title);
         filterBannerText.setText(dataSource.getMenuString(AppLogger.CODE_734));
 
-        if (AppUtils.hasTranslucentStatusBar()) {
+        if (AppUtils.hasStatusBar()) {
             int padding = AppUtils.dpToPx(10, getActivity());
             subheaderLayout.setPadding(0, padding + (AppUtils.getStatusBarHeight(getActivity())), 0, 0);
             RelativeLayout pageHeader = (RelativeLayout) filterPage.findViewById(R.id.schedule_filter_page_header);

@@ -93,7 +93,7 @@ public class SearchableListFragment extends FilterableListFragment {
         int text = settings.getColor(9);
         // Icon brightness is chosen from the bar background, colour 8; a dark icon is used when
         // light is not preferred.
-        boolean light = AppUtils.prefersLightIcon(settings.getColor(8));
+        boolean light = AppUtils.isColorDark(settings.getColor(8));
 
         // hide the categories button
         categoriesView = view.findViewById(R.id.filter_categories);
