@@ -21,7 +21,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < 0) return;
 
 		VotingFragment fragment = new VotingFragment();
-		fragment.setSession(owner.sessions.get(position).title, owner.sessions.get(position).id);
+		fragment.setSession(owner.sessions.get(position).sessionId, owner.sessions.get(position).name);
 		owner.getHostActivity().showFragment(fragment, 1000, true);
 
 	}

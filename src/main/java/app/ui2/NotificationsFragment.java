@@ -12,10 +12,10 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import au.com.welvavan.stmary.R;
 
-import app.json.JsonSerializer;
 import app.popup.NotificationDialog;
 import app.template.PageHeader;
 import app.template.TemplateLoader;
@@ -92,8 +92,6 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 	@Override
 	public void populateContent(RelativeLayout fragmentView) {
 		
-		// The item limit is set before super.populateContent so the base setup uses it.
-		moduleConfig.itemLimit = 100;
 		super.populateContent(fragmentView);
 		
 		JSONObject jsonData = AppConfig.buildDefaultJson(getActivity());
@@ -135,7 +133,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 			PageHeader pageHeader = null;
 
 			try {
-				JsonSerializer serializer = new JsonSerializer();
+				Gson serializer = new Gson();
 				pageHeader = serializer.fromJson(notification.data.toString(), PageHeader.class);
 			} catch (Exception e) { }
 

@@ -643,9 +643,9 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
      * lists.
      */
     @Override
-    public void refreshVisibleItems() {
+    public void onRefresh() {
         //Refresh the items
-        super.refreshVisibleItems();
+        super.onRefresh();
 
         if (pager != null) {
             // Lists are found by the tag "expandList" followed by the page index. The adapter must
@@ -1098,8 +1098,8 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onBecameVisible() {
+        super.onBecameVisible();
     }
 
     public void setPendingItemId(int itemId) {

@@ -181,7 +181,6 @@ public class ScheduleFragment2 extends SwipeRefreshBaseFragment implements View.
         return true;
     }
 
-    @Override
     public void onBackPressed() {
         // Back closes this activity and restarts the loader instead of popping a fragment.
         getActivity().finish();

@@ -92,7 +92,7 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     @Override
-    protected void addDefaultContent() {}
+    protected void showVisitedTick() {}
 
     @Override
     protected View buildContentView(LayoutInflater inflater) {
@@ -824,8 +824,8 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     @Override
-    public void onStopItems() {
-        super.onStopItems();
+    public void onRefresh() {
+        super.onRefresh();
         for (SessionItemHolder item : items2) {
             item.refreshIcon();
         }
