@@ -23,13 +23,10 @@ import org.json.JSONObject;
 import au.com.welvavan.stmary.R;
 
 import profile.BookmarkStore;
-import app.constants.FormConstants;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.popup.AppAlertDialog;
-import app.taglayout.TagLayout;
-import app.taglayout.TagLayoutParams;
 import app.template.ArticleContentBuilder;
 import app.template.PageTemplate;
 import app.template.SubheaderElement;
@@ -43,6 +40,8 @@ import app.util.FormatUtils;
 import app.util.GridLayoutHelper;
 import app.util.ImageLoader;
 import app.util.TaggedClickListener;
+import app.widget.TagLayout;
+import app.widget.TagLayoutParams;
 
 public class SessionDetailFragment extends ContentFragment {
 
@@ -231,7 +230,7 @@ public class SessionDetailFragment extends ContentFragment {
         if (sessionTemplate == null) {
             return;
         }
-        ItemClickListener itemListener = new ItemClickListener(this);
+        BookmarkClickListener itemListener = new BookmarkClickListener(this);
         for (Module session : sessions) {
             LinearLayout subLayout = GridLayoutHelper.createLayout(getContext(), contentLayout2);
             ArticleContentBuilder articleBuilder2 = new ArticleContentBuilder(getContext(), subLayout);
@@ -323,7 +322,7 @@ public class SessionDetailFragment extends ContentFragment {
                 View view = new View(getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(16, getContext())));
                 articleBuilder2.reset();
-                articleBuilder2.addView(view);
+                articleBuilder2.addContentView(view);
                 articleBuilder2.flush();
             }
         }
@@ -415,7 +414,7 @@ public class SessionDetailFragment extends ContentFragment {
             // finds its container by that id.
             getChildFragmentManager().beginTransaction().replace(feedbackHolder.getId(), feedbackFormFragment).commit();
             articleBuilder2.reset();
-            articleBuilder2.addView(feedbackHolder);
+            articleBuilder2.addContentView(feedbackHolder);
             articleBuilder2.flush();
             // sectionBuilder is created in populateContent before this runs. Calling it earlier
             // would fail on a null builder.
@@ -504,7 +503,7 @@ public class SessionDetailFragment extends ContentFragment {
             }
 
             sectionBuilder.reset();
-            sectionBuilder.addView(buttonLayout);
+            sectionBuilder.addContentView(buttonLayout);
             sectionBuilder.flush();
             // Set after flush so the builder treats this button as a placeholder.
             sectionBuilder.placeholderActive = true;
@@ -727,9 +726,7 @@ public class SessionDetailFragment extends ContentFragment {
     private void bindSessionHeader(){
         roomModuleId = stringProvider.getLinkForModule(this, 97);
         speakerModuleId = stringProvider.getLinkForModule(this, 26);
-        // Reads feedback from FormConstants.templateId and the moduleId field rather than
-        // getTemplateId().
-        feedbackModuleId = stringProvider.getInt(FormConstants.templateId, moduleId, 201);
+        feedbackModuleId = stringProvider.getInt(getTemplateId(), moduleId, 201);
         hasAaq = stringProvider.isFlagSet(getTemplateId(), getModuleId(), 106);
 
         // The parent of a session is expected to be a day. A template-23 parent is stepped over
@@ -775,7 +772,7 @@ public class SessionDetailFragment extends ContentFragment {
         }
 
         // The subtitle is hidden both when its text is empty and when the config flag asks for it.
-        if(TextUtils.isEmpty(AppConfig.getInstance(getContext()).getString(FormConstants.templateId, moduleId, 7)) || hideSubtitle){
+        if(TextUtils.isEmpty(AppConfig.getInstance(getContext()).getString(getTemplateId(), moduleId, 7)) || hideSubtitle){
             subtitleView.setVisibility(View.GONE);
         }
 
@@ -880,7 +877,7 @@ public class SessionDetailFragment extends ContentFragment {
         TextView sessionTitle = new TextView(getActivity());
         sessionTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         sessionTitle.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
-        sessionTitle.setText(AppConfig.getInstance(getActivity()).getString(FormConstants.templateId, moduleId, 1));
+        sessionTitle.setText(AppConfig.getInstance(getActivity()).getString(getTemplateId(), moduleId, 1));
         sessionTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
         subheaderLayout.addView(sessionTitle);
         // Add the secondary title
@@ -888,7 +885,7 @@ public class SessionDetailFragment extends ContentFragment {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subtitleView.setLayoutParams(titleParams);
         subtitleView.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
-        subtitleView.setText(AppConfig.getInstance(getActivity()).getString(FormConstants.templateId, moduleId, 7));
+        subtitleView.setText(AppConfig.getInstance(getActivity()).getString(getTemplateId(), moduleId, 7));
         subtitleView.setTypeface(null, Typeface.ITALIC);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.subheaderTextSessionSubtitle));
         subheaderLayout.addView(subtitleView);
@@ -1021,7 +1018,7 @@ public class SessionDetailFragment extends ContentFragment {
             data.put("checkComments", true);
             // Interactive-session status is requested only if the button was built earlier.
             data.put("checkInteractiveSession", getCachedView(550) != null);
-            data.put("templateId", FormConstants.templateId);
+            data.put("templateId", getTemplateId());
             data.put("moduleId", moduleId);
             SessionsResponseHandler handler = new SessionsResponseHandler(this, ApiConfig.getPageDetailsUrl());
             // Runs on the thread pool. Any failure while building the request is swallowed, so no

@@ -28,7 +28,7 @@ class SessionItemClickListener implements ItemClickListener
     {
         // Updates the tapped row's icon using the accent and grey colours, then refreshes all
         // bookmark icons.
-        owner.updateBookmarkIcon(
+        owner.applyBookmarkToggle(
                 (ImageView) v.findViewById(R.id.session_item_icon),
                 owner,
                 owner.accentColor,

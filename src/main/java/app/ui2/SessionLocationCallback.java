@@ -36,11 +36,11 @@ class SessionLocationCallback implements ItemClickListener {
 			PageHeader header = new PageHeader();
 	  		FloorplanArguments fpArgs = new FloorplanArguments();
 	  		
-	  		fpArgs.destination = new ModuleLocation(97, owner.roomId);
+	  		fpArgs.destination = new ModuleLocation(97, owner.roomModuleId);
 	  		header.floorplanArguments = fpArgs;
-	  		owner.openAction(97, owner.roomId, header);
+	  		owner.openAction(97, owner.roomModuleId, header);
 		} else {
-			owner.openAction(97, owner.roomId, null);
+			owner.openAction(97, owner.roomModuleId, null);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import app.ui.BaseActivity;
 import app.util.AppLogger;
 
 /**
- * Confirm-button handler that submits a template or an empty access code, then always closes the
+ * Confirm-button handler that removes the attendance scan when attended, else records one, then always closes the
  * dialog.
  */
 class SubmitClickHandler implements View.OnClickListener {
@@ -29,7 +29,7 @@ class SubmitClickHandler implements View.OnClickListener {
         // way.
         if (owner.owner.getActivity() instanceof BaseActivity) {
             try {
-                if (owner.owner.accessOptions.useTemplate) {
+                if (owner.owner.visitState.visited) {
                     ((BaseActivity) owner.owner.getActivity()).submitTemplate(owner.owner.getTemplateId(), owner.owner.getModuleId());
                 } else {
                     ((BaseActivity) owner.owner.getActivity()).submitAccessCode("", owner.owner.getTemplateId(), owner.owner.getModuleId(), false);
