@@ -9,8 +9,8 @@ import app.ui.BaseActivity;
 import app.util.AppLogger;
 
 /**
- * Confirm-button handler that removes the attendance scan when attended, else records one, then always closes the
- * dialog.
+ * Confirm-button handler that removes the attendance scan when the session is visited, else
+ * records one with an empty access code, then always closes the dialog.
  */
 class SubmitClickHandler implements View.OnClickListener {
 
