@@ -629,7 +629,7 @@ public class SessionDetailFragment extends ContentFragment {
         }
 
         articleBuilder.reset();
-        articleBuilder.addView(tagLayout);
+        articleBuilder.addContentView(tagLayout);
         articleBuilder.flush();
     }
 

@@ -15,7 +15,7 @@ import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.BundleListAdapter;
 import app.util.Section;
-import app.widget.StickyListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import au.com.welvavan.stmary.R;
 
 /**
@@ -23,7 +23,7 @@ import au.com.welvavan.stmary.R;
  */
 public class SessionGridFragment extends BaseModuleFragment
 {
-	private StickyListView listView;
+	private StickyListHeadersListView listView;
 	
 	ArrayList<Section> sessionList;
 
@@ -78,7 +78,7 @@ public class SessionGridFragment extends BaseModuleFragment
   public void populateContent(RelativeLayout container)
   {   
     AppConfig strings = AppConfig.getInstance(getActivity());
-    listView = new StickyListView(getActivity());
+    listView = new StickyListHeadersListView(getActivity());
     listView.setAreHeadersSticky(true);
     
     LayoutParams listParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -77,7 +77,7 @@ public class SessionListFragment extends ContentFragment {
                 sessionTitle.setTextColor(config.getColor(11));
 
                 adapter.reset();
-                adapter.addGroupView(sessionButton);
+                adapter.addContentView(sessionButton);
                 adapter.flush();
 
                 // Records that the single-session path ran. populateContent shows the no-data view

@@ -39,28 +39,28 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 	 * Adds nothing for an empty list, so a status with no sessions gets no section header. The
 	 * list is sorted in place before its rows are built.
 	 */
-	private void addSessionGroup(ArrayList<SessionItem> list, ArticleContentBuilder builder,LayoutInflater		inflater,String title) {
+	private void addSessionGroup(ArrayList<BaseListFragment> list, ArticleContentBuilder builder,LayoutInflater		inflater,String title) {
 		AppConfig strings = AppConfig.getInstance(getActivity());
 		if(list.size()>0){
 			Collections.sort(list,new ItemOrderComparator(getActivity()));
-			builder.addSectionHeader(title, true, true);
-			for(SessionItem sessionItem: list)
+			builder.addBodyText(title, true, true);
+			for(BaseListFragment sessionItem: list)
 			{
-				Module module =	ModuleQueries.getModule(getActivity(), sessionItem.getTemplateId(), sessionItem.getModuleId());
+				Module module =	ModuleQueries.getParentModule(getActivity(), sessionItem.getTemplateId(), sessionItem.getModuleId());
 				String sub = "";
 				if(module!=null)
 				{
 					// The room name takes the first line of the subtitle. It is added only when
 					// the module resolves, so unresolved sessions get an empty subtitle.
 					String roomName = strings.getString(module.getTemplateId(), module.getModuleId(), 1) + "\n";
-					sub = roomName + FormatUtils.formatSubtitle(sessionItem.getTemplateId(), sessionItem.getModuleId(), strings);
+					sub = roomName + FormatUtils.formatHoursRange(sessionItem.getTemplateId(), sessionItem.getModuleId(), strings);
 				}
 				
 				String title2 = strings.getStringForModule(sessionItem,1);
 				
 				OnClickListener listener = this;
 				
-				View view = builder.addListRow(inflater, title2, sub, listener, sessionItem);
+				View view = builder.addTitledRow(inflater, title2, sub, listener, sessionItem);
 				// A null row is skipped, so the icon lookup below never runs on a row that was not
 				// added.
 				if(view==null)continue;
@@ -78,11 +78,11 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 		// clears it.
 		dismissProgressDialog();
 		
-		ArrayList<SessionItem> lowPriority = new ArrayList<SessionItem>();
-		ArrayList<SessionItem> softConflict = new ArrayList<SessionItem>();
-		ArrayList<SessionItem> unresolvedConflicts = new ArrayList<SessionItem>();
-		ArrayList<SessionItem> usedSession = new ArrayList<SessionItem>();
-		ArrayList<SessionItem> cancelledSessions = new ArrayList<SessionItem>();
+		ArrayList<BaseListFragment> lowPriority = new ArrayList<BaseListFragment>();
+		ArrayList<BaseListFragment> softConflict = new ArrayList<BaseListFragment>();
+		ArrayList<BaseListFragment> unresolvedConflicts = new ArrayList<BaseListFragment>();
+		ArrayList<BaseListFragment> usedSession = new ArrayList<BaseListFragment>();
+		ArrayList<BaseListFragment> cancelledSessions = new ArrayList<BaseListFragment>();
 		JSONArray sessions;
 		try {
 			// Anything but a 200 "response" shows the load-failed message. An empty "sessions"
@@ -95,15 +95,15 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 			
 				for (int i = 0; i < sessions.length(); i++) {
 					JSONObject jsonObject = sessions.getJSONObject(i);
-					SessionItem session = new SessionItem(this);
-					session.parentModuleId        = jsonObject.getInt("parentModuleId");
-					session.sessionId             = jsonObject.getInt("sessionId");
-					session.status                = jsonObject.getInt("status");
+					BaseListFragment session = new BaseListFragment(this);
+					session.pageNumber2           = jsonObject.getInt("parentModuleId");
+					session.pageIndex             = jsonObject.getInt("sessionId");
+					session.pageType              = jsonObject.getInt("status");
 					
 			
 					// Status 0 to 4 each pick one group. Any other status drops the session
 					// silently.
-					switch(session.status){
+					switch(session.pageType){
 			
 					case 0:	lowPriority.add(session); 		break;
 					case 1: softConflict.add(session); 		break;
@@ -130,7 +130,7 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 		
 		ArticleContentBuilder builder = new ArticleContentBuilder(getActivity(), contentLayout2);
 		
-		builder.beginContent();
+		builder.reset();
 		
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		
@@ -142,7 +142,7 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 		addSessionGroup(lowPriority, builder, inflater, strings.getMenuString(103));
 		addSessionGroup(cancelledSessions, builder, inflater, strings.getMenuString(107));
 		
-		builder.endContent();
+		builder.flush();
 			
 		// The layout animation plays only on the first successful load; the flag is cleared after
 		// it.
@@ -168,23 +168,23 @@ public class SessionListFragment2 extends ContentFragment implements OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// A view without a SessionItem tag fails the cast and is ignored by the catch.
+		// A view without a BaseListFragment tag fails the cast and is ignored by the catch.
 		try
 		{
-			SessionItem session = (SessionItem)v.getTag();
-			switch(session.status){
+			BaseListFragment session = (BaseListFragment)v.getTag();
+			switch(session.pageType){
 			
 	
 			// Statuses 1 and 2 open the session page. Status 3 opens results. Statuses 0 and 4 do
 			// nothing on tap.
 			case 1: 
 			case 2:
-				openAction(550, session.sessionId, null);
+				openAction(550, session.pageIndex, null);
 			break;
 			
 			case 3:
 				// Locale.ENGLISH keeps digits in the session id ASCII whatever the device locale.
-				String url = String.format(Locale.ENGLISH,ApiConfig.getSessionResultsUrl(), session.sessionId, AppConfig.buildQueryString(getActivity()));
+				String url = String.format(Locale.ENGLISH,ApiConfig.getSessionResultsUrl(), session.pageIndex, AppConfig.buildQueryString(getActivity()));
 				LinkOpener.openMedia(getHostActivity(), AppConfig.getInstance(getContext()).getMenuString(AppLogger.MSG_SESSION_RESULTS), url, pageNumber);
 			break;
 					
