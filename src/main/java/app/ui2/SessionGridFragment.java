@@ -86,7 +86,7 @@ public class SessionGridFragment extends BaseModuleFragment
     // parent when there is no banner.
     listParams.addRule(RelativeLayout.BELOW, lastSubheaderId);
     listView.setBackgroundColor(Color.WHITE);
-    listView.setCacheColorHint(Color.TRANSPARENT);
+    listView.getWrappedList().setCacheColorHint(Color.TRANSPARENT);
     
     if(bottomBannerId > 0) {
       listParams.addRule(RelativeLayout.ABOVE, bottomBannerId);

@@ -21,7 +21,7 @@ import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.ApiConfig;
 import app.util.BlurTransformation;
-import app.feature.FeatureGate;
+import app.directive.FeatureGate;
 
 /**
  * Content fragment with built-in webView
@@ -206,8 +206,6 @@ public class WebContentFragment extends BaseWebFragment {
     protected void loadHeaderImage(RelativeLayout parent, ScalableImageView imageView, int index) {
         // load settings first
         loadSettings();
-        // set dark mode
-        template.darkMode = darkMode == 1;
         // load header image (background) by default
         imageView.setImageResource(au.com.welvavan.stmary.R.drawable.header_generic_2);
         AppConfig appConfig = AppConfig.getInstance(getActivity());
@@ -230,7 +228,7 @@ public class WebContentFragment extends BaseWebFragment {
                 if (contentType == 2) {
                     // Only type 2 resolves the image url here; type 1 has already built its url,
                     // and any other unknown type keeps a null url and the generic drawable.
-                    headerUrl = FeatureGate.resolveImageUrl(getContext(), imageUrl);
+                    headerUrl = FeatureGate.expandPlaceholders(getContext(), imageUrl);
                 }
                 // check to see if image is available
                 imageView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
@@ -242,7 +240,7 @@ public class WebContentFragment extends BaseWebFragment {
                 }
                 break;
             case 3:
-                String headerImageUrl = FeatureGate.resolveImageUrl(getContext(), imageUrl);
+                String headerImageUrl = FeatureGate.expandPlaceholders(getContext(), imageUrl);
                 // use blurred hero image
                 imageView.aspectRatio = 9f / 16f;
                 if (!TextUtils.isEmpty(headerImageUrl)) {
