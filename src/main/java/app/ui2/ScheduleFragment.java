@@ -643,9 +643,9 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
      * lists.
      */
     @Override
-    public void refreshVisibleItems() {
+    public void onRefresh() {
         //Refresh the items
-        super.refreshVisibleItems();
+        super.onRefresh();
 
         if (pager != null) {
             // Lists are found by the tag "expandList" followed by the page index. The adapter must
@@ -776,7 +776,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
         TextView filterBannerText = (TextView) filterBanner.findViewById(R.id.schedule_filter_banner_title);
         filterBannerText.setText(dataSource.getMenuString(AppLogger.CODE_734));
 
-        if (AppUtils.hasTranslucentStatusBar()) {
+        if (AppUtils.hasStatusBar()) {
             int padding = AppUtils.dpToPx(10, getActivity());
             subheaderLayout.setPadding(0, padding + (AppUtils.getStatusBarHeight(getActivity())), 0, 0);
             RelativeLayout pageHeader = (RelativeLayout) filterPage.findViewById(R.id.schedule_filter_page_header);
@@ -1098,8 +1098,8 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onBecameVisible() {
+        super.onBecameVisible();
     }
 
     public void setPendingItemId(int itemId) {
