@@ -33,7 +33,7 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
         } else {
             imageView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
             // The generic header drawable is passed to Picasso alongside the load.
-            com.squareup.picasso.Picasso.get().load(this.article.getImageUrl().toString()).j(R.drawable.header_generic_2).into(imageView);
+            com.squareup.picasso.Picasso.get().load(this.article.getImageUrl().toString()).placeholder(R.drawable.header_generic_2).into(imageView);
         }
     }
 
@@ -67,15 +67,15 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
         AppConfig instance = AppConfig.getInstance(getActivity());
         // Here flags 12 and 13 mean author and date, not the summary and author meaning used in
         // the news list.
-        this.hasImage = instance.isFlagSet(moduleArgs.formKey, moduleId, 11);
-        this.showAuthor = instance.isFlagSet(moduleArgs.formKey, moduleId, 12);
-        this.showDate = instance.isFlagSet(moduleArgs.formKey, moduleId, 13);
+        this.hasImage = instance.isFlagSet(pageTemplate.templateId, moduleId, 11);
+        this.showAuthor = instance.isFlagSet(pageTemplate.templateId, moduleId, 12);
+        this.showDate = instance.isFlagSet(pageTemplate.templateId, moduleId, 13);
         this.dateFormat = new SimpleDateFormat("d MMMM yyyy h:mmaaa", Locale.ENGLISH);
         return super.buildContentView(layoutInflater);
     }
 
     @Override
-    protected boolean hasStoredValue(String str) {
+    public boolean hasStoredValue(String str) {
         // Only http and www links are opened externally; returning false leaves every other link
         // to the caller.
         if (!str.startsWith("http") && !str.startsWith("www")) {

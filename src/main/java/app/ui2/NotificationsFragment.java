@@ -12,10 +12,10 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import au.com.welvavan.stmary.R;
 
-import app.json.JsonSerializer;
 import app.popup.NotificationDialog;
 import app.template.PageHeader;
 import app.template.TemplateLoader;
@@ -38,7 +38,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 	final void populateNotifications(JSONObject obj) {
 
-		if (w0() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		showMessageView(
 				null,
-				AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_664),
+				AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_664),
 				R.drawable.no_data
 		);
 
@@ -92,12 +92,10 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 	@Override
 	public void populateContent(RelativeLayout fragmentView) {
 		
-		// The item limit is set before super.populateContent so the base setup uses it.
-		moduleConfig.itemLimit = 100;
 		super.populateContent(fragmentView);
 		
-		JSONObject jsonData = AppConfig.buildDefaultJson(w0());
-		showProgressBar();
+		JSONObject jsonData = AppConfig.buildDefaultJson(getActivity());
+		showRootLoadingSpinner();
 		new ObjectResponseHandler(this, ApiConfig.getNotificationAllUrl()).execute(jsonData);
 		
 	}
@@ -120,7 +118,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		// Notify the server.
 		try {
-			JSONObject jsonData = AppConfig.buildDefaultJson(w0());
+			JSONObject jsonData = AppConfig.buildDefaultJson(getActivity());
 			jsonData.put("notificationId", notifications.get(position).notificationId);
 			new MarkReadCallback(this, ApiConfig.getNotificationRecordViewUrl())
 					.execute(jsonData);
@@ -135,7 +133,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 			PageHeader pageHeader = null;
 
 			try {
-				JsonSerializer serializer = new JsonSerializer();
+				Gson serializer = new Gson();
 				pageHeader = serializer.fromJson(notification.data.toString(), PageHeader.class);
 			} catch (Exception e) { }
 
@@ -153,7 +151,7 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 
 		} else {
 			NotificationDialog dialog = new NotificationDialog(
-					w0(),
+					getActivity(),
 					getHostActivity(),
 					notification
 				);
@@ -163,8 +161,8 @@ public class NotificationsFragment extends FilterableListFragment implements Ada
 	}
 
 	@Override
-	public void p1(Context context) {
-		super.p1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The context is kept for later template loading.
 		this.context = context;
 	}

@@ -22,14 +22,11 @@ import org.json.JSONObject;
 
 import au.com.welvavan.stmary.R;
 
-import app.bookmark.BookmarkStore;
-import app.constants.FormConstants;
+import profile.BookmarkStore;
 import app.model.BoothRepository;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.popup.AppAlertDialog;
-import app.taglayout.TagLayout;
-import app.taglayout.TagLayoutParams;
 import app.template.ArticleContentBuilder;
 import app.template.PageTemplate;
 import app.template.SubheaderElement;
@@ -43,6 +40,8 @@ import app.util.FormatUtils;
 import app.util.GridLayoutHelper;
 import app.util.ImageLoader;
 import app.util.TaggedClickListener;
+import app.widget.TagLayout;
+import app.widget.TagLayoutParams;
 
 public class SessionDetailFragment extends ContentFragment {
 
@@ -92,7 +91,7 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     @Override
-    protected void addDefaultContent() {}
+    protected void showVisitedTick() {}
 
     @Override
     protected View buildContentView(LayoutInflater inflater) {
@@ -231,7 +230,7 @@ public class SessionDetailFragment extends ContentFragment {
         if (sessionTemplate == null) {
             return;
         }
-        ItemClickListener itemListener = new ItemClickListener(this);
+        BookmarkClickListener itemListener = new BookmarkClickListener(this);
         for (Module session : sessions) {
             LinearLayout subLayout = GridLayoutHelper.createLayout(getContext(), contentLayout2);
             ArticleContentBuilder articleBuilder2 = new ArticleContentBuilder(getContext(), subLayout);
@@ -323,7 +322,7 @@ public class SessionDetailFragment extends ContentFragment {
                 View view = new View(getContext());
                 view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(16, getContext())));
                 articleBuilder2.reset();
-                articleBuilder2.addView(view);
+                articleBuilder2.addContentView(view);
                 articleBuilder2.flush();
             }
         }
@@ -406,7 +405,7 @@ public class SessionDetailFragment extends ContentFragment {
             feedbackHolder.setId(R.id.session_feedback_holder);
             feedbackHolder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             FeedbackFormFragment feedbackFormFragment = new FeedbackFormFragment();
-            feedbackFormFragment.setArguments(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
+            feedbackFormFragment.setPageTemplate(TemplateLoader.loadTemplate(getContext(), 201), feedback.getModuleId(), this);
             // The embedded form takes the next page number so it does not collide with this page.
             feedbackFormFragment.setPageNumber(pageNumber + 1);
             feedbackFormFragment.setEmbedded();
@@ -415,7 +414,7 @@ public class SessionDetailFragment extends ContentFragment {
             // finds its container by that id.
             getChildFragmentManager().beginTransaction().replace(feedbackHolder.getId(), feedbackFormFragment).commit();
             articleBuilder2.reset();
-            articleBuilder2.addView(feedbackHolder);
+            articleBuilder2.addContentView(feedbackHolder);
             articleBuilder2.flush();
             // sectionBuilder is created in populateContent before this runs. Calling it earlier
             // would fail on a null builder.
@@ -487,7 +486,7 @@ public class SessionDetailFragment extends ContentFragment {
         // The button is shown only when exactly one interactive session is linked. Zero or several
         // show no button.
         if(interactiveSessionList!= null && interactiveSessionList.size() == 1){
-            View buttonLayout = getViewById(550);
+            View buttonLayout = getCachedView(550);
 
             // The view is cached under 550, so a repeat build reuses it. checkRemoteStatus also
             // reads that cache to decide whether to ask about interactive sessions.
@@ -504,7 +503,7 @@ public class SessionDetailFragment extends ContentFragment {
             }
 
             sectionBuilder.reset();
-            sectionBuilder.addView(buttonLayout);
+            sectionBuilder.addContentView(buttonLayout);
             sectionBuilder.flush();
             // Set after flush so the builder treats this button as a placeholder.
             sectionBuilder.placeholderActive = true;
@@ -529,7 +528,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         if (tags.size() > 0) {
             articleBuilder.addLargeText(stringProvider.getMenuString(132), true);
-            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getModuleString(this, 32));
+            addMappedItems(articleBuilder, inflater, listener, tags, stringProvider.getStringForModule(this, 32));
         }
 
         articleBuilder.flush();
@@ -619,7 +618,7 @@ public class SessionDetailFragment extends ContentFragment {
                     }
 
                 TextView tagText = new TextView(getContext());
-                tagText.setText(stringProvider.getModuleString(item, 1));
+                tagText.setText(stringProvider.getStringForModule(item, 1));
                 tagText.setTextColor(Color.WHITE);
                 RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textLayoutParams.setMargins(smallPadding, AppUtils.dpToPx(2, getContext()), smallPadding, AppUtils.dpToPx(2, getContext()));
@@ -630,7 +629,7 @@ public class SessionDetailFragment extends ContentFragment {
         }
 
         articleBuilder.reset();
-        articleBuilder.addView(tagLayout);
+        articleBuilder.addContentView(tagLayout);
         articleBuilder.flush();
     }
 
@@ -650,18 +649,18 @@ public class SessionDetailFragment extends ContentFragment {
      * in populateContent.
      */
     final void toggleBookmark(int moduleId){
-        if(BookmarkStore.isBookmarked(getContext(), this)){
+        if(BookmarkStore.isFlagged(getContext(), this)){
             return;
         }
         Module module = new Module(moduleId, 24);
-        boolean isBookmarked = BookmarkStore.isModuleBookmarked(getContext(), module);
-        BookmarkStore.setModuleBookmarked(getContext(), module, !isBookmarked);
+        boolean isBookmarked = BookmarkStore.isFlagged(getContext(), module);
+        BookmarkStore.setFlag(getContext(), module, !isBookmarked);
         updateBookmarkIcons();
     }
 
     final void updateBookmarkIcons(){
         // Read once up front because both the single-session and multi-session paths use it.
-        boolean isParentBookmarked = BookmarkStore.isBookmarked(getContext(), this);
+        boolean isParentBookmarked = BookmarkStore.isFlagged(getContext(), this);
         if(sessions == null || sessions.size() == 0){
 
             // With no child sessions, only a single button (the grid bookmark) is updated. Any
@@ -698,7 +697,7 @@ public class SessionDetailFragment extends ContentFragment {
                         }
                     }
                     // A tag that matches no session counts as not bookmarked rather than failing.
-                    boolean isBookmarked = m != null && BookmarkStore.isModuleBookmarked(getContext(), m);
+                    boolean isBookmarked = m != null && BookmarkStore.isFlagged(getContext(), m);
                     // Bookmarking any child dims the parent button. toggleBookmark refuses to act
                     // while the parent is bookmarked, so parent and child bookmarks lock each
                     // other out.
@@ -727,9 +726,7 @@ public class SessionDetailFragment extends ContentFragment {
     private void bindSessionHeader(){
         roomModuleId = stringProvider.getLinkForModule(this, 97);
         speakerModuleId = stringProvider.getLinkForModule(this, 26);
-        // Reads feedback from FormConstants.templateId and the moduleId field rather than
-        // getTemplateId().
-        feedbackModuleId = stringProvider.getInt(FormConstants.templateId, moduleId, 201);
+        feedbackModuleId = stringProvider.getInt(getTemplateId(), moduleId, 201);
         hasAaq = stringProvider.isFlagSet(getTemplateId(), getModuleId(), 106);
 
         // The parent of a session is expected to be a day. A template-23 parent is stepped over
@@ -742,7 +739,7 @@ public class SessionDetailFragment extends ContentFragment {
 
         TextView timeText = (TextView)headerView.findViewById(R.id.session_text_date);
         timeText.setTextColor(textColor);
-        timeText.setText(stringProvider.getModuleString(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
+        timeText.setText(stringProvider.getStringForModule(session, 1) + ", " +FormatUtils.formatHoursRange(getTemplateId(), getModuleId(), stringProvider));
 
         ImageView iconTime = (ImageView)headerView.findViewById(R.id.session_icon_date);
         iconTime.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_calendar, textColor));
@@ -775,7 +772,7 @@ public class SessionDetailFragment extends ContentFragment {
         }
 
         // The subtitle is hidden both when its text is empty and when the config flag asks for it.
-        if(TextUtils.isEmpty(AppConfig.getInstance(getContext()).getString(FormConstants.templateId, moduleId, 7)) || hideSubtitle){
+        if(TextUtils.isEmpty(AppConfig.getInstance(getContext()).getString(getTemplateId(), moduleId, 7)) || hideSubtitle){
             subtitleView.setVisibility(View.GONE);
         }
 
@@ -788,7 +785,7 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     private void addAttendedItem() {
-        if (BoothRepository.isFeatureAvailable(getActivity(), 22)) {
+        if (BoothRepository.isTracked(getActivity(), 22)) {
             if(stringProvider.hasProfileKey()){
                 items2.add(new SessionItemHolder(this, stringProvider.getMenuString(64), R.drawable.icon_attended, SessionCategory.ATTENDED, new AttendedClickListener(this)));
             }
@@ -824,8 +821,8 @@ public class SessionDetailFragment extends ContentFragment {
     }
 
     @Override
-    public void onStopItems() {
-        super.onStopItems();
+    public void onRefresh() {
+        super.onRefresh();
         for (SessionItemHolder item : items2) {
             item.refreshIcon();
         }
@@ -880,7 +877,7 @@ public class SessionDetailFragment extends ContentFragment {
         TextView sessionTitle = new TextView(getActivity());
         sessionTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         sessionTitle.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
-        sessionTitle.setText(AppConfig.getInstance(getActivity()).getString(FormConstants.templateId, moduleId, 1));
+        sessionTitle.setText(AppConfig.getInstance(getActivity()).getString(getTemplateId(), moduleId, 1));
         sessionTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.subheaderTextTitle));
         subheaderLayout.addView(sessionTitle);
         // Add the secondary title
@@ -888,7 +885,7 @@ public class SessionDetailFragment extends ContentFragment {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subtitleView.setLayoutParams(titleParams);
         subtitleView.setTextColor(AppConfig.getInstance(getActivity()).getColor(9));
-        subtitleView.setText(AppConfig.getInstance(getActivity()).getString(FormConstants.templateId, moduleId, 7));
+        subtitleView.setText(AppConfig.getInstance(getActivity()).getString(getTemplateId(), moduleId, 7));
         subtitleView.setTypeface(null, Typeface.ITALIC);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.subheaderTextSessionSubtitle));
         subheaderLayout.addView(subtitleView);
@@ -914,7 +911,7 @@ public class SessionDetailFragment extends ContentFragment {
             commentsContainer = new LinearLayout(getContext());
         }
 
-        if(BoothRepository.isFeatureAvailable(getActivity(), 22)){
+        if(BoothRepository.isTracked(getActivity(), 22)){
             trackingContainer = new LinearLayout(getContext());
         }
         // Display switches come from global flags on template 2, module 1. Note that showTitle is
@@ -1020,8 +1017,8 @@ public class SessionDetailFragment extends ContentFragment {
             data.put("checkScans", true);
             data.put("checkComments", true);
             // Interactive-session status is requested only if the button was built earlier.
-            data.put("checkInteractiveSession", getViewById(550) != null);
-            data.put("templateId", FormConstants.templateId);
+            data.put("checkInteractiveSession", getCachedView(550) != null);
+            data.put("templateId", getTemplateId());
             data.put("moduleId", moduleId);
             SessionsResponseHandler handler = new SessionsResponseHandler(this, ApiConfig.getPageDetailsUrl());
             // Runs on the thread pool. Any failure while building the request is swallowed, so no

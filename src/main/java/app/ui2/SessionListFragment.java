@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import au.com.welvavan.stmary.R;
 
-import app.data.DataStore;
-import app.data.NoteRecord;
+import profile.DataStore;
+import profile.NoteRecord;
 import app.model.Module;
 import app.model.ModuleQueries;
 import app.template.ArticleContentBuilder;
@@ -42,9 +42,9 @@ public class SessionListFragment extends ContentFragment {
             DataStore store = new DataStore(getContext());
             // The note is looked up under this fragment's key with record type 2. A missing note
             // or empty note text leaves the icon as it is.
-            NoteRecord notes = store.findRecord(DataStore.keyFor(this, 2), 2);
+            NoteRecord notes = store.getEntry(DataStore.buildKeyFor(this, 2), 2);
 
-            if (notes != null && !TextUtils.isEmpty(notes.text)) {
+            if (notes != null && !TextUtils.isEmpty(notes.data)) {
                 // The first child of notesContainer must be the ImageView icon.
                 ImageView icon = (ImageView)notesContainer.getChildAt(0);
                 icon.setImageBitmap(ImageLoader.tintResource(getActivity(), R.drawable.icon_tick, AppConfig.getInstance(getActivity()).getColor(11)));
@@ -61,23 +61,23 @@ public class SessionListFragment extends ContentFragment {
         AppConfig config = AppConfig.getInstance(getActivity());
 
         // interactive module with exactly one session: show a button for that session
-        if (getModuleType() == 22) {
+        if (getTemplateId() == 22) {
             ArrayList<Module> sessions = ModuleQueries.loadVisibleChildModules(getActivity(),
-                    getModuleType(), getBannerId(), 550);
+                    getTemplateId(), getModuleId(), 550);
 
             // With zero sessions or more than one, no button is added and placeholderActive keeps
             // its previous value.
             if (sessions != null && sessions.size() == 1) {
                 ViewGroup sessionButton = (ViewGroup)inflater.inflate(R.layout.interactive_session_button, null);
                 sessionButton.setTag(sessions.get(0).getModuleId());
-                // Cached under id 550 so populateContent can find it again with getViewById(550).
+                // Cached under id 550 so populateContent can find it again with getCachedView(550).
                 cacheView(550, sessionButton);
 
                 TextView sessionTitle = (TextView)sessionButton.findViewById(R.id.is_button_header);
                 sessionTitle.setTextColor(config.getColor(11));
 
                 adapter.reset();
-                adapter.addGroupView(sessionButton);
+                adapter.addContentView(sessionButton);
                 adapter.flush();
 
                 // Records that the single-session path ran. populateContent shows the no-data view
@@ -162,13 +162,13 @@ public class SessionListFragment extends ContentFragment {
         View actionBar = createActionBar();
         if (actionBar != null) sessionAdapter.addToContainer(actionBar);
 
-        // moduleArgs serves both as the page template and as the source of the module's template
+        // pageTemplate serves both as the page template and as the source of the module's template
         // id.
-        buildSessionView(inflater, sessionAdapter, moduleArgs, new Module(moduleId, moduleArgs.templateId));
+        buildSessionView(inflater, sessionAdapter, pageTemplate, new Module(moduleId, pageTemplate.templateId));
 
         // Shows no-data only when the single-session path ran and its cached button is not
         // present.
-        if (sessionAdapter.placeholderActive && getViewById(550) == null) {
+        if (sessionAdapter.placeholderActive && getCachedView(550) == null) {
             showNoData(fragmentRoot);
         }
 

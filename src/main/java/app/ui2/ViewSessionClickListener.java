@@ -22,15 +22,15 @@ class ViewSessionClickListener implements OnClickListener
 
 		@Override
 		public void onClick(View v) {
-			// Other host activities do nothing, because pushFragment needs a BaseActivity host.
+			// Other host activities do nothing, because showFragment needs a BaseActivity host.
 			if(owner.getActivity() instanceof BaseActivity) {
 				PageTemplate template = TemplateLoader.createDefaultTemplate();
 				BaseModuleFragment fragment = new ImageFragment();
 				
-				fragment.setArguments(template, 0, null);
-				fragment.setPageIndex(owner.pageNumber);
+				fragment.setPageTemplate(template, 0, null);
+				fragment.setPageNumber(owner.pageNumber);
 				
-				owner.getHostActivity().pushFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
+				owner.getHostActivity().showFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
 			}
 		}
 }

@@ -27,7 +27,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
     protected void loadHeaderImage(RelativeLayout parent, ScalableImageView headerView, int templateId) {
 
         // header mode 0 shows no header image
-        if (templateSettings.headerMode == 0) {
+        if (pageTemplate.headerType == 0) {
             // Invalidate after clearing so that an image drawn earlier does not stay on screen.
             headerView.setImageDrawable(null);
             headerView.invalidate();
@@ -35,10 +35,9 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
             super.loadHeaderImage(parent, headerView, templateId);
     }
 
-    @Override
     public void loadBundle() {
 
-        Context context = getSafeContext();
+        Context context = getAppContext();
         File root = AppUtils.getCacheDirectory(context);
         // The base path is cacheDir/projectId/bundles/shared; every module loads the same shared
         // index.html.
@@ -50,7 +49,7 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
         // bundle=agenda, and the module id is passed in the query.
         String url = String.format("file://%s/index.html?bundle=%s&moduleId=%d",
                 basePath,
-                templateSettings.bundleName.replace(".zip", ""),
+                pageTemplate.bundle.replace(".zip", ""),
                 getModuleId());
         AppLogger.logMessage("Loading " + url);
         webView.loadUrl(url);
@@ -96,12 +95,12 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
     @Override
     protected void setupScrollListener() {
 
-        // With no header the web view is placed below the title bar; otherwise the padding moves
-        // content below the header and title bar, and scrolling drives the parallax effect.
-        if (templateSettings.headerMode == 0) {
-            if (titleBar != null) {
+        // With no header the web view is placed below the subheader; otherwise the padding moves
+        // content below the header and subheader, and scrolling drives the parallax effect.
+        if (pageTemplate.headerType == 0) {
+            if (subheaderLayout != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-                params.addRule(RelativeLayout.BELOW, titleBar.getId());
+                params.addRule(RelativeLayout.BELOW, subheaderLayout.getId());
                 webView.setLayoutParams(params);
             }
         }
@@ -111,8 +110,8 @@ public class WebPageFragment extends BaseWebFragment implements Toggleable {
             if (headerFragment != null) {
                 heightOffset += headerFragment.getView().getHeight();
             }
-            if (titleBar != null)
-                heightOffset += titleBar.getHeight();
+            if (subheaderLayout != null)
+                heightOffset += subheaderLayout.getHeight();
             webView.setPadding(0, heightOffset, 0, 0);
             webView.setScrollingListener(new ParallaxScrollListener(this));
             contentLayout.getViewTreeObserver().addOnPreDrawListener(new AspectRatioListener(this));

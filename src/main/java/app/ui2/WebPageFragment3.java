@@ -53,19 +53,19 @@ public class WebPageFragment3 extends BaseModuleFragment {
 				fragment.setTopicAndAction(topicId, obj.getString("action"));
 				// The new page sits one level above this one in the stack.
 				fragment.setParentIndex(pageNumber + 1);
-				getHostActivity().pushFragment(fragment, pageNumber, true);
+				getHostActivity().showFragment(fragment, pageNumber, true);
 
 			} else if (actionType.equals("conversation")) {
 				MessagingFragment msgFragment = new MessagingFragment();
 				msgFragment.setConversationData(obj.getString("data"));
 				msgFragment.setPageIndex(pageNumber + 1);
-				getHostActivity().pushFragment(msgFragment, pageNumber, true);
+				getHostActivity().showFragment(msgFragment, pageNumber, true);
 			}
 
 		} catch (JSONException e) {
 			Toast.makeText(
-					w0(),
-					AppConfig.getInstance(D0()).getMenuString(AppLogger.CODE_781),
+					getActivity(),
+					AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_781),
 					Toast.LENGTH_SHORT
 			).show();
 		}
@@ -81,7 +81,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 
 	@Override
 	protected void addHeaderSubheader() {
-		String subheader = AppConfig.getInstance(w0()).getString(70, 1, 1);
+		String subheader = AppConfig.getInstance(getActivity()).getString(70, 1, 1);
 		addSimpleSubheader(subheader);
 	}
 
@@ -89,7 +89,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 	@Override
 	public void populateContent(RelativeLayout fragmentView) {
 
-		webView = new WebView(w0());
+		webView = new WebView(getActivity());
 
 		RelativeLayout.LayoutParams layoutParams =
 				new RelativeLayout.LayoutParams(
@@ -129,7 +129,7 @@ public class WebPageFragment3 extends BaseModuleFragment {
 			MessagingFragment msgFragment = new MessagingFragment();
 			msgFragment.setConversationData(pendingAction);
 			msgFragment.setPageIndex(pageNumber + 1);
-			getHostActivity().pushFragment(msgFragment, pageNumber, true);
+			getHostActivity().showFragment(msgFragment, pageNumber, true);
 		}
 
 	}
