@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.picker.ImagePicker;
+import imagepicker.ImagePicker;
 import app.ui.BaseActivity;
 
 class FileChooserClient extends WebChromeClient {
@@ -16,10 +16,10 @@ class FileChooserClient extends WebChromeClient {
         if(owner.filePathCallback != null) owner.filePathCallback.onReceiveValue(new Uri[0]);
         owner.filePathCallback = callback;
 
-        BaseActivity activity = (BaseActivity)owner.w0();
+        BaseActivity activity = (BaseActivity)owner.getActivity();
         ImagePicker picker = activity.createResultHandler(owner);
-        picker.show();
-        picker.launch();
+        picker.showDialog();
+        picker.randomizeTempName();
         return true;
     }
     FileChooserClient(MessagingFragment owner) {

@@ -106,9 +106,9 @@ class LeaderboardAdapter extends BaseAdapter {
                 positionText.setTextColor(Color.BLACK);
                 break;
         }
-        // The signed-in user's row is highlighted; getProfileValue is expected to return a
+        // The signed-in user's row is highlighted; getProfileJsonOrDefault is expected to return a
         // non-null id, because equals is called on the entry's publicId.
-        String profileID = prefs.getProfileValue("publicId");
+        String profileID = prefs.getProfileJsonOrDefault("publicId");
         if (users.get(position).publicId.equals(profileID)) {
             displayName.setTextColor(prefs.getColor(11));
             displayPoints.setTextColor(prefs.getColor(11));
@@ -120,8 +120,8 @@ class LeaderboardAdapter extends BaseAdapter {
         // A user who holds every achievement gets the first-place colour; when totalAchievements
         // is 0, users with no achievements match too.
         if (users.get(position).achievementCount == totalAchievements) {
-            achievementsIcon.setColorFilter(fragment.w0().getResources().getColor(R.color.leaderboardFirstPlace));
-            achievementsText.setTextColor(fragment.w0().getResources().getColor(R.color.leaderboardFirstPlace));
+            achievementsIcon.setColorFilter(fragment.getActivity().getResources().getColor(R.color.leaderboardFirstPlace));
+            achievementsText.setTextColor(fragment.getActivity().getResources().getColor(R.color.leaderboardFirstPlace));
         } else {
             achievementsIcon.setColorFilter(Color.parseColor("#000000"));
             achievementsText.setTextColor(Color.parseColor("#000000"));
@@ -131,7 +131,7 @@ class LeaderboardAdapter extends BaseAdapter {
         displayPoints.setText(pointsFormat.format(users.get(position).points) + " " + prefs.getMenuString(AppLogger.CODE_517));
         achievementsText.setText(users.get(position).achievementCount + "/" + totalAchievements);
 
-        com.squareup.picasso.l0_2.g().l(users.get(position).imageUrl).j(R.drawable.blank_thumbnail).g(userPicture);
+        com.squareup.picasso.Picasso.get().load(users.get(position).imageUrl).placeholder(R.drawable.blank_thumbnail).into(userPicture);
 
         // Renders the position as a number with a small superscript suffix, for example 2 becomes
         // "2<sup><small>nd</small></sup>".

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import au.com.welvavan.stmary.R;
 
-import app.listeners.DropdownClickListener;
+import app.session.InteractiveSessionDropdownClickListener;
 import app.util.AppConfig;
-import app.util.AppConstants;
+import app.util.AppLogger;
 
 /**
  * Dropdown menu that scales in from a pivot near its top-right corner, then slides its four items
@@ -34,7 +34,7 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 	View updateItem;
 	View changeEventItem;
 	
-	private DropdownClickListener clickActions;
+	private InteractiveSessionDropdownClickListener clickActions;
 		
 	
 	private void setupViews()
@@ -52,13 +52,13 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 				
 		AppConfig config = AppConfig.getInstance(getContext());
 		TextView profileText = view.findViewById(R.id.is_menu_dropdown_notifications_text);
-		profileText.setText(config.getMenuString(AppConstants.TEXT_MENU_PROFILE));
+		profileText.setText(config.getMenuString(AppLogger.TEXT_MENU_PROFILE));
 		
 		TextView aboutText = view.findViewById(R.id.is_menu_dropdown_about);
 		aboutText.setText(config.getMenuString(27));
 		
 		TextView updateText = view.findViewById(R.id.is_menu_dropdown_update);
-		updateText.setText(config.getMenuString(AppConstants.TEXT_MENU_UPDATE));
+		updateText.setText(config.getMenuString(AppLogger.TEXT_MENU_UPDATE));
 		
 		TextView changeEventText = view.findViewById(R.id.is_menu_dropdown_change_event);
 		changeEventText.setText(config.getMenuString(28));
@@ -167,7 +167,7 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 		this.notificationIcon.animate().alpha(visible ? 1.0f : 0.0f).setDuration(300).start();
 	}
 	
-	public void setClickActions(DropdownClickListener listener)
+	public void setClickActions(InteractiveSessionDropdownClickListener listener)
 	{
 		this.clickActions = listener;
 	}
