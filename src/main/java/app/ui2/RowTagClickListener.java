@@ -7,9 +7,9 @@ class RowTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag must be a boxed Integer key into mQuestionHolders; any other tag type throws
+        // The tag must be a boxed Integer key into mItemViewHolders; any other tag type throws
         // ClassCastException.
-        ItemViewHolder holder = fragment.mQuestionHolders.get((Integer) v.getTag());
+        ItemViewHolder holder = fragment.mItemViewHolders.get((Integer) v.getTag());
         holder.status.refresh();
     }
 
