@@ -1,0 +1,275 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/**
+ * Plays the device's and the host's part for a run of the app under Robolectric: starts the stub
+ * server, points the app's hosts at it, launches the launcher activity, starts the activities the
+ * app asks for, and carries out a user's actions (tap, type, back, wait, screen, shot, scan).
+ * Used by {@link AppRunner} (the run command) and the tests.
+ */
+public class AppDriver {
+    private static StubServer server;
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    /** One stub server for the JVM: the app reads its hosts once, when its classes load. */
+    public static synchronized StubServer server() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0, new File("stubs/server/data"));
+            String url = server.url();
+            System.setProperty("stmary.api", url + "api/");
+            System.setProperty("stmary.assets", url + "assets/");
+            System.setProperty("stmary.eventhub", url + "eventhub/");
+            System.setProperty("stmary.legacyApi", url + "legacy");
+            System.setProperty("stmary.fentelin", url + "fentelin");
+            System.setProperty("stmary.forecast", url + "forecast/");
+            System.setProperty("stmary.openweathermap", url + "weather/");
+        }
+        return server;
+    }
+
+    /** Starts the launcher on a phone or a tablet screen. */
+    public AppDriver(boolean tablet) throws IOException {
+        server();
+        RuntimeEnvironment.setQualifiers(tablet ? "w1280dp-h800dp-sw800dp-land-mdpi" : "w411dp-h891dp-port-xxhdpi");
+        // as the system does when the app's process starts: create the content providers it declares
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        launch(new Intent(RuntimeEnvironment.getApplication(), au.com.welvavan.evie.Loader.class));
+        waitFor(2000);
+    }
+
+    public Activity activity() {
+        return activities.peek().get();
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!activities.isEmpty()) {
+                activities.peek().pause().stop();
+            }
+            activities.push(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and the background work run for about ms milliseconds. */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activities the app asked for and closes the finished ones. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                launch(next);
+            }
+        }
+        while (activities.size() > 1 && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+            activities.peek().start().resume();
+        }
+    }
+
+    /** The window a user sees on top: the latest showing dialog, else the activity. */
+    public View topView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    public View find(String idOrText) {
+        View found = find(topView(), idOrText);
+        if (found == null) {
+            throw new IllegalArgumentException("no visible view " + idOrText);
+        }
+        return found;
+    }
+
+    private View find(View view, String idOrText) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idOrText.equals(idName(view))
+                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps the view, or the list row or clickable parent that holds it. */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        waitFor(300);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        waitFor(100);
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        waitFor(300);
+    }
+
+    /** The visible views, one a line: class, id name and text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(activity().getClass().getSimpleName()).append('\n');
+        describe(topView(), 0, out);
+        return out.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) {
+                out.append(" #").append(id);
+            }
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** Saves what the screen shows as a PNG. */
+    public void shot(File file) throws IOException {
+        View root = topView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The camera's part: hands the text to the open scanner as a decoded QR code. */
+    public void scan(String text) throws ReflectiveOperationException {
+        me.dm7.barcodescanner.zxing.ZXingScannerView scanner = findScanner(topView());
+        if (scanner == null) {
+            throw new IllegalStateException("no scanner open");
+        }
+        Field handler = me.dm7.barcodescanner.zxing.ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        ((me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler) handler.get(scanner))
+                .handleResult(new com.google.zxing.Result(text, null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        waitFor(300);
+    }
+
+    private static me.dm7.barcodescanner.zxing.ZXingScannerView findScanner(View view) {
+        if (view instanceof me.dm7.barcodescanner.zxing.ZXingScannerView) {
+            return (me.dm7.barcodescanner.zxing.ZXingScannerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                me.dm7.barcodescanner.zxing.ZXingScannerView found = findScanner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
