@@ -27,6 +27,7 @@ import java.util.zip.ZipOutputStream;
  * builds/&lt;buildId&gt;.json          a build: type, eventId, its events (directory names), portal design
  * events/&lt;name&gt;/event.json       an event: projectId, list details, access codes, region, dataVersion ...
  * events/&lt;name&gt;/content.sql      the event's content (after common/*.sql), run by the app as given
+ * events/&lt;name&gt;/content/*.sql    more of the event's content, one file a module (by name, after content.sql)
  * events/&lt;name&gt;/translations/&lt;CODE&gt;.sql   translated strings (res_string_translation)
  * events/&lt;name&gt;/profiles.json    the event's attendee profiles
  * common/*.sql                   content every event gets first (menu strings)
@@ -141,7 +142,7 @@ final class StubData {
         return null;
     }
 
-    /** The statements of common/*.sql, then of the event's content.sql. */
+    /** The statements of common/*.sql, then of the event's content.sql, then of its content/*.sql (by name). */
     List<String> contentStatements(Event event) throws IOException {
         List<String> statements = new ArrayList<>();
         File[] common = new File(root, "common").listFiles((dir, n) -> n.endsWith(".sql"));
@@ -151,6 +152,11 @@ final class StubData {
         }
         File content = new File(event.dir, "content.sql");
         if (content.isFile()) statements.addAll(splitSql(read(content)));
+        File[] more = new File(event.dir, "content").listFiles((dir, n) -> n.endsWith(".sql"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File file : more) statements.addAll(splitSql(read(file)));
+        }
         return statements;
     }
 

@@ -146,8 +146,7 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (idOrText.equals(idName(view))
-                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+        if (idOrText.equals(idName(view)) || idOrText.equals(text(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -157,6 +156,24 @@ public class AppDriver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The text a view shows: a TextView's, or the caption a custom view draws from its text field. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (Class<?> type = view.getClass(); type != View.class; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField("text");
+                field.setAccessible(true);
+                Object text = field.get(view);
+                return text instanceof String ? (String) text : null;
+            } catch (ReflectiveOperationException e) {
+                // not in this class
             }
         }
         return null;
@@ -216,7 +233,7 @@ public class AppDriver {
             return;
         }
         String id = idName(view);
-        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        String text = text(view);
         if (id != null || (text != null && text.length() > 0)) {
             out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) {
