@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,7 +63,16 @@ public class AppDriver {
     /** Starts the launcher on a phone or a tablet screen. */
     public AppDriver(boolean tablet) throws IOException {
         server();
-        RuntimeEnvironment.setQualifiers(tablet ? "w1280dp-h800dp-sw800dp-land-mdpi" : "w411dp-h891dp-port-xxhdpi");
+        RuntimeEnvironment.setQualifiers(tablet ? "sw800dp-w1280dp-h800dp-land-mdpi" : "w411dp-h891dp-port-xxhdpi");
+        // a new process: no singletons left from an earlier run in this JVM
+        app.util.AppConfig.reset();
+        try {
+            Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // as the system does when the app's process starts: create the content providers it declares
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -73,6 +83,22 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         launch(new Intent(RuntimeEnvironment.getApplication(), au.com.welvavan.evie.Loader.class));
+        waitFor(2000);
+    }
+
+    /** Starts the app and opens the listed event from the portal's event list; returns once the shell shows. */
+    public static AppDriver openListedEvent(boolean tablet, String eventName) throws IOException {
+        AppDriver app = new AppDriver(tablet);
+        app.tap("loader_button_all");
+        app.tap(eventName);
+        app.waitFor(6000);
+        return app;
+    }
+
+    /** Opens a module as a menu row does (BaseDashboardFragment.handleRequestResult), then lets it load. */
+    public void open(int templateId, int moduleId) {
+        app.template.TemplateLoader.loadAndShow(activity(), (app.util.ContentHost) activity(), templateId, moduleId,
+                new app.model.Module(0, 0), new app.model.Module(0, 0), 1000, 0);
         waitFor(2000);
     }
 
@@ -206,9 +232,17 @@ public class AppDriver {
         waitFor(300);
     }
 
+    /** Types the text into the field and ends it with Enter, as a keyboard does; a text field keeps no newline. */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
-        waitFor(100);
+        EditText field = (EditText) find(id);
+        field.requestFocus();
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        if (field.getText().toString().equals(text + "\n")) {
+            field.setText(text);
+        }
+        waitFor(300);
     }
 
     public void back() {
