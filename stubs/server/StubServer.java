@@ -65,6 +65,7 @@ public final class StubServer {
         http.createContext("/weather/", server::handleWeather);
         http.createContext("/forecast/", server::handleForecast);
         http.createContext("/", server::handleUnknown);
+        PeopleApi.register(http, server.data);
         http.start();
         return server;
     }
