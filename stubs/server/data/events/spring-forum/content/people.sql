@@ -49,6 +49,7 @@ INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, str
 (7, 1, 729, 'Place'),
 (7, 1, 793, 'This profile is private'),
 (7, 1, 2014, 'Enter your email address'),
+(7, 1, 4007, 'Favourite people'),
 (7, 1, 2019, 'Edit profile'),
 (7, 1, 2028, 'Saved, not yet sent'),
 (7, 1, 2030, 'Profile not found'),
