@@ -47,7 +47,7 @@ public final class SignIn {
         return page;
     }
 
-    static String post(String url, String form) throws IOException {
+    public static String post(String url, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
