@@ -187,7 +187,7 @@ final class PlatformApi {
      * to the event's dataVersion and asked language. The whole content (with its libraries' rows)
      * goes when the device's version differs or when this server has not sent this event to this
      * device before (the database holds one event at a time); the translation goes when the language
-     * or its version differs.
+     * or its version differs. An event with "movedTo" answers 405 with that event as newProjectId.
      */
     private Map<String, Object> majorUpdate(Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
@@ -197,6 +197,9 @@ final class PlatformApi {
         if (Json.number(request, "buildVersion", 0) < Json.number(build, "minAppBuild", 0)) {
             return Json.object("response", 418, "storeLink", Json.string(build, "storeLink", ""));
         }
+        // an event whose content moved to another event answers with the event it moved to
+        String movedTo = Json.string(event.json, "movedTo", null);
+        if (movedTo != null) return Json.object("response", 405, "newProjectId", movedTo);
 
         String deviceId = Json.string(request, "deviceId", "");
         int dataVersion = (int) Json.number(request, "dataVersion", 0);

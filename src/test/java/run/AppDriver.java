@@ -29,6 +29,7 @@ import java.util.Deque;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -43,6 +44,7 @@ public class AppDriver {
     private static StubServer server;
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answeredRequest;
 
     /** One stub server for the JVM: the app reads its hosts once, when its classes load. */
     public static synchronized StubServer server() throws IOException {
@@ -75,6 +77,8 @@ public class AppDriver {
         }
         // as the system does when the app's process starts: create the content providers it declares
         Application app = RuntimeEnvironment.getApplication();
+        // the device has a back camera
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -144,6 +148,14 @@ public class AppDriver {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 launch(next);
             }
+        }
+        // the user allows what the app asks permission for
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request != null && request != answeredRequest) {
+            answeredRequest = request;
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         while (activities.size() > 1 && activities.peek().get().isFinishing()) {
             activities.pop().pause().stop().destroy();

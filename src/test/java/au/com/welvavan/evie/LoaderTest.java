@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import au.com.welvavan.evie.PhoneUI.PhoneMain;
 import au.com.welvavan.evie.TabletUI.TabletRootView;
@@ -41,5 +45,45 @@ public class LoaderTest {
         app.waitFor(6000);
         assertEquals(TabletRootView.class, app.activity().getClass());
         assertTrue(app.screen().contains("\"Guide du lieu\""));
+        // its address lookup answered 201: the device registered on the eventhub host
+        assertEquals("eventhub", AppDriver.server().registrations().get(AppDriver.server().registrations().size() - 1).get("host"));
+    }
+
+    @Test
+    public void scannedEventCodeOpensItsEvent() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_qr");
+        app.scan("sp~3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41");
+        app.waitFor(6000);
+        assertEquals(PhoneMain.class, app.activity().getClass());
+    }
+
+    @Test
+    public void refusedCodesAndMovedEventsShowTheServersAnswer() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "NOPE");
+        app.waitFor(2000);
+        assertTrue(app.screen().contains("We could not find an event with that code."));
+
+        app = new AppDriver(false);
+        app.tap("loader_button_qr");
+        app.scan("SPRING26");
+        assertTrue("a scanned code needs its prefix", app.screen().contains("This is not an event code."));
+
+        app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "AUTUMN25");
+        app.waitFor(4000);
+        assertEquals(Loader.class, app.activity().getClass());
+        assertTrue("405: the event it moved to", app.screen().contains("3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41"));
+    }
+
+    @Test
+    public void withoutANetworkThePortalShowsTheNetworkError() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppDriver app = new AppDriver(false);
+        assertTrue(app.screen().contains(app.activity().getString(au.com.welvavan.stmary.R.string.unable_to_connect_network)));
     }
 }
