@@ -302,10 +302,29 @@ public class AppDriver {
     public void shot(File file) throws IOException {
         View root = topView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // a screen draws frames all the time: animations start at the first one and go by each frame's time,
+        // which the window sets before it draws
+        drawFrame(root, bitmap);
+        waitFor(1000);
+        drawFrame(root, bitmap);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static void drawFrame(View root, Bitmap bitmap) {
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(root);
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
     }
 
     /** The camera's part: hands the text to the open scanner as a decoded QR code. */
