@@ -1,6 +1,5 @@
 package app.ui3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
@@ -47,10 +46,12 @@ public class NotesFragmentTest {
         other.put("lastSynced", "2000-01-01 00:00");
         other.put("unsyncedData", new JSONArray());
         JSONArray stored = AppUtils.postJsonObject(other, ApiConfig.getProfileStorageSyncUrl()).getJSONArray("storedData");
-        assertEquals(1, stored.length());
-        assertTrue(stored.toString(), stored.getJSONObject(0).getString("data").contains("heart clinic"));
+        JSONObject item = null;
+        for (int i = 0; i < stored.length(); i++) {
+            if (stored.getJSONObject(i).getString("key").equals("prfn-" + PRIYA)) item = stored.getJSONObject(i);
+        }
+        assertTrue(stored.toString(), item != null && item.getInt("type") == 7 && item.getString("data").contains("heart clinic"));
         Thread.sleep(1100);
-        JSONObject item = new JSONObject(stored.getJSONObject(0).toString());
         item.put("data", new JSONObject().put("notes", "Clinic visit on Tuesday").toString());
         item.put("clientUpdated", "2099-01-01 00:00:00");
         other.put("unsyncedData", new JSONArray().put(item));
