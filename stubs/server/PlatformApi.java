@@ -71,6 +71,7 @@ final class PlatformApi {
                 return majorUpdate(request);
             case "update/minor":
                 return minorUpdate(request);
+            case "email/riskreport": return CrisisApi.riskReport(data, request);
             default:
                 return null;
         }
