@@ -6,6 +6,8 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import app.selberio.RiskMemberFormView;
 
 class ContactValidateClickListener implements View.OnClickListener
@@ -55,6 +57,13 @@ class ContactValidateClickListener implements View.OnClickListener
 
                 ((View) parentView).setVisibility(View.VISIBLE);
                 resultView.setVisibility(View.VISIBLE);
+
+                // The edited contact is stored under its uuid, in its place in the list.
+                for (int i = 0; i < owner.storedContacts.length(); i++) {
+                    JSONObject contact = owner.storedContacts.getJSONObject(i);
+                    if (contact.get("uuid").equals(form.getMemberID())) contact.put("name", nameValue).put("phone", phoneValue);
+                }
+                owner.saveContacts();
             }
             catch (Exception e)
             {

@@ -180,8 +180,6 @@ public class RiskTeamFragment extends ContentFragment {
     // Save members to the Prefs.
     public void saveMembers() {
         int i = 0;
-        // i counts only saved cards, so it lines up with membersJson positions only while existing
-        // members keep their stored order. A skipped blank card shifts the indexes that follow it.
         for (RiskMemberFormView member : members) {
             // Don't save if no value
             JSONObject item = new JSONObject();
@@ -210,12 +208,13 @@ public class RiskTeamFragment extends ContentFragment {
             catch (Exception e){}
 
             try {
-                // An unknown id is appended. A known id overwrites position i, not the position
-                // where that id was found.
+                // An unknown id is appended; a known id overwrites the position where it was found.
                 if (!containsMember(member.getMemberID())) {
                     membersJson.put(item);
                 } else {
-                    membersJson.put(i, item);
+                    for (int j = 0; j < membersJson.length(); j++) {
+                        if (membersJson.getJSONObject(j).getString("id").equals(member.getMemberID())) membersJson.put(j, item);
+                    }
                 }
             } catch (Exception e) {
 
