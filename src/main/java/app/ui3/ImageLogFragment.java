@@ -140,6 +140,8 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
             dialog.setTitle2(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_514));
             dialog.setShowCamera(true);
             dialog.setShowGallery(false);
+            // Each photo gets a file of its own, so a later photo doesn't overwrite it.
+            dialog.setRandomNames(true);
         }
         dialog.showDialog();
     }
