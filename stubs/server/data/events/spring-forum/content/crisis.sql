@@ -114,6 +114,7 @@ INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, stri
 (7, 1, 31, 'Thank you'),
 (7, 1, 57, 'Email'),
 (7, 1, 339, 'Delete'),
+(7, 1, 335, 'Done'),
 (7, 1, 341, 'Phone'),
 (7, 1, 369, 'Add a photo'),
 (7, 1, 428, 'The report was sent to your email address.'),
