@@ -72,6 +72,9 @@ public class AppDriver {
             Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            Field fileProviderPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            fileProviderPaths.setAccessible(true);
+            ((java.util.Map<?, ?>) fileProviderPaths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

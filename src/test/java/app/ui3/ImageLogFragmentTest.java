@@ -43,10 +43,6 @@ public class ImageLogFragmentTest {
 
     /** A phone with a camera app, the camera allowed, and the diary open. */
     private static AppDriver openDiary() throws Exception {
-        // a new process: FileProvider keeps the roots of the first app's directories in a static cache
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
