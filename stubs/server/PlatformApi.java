@@ -71,6 +71,7 @@ final class PlatformApi {
                 return majorUpdate(request);
             case "update/minor":
                 return minorUpdate(request);
+            case "polling/clientsessions": return PollingSessions.clientSessions(data, request);
             default:
                 return null;
         }

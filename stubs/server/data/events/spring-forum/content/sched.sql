@@ -1,0 +1,194 @@
+-- The programme group (schedule, session pages, bookmarks), module ids 1000-1199.
+-- Templates that mean things to the code: 20 the schedule (ScheduleFragment with feature 7),
+-- 21 a day (string 2: yyyy-MM-dd), 22 a session (1 title, 5 description, 7 subtitle, 100/101 start
+-- and end HH:mm; links 97 room, 26 speaker, 505 stream, 506 session type), 23 a track holding
+-- sessions, 97 a room, 26 a speaker, 505 a stream (1 name, 2 colour), 506 a session type.
+-- Page templates of this group's own (no meaning to the code but their pageType): 1001 a dates
+-- pager (301), 1003 a month calendar (303), 1100 a table of sessions (100), 1101 a session page
+-- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
+-- 1511 the open interactive sessions (511).
+-- Sessions (22) open as session details (532) with feature 7.
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(4, 1000, 3, 1, 3, 0),
+(4, 1001, 3, 1, 4, 0),
+(20, 1000, 0, 0, 10, 0),
+(21, 1000, 20, 1000, 1, 0),
+(21, 1001, 20, 1000, 2, 0),
+(22, 1000, 21, 1000, 1, 0),
+(22, 1001, 21, 1000, 2, 0),
+(23, 1000, 21, 1000, 3, 0),
+(22, 1002, 23, 1000, 1, 0),
+(22, 1003, 23, 1000, 2, 0),
+(22, 1004, 21, 1001, 1, 0),
+(22, 1005, 21, 1001, 2, 0),
+(97, 1000, 0, 0, 1, 0),
+(97, 1001, 0, 0, 2, 0),
+(26, 1000, 0, 0, 1, 0),
+(505, 1000, 0, 0, 1, 0),
+(505, 1001, 0, 0, 2, 0),
+(506, 1000, 0, 0, 1, 0),
+(1001, 1000, 0, 0, 11, 0),
+(21, 1010, 1001, 1000, 1, 0),
+(21, 1011, 1001, 1000, 2, 0),
+(22, 1010, 21, 1010, 1, 0),
+(22, 1011, 21, 1010, 2, 0),
+(22, 1012, 21, 1011, 1, 0),
+(1003, 1000, 0, 0, 12, 0),
+(1100, 1000, 0, 0, 13, 0),
+(1101, 1000, 1100, 1000, 1, 0),
+(1101, 1001, 1100, 1000, 2, 0),
+(1300, 1000, 0, 0, 14, 0),
+(22, 1020, 1300, 1000, 1, 0),
+(22, 1021, 1300, 1000, 2, 0),
+(1510, 2, 0, 0, 15, 0),
+(1511, 1000, 0, 0, 16, 0);
+
+-- Features (2/1/x): 2 bookmarks, 3 notes, 22 attendance of sessions (template 22 tracked).
+-- Feature 7 (the schedule of template 20 and session details of template 22) is set below.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(2, 1, 2, '1'),
+(2, 1, 3, '1');
+UPDATE res_string SET string_value = '1' WHERE module_template_id = 2 AND module_id = 1 AND string_id = 7;
+
+-- Menu rows: 4/1000 the schedule (20/1000), 4/1001 my bookmarked sessions (1510/2).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(4, 1000, 1, 'Conference programme'),
+(4, 1000, 130, 's_programme.png'),
+(4, 1000, 131, '20'),
+(4, 1000, 132, '1000'),
+(4, 1001, 1, 'My sessions'),
+(4, 1001, 130, 's_programme.png'),
+(4, 1001, 131, '1510'),
+(4, 1001, 132, '2');
+
+-- The schedule 20/1000: 1 title, 3 cell style (0 type), 4 groups (0 collapsed, 1 open, 2 relevant),
+-- 6 feed kind (0 default), 12 '1' a date picker button; flags 8 location, 10 speakers, 11 rooms.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(20, 1000, 1, 'Conference programme'),
+(20, 1000, 3, '0'),
+(20, 1000, 4, '1'),
+(20, 1000, 6, '0'),
+(20, 1000, 12, '1'),
+(20, 1000, 8, '1'),
+(20, 1000, 10, '1'),
+(20, 1000, 11, '1'),
+(21, 1000, 1, 'Mon 5 Oct'),
+(21, 1000, 2, '2026-10-05'),
+(21, 1001, 1, 'Tue 6 Oct'),
+(21, 1001, 2, '2026-10-06'),
+(23, 1000, 1, 'Workshops'),
+(23, 1000, 7, 'Two rooms, one hour'),
+(22, 1000, 1, 'Keynote: Care close to home'),
+(22, 1000, 5, 'Why health care works best near where people live.'),
+(22, 1000, 7, 'Opening keynote'),
+(22, 1000, 100, '09:00'),
+(22, 1000, 101, '10:00'),
+(22, 1001, 1, 'Morning tea'),
+(22, 1001, 100, '10:00'),
+(22, 1001, 101, '10:30'),
+(22, 1002, 1, 'Workshop: First aid at home'),
+(22, 1002, 5, 'Hands-on first aid for families.'),
+(22, 1002, 100, '10:30'),
+(22, 1002, 101, '11:30'),
+(22, 1003, 1, 'Workshop: Eating well on a budget'),
+(22, 1003, 100, '10:30'),
+(22, 1003, 101, '11:30'),
+(22, 1004, 1, 'Mental health in schools'),
+(22, 1004, 5, 'Teachers and counsellors on what helps.'),
+(22, 1004, 7, 'Panel'),
+(22, 1004, 100, '09:30'),
+(22, 1004, 101, '10:30'),
+(22, 1005, 1, 'Ageing well'),
+(22, 1005, 100, '11:00'),
+(22, 1005, 101, '12:00'),
+(97, 1000, 1, 'Main hall'),
+(97, 1001, 1, 'Room 2'),
+(26, 1000, 1, 'Dr Ana Ruiz'),
+(505, 1000, 1, 'Community'),
+(505, 1000, 2, '00897B'),
+(505, 1001, 1, 'Youth'),
+(505, 1001, 2, '8E24AA'),
+(506, 1000, 1, 'Workshop');
+
+-- Session links: rooms (97), speaker (26), streams (505), session type (506).
+INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
+(22, 1000, 97, 1000),
+(22, 1000, 26, 1000),
+(22, 1000, 505, 1000),
+(22, 1002, 97, 1001),
+(22, 1002, 506, 1000),
+(22, 1003, 97, 1000),
+(22, 1003, 506, 1000),
+(22, 1004, 97, 1001),
+(22, 1004, 505, 1001),
+(22, 1005, 97, 1000),
+(22, 1005, 505, 1000);
+
+-- The dates pager 1001/1000 (days 21/1010-1011 with sessions 22/1010-1012) and the calendar 1003/1000.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1001, 1000, 1, 'Satellite events'),
+(21, 1010, 1, 'Sun 4 Oct'),
+(21, 1010, 2, '2026-10-04'),
+(21, 1011, 1, 'Wed 7 Oct'),
+(21, 1011, 2, '2026-10-07'),
+(22, 1010, 1, 'Welcome walk'),
+(22, 1010, 100, '08:00'),
+(22, 1010, 101, '09:00'),
+(22, 1011, 1, 'Volunteer briefing'),
+(22, 1011, 100, '15:00'),
+(22, 1011, 101, '16:00'),
+(22, 1012, 1, 'Site visit: community clinic'),
+(22, 1012, 100, '10:00'),
+(22, 1012, 101, '12:00'),
+(1003, 1000, 1, 'Events calendar');
+
+-- The table 1100/1000 of session pages 1101/1000-1001 (1 title, 2 time, 141 body).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1100, 1000, 1, 'Poster sessions'),
+(1101, 1000, 1, 'Posters: rural clinics'),
+(1101, 1000, 2, 'Mon 5 Oct, 12:30'),
+(1101, 1000, 141, 'Posters from clinics outside the cities.'),
+(1101, 1001, 1, 'Posters: health apps'),
+(1101, 1001, 2, 'Tue 6 Oct, 12:30'),
+(1101, 1001, 141, 'Posters on apps that help patients.');
+
+-- The list 1300/1000 of sessions 22/1020-1021 (no day above them).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1300, 1000, 1, 'Masterclasses'),
+(22, 1020, 1, 'Masterclass: Writing grants'),
+(22, 1020, 2, 'Mon 5 Oct, 14:00'),
+(22, 1020, 100, '14:00'),
+(22, 1020, 101, '15:30'),
+(22, 1021, 1, 'Masterclass: Running a clinic'),
+(22, 1021, 2, 'Tue 6 Oct, 14:00'),
+(22, 1021, 100, '14:00'),
+(22, 1021, 101, '15:30');
+
+-- The open interactive sessions 1511/1000.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1511, 1000, 1, 'Live sessions');
+
+-- Menu strings the group's screens read (template 7); other groups may give the same ones.
+INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(7, 1, 3, 'Sessions'),
+(7, 1, 12, 'Bookmark'),
+(7, 1, 14, 'Notes'),
+(7, 1, 16, 'Ask a question'),
+(7, 1, 51, 'My sessions'),
+(7, 1, 64, 'Attended'),
+(7, 1, 82, 'Comments'),
+(7, 1, 125, 'Feedback'),
+(7, 1, 126, 'Location'),
+(7, 1, 127, 'Pre-registered'),
+(7, 1, 128, 'Filter'),
+(7, 1, 130, 'About this session'),
+(7, 1, 132, 'Tags'),
+(7, 1, 133, 'No sessions on this day'),
+(7, 1, 134, 'Speakers'),
+(7, 1, 463, 'Streams'),
+(7, 1, 464, 'Tags'),
+(7, 1, 465, 'My schedule'),
+(7, 1, 466, 'None'),
+(7, 1, 733, 'Show sessions'),
+(7, 1, 734, 'Filters are on'),
+(7, 1, 744, 'Session types');
