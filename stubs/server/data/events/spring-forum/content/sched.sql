@@ -2,7 +2,7 @@
 -- Templates that mean things to the code: 20 the schedule (ScheduleFragment with feature 7),
 -- 21 a day (string 2: yyyy-MM-dd), 22 a session (1 title, 5 description, 7 subtitle, 100/101 start
 -- and end HH:mm; links 97 room, 26 speaker, 505 stream, 506 session type), 23 a track holding
--- sessions, 97 a room, 26 a speaker, 505 a stream (1 name, 2 colour), 506 a session type.
+-- sessions, 96 a map (image 1), 97 a room on it, 26 a speaker, 505 a stream (1 name, 2 colour), 506 a session type.
 -- Page templates of this group's own (no meaning to the code but their pageType): 1001 a dates
 -- pager (301), 1003 a month calendar (303), 1100 a table of sessions (100), 1101 a session page
 -- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
@@ -21,8 +21,9 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (22, 1003, 23, 1000, 2, 0),
 (22, 1004, 21, 1001, 1, 0),
 (22, 1005, 21, 1001, 2, 0),
-(97, 1000, 0, 0, 1, 0),
-(97, 1001, 0, 0, 2, 0),
+(96, 1000, 0, 0, 1, 0),
+(97, 1000, 96, 1000, 1, 0),
+(97, 1001, 96, 1000, 2, 0),
 (26, 1000, 0, 0, 1, 0),
 (505, 1000, 0, 0, 1, 0),
 (505, 1001, 0, 0, 2, 0),
@@ -109,6 +110,18 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (505, 1001, 1, 'Youth'),
 (505, 1001, 2, '8E24AA'),
 (506, 1000, 1, 'Workshop');
+
+-- The keynote's feedback form (string 201: a 201 module) and the venue map the rooms sit on
+-- (96/1000, image 1: the session page then offers the room's location).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(22, 1000, 201, '1000'),
+(96, 1000, 1, 'Venue map');
+INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
+(96, 1000, 1, 'a_sched_map.png');
+
+-- Comments on sessions (220/1 flag 10); the comments module's other settings are not this group's.
+INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(220, 1, 10, '1');
 
 -- Session links: rooms (97), speaker (26), streams (505), session type (506).
 INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
