@@ -4,7 +4,7 @@
 -- and end HH:mm; links 97 room, 26 speaker, 505 stream, 506 session type), 23 a track holding
 -- sessions, 96 a map (image 1), 97 a room on it, 26 a speaker, 505 a stream (1 name, 2 colour), 506 a session type.
 -- Page templates of this group's own (no meaning to the code but their pageType): 1001 a dates
--- pager (301), 1003 a month calendar (303), 1100 a table of sessions (100), 1101 a session page
+-- pager (301), 1003 a month calendar (303) of events (101), 1100 a table of sessions (100), 1101 a session page
 -- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
 -- 1511 the open interactive sessions (511).
 -- Sessions (22) open as session details (532) with feature 7.
@@ -35,6 +35,9 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (22, 1011, 21, 1010, 2, 0),
 (22, 1012, 21, 1011, 1, 0),
 (1003, 1000, 0, 0, 12, 0),
+(101, 1000, 1003, 1000, 1, 0),
+(101, 1001, 1003, 1000, 2, 0),
+(101, 1002, 1003, 1000, 3, 0),
 (1100, 1000, 0, 0, 13, 0),
 (1101, 1000, 1100, 1000, 1, 0),
 (1101, 1001, 1100, 1000, 2, 0),
@@ -137,7 +140,8 @@ INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) 
 (22, 1005, 97, 1000),
 (22, 1005, 505, 1000);
 
--- The dates pager 1001/1000 (days 21/1010-1011 with sessions 22/1010-1012) and the calendar 1003/1000.
+-- The dates pager 1001/1000 (days 21/1010-1011 with sessions 22/1010-1012) and the calendar
+-- 1003/1000 of events 101 (1 title, 102/103 first and last day; only those from today on show).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1001, 1000, 1, 'Satellite events'),
 (21, 1010, 1, 'Sun 4 Oct'),
@@ -153,7 +157,16 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (22, 1012, 1, 'Site visit: community clinic'),
 (22, 1012, 100, '10:00'),
 (22, 1012, 101, '12:00'),
-(1003, 1000, 1, 'Events calendar');
+(1003, 1000, 1, 'Events calendar'),
+(101, 1000, 1, 'Spring Health Forum'),
+(101, 1000, 102, '2026-10-05'),
+(101, 1000, 103, '2026-10-06'),
+(101, 1001, 1, 'Community health day'),
+(101, 1001, 102, '2026-11-21'),
+(101, 1001, 103, '2026-11-21'),
+(101, 1002, 1, 'Winter wellbeing week'),
+(101, 1002, 102, '2027-06-14'),
+(101, 1002, 103, '2027-06-18');
 
 -- The table 1100/1000 of session pages 1101/1000-1001 (1 title, 2 time, 141 body).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
