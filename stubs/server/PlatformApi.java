@@ -72,6 +72,7 @@ final class PlatformApi {
             case "update/minor":
                 return minorUpdate(request);
             case "email/riskreport": return CrisisApi.riskReport(data, request);
+            case "polling/clientsessions": return PollingSessions.clientSessions(data, request);
             default:
                 return null;
         }
