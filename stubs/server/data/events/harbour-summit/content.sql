@@ -1,6 +1,6 @@
 -- Content of the Harbour Leaders Summit (opened only by its access code).
 -- Modules: 1/1 settings, 2/1 features, 3/1 colours and menu root, 4/x menu rows, 6/1 sponsor,
--- 20/1 about page, 40/1 venue guide (a web bundle). 11/1 holds the menu's weather place and headlines.
+-- 25/1 about page, 40/1 venue guide (a web bundle). 11/1 holds the menu's weather place and headlines.
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1, 1, 0, 0, 0, 0),
 (2, 1, 0, 0, 0, 0),
@@ -9,7 +9,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (4, 2, 3, 1, 2, 0),
 (4, 3, 3, 1, 9, 0),
 (6, 1, 3, 1, 0, 0),
-(20, 1, 0, 0, 1, 0),
+(25, 1, 0, 0, 1, 0),
 (40, 1, 0, 0, 2, 0);
 
 -- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (on),
@@ -58,7 +58,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (4, 1, 1, 'About the summit'),
 (4, 1, 130, 'b_about.png'),
-(4, 1, 131, '20'),
+(4, 1, 131, '25'),
 (4, 1, 132, '1'),
 (4, 2, 1, 'Venue guide'),
 (4, 2, 130, 'b_venue.png'),
@@ -84,9 +84,9 @@ INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
 INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
 (3, 1, 6, 1);
 
--- Pages: 20/1 about (1 title, 140 style, 141 body), 40/1 venue guide (its template names the bundle).
+-- Pages: 25/1 about (1 title, 140 style, 141 body), 40/1 venue guide (its template names the bundle).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
-(20, 1, 1, 'About the summit'),
-(20, 1, 140, 'h1{color:#1E3A5F}'),
-(20, 1, 141, '<h1>Harbour Leaders Summit</h1><p>Two days for invited leaders at the Harbour Pavilion.</p>'),
+(25, 1, 1, 'About the summit'),
+(25, 1, 140, 'h1{color:#1E3A5F}'),
+(25, 1, 141, '<h1>Harbour Leaders Summit</h1><p>Two days for invited leaders at the Harbour Pavilion.</p>'),
 (40, 1, 1, 'Venue guide');

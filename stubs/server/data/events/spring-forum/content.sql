@@ -1,6 +1,6 @@
 -- Content of the Spring Health Forum (opened from the event list).
 -- Modules: 1/1 settings, 2/1 features, 3/1 colours and menu root, 4/x menu rows, 6/1 sponsor,
--- 20/x pages, 30/1 programme list, 31/x sessions, 190/1 + 191/1 the speakers library.
+-- 25/x pages, 30/1 programme list, 31/x sessions, 190/1 + 191/1 the speakers library.
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1, 1, 0, 0, 0, 0),
 (2, 1, 0, 0, 0, 0),
@@ -9,7 +9,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (4, 2, 3, 1, 2, 0),
 (4, 3, 3, 1, 9, 0),
 (6, 1, 3, 1, 0, 0),
-(20, 1, 0, 0, 1, 0),
+(25, 1, 0, 0, 1, 0),
 (30, 1, 0, 0, 2, 0),
 (31, 1, 30, 1, 1, 0),
 (31, 2, 30, 1, 2, 0),
@@ -64,7 +64,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (4, 1, 1, 'Welcome'),
 (4, 1, 130, 's_info.png'),
-(4, 1, 131, '20'),
+(4, 1, 131, '25'),
 (4, 1, 132, '1'),
 (4, 2, 1, 'Programme'),
 (4, 2, 130, 's_programme.png'),
@@ -86,12 +86,12 @@ INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
 INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
 (3, 1, 6, 1);
 
--- Pages: 20/1 welcome (1 title, 140 style, 141 body), 30/1 programme (105 filter bar: 1 search only),
+-- Pages: 25/1 welcome (1 title, 140 style, 141 body), 30/1 programme (105 filter bar: 1 search only),
 -- 31/x sessions (1 title, 2 time, 7 room, 141 body).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
-(20, 1, 1, 'Welcome'),
-(20, 1, 140, 'h1{color:#1B5E20}'),
-(20, 1, 141, '<h1>Welcome to the Spring Health Forum</h1><p>Two days of talks and workshops on community health at the St Mary Conference Centre.</p>'),
+(25, 1, 1, 'Welcome'),
+(25, 1, 140, 'h1{color:#1B5E20}'),
+(25, 1, 141, '<h1>Welcome to the Spring Health Forum</h1><p>Two days of talks and workshops on community health at the St Mary Conference Centre.</p>'),
 (30, 1, 1, 'Programme'),
 (30, 1, 105, '1'),
 (31, 1, 1, 'Opening address'),
