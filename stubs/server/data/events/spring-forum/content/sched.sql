@@ -49,7 +49,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 
 -- Features (2/1/x): 2 bookmarks, 3 notes, 22 attendance of sessions (template 22 tracked).
 -- Feature 7 (the schedule of template 20 and session details of template 22) is set below.
-INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (2, 1, 2, '1'),
 (2, 1, 3, '1');
 UPDATE res_string SET string_value = '1' WHERE module_template_id = 2 AND module_id = 1 AND string_id = 7;
