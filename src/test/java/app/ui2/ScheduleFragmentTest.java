@@ -32,7 +32,7 @@ public class ScheduleFragmentTest {
         assertTrue(BookmarkStore.isFlagged(app.activity(), 22, 1000));
 
         app.tap("schedule_filter_view");
-        app.tap("Bookmark");
+        app.tap("Favourite");
         app.tap("schedule_filter_page_search_button");
         screen = app.screen();
         assertTrue(screen, screen.contains("\"Keynote: Care close to home\""));

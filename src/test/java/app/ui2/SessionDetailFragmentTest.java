@@ -27,13 +27,13 @@ public class SessionDetailFragmentTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("\"Mon 5 Oct, 9:00am - 10:00am\""));
         assertTrue(screen, screen.contains("#session_text_room \"Main hall\"") && screen.contains("#session_text_speaker \"Dr Ana Ruiz\""));
-        for (String item : new String[] {"Bookmark", "Notes", "Feedback", "Comments", "Location"}) {
+        for (String item : new String[] {"Favourite", "Notes", "Feedback", "Comments", "Location"}) {
             assertTrue(item + "\n" + screen, screen.contains("\"" + item + "\""));
         }
 
-        app.tap("Bookmark");
+        app.tap("Favourite");
         assertTrue(BookmarkStore.isFlagged(app.activity(), 22, 1000));
-        app.tap("Bookmark");
+        app.tap("Favourite");
         assertFalse(BookmarkStore.isFlagged(app.activity(), 22, 1000));
     }
 

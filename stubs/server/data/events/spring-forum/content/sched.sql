@@ -197,7 +197,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 -- Menu strings the group's screens read (template 7); other groups may give the same ones.
 INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (7, 1, 3, 'Sessions'),
-(7, 1, 12, 'Bookmark'),
+(7, 1, 12, 'Favourite'),
 (7, 1, 14, 'Notes'),
 (7, 1, 16, 'Ask a question'),
 (7, 1, 51, 'My sessions'),
