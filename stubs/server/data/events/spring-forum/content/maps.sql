@@ -1,0 +1,71 @@
+-- Maps and wayfinding of the Spring Health Forum (modules 1800-1999).
+
+-- Menu strings (7/1/x) these screens show that common/ lacks; OR IGNORE leaves any that common/ or
+-- another group's file already gives (a clash would fail the whole update).
+INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(7, 1, 6, 'No data available'),
+(7, 1, 7, 'Please wait...'),
+(7, 1, 354, 'Step'),
+(7, 1, 355, 'of'),
+(7, 1, 489, 'No events were found.'),
+(7, 1, 490, 'You are not near the venue.'),
+(7, 1, 493, 'Downloading maps...'),
+(7, 1, 543, 'The map could not be shown.'),
+(7, 1, 544, 'This is not a wayfinding code.'),
+(7, 1, 545, 'This code is for another venue.'),
+(7, 1, 546, 'This place is not on the map.'),
+(7, 1, 715, 'Search'),
+(7, 1, 724, 'Choose a destination'),
+(7, 1, 732, 'Where are you?'),
+(7, 1, 745, 'Next step'),
+(7, 1, 746, 'Previous step'),
+(7, 1, 748, 'Scan code'),
+(7, 1, 749, 'Where to?'),
+(7, 1, 750, 'Events'),
+(7, 1, 764, 'The camera is needed to scan the codes on the signs.'),
+(7, 1, 46, 'Twitter'),
+(7, 1, 47, 'Facebook'),
+(7, 1, 48, 'LinkedIn'),
+(7, 1, 310, 'Back'),
+(7, 1, 526, 'Forward'),
+(7, 1, 529, 'Instagram'),
+(7, 1, 531, 'News feed'),
+(7, 1, 532, 'Social media'),
+(7, 1, 533, 'The Twitter app is not installed.'),
+(7, 1, 727, 'Write a post'),
+(7, 1, 789, 'Google+');
+
+-- 96/1800 the venue map (1 name, image 1 the plan), 97/x rooms on it (1 name, 3 x and 4 y of the marker),
+-- 97/1803 a room with no map above it.
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(96, 1800, 0, 0, 0, 0),
+(97, 1801, 96, 1800, 1, 0),
+(97, 1802, 96, 1800, 2, 0),
+(97, 1803, 0, 0, 3, 0);
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(96, 1800, 1, 'Conference centre'),
+(97, 1801, 1, 'Main hall'),
+(97, 1801, 3, '320'),
+(97, 1801, 4, '180'),
+(97, 1802, 1, 'Room 2'),
+(97, 1802, 3, '520'),
+(97, 1802, 4, '300'),
+(97, 1803, 1, 'Garden marquee'),
+(97, 1803, 3, '40'),
+(97, 1803, 4, '40');
+
+INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
+(96, 1800, 1, 'maps_venue_plan.png');
+
+-- 160/1850 wayfinding (1 title, 2 the fentelin campus, 3 the places offered as destinations: external
+-- references, one a line; empty offers every selectable place).
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(160, 1850, 0, 0, 0, 0);
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(160, 1850, 1, 'Find your way'),
+(160, 1850, 2, 'stmary-centre'),
+(160, 1850, 3, 'G-HALL
+L1-R2
+L1-R10');
