@@ -71,6 +71,7 @@ final class PlatformApi {
                 return majorUpdate(request);
             case "update/minor":
                 return minorUpdate(request);
+            case "twitter/search": return new SocialFeed(data).search(request, root);
             default:
                 return null;
         }

@@ -69,3 +69,15 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (160, 1850, 3, 'G-HALL
 L1-R2
 L1-R10');
+
+-- 135/1900 social media: one tab a network with an account (160 the news feed's search, 161 Twitter
+-- user, 162 Facebook page, 163 Instagram user, 164 LinkedIn profile, 165 Google+ id).
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(135, 1900, 0, 0, 0, 0);
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(135, 1900, 1, 'Social media'),
+(135, 1900, 160, '#SpringForum26'),
+(135, 1900, 161, 'springforum'),
+(135, 1900, 162, 'springhealthforum'),
+(135, 1900, 164, 'www.linkedin.com/company/spring-health-forum');
