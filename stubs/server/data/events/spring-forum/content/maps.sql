@@ -92,3 +92,66 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (10, 1950, 42, '3'),
 (10, 1950, 43, '#nearest{font-size:large;color:#1B5E20}'),
 (10, 1950, 44, '<h2>Where am I?</h2><p id="nearest">Looking for beacons...</p><script>var rooms={"101":"Main hall","102":"Room 2"};function updateWithBeacon(id){document.getElementById("nearest").innerText="You are near "+(rooms[id]||"an unknown room");}location.href="callback:"+JSON.stringify({type:"startBeaconTracking"});</script>');
+
+-- Exhibitors 86/1810-1811 (1 name, 2 what they show, 152 booth; link 96 their map, 150/151 the x/y of
+-- their markers, several split by |).
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(86, 1810, 0, 0, 1, 0),
+(86, 1811, 0, 0, 2, 0);
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(86, 1810, 1, 'Green Pharmacy'),
+(86, 1810, 2, 'Medicines and advice'),
+(86, 1810, 152, 'Booth 12'),
+(86, 1810, 150, '120|400'),
+(86, 1810, 151, '200|260'),
+(86, 1811, 1, 'Parramatta Health'),
+(86, 1811, 2, 'Local health services'),
+(86, 1811, 152, 'Booth 4'),
+(86, 1811, 150, '560'),
+(86, 1811, 151, '90');
+
+INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
+(86, 1810, 96, 1800),
+(86, 1811, 96, 1800);
+
+-- The interactive floorplan (project element 8192): 710/1 its settings (the code reads module 1):
+-- 1 title, 2 the page's bundle (bundles/<name>.zip, unpacked under floorplan/), 5 beacons on ('1'),
+-- 9 the farthest a beacon may be (m), 12 the page's mesh id, link 711 the floor shown first.
+-- 711/x its levels (1 name, 10 the level's image bundle, 11 width, 12 height, 13 level);
+-- 712/1870 the beacon waypoints' group, 713/x waypoints (1 name, 4 beacon uuid, 2 major, 3 minor).
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(710, 1, 0, 0, 0, 0),
+(711, 1860, 710, 1, 1, 0),
+(711, 1861, 710, 1, 2, 0),
+(712, 1870, 0, 0, 3, 0),
+(713, 1871, 712, 1870, 1, 0),
+(713, 1872, 712, 1870, 2, 0);
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(710, 1, 1, 'Venue floorplan'),
+(710, 1, 2, 'venue-floorplan'),
+(710, 1, 5, '1'),
+(710, 1, 9, '3.0'),
+(710, 1, 12, 'stmary-mesh'),
+(711, 1860, 1, 'Ground floor'),
+(711, 1860, 10, 'level-ground'),
+(711, 1860, 11, '800'),
+(711, 1860, 12, '500'),
+(711, 1860, 13, '0'),
+(711, 1861, 1, 'Level 1'),
+(711, 1861, 10, 'level-first'),
+(711, 1861, 11, '800'),
+(711, 1861, 12, '500'),
+(711, 1861, 13, '1'),
+(713, 1871, 1, 'Foyer'),
+(713, 1871, 4, '2f234454-cf6d-4a0f-adf2-f4911ba9ffa6'),
+(713, 1871, 2, '101'),
+(713, 1871, 3, '1'),
+(713, 1872, 1, 'Lift lobby'),
+(713, 1872, 4, '2f234454-cf6d-4a0f-adf2-f4911ba9ffa6'),
+(713, 1872, 2, '102'),
+(713, 1872, 3, '1');
+
+INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
+(710, 1, 711, 1860);
