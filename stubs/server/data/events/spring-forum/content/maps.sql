@@ -84,14 +84,19 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 
 -- 10/1950 the "Near you" page, a redirect module of action 3 (42): a web page built from 43 (CSS) and
 -- 44 (HTML) that asks the app to range beacons and names the room of the closest one (its major id).
+-- 10/1951 a page of action 2: 43 is its whole text (line breaks CR LF).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
-(10, 1950, 0, 0, 0, 0);
+(10, 1950, 0, 0, 0, 0),
+(10, 1951, 0, 0, 0, 0);
 
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (10, 1950, 1, 'Near you'),
 (10, 1950, 42, '3'),
 (10, 1950, 43, '#nearest{font-size:large;color:#1B5E20}'),
-(10, 1950, 44, '<h2>Where am I?</h2><p id="nearest">Looking for beacons...</p><script>var rooms={"101":"Main hall","102":"Room 2"};function updateWithBeacon(id){document.getElementById("nearest").innerText="You are near "+(rooms[id]||"an unknown room");}location.href="callback:"+JSON.stringify({type:"startBeaconTracking"});</script>');
+(10, 1950, 44, '<h2>Where am I?</h2><p id="nearest">Looking for beacons...</p><script>var rooms={"101":"Main hall","102":"Room 2"};function updateWithBeacon(id){document.getElementById("nearest").innerText="You are near "+(rooms[id]||"an unknown room");}location.href="callback:"+JSON.stringify({type:"startBeaconTracking"});</script>'),
+(10, 1951, 1, 'Venue notes'),
+(10, 1951, 42, '2'),
+(10, 1951, 43, 'Doors open at 8:30.' || char(13) || char(10) || 'The cloakroom is by the entrance.');
 
 -- Exhibitors 86/1810-1811 (1 name, 2 what they show, 152 booth; link 96 their map, 150/151 the x/y of
 -- their markers, several split by |).
