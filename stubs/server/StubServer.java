@@ -65,6 +65,7 @@ public final class StubServer {
         http.createContext("/weather/", server::handleWeather);
         http.createContext("/forecast/", server::handleForecast);
         http.createContext("/plugins/", exchange -> CrisisApi.plugin(exchange, server.data));
+        http.createContext("/fentelin/", new FentelinHost(dataDir));
         http.createContext("/", server::handleUnknown);
         PeopleApi.register(http, server.data);
         http.start();
