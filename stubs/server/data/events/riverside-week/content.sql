@@ -1,0 +1,75 @@
+-- Content of the Riverside Design Week (opened only by its access code): the menus group's event
+-- for menu type 101 (app.menu2.MainMenuFragment). Module ids 2210-2219 for its own modules.
+-- Modules: 1/1 settings, 2/1 features, 3/1 colours, slides and menu root, 4/x menu rows, 20/x pages.
+INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
+(1, 1, 0, 0, 0, 0),
+(2, 1, 0, 0, 0, 0),
+(3, 1, 0, 0, 0, 0),
+(4, 2210, 3, 1, 1, 0),
+(4, 2211, 3, 1, 2, 0),
+(4, 2212, 3, 1, 3, 0),
+(20, 2210, 0, 0, 1, 0),
+(20, 2211, 0, 0, 2, 0);
+
+-- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (off),
+-- 6 menu type (101: app.menu2.MainMenuFragment), 12 time zone.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1, 1, 2, '0'),
+(1, 1, 4, '0'),
+(1, 1, 6, '101'),
+(1, 1, 12, 'Australia/Sydney'),
+(1, 1, 15, '0');
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(2, 1, 1, 'Riverside Design Week'),
+(2, 1, 4, '0'),
+(2, 1, 7, '0');
+
+-- Colours (3/1/x), RRGGBB: 20 menu background, 21 settings icon, 22 row text, 23 row icons,
+-- 25 dividers, 26 the tapped row. 3/1/24 row style (0 icon and text), 3/1/27 header slides
+-- (images, one a line).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(3, 1, 1, 'E0F2F1'),
+(3, 1, 3, '004D40'),
+(3, 1, 5, 'FFFFFF'),
+(3, 1, 6, 'B2DFDB'),
+(3, 1, 7, '00695C'),
+(3, 1, 8, '00695C'),
+(3, 1, 9, 'FFFFFF'),
+(3, 1, 14, '004D40'),
+(3, 1, 15, 'FFFFFF'),
+(3, 1, 20, 'E0F2F1'),
+(3, 1, 21, '004D40'),
+(3, 1, 22, '004D40'),
+(3, 1, 23, '00897B'),
+(3, 1, 24, '0'),
+(3, 1, 25, '80CBC4'),
+(3, 1, 26, 'B2DFDB'),
+(3, 1, 27, 'r_slide1.png
+r_slide2.png');
+
+-- Menu rows (4/x under 3/1): 1 label, 130 icon, 131 target template, 132 target module.
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(4, 2210, 1, 'Studio guide'),
+(4, 2210, 130, 's_info.png'),
+(4, 2210, 131, '20'),
+(4, 2210, 132, '2210'),
+(4, 2211, 1, 'Talks'),
+(4, 2211, 130, 's_programme.png'),
+(4, 2211, 131, '20'),
+(4, 2211, 132, '2211'),
+(4, 2212, 1, 'Change event'),
+(4, 2212, 130, 's_change.png'),
+(4, 2212, 131, '9'),
+(4, 2212, 132, '3');
+
+-- Menu background (3/1/110 tablet, 111 phone).
+INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
+(3, 1, 110, 'r_menu_bg.png'),
+(3, 1, 111, 'r_menu_bg.png');
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(20, 2210, 1, 'Studio guide'),
+(20, 2210, 141, '<h1>Studio guide</h1><p>Twelve studios open their doors along the river.</p>'),
+(20, 2211, 1, 'Talks'),
+(20, 2211, 141, '<p>Talks run each evening at six.</p>');
