@@ -86,7 +86,8 @@ public class ThumbnailGridView extends ViewGroup {
 			this.itemViews.add(newView);
 			addView(newView);
 			newView.setOnClickListener(new DebounceClickListener(this));
-			// Only one alerts badge is created per populate; a later alerts tile just moves
+			// Only one alerts badge is created for the page and kept across populates (put back
+			// after onSizeChanged cleared the views); a later alerts tile just moves
 			// newAlertsIndex, so the badge sits on the last such tile.
 			if(module.second.getTemplateId() == 46 || module.second.getTemplateId() == 45){
 				// new alerts
@@ -98,8 +99,8 @@ public class ThumbnailGridView extends ViewGroup {
 					this.newAlertsBadge.setVisibility(this.showNewAlerts ? VISIBLE : INVISIBLE);
 					this.newAlertsBadge.setImageResource(R.drawable.new_alerts);
 					this.newAlertsBadge.setScaleType(ImageView.ScaleType.FIT_START);
-					addView(newAlertsBadge);
 				}
+				if(this.newAlertsBadge.getParent() == null) addView(newAlertsBadge);
 
 			} else if(module.second.getTemplateId() == 70){
 				// new messages
