@@ -1,0 +1,57 @@
+package app.menu2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.BaseActivity;
+import app.ui.BaseModuleFragment;
+import au.com.welvavan.evie.Loader;
+import au.com.welvavan.stmary.R;
+import run.AppDriver;
+
+/** The interactive session menu (project element 64 without 2), as the Civic Q&A Evening shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveSessionMenuFragmentTest {
+
+    static AppDriver openCivic() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "CIVIC26");
+        app.waitFor(8000);
+        return app;
+    }
+
+    @Test
+    public void showsTheSessionAndItsFirstButtonOpensTheAgenda() throws Exception {
+        AppDriver app = openCivic();
+        assertTrue(app.screen().contains("#is_menu_title \"Civic Q&A Evening\""));
+        assertTrue(app.screen().contains("#is_menu_subtitle \"Town Hall, 20 November\""));
+
+        app.find("is_menu_misc_buttons").findViewById(R.id.item1).performClick();
+        app.waitFor(1500);
+        BaseModuleFragment agenda = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
+        assertEquals(30, agenda.getTemplateId());
+        assertEquals(2220, agenda.getModuleId());
+    }
+
+    @Test
+    public void theNotificationDotLightsForNewNotificationsAndChangeEventAsksFirst() throws Exception {
+        AppDriver app = openCivic();
+        View dot = app.activity().findViewById(R.id.is_menu_notification_icon);
+        assertEquals("the evening published a notification", 1.0f, dot.getAlpha(), 0.01f);
+
+        app.tap("is_menu_notification_image");
+        app.tap("is_menu_dropdown_change_event");
+        assertTrue("asks before leaving", app.screen().contains("re-enter the event code"));
+        app.tap("alert_ok");
+        app.waitFor(1000);
+        assertEquals(Loader.class, app.activity().getClass());
+        assertTrue(app.activity().getIntent().getBooleanExtra("KEY_SELECT_PROJECT", false));
+    }
+}
