@@ -69,6 +69,8 @@ public class PhoneMenuFragmentTest {
         assertEquals(Loader.class, app.activity().getClass());
         Intent intent = app.activity().getIntent();
         assertTrue(intent.getBooleanExtra("KEY_SELECT_PROJECT", false));
+        app.waitFor(3000);
+        assertTrue("the portal's choices", app.screen().contains("#loader_button_all"));
     }
 
     @Test

@@ -77,4 +77,20 @@ public class BaseDashboardFragmentTest {
         assertTrue(AppUtils.getPrefBoolean(app.activity(), "KEY_UPDATES_AVAILABLE"));
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
+
+    @Test
+    public void aForcedUpdateLeavesTheEventForTheLoaderAndOtherAnswersThanOkAreIgnored() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        android.app.Activity shell = app.activity();
+        menu(app).handleStatusResponse(new org.json.JSONObject("{\"response\": 500, \"forceUpdate\": true}"));
+        assertFalse(shell.isFinishing());
+
+        menu(app).handleStatusResponse(new org.json.JSONObject(
+                "{\"response\": 200, \"forceUpdate\": true, \"updatesAvailable\": false}"));
+        assertTrue(shell.isFinishing());
+        assertEquals("A new version of the event content is required. Reloading...",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        app.waitFor(500);
+        assertTrue("the loader took over", app.activity() != shell);
+    }
 }

@@ -110,4 +110,21 @@ public class FMServiceTest {
         assertEquals("Another message", text(posted(0)));
         assertEquals("topic-8", shadowOf(posted(0).contentIntent).getSavedIntent().getStringExtra("Data"));
     }
+
+    @Test
+    public void anAchievementPushInTheBackgroundNamesTheAchievementAndItsTapOpensTheOverlay() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        appInFront(false);
+        push("8", "2200", "");
+
+        Notification notification = posted(2);
+        assertEquals("the achievement's own message", "You joined the opening address",
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(2200, tap.getIntExtra("ModuleId", 0));
+
+        app.activity().startActivity(tap);
+        app.waitFor(6000);
+        assertEquals(au.com.welvavan.evie.Core.CoreAchievementOverlay.class, app.activity().getClass());
+    }
 }
