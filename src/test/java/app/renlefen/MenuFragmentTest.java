@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -47,5 +48,17 @@ public class MenuFragmentTest {
         app.tap("Visitor info");
         app.waitFor(1000);
         assertTrue(details(app), details(app).contains("\"Visitor info\""));
+    }
+
+    @Test
+    public void aboutInTheSettingsBarOpensBesideTheMenuAndClosesTheBar() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(true, "Spring Health Forum 2026");
+        View bar = app.activity().findViewById(au.com.welvavan.stmary.R.id.tm_settings_bar);
+        app.tap("tm_settings");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        app.tap("tm_settings_about");
+        app.waitFor(1000);
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertTrue(details(app), details(app).contains("\"About this app\""));
     }
 }
