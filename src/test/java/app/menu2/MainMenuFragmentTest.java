@@ -45,7 +45,7 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void headerSlidesTurnEverySixSecondsAndChangeEventGoesToThePortal() throws Exception {
+    public void headerSlidesTurnEverySixSecondsAndTheChangeEventActionGoesToProjectSelection() throws Exception {
         AppDriver app = openRiverside();
         ViewSwitcher slides = (ViewSwitcher) app.find("pm_switcher");
         int shown = slides.getDisplayedChild();
@@ -55,8 +55,8 @@ public class MainMenuFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(shown, slides.getDisplayedChild());
 
-        app.tap("pm_settings");
-        app.tap("pm_settings_change");
+        // the row of menu action 3 (template 9)
+        app.tap("Change event");
         app.waitFor(1000);
         assertEquals(Loader.class, app.activity().getClass());
         assertEquals(true, app.activity().getIntent().getBooleanExtra("KEY_SELECT_PROJECT", false));
