@@ -38,7 +38,7 @@ public class MenuFragmentTest {
         app.tap("About the summit");
         app.waitFor(1000);
         BaseModuleFragment page = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
-        assertEquals(20, page.getTemplateId());
+        assertEquals(25, page.getTemplateId());
         assertEquals(1, page.getModuleId());
     }
 

@@ -45,7 +45,7 @@ public class PhoneMenuFragmentTest {
         app.tap("Forum sponsors");
         app.waitFor(1000);
         BaseModuleFragment page = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
-        assertEquals(20, page.getTemplateId());
+        assertEquals(25, page.getTemplateId());
         assertEquals(2202, page.getModuleId());
     }
 

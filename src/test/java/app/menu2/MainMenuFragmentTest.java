@@ -40,7 +40,7 @@ public class MainMenuFragmentTest {
         app.waitFor(1000);
         assertEquals(0xFFB2DFDB, ((ColorDrawable) row.getBackground()).getColor());
         BaseModuleFragment page = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
-        assertEquals(20, page.getTemplateId());
+        assertEquals(25, page.getTemplateId());
         assertEquals(2211, page.getModuleId());
     }
 

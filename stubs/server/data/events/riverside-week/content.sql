@@ -8,8 +8,8 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (4, 2210, 3, 1, 1, 0),
 (4, 2211, 3, 1, 2, 0),
 (4, 2212, 3, 1, 3, 0),
-(20, 2210, 0, 0, 1, 0),
-(20, 2211, 0, 0, 2, 0);
+(25, 2210, 0, 0, 1, 0),
+(25, 2211, 0, 0, 2, 0);
 
 -- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (off),
 -- 6 menu type (101: app.menu2.MainMenuFragment), 12 time zone.
@@ -52,11 +52,11 @@ r_slide2.png');
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (4, 2210, 1, 'Studio guide'),
 (4, 2210, 130, 's_info.png'),
-(4, 2210, 131, '20'),
+(4, 2210, 131, '25'),
 (4, 2210, 132, '2210'),
 (4, 2211, 1, 'Talks'),
 (4, 2211, 130, 's_programme.png'),
-(4, 2211, 131, '20'),
+(4, 2211, 131, '25'),
 (4, 2211, 132, '2211'),
 (4, 2212, 1, 'Change event'),
 (4, 2212, 130, 's_change.png'),
@@ -69,7 +69,7 @@ INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
 (3, 1, 111, 'r_menu_bg.png');
 
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
-(20, 2210, 1, 'Studio guide'),
-(20, 2210, 141, '<h1>Studio guide</h1><p>Twelve studios open their doors along the river.</p>'),
-(20, 2211, 1, 'Talks'),
-(20, 2211, 141, '<p>Talks run each evening at six.</p>');
+(25, 2210, 1, 'Studio guide'),
+(25, 2210, 141, '<h1>Studio guide</h1><p>Twelve studios open their doors along the river.</p>'),
+(25, 2211, 1, 'Talks'),
+(25, 2211, 141, '<p>Talks run each evening at six.</p>');

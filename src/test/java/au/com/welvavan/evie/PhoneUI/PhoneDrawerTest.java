@@ -69,7 +69,7 @@ public class PhoneDrawerTest {
         }
         assertFalse(drawer.isDrawerOpen(left));
         BaseModuleFragment page = (BaseModuleFragment) shell.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
-        assertEquals(20, page.getTemplateId());
+        assertEquals(25, page.getTemplateId());
         assertEquals(2201, page.getModuleId());
     }
 }
