@@ -68,7 +68,7 @@ final class PlatformApi {
             case "language/all":
                 return languages(request);
             case "update/major":
-                return majorUpdate(request);
+                return majorUpdate(request, root);
             case "update/minor":
                 return minorUpdate(request);
             default:
@@ -189,7 +189,7 @@ final class PlatformApi {
      * device before (the database holds one event at a time); the translation goes when the language
      * or its version differs.
      */
-    private Map<String, Object> majorUpdate(Map<String, Object> request) throws IOException {
+    private Map<String, Object> majorUpdate(Map<String, Object> request, String root) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
         if (event == null) return refused(404, data.message("unknownProject", "Unknown event"));
         Map<String, Object> build = data.build(Json.string(request, "buildId", null));
@@ -212,6 +212,8 @@ final class PlatformApi {
                 sql.add("DELETE FROM " + table);
             }
             List<String> content = data.contentStatements(event);
+            // Addresses on this server are written {server} in the content
+            content.replaceAll(statement -> statement.replace("{server}", root));
             sql.addAll(content);
             sql.addAll(data.libraryStatements(content));
             sql.add("UPDATE control SET current_version = " + version + ", current_version_translation = 0");

@@ -27,7 +27,8 @@ import java.util.zip.ZipOutputStream;
  * builds/&lt;buildId&gt;.json          a build: type, eventId, its events (directory names), portal design
  * events/&lt;name&gt;/event.json       an event: projectId, list details, access codes, region, dataVersion ...
  * events/&lt;name&gt;/content.sql      the event's content (after common/*.sql), run by the app as given
- * events/&lt;name&gt;/content/*.sql    more of the event's content, one file a module (by name, after content.sql)
+ * events/&lt;name&gt;/content/*.sql    more of the event's content, one file a module (by name, after content.sql);
+ *                                {server} in content stands for this server's address (e.g. http://127.0.0.1:41234/)
  * events/&lt;name&gt;/translations/&lt;CODE&gt;.sql   translated strings (res_string_translation)
  * events/&lt;name&gt;/profiles.json    the event's attendee profiles
  * common/*.sql                   content every event gets first (menu strings)

@@ -64,6 +64,7 @@ public final class StubServer {
         http.createContext("/assets/", server::handleAssets);
         http.createContext("/weather/", server::handleWeather);
         http.createContext("/forecast/", server::handleForecast);
+        ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
         http.start();
         return server;

@@ -3,6 +3,7 @@
 // data/weather.json nearest to the asked coordinates.
 package server;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -62,7 +63,8 @@ final class Weather {
         Map<String, Object> answer = Json.object(
                 "latitude", lat,
                 "longitude", lon,
-                "timezone", zone);
+                "timezone", zone,
+                "offset", ZoneId.of(zone).getRules().getOffset(Instant.now()).getTotalSeconds() / 3600.0);
 
         if (!exclude.contains("currently")) {
             Map<String, Object> now = Json.child(place, "current");
@@ -85,7 +87,8 @@ final class Weather {
                         "summary", Json.string(day, "summary", ""),
                         "icon", Json.string(day, "icon", ""),
                         "temperatureMin", temperature(Json.decimal(day, "temperatureMin", 0), celsius),
-                        "temperatureMax", temperature(Json.decimal(day, "temperatureMax", 0), celsius)));
+                        "temperatureMax", temperature(Json.decimal(day, "temperatureMax", 0), celsius),
+                        "humidity", Json.decimal(day, "humidity", 0)));
             }
             Map<String, Object> first = days.isEmpty() ? null : days.get(0);
             answer.put("daily", Json.object(
