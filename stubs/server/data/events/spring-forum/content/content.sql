@@ -5,6 +5,7 @@
 -- fills it in when it sends the content).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1200, 1200, 0, 0, 0, 0),
+(1200, 1201, 0, 0, 0, 4),
 (1201, 1200, 0, 0, 0, 0),
 (1202, 1200, 1200, 1200, 1, 0),
 (1210, 1200, 0, 0, 0, 0),
@@ -32,7 +33,11 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (1224, 1200, 0, 0, 0, 0),
 (1225, 1200, 0, 0, 0, 0),
 (1226, 1200, 0, 0, 0, 0),
-(1226, 1201, 0, 0, 0, 4),
+(1226, 1201, 0, 0, 0, 0),
+(21, 1200, 0, 0, 0, 0),
+(22, 1200, 21, 1200, 1, 0),
+(22, 1201, 21, 1200, 2, 0),
+(22, 1202, 21, 1200, 3, 0),
 (10, 1200, 0, 0, 0, 0),
 (10, 1201, 0, 0, 0, 0),
 (10, 1202, 0, 0, 0, 0),
@@ -43,11 +48,13 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (10, 1207, 0, 0, 0, 0);
 
 -- [200] HTML pages: 1 title, 140 style, 141 body (1200 inline, 1202 inline under 1200 with
--- 1200's style), 142 address (1201).
+-- 1200's style), 142 address (1201). 1200/1201 is hidden (flag 4).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1200, 1200, 1, 'Visitor information'),
 (1200, 1200, 140, 'h2{color:#00897B}'),
 (1200, 1200, 141, '<h2>Visitor information</h2><p>The centre opens at 8:00 each day. Lunch is served in the courtyard.</p>'),
+(1200, 1201, 1, 'Staff only'),
+(1200, 1201, 141, '<p>Staff briefing notes.</p>'),
 (1202, 1200, 1, 'Accessibility'),
 (1202, 1200, 140, 'h2{color:#B71C1C}'),
 (1202, 1200, 141, '<h2>Accessibility</h2><p>Every room has step-free access and a hearing loop.</p>'),
@@ -131,7 +138,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 -- [513] a script page: 3 the script, whose main() returns the page markup.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1218, 1200, 1, 'My day'),
-(1218, 1200, 3, 'function main() { return "=Hello " + profile.firstName + "\nYour sessions are in the Programme."; }');
+(1218, 1200, 3, 'function main() { return "=Hello " + (profile.firstName || "visitor") + "\nYour sessions are in the Programme."; }');
 
 -- [506] weather: 1219/1200 lists its places (1220/x: 1 name, 120 latitude, 121 longitude).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
@@ -145,7 +152,9 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 
 -- [522] an event list: 2 its address. [502] messages. [503] tweets: 2 the search.
 -- [508] a YouTube video: 110 its id. [524] interactive sessions.
--- [527] 1226/1200 opens 131/132 (1200/1200); 1226/1201 is hidden (flag 4).
+-- [524] interactive sessions: the profile's sessions (sessions.json) are agenda items 22/x
+-- (1 title, 100/101 start and end) under 21/1200 (1 its stream).
+-- [527] 1226/1200 opens 131/132 (1200/1200); 1226/1201 links to the hidden 1200/1201.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1221, 1200, 1, 'More events'),
 (1221, 1200, 2, '{server}assets/feeds/events.json'),
@@ -158,9 +167,19 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1226, 1200, 1, 'Visitor information'),
 (1226, 1200, 131, '1200'),
 (1226, 1200, 132, '1200'),
-(1226, 1201, 1, 'Hidden link'),
+(1226, 1201, 1, 'Staff link'),
 (1226, 1201, 131, '1200'),
-(1226, 1201, 132, '1200');
+(1226, 1201, 132, '1201'),
+(21, 1200, 1, 'Workshop stream'),
+(22, 1200, 1, 'Writing a care plan'),
+(22, 1200, 100, '13:30'),
+(22, 1200, 101, '14:30'),
+(22, 1201, 1, 'Budgeting for clinics'),
+(22, 1201, 100, '15:00'),
+(22, 1201, 101, '16:00'),
+(22, 1202, 1, 'Evening walk'),
+(22, 1202, 100, '17:30'),
+(22, 1202, 101, '18:00');
 
 -- Redirects (template 10): 42 action (0 call, 1 document, 5 module or link, 100 link, others
 -- refused), 43 address or target template, 44 phone, link type or target module, 1 title.
@@ -195,7 +214,13 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 
 -- Menu strings these pages show (template 7 module 1); other files may hold the same ids.
 INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(7, 1, 6, 'No events found.'),
 (7, 1, 54, 'The file could not be downloaded.'),
+(7, 1, 103, 'Waiting list'),
+(7, 1, 104, 'Time clashes'),
+(7, 1, 105, 'Booked'),
+(7, 1, 106, 'Unresolved clashes'),
+(7, 1, 107, 'Cancelled'),
 (7, 1, 320, 'Event website'),
 (7, 1, 323, 'right'),
 (7, 1, 324, 'left'),
