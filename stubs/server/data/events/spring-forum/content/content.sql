@@ -13,6 +13,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (1211, 1201, 0, 0, 0, 0),
 (1211, 1202, 0, 0, 0, 0),
 (1211, 1203, 0, 0, 0, 0),
+(1211, 1204, 0, 0, 0, 0),
 (451, 1200, 0, 0, 0, 0),
 (451, 1201, 0, 0, 0, 0),
 (451, 1202, 0, 0, 0, 0),
@@ -66,7 +67,8 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1210, 1200, 1, 'Register online'),
 (1210, 1200, 2, 'www.springforum.example/register');
 
--- [405] links by type: 180 type (2 web, 5 PDF, 6 video, 1 embedded page), 2 address, 1 title.
+-- [405] links by type: 180 type (2 web, 5 PDF, 6 video, 1 embedded page), 2 address, 1 title
+-- (1211/1204's PDF is gone from the server).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1211, 1200, 1, 'Travel and parking'),
 (1211, 1200, 2, 'www.springforum.example/travel'),
@@ -79,7 +81,10 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1211, 1202, 180, '6'),
 (1211, 1203, 1, 'Live stream'),
 (1211, 1203, 2, 'https://live.springforum.example/main-hall'),
-(1211, 1203, 180, '1');
+(1211, 1203, 180, '1'),
+(1211, 1204, 1, 'Last year''s floor plan (PDF)'),
+(1211, 1204, 2, '{server}assets/documents/floor-plan-2025.pdf'),
+(1211, 1204, 180, '5');
 
 -- [450] web content pages (template 451, whose 8 names a bundle the app downloads): 1 title,
 -- 2 subtitle, 3 header type (0 colour only), 4 layout (0 web, 1 native markup), 6 page address or
