@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,9 @@ public class EventListFragmentTest {
         assertTrue("days: a range " + screen, screen.contains("\"Fri Nov 20, 2026 - Sun Nov 22, 2026\""));
 
         StartedIntents.take();
-        app.find("Event website").performClick();
+        View button = app.find("Event website");
+        while (!button.isClickable()) button = (View) button.getParent();
+        button.performClick();
         Intent browser = StartedIntents.only();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.springforum.example/events/nursing-day", browser.getDataString());
