@@ -128,7 +128,8 @@ public class WeatherFragment extends ContentFragment
         if (modules == null || modules.size() < 1)
         {
             b.addBodyText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_549), false, true);
-            // With no modules only the message is shown and flush is not called.
+            // With no modules only the message is shown.
+            b.flush();
             return;
         }
         try

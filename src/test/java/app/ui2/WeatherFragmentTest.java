@@ -42,4 +42,12 @@ public class WeatherFragmentTest {
         assertTrue(screen, screen.indexOf("\"" + third + "\"") < screen.indexOf("\"Thunderstorms in the evening.\""));
         assertTrue(screen, screen.contains("\"16°c   |   60°f\n27°c   |   80°f\n74%\""));
     }
+
+    @Test
+    public void weatherPageWithoutPlacesSaysSo() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1219, 1201);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Weather on the tour\"") && screen.contains("\"No weather locations.\""));
+    }
 }

@@ -26,6 +26,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (1217, 1201, 0, 0, 0, 0),
 (1218, 1200, 0, 0, 0, 0),
 (1219, 1200, 0, 0, 0, 0),
+(1219, 1201, 0, 0, 0, 0),
 (1220, 1200, 1219, 1200, 1, 0),
 (1220, 1201, 1219, 1200, 2, 0),
 (1221, 1200, 0, 0, 0, 0),
@@ -145,9 +146,11 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1218, 1200, 1, 'My day'),
 (1218, 1200, 3, 'function main() { return "=Hello " + (profile.firstName || "visitor") + "\nYour sessions are in the Programme."; }');
 
--- [506] weather: 1219/1200 lists its places (1220/x: 1 name, 120 latitude, 121 longitude).
+-- [506] weather: 1219/1200 lists its places (1220/x: 1 name, 120 latitude, 121 longitude);
+-- 1219/1201 has none yet.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1219, 1200, 1, 'Weather'),
+(1219, 1201, 1, 'Weather on the tour'),
 (1220, 1200, 1, 'Parramatta'),
 (1220, 1200, 120, '-33.8150'),
 (1220, 1200, 121, '151.0011'),
