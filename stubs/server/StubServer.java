@@ -66,6 +66,7 @@ public final class StubServer {
         http.createContext("/forecast/", server::handleForecast);
         http.createContext("/plugins/", exchange -> CrisisApi.plugin(exchange, server.data));
         http.createContext("/fentelin/", new FentelinHost(dataDir));
+        ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
         PeopleApi.register(http, server.data);
         http.start();
