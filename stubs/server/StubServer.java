@@ -65,6 +65,7 @@ public final class StubServer {
         http.createContext("/weather/", server::handleWeather);
         http.createContext("/forecast/", server::handleForecast);
         http.createContext("/", server::handleUnknown);
+        FormsApi.register(server, http);
         http.start();
         return server;
     }

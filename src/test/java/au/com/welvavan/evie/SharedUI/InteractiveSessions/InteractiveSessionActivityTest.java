@@ -1,0 +1,75 @@
+package au.com.welvavan.evie.SharedUI.InteractiveSessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.feedback.VoteWidget;
+import app.util.AppConfig;
+import app.util.AppUtils;
+import app.util.ProjectStore;
+import run.AppDriver;
+import server.FormsApi;
+import server.LiveSessions;
+
+/** The live session screen: voting on the current question, asking questions, the discussion. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractiveSessionActivityTest {
+    static final String PROJECT = "3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41";
+    static final String ALEX = "9b1f3c5d-2e4a-4f6b-8c7d-1a2b3c4d5e6f";
+
+    /** What a sign-in leaves behind (AccessCodeTask): the delegate saved with the project, the config loaded. */
+    static void signIn(Activity activity, String profileId) {
+        ProjectStore store = new ProjectStore();
+        store.load(activity, PROJECT);
+        store.delegateId = profileId;
+        store.save(activity);
+        AppConfig config = AppConfig.getInstance(activity);
+        config.profileKey = profileId;
+        config.loaded = true;
+    }
+
+    static LiveSessions live() throws Exception {
+        return FormsApi.of(AppDriver.server()).live();
+    }
+
+    static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void votesOnTheCurrentQuestionAndShowsTheResults() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        LiveSessions.Session session = live().session(PROJECT, 1621);
+        int before = live().results(session, 1).get(12L);
+
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        assertEquals(InteractiveSessionActivity.class, app.activity().getClass());
+        app.tap("Walking groups");
+        // the vote button shows once an answer is chosen: the widget's last row
+        ViewGroup rows = (ViewGroup) findView(app.activity().getWindow().getDecorView(), VoteWidget.class).getChildAt(0);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        app.waitFor(6000);
+
+        assertEquals(before + 1, (int) live().results(session, 1).get(12L));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Results\""));
+        assertTrue(screen, screen.contains("\"Walking groups\""));
+    }
+}
