@@ -28,14 +28,15 @@ import java.util.UUID;
  */
 public final class LiveSessions {
 
-    /** A discussion comment. */
+    /** A discussion comment; an empty one marks the removal of the comment with its id. */
     static final class Comment {
-        final String commentId = UUID.randomUUID().toString();
+        final String commentId;
         final String profileName;
         final String comment;
         final String created;
 
-        Comment(String profileName, String comment, String created) {
+        Comment(String commentId, String profileName, String comment, String created) {
+            this.commentId = commentId;
             this.profileName = profileName;
             this.comment = comment;
             this.created = created;
@@ -227,8 +228,24 @@ public final class LiveSessions {
     /** The texts of the session's discussion comments, oldest first. */
     public synchronized List<String> comments(Session session) {
         List<String> texts = new ArrayList<>();
-        for (Comment c : session.comments) texts.add(c.comment);
+        for (Comment c : session.comments) {
+            if (!c.comment.isEmpty()) texts.add(c.comment);
+        }
         return texts;
+    }
+
+    /**
+     * The moderator's part: removes the comments with the text; devices learn of it from an empty
+     * comment with the removed one's id. Returns the number removed.
+     */
+    public synchronized int removeComment(Session session, String text) {
+        List<Comment> removed = new ArrayList<>();
+        for (Comment c : session.comments) {
+            if (c.comment.equals(text)) removed.add(c);
+        }
+        session.comments.removeAll(removed);
+        for (Comment c : removed) session.comments.add(new Comment(c.commentId, c.profileName, "", session.nextTime()));
+        return removed.size();
     }
 
     /** The up-votes each asked question has, by its title. */
@@ -282,7 +299,8 @@ public final class LiveSessions {
             for (Object c : Json.list(s, "comments")) {
                 Map<String, Object> comment = (Map<String, Object>) c;
                 String created = Json.string(comment, "created", "");
-                session.comments.add(new Comment(Json.string(comment, "profileName", ""), Json.string(comment, "comment", ""), created));
+                session.comments.add(new Comment(UUID.randomUUID().toString(), Json.string(comment, "profileName", ""),
+                        Json.string(comment, "comment", ""), created));
                 session.seen(created);
             }
             for (Object a : Json.list(s, "aaq")) {
@@ -395,7 +413,7 @@ public final class LiveSessions {
 
         if (Json.flag(request, "isComment")) {
             if (!s.allowDiscussion) return refused(403, "The discussion is closed");
-            s.comments.add(new Comment(name == null ? "Anonymous" : name, text, s.nextTime()));
+            s.comments.add(new Comment(UUID.randomUUID().toString(), name == null ? "Anonymous" : name, text, s.nextTime()));
         } else {
             if (!s.allowAAQ) return refused(403, "Questions are closed");
             String time = s.nextTime();

@@ -1,7 +1,7 @@
 -- Forms and live sessions of the Spring Health Forum (module ids 1600-1799):
 -- 201/1600 the forum feedback form (questions 202/1601-1608, multi-select options 203/1611-1614),
 -- 22/1620 and 22/1622 interactive sessions' schedule entries, 550/1621 and 550/1623 their
--- interactive sessions (live state: interactive.json), 240/1630 live polls list,
+-- interactive sessions (live state: interactive.json), 241/1630 live polls list,
 -- 221/1 the photo gallery, 2/1 profile photo (template 2 opens as an image page).
 -- Menu rows 4/1640-1644 under 3/1.
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
@@ -22,7 +22,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (550, 1621, 22, 1620, 1, 0),
 (22, 1622, 0, 0, 2, 0),
 (550, 1623, 22, 1622, 1, 0),
-(240, 1630, 0, 0, 0, 0),
+(241, 1630, 0, 0, 0, 0),
 (221, 1, 0, 0, 0, 0),
 (230, 1, 0, 0, 0, 0),
 (4, 1640, 3, 1, 20, 0),
@@ -43,7 +43,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (4, 1641, 132, '1621'),
 (4, 1642, 1, 'Live polls'),
 (4, 1642, 130, 's_programme.png'),
-(4, 1642, 131, '240'),
+(4, 1642, 131, '241'),
 (4, 1642, 132, '1630'),
 (4, 1643, 1, 'Photo gallery'),
 (4, 1643, 130, 's_info.png'),
@@ -89,7 +89,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 
 -- Interactive sessions: 22/x schedule entries (1 title, 100 and 101 start and finish times),
 -- 550/x their live sessions; 230/1 the standalone sessions screen (2 subtitle, 3 intro);
--- 240/1630 the live polls list (1 title); 221/1 the gallery (1 title).
+-- 241/1630 the live polls list (1 title); 221/1 the gallery (1 title).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (22, 1620, 1, 'Closing panel Q&A'),
 (22, 1620, 100, '16:00'),
@@ -99,8 +99,12 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (22, 1622, 101, '11:30'),
 (230, 1, 2, 'Live sessions'),
 (230, 1, 3, '<p>Join a session to ask questions, discuss and vote.</p>'),
-(240, 1630, 1, 'Live polls'),
+(241, 1630, 1, 'Live polls'),
 (221, 1, 1, 'Photo gallery');
+
+-- Live sessions poll every 2 seconds (2/1/3005, seconds). OR IGNORE: see below.
+INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(2, 1, 3005, '2');
 
 -- Menu strings these screens show (template 7, module 1). OR IGNORE: another group's content may
 -- name the same id, and one failing statement would roll the whole content back.
