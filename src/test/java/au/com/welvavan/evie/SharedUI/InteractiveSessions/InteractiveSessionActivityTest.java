@@ -72,4 +72,85 @@ public class InteractiveSessionActivityTest {
         assertTrue(screen, screen.contains("\"Results\""));
         assertTrue(screen, screen.contains("\"Walking groups\""));
     }
+
+    @Test
+    public void anAskedQuestionIsListedWithItsAskerAndTakesUpVotes() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        LiveSessions.Session session = live().session(PROJECT, 1621);
+        String question = "Will the slides be shared? " + System.nanoTime();
+
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        app.tap("Ask");
+        app.type("is_aaq_text", question);
+        app.tap("is_aaq_send");
+        app.waitFor(4000);
+        assertEquals(Integer.valueOf(0), live().questionVotes(session).get(question));
+        // sent: the field is emptied for the next question
+        assertEquals("", ((android.widget.EditText) app.find("is_aaq_text")).getText().toString());
+
+        // the next polls bring it back with its asker
+        View row = app.find(question);
+        while (!(row.getParent() instanceof android.widget.LinearLayout) || ((View) row.getParent()).getId() != au.com.welvavan.stmary.R.id.is_aaq_questions_list_layout) {
+            row = (View) row.getParent();
+        }
+        assertEquals("Alex Morgan", ((android.widget.TextView) row.findViewById(au.com.welvavan.stmary.R.id.aaq_list_item_asker)).getText().toString());
+
+        row.performClick();
+        app.waitFor(3000);
+        assertEquals(Integer.valueOf(1), live().questionVotes(session).get(question));
+        assertEquals("1", ((android.widget.TextView) row.findViewById(au.com.welvavan.stmary.R.id.aaq_list_item_upvote_count)).getText().toString());
+        // a second tap takes the vote back
+        row.performClick();
+        app.waitFor(3000);
+        assertEquals(Integer.valueOf(0), live().questionVotes(session).get(question));
+    }
+
+    @Test
+    public void theDiscussionShowsNewCommentsAndDropsRemovedOnes() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        LiveSessions.Session session = live().session(PROJECT, 1621);
+        String comment = "Great panel, thanks " + System.nanoTime();
+
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        app.tap("Discuss");
+        app.type("is_disc_text", comment);
+        app.tap("is_disc_send");
+        app.waitFor(4000);
+        assertTrue(live().comments(session).contains(comment));
+        assertTrue(app.screen().contains("\"" + comment + "\""));
+
+        assertEquals(1, live().removeComment(session, comment));
+        app.waitFor(4000);
+        assertTrue(!app.screen().contains(comment));
+    }
+
+    @Test
+    public void followsTheModeratorToTheNextQuestionAndClosedQuestions() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        LiveSessions.Session session = live().session(PROJECT, 1621);
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        try {
+            live().setCurrentQuestion(session, 3);
+            app.waitFor(3000);
+            String screen = app.screen();
+            assertTrue(screen, screen.contains("\"Should the panel run again next year?\"") && screen.contains("\"Yes\""));
+            assertTrue(screen, !screen.contains("Walking groups"));
+
+            app.tap("Ask");
+            live().allow(session, false, true, true);
+            app.waitFor(3000);
+            screen = app.screen();
+            assertTrue(screen, screen.contains("\"Questions are closed\""));
+            assertTrue(screen, !screen.contains("is_aaq_text"));
+        } finally {
+            live().setCurrentQuestion(session, 1);
+            live().allow(session, true, true, true);
+        }
+    }
 }
