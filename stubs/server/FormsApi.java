@@ -2,7 +2,8 @@
 // form (SubmissionForm/Add: checks the answers against the form in the event's content and keeps
 // them), the photo gallery (Comment/Gallery: the event's comment photos under the assets host),
 // the profile photo upload (Profile/ProfileImage, a multipart form) and the live sessions
-// (InteractiveSession/*, Polling/*: LiveSessions). What devices post is kept in memory.
+// (InteractiveSession/*, Polling/*: LiveSessions, with a results web page). What devices post is
+// kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,7 @@ public final class FormsApi {
             "SubmissionForm/Add", "Comment/Gallery", "Profile/ProfileImage",
             "InteractiveSession/All", "InteractiveSession/Update", "InteractiveSession/AddComment",
             "InteractiveSession/GetDetailsAboutAAQs", "InteractiveSession/SetVote", "InteractiveSession/AddAnswer",
+            "InteractiveSession/Results",
             "Polling/ClientSessions", "Polling/CurrentQuestion", "Polling/SubmitAnswer"};
 
     private static final Map<StubServer, FormsApi> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -112,6 +114,17 @@ public final class FormsApi {
     private void handle(HttpExchange exchange, String endpoint) throws IOException {
         Map<String, Object> answer;
         try {
+            if (endpoint.equals("InteractiveSession/Results")) {
+                String page = live.resultsPage(StubServer.readParams(exchange));
+                byte[] bytes = (page == null ? "<html><body>No such session</body></html>" : page).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                exchange.close();
+                return;
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("multipart/form-data")) {
                 answer = answer(endpoint, readMultipart(exchange.getRequestBody(), type));

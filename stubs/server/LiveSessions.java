@@ -225,6 +225,39 @@ public final class LiveSessions {
         session.allowVoting = voting;
     }
 
+    /** The moderator's part: the session's status (0 rate, 1 on now, 2 finished, 3 closed, 4 coming up). */
+    public synchronized void setStatus(Session session, int status) {
+        session.status = status;
+    }
+
+    /**
+     * InteractiveSession/Results?sessionId=..&amp;projectId=..: a web page of the session's questions
+     * with the number of devices that chose each answer; null for an unknown event or session.
+     */
+    synchronized String resultsPage(Map<String, Object> request) throws IOException {
+        List<Session> sessions = sessions(Json.string(request, "projectId", null));
+        Session s = sessions == null ? null : find(sessions, Json.number(request, "sessionId", -1));
+        if (s == null) return null;
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(s.name)).append("</title></head><body><h1>").append(escape(s.name)).append("</h1>");
+        for (Map<String, Object> q : s.questions) {
+            int questionId = (int) Json.number(q, "questionId", -1);
+            html.append("<h2>").append(escape(Json.string(q, "text", ""))).append("</h2><table>");
+            List<Object> results = s.results(questionId);
+            List<Object> options = Json.list(q, "options");
+            for (int i = 0; i < options.size(); i++) {
+                html.append("<tr><td>").append(escape(Json.string((Map<String, Object>) options.get(i), "text", "")))
+                        .append("</td><td>").append(Json.number((Map<String, Object>) results.get(i), "count", 0)).append("</td></tr>");
+            }
+            html.append("</table>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** The texts of the session's discussion comments, oldest first. */
     public synchronized List<String> comments(Session session) {
         List<String> texts = new ArrayList<>();

@@ -1,9 +1,9 @@
 -- Forms and live sessions of the Spring Health Forum (module ids 1600-1799):
 -- 201/1600 the forum feedback form (questions 202/1601-1608, multi-select options 203/1611-1614),
--- 22/1620 and 22/1622 interactive sessions' schedule entries, 550/1621 and 550/1623 their
--- interactive sessions (live state: interactive.json), 241/1630 live polls list,
--- 221/1 the photo gallery, 2/1 profile photo (template 2 opens as an image page).
--- Menu rows 4/1640-1644 under 3/1.
+-- 22/1620 and 22/1622 schedule entries (under the programme 30/1) of the interactive sessions
+-- 550/1621 and 550/1623 (their live state: interactive.json), 230/1 the standalone sessions
+-- screen, 241/1630 the live polls list, 221/1 the photo gallery, 2/1 the profile photo
+-- (template 2 opens as an image page). Menu rows 4/1640-1644 under 3/1.
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (201, 1600, 0, 0, 0, 0),
 (202, 1601, 201, 1600, 1, 0),
@@ -18,9 +18,9 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (203, 1612, 202, 1605, 2, 0),
 (203, 1613, 202, 1605, 3, 0),
 (203, 1614, 202, 1605, 4, 0),
-(22, 1620, 0, 0, 1, 0),
+(22, 1620, 30, 1, 101, 0),
 (550, 1621, 22, 1620, 1, 0),
-(22, 1622, 0, 0, 2, 0),
+(22, 1622, 30, 1, 102, 0),
 (550, 1623, 22, 1622, 1, 0),
 (241, 1630, 0, 0, 0, 0),
 (221, 1, 0, 0, 0, 0),
@@ -98,7 +98,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (22, 1622, 100, '10:30'),
 (22, 1622, 101, '11:30'),
 (230, 1, 2, 'Live sessions'),
-(230, 1, 3, '<p>Join a session to ask questions, discuss and vote.</p>'),
+(230, 1, 3, 'Join a session to ask questions, discuss and vote.'),
 (241, 1630, 1, 'Live polls'),
 (221, 1, 1, 'Photo gallery');
 
