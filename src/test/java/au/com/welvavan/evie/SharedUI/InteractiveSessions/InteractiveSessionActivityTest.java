@@ -153,4 +153,43 @@ public class InteractiveSessionActivityTest {
             live().allow(session, true, true, true);
         }
     }
+
+    /** The up-vote counts of the listed questions, top to bottom. */
+    static java.util.List<Integer> listedVotes(AppDriver app) {
+        ViewGroup list = (ViewGroup) app.find("is_aaq_questions_list_layout");
+        java.util.List<Integer> votes = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView count = list.getChildAt(i).findViewById(au.com.welvavan.stmary.R.id.aaq_list_item_upvote_count);
+            votes.add(Integer.parseInt(count.getText().toString()));
+        }
+        return votes;
+    }
+
+    @Test
+    public void theQuestionsFollowTheChosenOrder() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        app.tap("Ask");
+        app.waitFor(1000);
+
+        com.jaredrummler.materialspinner.MaterialSpinner spinner = (com.jaredrummler.materialspinner.MaterialSpinner) app.find("sort_order_spinner");
+        spinner.performClick();
+        android.widget.ListView choices = spinner.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if ("Most votes first".equals(String.valueOf(choices.getAdapter().getItem(i)))) {
+                choices.performItemClick(null, i, i);
+            }
+        }
+        app.waitFor(1500);
+
+        java.util.List<Integer> votes = listedVotes(app);
+        assertTrue(votes.toString(), votes.size() >= 2);
+        for (int i = 1; i < votes.size(); i++) {
+            assertTrue(votes.toString(), votes.get(i - 1) >= votes.get(i));
+        }
+        assertTrue(votes.toString(), votes.get(0) >= 2);
+        assertEquals(2, AppUtils.getPrefInt(app.activity().getApplication(), "aaqSortOrder"));
+    }
 }

@@ -1,0 +1,117 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.AppConfig;
+import app.util.ProjectStore;
+import run.AppDriver;
+import server.FormsApi;
+
+/** The profile photo page: the page asks for a new photo, the user picks and crops one, it is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageFragmentTest {
+    static final String PROJECT = "3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41";
+    static final String ALEX = "9b1f3c5d-2e4a-4f6b-8c7d-1a2b3c4d5e6f";
+
+    /** What a sign-in leaves behind (AccessCodeTask): the delegate saved with the project, the config loaded. */
+    static void signIn(AppDriver app, String profileId) {
+        AppConfig config = AppConfig.getInstance(app.activity());
+        ProjectStore store = new ProjectStore();
+        store.load(app.activity(), config.projectId);
+        store.delegateId = profileId;
+        store.save(app.activity());
+        config.profileKey = profileId;
+        config.loaded = true;
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the photo page as the signed-in profile, has the page's script ask for a new photo, and
+     * picks and crops a 600 by 400 image. Returns the page's web view.
+     */
+    static WebView pickAndCropPhoto(AppDriver app, String profileId) throws Exception {
+        signIn(app, profileId);
+        app.tap("My photo");
+        app.waitFor(1000);
+        WebView page = findWebView(app.activity().getWindow().getDecorView());
+        // the page's script: $callback.postMessage('{"type":"upload"}')
+        Object bridge = shadowOf(page).getJavascriptInterface("$callback");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(bridge, "{\"type\":\"upload\"}");
+        app.waitFor(300);
+        app.tap("Gallery");
+
+        Activity main = app.activity();
+        File picked = new File(main.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).callOnActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        app.waitFor(500);
+        // the crop screen, its result handed back as the system does
+        Activity crop = app.activity();
+        assertEquals("CropImage", crop.getClass().getSimpleName());
+        app.tap("OK");
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(main).callOnActivityResult(5, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        app.waitFor(3000);
+        return page;
+    }
+
+    @Test
+    public void aPickedAndCroppedPhotoIsUploadedForTheProfile() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        WebView page = pickAndCropPhoto(app, ALEX);
+
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("Profile/Edit?useJsScroll=true&projectId=" + PROJECT));
+        byte[] photo = FormsApi.of(AppDriver.server()).photo(PROJECT, ALEX);
+        assertNotNull(photo);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        // cropped square to the picker's output size
+        assertEquals(350, uploaded.getWidth());
+        assertEquals(350, uploaded.getHeight());
+    }
+
+    @Test
+    public void aRefusedUploadIsReported() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        // signed in with a profile the platform doesn't have
+        String stranger = "0f0f0f0f-1111-4222-8333-444444444444";
+        pickAndCropPhoto(app, stranger);
+
+        assertEquals("Your photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, FormsApi.of(AppDriver.server()).photo(PROJECT, stranger));
+    }
+}
