@@ -55,7 +55,6 @@ final class ContentApi {
             http.createContext("/" + prefix + "/Document/CreateFileToken", api::createFileToken);
             http.createContext("/" + prefix + "/Document/GetFile", api::getFile);
             http.createContext("/" + prefix + "/Email/Document", api::emailDocument);
-            http.createContext("/" + prefix + "/InteractiveSession/All", api::sessions);
         }
     }
 

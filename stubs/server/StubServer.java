@@ -69,6 +69,7 @@ public final class StubServer {
         ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
         PeopleApi.register(http, server.data);
+        FormsApi.register(server, http);
         http.start();
         return server;
     }
