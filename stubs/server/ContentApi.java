@@ -22,8 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Data of an event (events/&lt;name&gt;/): news.json (articles: headline, time, body), tweets.json
  * (statuses as Twitter gives them: text, user{name, screen_name, profile_image_url}),
- * documents.json (document modules: moduleId, file under documents/), sessions.json (profileId -&gt;
- * the profile's interactive sessions: parentModuleId, sessionId, status).
+ * documents.json (document modules: moduleId, file under documents/).
  */
 final class ContentApi {
 
@@ -159,24 +158,6 @@ final class ContentApi {
                         "deviceId", Json.string(request, "deviceId", "")));
                 sendJson(exchange, 200, Json.object("response", 200));
             }
-        } catch (Exception e) {
-            sendJson(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
-        }
-    }
-
-    /** InteractiveSession/All {projectId, profileId}: the profile's interactive sessions. */
-    private void sessions(HttpExchange exchange) throws IOException {
-        try {
-            Map<String, Object> request = StubServer.readParams(exchange);
-            StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-            if (event == null) {
-                sendJson(exchange, 200, Json.object("response", 404, "message", data.message("unknownProject", "Unknown event")));
-                return;
-            }
-            File file = new File(event.dir, "sessions.json");
-            Map<String, Object> all = file.isFile() ? Json.parseObject(StubData.read(file)) : Collections.emptyMap();
-            sendJson(exchange, 200, Json.object("response", 200,
-                    "sessions", Json.list(all, Json.string(request, "profileId", "").toLowerCase(Locale.ROOT))));
         } catch (Exception e) {
             sendJson(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
         }

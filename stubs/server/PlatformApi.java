@@ -72,7 +72,6 @@ final class PlatformApi {
             case "update/minor":
                 return minorUpdate(request);
             case "email/riskreport": return CrisisApi.riskReport(data, request);
-            case "polling/clientsessions": return PollingSessions.clientSessions(data, request);
             case "twitter/search": return new SocialFeed(data).search(request, root);
             default:
                 return null;

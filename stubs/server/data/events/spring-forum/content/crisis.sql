@@ -7,13 +7,13 @@
 -- 610/1 risk team (RiskTeamFragment): headings 611/x with choices 612/x for each member.
 -- 604/2004 photo diary (ImageLogFragment), 606/2005 key contacts (ContactsFragment).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
-(4, 2000, 3, 1, 20, 0),
-(4, 2001, 3, 1, 21, 0),
-(4, 2002, 3, 1, 22, 0),
-(4, 2003, 3, 1, 23, 0),
-(4, 2004, 3, 1, 24, 0),
-(4, 2005, 3, 1, 25, 0),
-(4, 2006, 3, 1, 26, 0),
+(4, 2000, 3, 1, 200, 0),
+(4, 2001, 3, 1, 201, 0),
+(4, 2002, 3, 1, 202, 0),
+(4, 2003, 3, 1, 203, 0),
+(4, 2004, 3, 1, 204, 0),
+(4, 2005, 3, 1, 205, 0),
+(4, 2006, 3, 1, 206, 0),
 (600, 2001, 0, 0, 1, 0),
 (605, 2002, 0, 0, 2, 0),
 (600, 2006, 0, 0, 3, 0),
@@ -40,7 +40,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (612, 2043, 611, 2031, 1, 0),
 (612, 2044, 611, 2031, 2, 0);
 
--- Menu rows (4/x under 3/1): 1 label, 130 icon, 131 target template, 132 target module.
+-- Menu rows (4/x under 3/1, sorted after the other groups' rows): 1 label, 130 icon, 131 target template, 132 target module.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (4, 2000, 1, 'Crisis checklist'),
 (4, 2000, 130, 's_info.png'),

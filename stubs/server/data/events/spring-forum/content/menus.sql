@@ -1,17 +1,17 @@
 -- The menus group's rows of the Spring Health Forum (module ids 2200-2399), after the forum's own
--- rows (sort order 100 on): enough rows for a second menu page (nine to a page on phones).
+-- rows (sort order 10 on, after the event's own): enough rows for a second menu page (nine to a page on phones).
 -- 4/2200 the notifications list (46/1: its row carries the new-notifications badge),
 -- 4/2201 and 4/2202 menu actions (template 9: module 1 scans a code, 2 goes back to all events,
 -- its label the build's exit term), 4/2203-2205 pages 25/2200-2202.
 -- 236/2200 an achievement (1 its message, 6 its icon under icons/achievements/), shown by a push
 -- of type 8 whose data is its module id.
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
-(4, 2200, 3, 1, 100, 0),
-(4, 2201, 3, 1, 101, 0),
-(4, 2202, 3, 1, 102, 0),
-(4, 2203, 3, 1, 103, 0),
-(4, 2204, 3, 1, 104, 0),
-(4, 2205, 3, 1, 105, 0),
+(4, 2200, 3, 1, 10, 0),
+(4, 2201, 3, 1, 11, 0),
+(4, 2202, 3, 1, 12, 0),
+(4, 2203, 3, 1, 13, 0),
+(4, 2204, 3, 1, 14, 0),
+(4, 2205, 3, 1, 15, 0),
 (25, 2200, 0, 0, 100, 0),
 (25, 2201, 0, 0, 101, 0),
 (25, 2202, 0, 0, 102, 0),
