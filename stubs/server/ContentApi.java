@@ -1,6 +1,6 @@
 // Stand-in for the event platform's servers, for runs and tests: the API endpoints of the content
-// pages (news articles, tweet search, documents by token and by e-mail, the caller's interactive
-// sessions), answered from the event's data files and from what was asked before (kept in memory).
+// pages (news articles, documents by token and by e-mail), answered from the event's data files and
+// from what was asked before (kept in memory).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,8 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Data of an event (events/&lt;name&gt;/): news.json (articles: headline, time, body), tweets.json
- * (statuses as Twitter gives them: text, user{name, screen_name, profile_image_url}),
+ * Data of an event (events/&lt;name&gt;/): news.json (articles: headline, time, body),
  * documents.json (document modules: moduleId, file under documents/).
  */
 final class ContentApi {
@@ -50,7 +49,6 @@ final class ContentApi {
         ContentApi api = new ContentApi(data);
         for (String prefix : PlatformApi.PREFIXES) {
             http.createContext("/" + prefix + "/News/All", api::news);
-            http.createContext("/" + prefix + "/Twitter/Search", api::tweets);
             http.createContext("/" + prefix + "/Document/CreateFileToken", api::createFileToken);
             http.createContext("/" + prefix + "/Document/GetFile", api::getFile);
             http.createContext("/" + prefix + "/Email/Document", api::emailDocument);
@@ -66,28 +64,6 @@ final class ContentApi {
                 return;
             }
             sendJson(exchange, 200, readList(event, "news.json"));
-        } catch (Exception e) {
-            sendJson(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
-        }
-    }
-
-    /** Twitter/Search {projectId, query}: the event's statuses whose text holds the query (any case). */
-    @SuppressWarnings("unchecked")
-    private void tweets(HttpExchange exchange) throws IOException {
-        try {
-            Map<String, Object> request = StubServer.readParams(exchange);
-            StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-            if (event == null) {
-                sendJson(exchange, 200, Json.object("response", 404, "message", data.message("unknownProject", "Unknown event")));
-                return;
-            }
-            String query = Json.string(request, "query", "").trim().toLowerCase(Locale.ROOT);
-            List<Object> statuses = new ArrayList<>();
-            for (Object item : readList(event, "tweets.json")) {
-                String text = Json.string((Map<String, Object>) item, "text", "");
-                if (!query.isEmpty() && text.toLowerCase(Locale.ROOT).contains(query)) statuses.add(item);
-            }
-            sendJson(exchange, 200, Json.object("response", 200, "statuses", statuses));
         } catch (Exception e) {
             sendJson(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
         }

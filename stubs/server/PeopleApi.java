@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class PeopleApi {
 
     /** Path groups this file serves under each API prefix. */
-    private static final String[] GROUPS = {"Profile", "Notification", "Leaderboard", "Achievement", "Comment", "Message", "Messaging", "ProfileStorage", "Email"};
+    private static final String[] GROUPS = {"Profile", "Notification", "Leaderboard", "Achievement", "Comment", "Message", "Messaging", "ProfileStorage"};
 
     private final StubData data;
     /** projectId -> comments, oldest first. */
@@ -63,6 +63,8 @@ final class PeopleApi {
             for (String group : GROUPS) {
                 http.createContext("/" + prefix + "/" + group + "/", api::handle);
             }
+            // Email/ has other endpoints elsewhere (Email/RiskReport, Email/Document): this file serves Email/Notes
+            http.createContext("/" + prefix + "/Email/Notes", api::handle);
         }
         return api;
     }

@@ -252,6 +252,7 @@ public class AppDriver {
         EditText field = (EditText) find(id);
         field.requestFocus();
         field.setText(text);
+        field.setSelection(field.length());
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         if (field.getText().toString().equals(text + "\n")) {

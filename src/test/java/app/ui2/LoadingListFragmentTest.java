@@ -19,7 +19,7 @@ public class LoadingListFragmentTest {
         app.open(1223, 1200);
         String screen = app.screen();
         assertTrue(screen, screen.contains("#list_title \"Lena Park (@lenapark)\""));
-        assertTrue(screen, screen.contains("#list_subtitle \"Room 2 is packed for the neighbourhood health talk #SpringForum26\""));
+        assertTrue(screen, screen.contains("#list_subtitle \"Room 2 is packed for the neighbourhood health talk #SpringForumLive\""));
         assertFalse("not in the search", screen.contains("Coffee queue"));
     }
 }

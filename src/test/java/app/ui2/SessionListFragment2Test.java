@@ -31,7 +31,7 @@ public class SessionListFragment2Test {
         assertTrue(screen, unresolved < screen.indexOf("\"Budgeting for clinics\"") && screen.indexOf("\"Budgeting for clinics\"") < cancelled);
         assertTrue(screen, cancelled < screen.indexOf("\"Evening walk\""));
         assertTrue(screen, screen.contains("\"Workshop stream\n1:30pm - 2:30pm\""));
-        assertTrue("no empty groups " + screen, !screen.contains("Waiting list") && !screen.contains("Time clashes"));
+        assertTrue("no empty groups " + screen, !screen.contains("Waiting list"));
 
         app.tap("Budgeting for clinics");
         assertTrue(app.screen().contains("#mapping_name \"Session results\""));

@@ -62,7 +62,7 @@ public class PdfDownloadTaskTest {
         StartedIntents.take();
         StartedIntents.open(app, 1211, 1204);
         String screen = app.screen();
-        assertTrue(screen, screen.contains("#alert_header \"Something went wrong\"") && screen.contains("#alert_message \"The file could not be downloaded.\""));
+        assertTrue(screen, screen.contains("#alert_header \"Something went wrong\"") && screen.contains("#alert_message \"Could not reach the server. Please try again.\""));
         assertTrue(StartedIntents.take().isEmpty());
     }
 }

@@ -168,7 +168,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1221, 1200, 2, '{server}assets/feeds/events.json'),
 (1222, 1200, 1, 'Messages'),
 (1223, 1200, 1, 'Forum chatter'),
-(1223, 1200, 2, '#SpringForum26'),
+(1223, 1200, 2, '#SpringForumLive'),
 (1224, 1200, 1, 'Highlights video'),
 (1224, 1200, 110, 'sf26hlights'),
 (1225, 1200, 1, 'My sessions'),
@@ -223,7 +223,6 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 -- Menu strings these pages show (template 7 module 1); other files may hold the same ids.
 INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (7, 1, 6, 'No events found.'),
-(7, 1, 54, 'The file could not be downloaded.'),
 (7, 1, 103, 'Waiting list'),
 (7, 1, 104, 'Time clashes'),
 (7, 1, 105, 'Booked'),

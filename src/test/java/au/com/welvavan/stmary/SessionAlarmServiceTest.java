@@ -53,7 +53,7 @@ public class SessionAlarmServiceTest {
         app.open(20, 1000);
         app.tap("Keynote: Care close to home");           // tomorrow 9:00
         app.waitFor(1000);
-        app.tap("Bookmark");
+        app.tap("Favourite");
         Intent create = nextService();
         assertEquals(context.getPackageName() + ".CREATE_SESSION_NOTIFICATIONS", create.getAction());
         run(create);
