@@ -333,7 +333,7 @@ public class AppDriver {
 
     /** The camera's part: hands the text to the open scanner as a decoded QR code. */
     public void scan(String text) throws ReflectiveOperationException {
-        me.dm7.barcodescanner.zxing.ZXingScannerView scanner = findScanner(topView());
+        me.dm7.barcodescanner.zxing.ZXingScannerView scanner = findView(me.dm7.barcodescanner.zxing.ZXingScannerView.class);
         if (scanner == null) {
             throw new IllegalStateException("no scanner open");
         }
@@ -344,13 +344,18 @@ public class AppDriver {
         waitFor(300);
     }
 
-    private static me.dm7.barcodescanner.zxing.ZXingScannerView findScanner(View view) {
-        if (view instanceof me.dm7.barcodescanner.zxing.ZXingScannerView) {
-            return (me.dm7.barcodescanner.zxing.ZXingScannerView) view;
+    /** The first visible-window view of the type, or null. */
+    public <T extends View> T findView(Class<T> type) {
+        return findView(topView(), type);
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                me.dm7.barcodescanner.zxing.ZXingScannerView found = findScanner(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -19,23 +17,12 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class HtmlContentFragmentTest {
 
-    static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void inlinePageShowsItsBodyUnderItsStyle() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1200, 1200);
         assertTrue(app.screen().contains("\"Visitor information\""));
-        String html = shadowOf(webView(app.topView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(app.findView(WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("h2{color:#00897B}</style>"));
         assertTrue(html, html.contains("<div class='main-wrapper'><h2>Visitor information</h2><p>The centre opens at 8:00"));
     }
@@ -44,10 +31,10 @@ public class HtmlContentFragmentTest {
     public void addressPageExpandsItsPlaceholdersAndChildPageTakesItsParentsStyle() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1201, 1200);
-        assertEquals("http://www.springforum.example/venue?os=android", shadowOf(webView(app.topView())).getLastLoadedUrl());
+        assertEquals("http://www.springforum.example/venue?os=android", shadowOf(app.findView(WebView.class)).getLastLoadedUrl());
 
         app.open(1202, 1200);
-        String html = shadowOf(webView(app.topView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(app.findView(WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>Accessibility</h2>"));
         assertTrue("the parent's style", html.contains("h2{color:#00897B}"));
         assertFalse("not its own", html.contains("#B71C1C"));

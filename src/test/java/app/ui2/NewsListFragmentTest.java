@@ -3,6 +3,8 @@ package app.ui2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,7 @@ public class NewsListFragmentTest {
         app.waitFor(1000);
         screen = app.screen();
         assertTrue(screen, screen.contains("TextView \"Free shuttle from Parramatta station\"") && screen.contains("TextView \"By Venue services\""));
-        String html = shadowOf(HtmlContentFragmentTest.webView(app.topView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(app.findView(WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue("no full content: the summary " + html, html.contains("<div class='main-wrapper'><p>A shuttle runs every 15 minutes from 7:30.</p></div>"));
     }
 }

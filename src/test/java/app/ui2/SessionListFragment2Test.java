@@ -3,6 +3,8 @@ package app.ui2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,7 @@ public class SessionListFragment2Test {
 
         app.tap("Budgeting for clinics");
         assertTrue(app.screen().contains("#mapping_name \"Session results\""));
-        String url = shadowOf(HtmlContentFragmentTest.webView(app.topView())).getLastLoadedUrl();
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/InteractiveSession/Results?sessionId=42&projectId="));
     }
 }

@@ -23,7 +23,7 @@ public class WebContentFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(451, 1200);
         assertTrue(app.screen().contains("\"Discussion wall\""));
-        String url = shadowOf(HtmlContentFragmentTest.webView(app.topView())).getLastLoadedUrl();
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://wall.springforum.example/board?os=android&"));
         assertTrue(url, url.endsWith("#latest"));
         assertTrue(url, url.contains("currentTemplateId=451") && url.contains("currentModuleId=1200") && url.contains("isOnline=true"));
@@ -35,16 +35,16 @@ public class WebContentFragmentTest {
         app.open(451, 1201);
         String screen = app.screen();
         assertTrue(screen, screen.contains("\"Our partners\"") && screen.contains("\"Parramatta Allied Health Network\""));
-        assertNull("native layout has no web view", HtmlContentFragmentTest.webView(app.topView()));
+        assertNull("native layout has no web view", app.findView(WebView.class));
 
         app.open(451, 1203);
-        String url = shadowOf(HtmlContentFragmentTest.webView(app.topView())).getLastLoadedUrl();
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue("the downloaded bundle's page: " + url, url.startsWith("file:///") && url.contains("/bundles/venue-guide/index.html?"));
 
         app.open(451, 1202);
         assertTrue(app.screen().contains("#alert_message \"This page is not secure. Open it anyway?\""));
         app.tap("OK");
-        WebView page = HtmlContentFragmentTest.webView(app.topView());
+        WebView page = app.findView(WebView.class);
         assertFalse("an http page isn't loaded", String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http:"));
     }
 }

@@ -3,6 +3,8 @@ package app.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ public class WebPageFragment2Test {
     public void messagesPageLoadsTheConversationsOfThisDevice() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1222, 1200);
-        String url = shadowOf(HtmlContentFragmentTest.webView(app.topView())).getLastLoadedUrl();
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertEquals(AppDriver.server().url() + "api/Message/Conversations?" + AppConfig.buildQueryString(app.activity()), url);
     }
 }

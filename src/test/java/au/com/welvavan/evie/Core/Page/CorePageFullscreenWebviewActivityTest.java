@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -21,23 +19,12 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class CorePageFullscreenWebviewActivityTest {
 
-    static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fullScreenPageLoadsItsAddressAndItsArrowClosesIt() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1213, 1200);
         assertEquals(CorePageFullscreenWebviewActivity.class, app.activity().getClass());
-        assertEquals("https://floor.springforum.example/live", shadowOf(webView(app.topView())).getLastLoadedUrl());
+        assertEquals("https://floor.springforum.example/live", shadowOf(app.findView(WebView.class)).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.activity().getRequestedOrientation());
         assertEquals("arrow on the right", "Swipe left to show the return button", ShadowToast.getTextOfLatestToast());
         app.tap("full_screen_back_text");
