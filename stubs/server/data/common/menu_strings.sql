@@ -99,4 +99,6 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (7, 1, 2126, 'Session results'),
 (7, 1, 2141, 'Choose one'),
 (7, 1, 2142, 'Option'),
-(7, 1, 2143, 'Rating');
+(7, 1, 2143, 'Rating'),
+(7, 1, 2340, 'Profile'),
+(7, 1, 2341, 'Check for updates');

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import app.data.ModuleLoader;
+import profile.ModuleLoader;
 import app.model.Identifiable;
 import app.model.Module;
 import app.schedule.ScheduleViewFactory;

@@ -52,7 +52,7 @@ class TemplateNavigator extends NavigationCallback {
 
     @Override
     public void onFinish() {
-        host.showProgress(null, false);
+        host.hideProgress();
     }
 
     TemplateNavigator(Context context, ContentHost host, int templateId, int moduleId, Object extra, Identifiable identifiable, int flags, int attempt) {

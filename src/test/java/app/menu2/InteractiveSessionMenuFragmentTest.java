@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.BaseActivity;
 import app.ui.BaseModuleFragment;
 import au.com.welvavan.evie.Loader;
+import au.com.welvavan.evie.SharedUI.InteractiveSessions.InteractiveSessionActivity;
 import au.com.welvavan.stmary.R;
 import run.AppDriver;
 
@@ -38,6 +39,17 @@ public class InteractiveSessionMenuFragmentTest {
         BaseModuleFragment agenda = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
         assertEquals(30, agenda.getTemplateId());
         assertEquals(2220, agenda.getModuleId());
+    }
+
+    @Test
+    public void theSessionCardShowsTheLivePollAndItsPollingItemOpensTheSession() throws Exception {
+        AppDriver app = openCivic();
+        app.waitFor(1000);
+        assertTrue(app.screen(), app.screen().contains("Should the library open on Sundays?"));
+
+        app.find("is_menu_interact").findViewById(R.id.item1).performClick();
+        app.waitFor(3000);
+        assertEquals(InteractiveSessionActivity.class, app.activity().getClass());
     }
 
     @Test

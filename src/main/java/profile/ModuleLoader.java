@@ -1,4 +1,4 @@
-package app.data;
+package profile;
 
 import android.content.Context;
 import android.database.Cursor;
