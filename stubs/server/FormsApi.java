@@ -358,6 +358,18 @@ public final class FormsApi {
             return ids;
         }
 
+        String string(int template, int module, int string) {
+            return strings.getOrDefault(template + "/" + module + "/" + string, "");
+        }
+
+        /** "template/module" of the first module whose string has the value, or null. */
+        String moduleWith(int string, String value) {
+            for (Map.Entry<String, String> e : strings.entrySet()) {
+                if (e.getKey().endsWith("/" + string) && e.getValue().equals(value)) return e.getKey().substring(0, e.getKey().lastIndexOf('/'));
+            }
+            return null;
+        }
+
         int number(int template, int module, int string) {
             try {
                 return Integer.parseInt(strings.get(template + "/" + module + "/" + string).trim());

@@ -213,6 +213,16 @@ public final class LiveSessions {
         return sessions == null ? null : find(sessions, sessionId);
     }
 
+    /** The status of the session whose parentModuleId is moduleId, or null. */
+    synchronized Integer statusOnModule(String projectId, int moduleId) throws IOException {
+        List<Session> sessions = sessions(projectId);
+        if (sessions == null) return null;
+        for (Session s : sessions) {
+            if (s.parentModuleId == moduleId) return s.status;
+        }
+        return null;
+    }
+
     /** The moderator's part: makes questionId (0: none) the session's current question. */
     public synchronized void setCurrentQuestion(Session session, int questionId) {
         session.currentQuestion = questionId;

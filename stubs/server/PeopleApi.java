@@ -400,7 +400,7 @@ final class PeopleApi {
 
     // ---- comments ----
 
-    private List<Map<String, Object>> comments(StubData.Event event) {
+    List<Map<String, Object>> comments(StubData.Event event) {
         return comments.computeIfAbsent(event.projectId(), k -> new CopyOnWriteArrayList<>());
     }
 

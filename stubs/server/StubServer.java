@@ -68,8 +68,9 @@ public final class StubServer {
         http.createContext("/fentelin/", new FentelinHost(dataDir));
         ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
-        PeopleApi.register(http, server.data);
+        PeopleApi people = PeopleApi.register(http, server.data);
         FormsApi.register(server, http);
+        TrackingApi.register(http, server.data, people, FormsApi.of(server).live());
         http.start();
         return server;
     }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.ApiConfig;
+import app.util.AppConfig;
+import app.util.AppUtils;
 import profile.BookmarkStore;
 import run.AppDriver;
 
@@ -35,6 +39,54 @@ public class SessionDetailFragmentTest {
         assertTrue(BookmarkStore.isFlagged(app.activity(), 22, 1000));
         app.tap("Favourite");
         assertFalse(BookmarkStore.isFlagged(app.activity(), 22, 1000));
+    }
+
+    /** Page/Details: the comments another delegate posted and the live session's status (interactive.json: 1621 on now). */
+    @Test
+    public void showsTheCommentCountAndTheLiveSessionsStatus() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        JSONObject comment = AppConfig.buildDefaultJson(app.activity());
+        comment.put("profileId", "2c7e9a14-6d3b-4e5f-8a21-b0c9d8e7f615");
+        comment.put("refTemplateId", 22);
+        comment.put("refModuleId", 1620);
+        comment.put("text", "Looking forward to the panel");
+        assertTrue(AppUtils.postJsonObject(comment, ApiConfig.getCommentAddUrl()).getInt("response") == 200);
+
+        app.open(22, 1620);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("#is_button_header \"Live session\"") && screen.contains("#is_button_subheader \"On now\""));
+        assertTrue(screen, screen.contains("BadgeView \"1\""));
+    }
+
+    /** The attended item records the session as a scan (Tracking/AddProfileScan) and takes it back (Tracking/RemoveScan). */
+    @Test
+    public void attendedMarksTheSessionOnTheServerAndUnmarksIt() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Sign in");
+        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.open(22, 1620);
+
+        app.tap("Attended");
+        app.tap("OK");
+        assertTrue(app.screen(), app.screen().contains("\"The session is marked attended.\""));
+        assertTrue(attended(app).contains("{\"moduleId\":1620}"));
+        app.tap("OK");
+
+        // reopened, the page learns it is attended and still shows its live session's status
+        app.open(22, 1620);
+        assertTrue(app.screen(), app.screen().contains("#is_button_subheader \"On now\""));
+        app.tap("Attended");
+        app.tap("OK");
+        assertTrue(app.screen(), app.screen().contains("\"The session is no longer marked attended.\""));
+        assertFalse(attended(app).contains("{\"moduleId\":1620}"));
+    }
+
+    /** The sessions the server holds as attended by the signed-in delegate. */
+    static String attended(AppDriver app) throws Exception {
+        JSONObject request = AppConfig.buildDefaultJson(app.activity());
+        request.put("templateId", 22);
+        return AppUtils.postJsonObject(request, ApiConfig.getProfileScansForTemplateUrl()).getJSONArray("scans").toString();
     }
 
     static Fragment top(AppDriver app) {

@@ -8,6 +8,11 @@
 -- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
 -- 1511 the open interactive sessions (511).
 -- Sessions (22) open as session details (532) with feature 7.
+-- Visits: the poster pages 1101/1000-1001 are tracked (feature 1101) and carry their scan code as
+-- string 9100 (the platform's, which the app doesn't read: Tracking/AddProfileScan finds the page by
+-- the code of a scanned "sc~<code>"). 25/1030 the poster prize draw, behind the gate 952/1030
+-- (Tracking/ProfileScansForTemplate: 133/134 the page the delegate must have scanned, 131/132 the
+-- page shown until then, 25/1031).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (4, 1000, 3, 1, 3, 0),
 (4, 1001, 3, 1, 4, 0),
@@ -45,13 +50,20 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (22, 1020, 1300, 1000, 1, 0),
 (22, 1021, 1300, 1000, 2, 0),
 (1510, 2, 0, 0, 15, 0),
-(1511, 1000, 0, 0, 16, 0);
+(1511, 1000, 0, 0, 16, 0),
+(25, 1030, 0, 0, 17, 0),
+(952, 1030, 25, 1030, 1, 0),
+(25, 1031, 0, 0, 18, 0);
 
--- Features (2/1/x): 2 bookmarks, 3 notes, 22 attendance of sessions (template 22 tracked).
+-- Features (2/1/x): 2 bookmarks, 3 notes, 22 attendance of sessions (template 22 tracked; 5004
+-- lets the session page's attended item take taps), 1101 visits of the poster pages.
 -- Feature 7 (the schedule of template 20 and session details of template 22) is set below.
 INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (2, 1, 2, '1'),
-(2, 1, 3, '1');
+(2, 1, 3, '1'),
+(2, 1, 22, '1'),
+(2, 1, 5004, '1'),
+(2, 1, 1101, '1');
 UPDATE res_string SET string_value = '1' WHERE module_template_id = 2 AND module_id = 1 AND string_id = 7;
 
 -- Menu rows: 4/1000 the schedule (20/1000), 4/1001 my bookmarked sessions (1510/2).
@@ -176,7 +188,21 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1101, 1000, 141, 'Posters from clinics outside the cities.'),
 (1101, 1001, 1, 'Posters: health apps'),
 (1101, 1001, 2, 'Tue 6 Oct, 12:30'),
-(1101, 1001, 141, 'Posters on apps that help patients.');
+(1101, 1001, 141, 'Posters on apps that help patients.'),
+(1101, 1000, 9100, 'SHF-POSTERS-RURAL'),
+(1101, 1001, 9100, 'SHF-POSTERS-APPS');
+
+-- The prize draw 25/1030 and its gate 952/1030: open to delegates who scanned the rural clinics
+-- posters (flag 2 clear: a scan opens it, else 25/1031 shows).
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(25, 1030, 1, 'Poster prize draw'),
+(25, 1030, 141, '<p>You visited the rural clinics posters: your name is in the draw.</p>'),
+(952, 1030, 131, '25'),
+(952, 1030, 132, '1031'),
+(952, 1030, 133, '1101'),
+(952, 1030, 134, '1000'),
+(25, 1031, 1, 'Visit the posters first'),
+(25, 1031, 141, '<p>Scan the code at the rural clinics posters to enter the prize draw.</p>');
 
 -- The list 1300/1000 of sessions 22/1020-1021 (no day above them).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
@@ -203,6 +229,12 @@ INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, stri
 (7, 1, 51, 'My sessions'),
 (7, 1, 64, 'Attended'),
 (7, 1, 82, 'Comments'),
+(7, 1, 89, 'Live session'),
+(7, 1, 90, 'Rate the session'),
+(7, 1, 91, 'On now'),
+(7, 1, 92, 'Finished'),
+(7, 1, 93, 'Closed: see the results'),
+(7, 1, 94, 'Coming up'),
 (7, 1, 125, 'Feedback'),
 (7, 1, 126, 'Location'),
 (7, 1, 127, 'Pre-registered'),
@@ -211,6 +243,12 @@ INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, stri
 (7, 1, 132, 'Tags'),
 (7, 1, 133, 'No sessions on this day'),
 (7, 1, 134, 'Speakers'),
+(7, 1, 457, 'Not attended?'),
+(7, 1, 458, 'Mark this session as attended?'),
+(7, 1, 459, 'Remove this session from the ones you attended?'),
+(7, 1, 468, 'Attended?'),
+(7, 1, 477, 'The session is no longer marked attended.'),
+(7, 1, 478, 'The session is marked attended.'),
 (7, 1, 463, 'Streams'),
 (7, 1, 464, 'Tags'),
 (7, 1, 465, 'My schedule'),
