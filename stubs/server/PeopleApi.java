@@ -1,8 +1,9 @@
 // Stand-in for the event platform's servers, for runs and tests: the people side of an event, the
-// attendee list and profiles (Profile/*), the web login page, notifications (Notification/*), the
-// leaderboard (Leaderboard/*, Achievement/AchievementPage), comments (Comment/*), messages
-// (Message/All, Messaging/Chat) and the notes sync (ProfileStorage/Sync, Email/Notes). Answers come
-// from the event's profiles.json and event.json and from what devices posted before (in memory).
+// attendee list and profiles (Profile/*), the web login page, notifications (Notification/*; the
+// push tokens of Notification/Register and Unregister are kept by DeviceApi), the leaderboard
+// (Leaderboard/*, Achievement/AchievementPage), comments (Comment/*), messages (Message/All,
+// Messaging/Chat) and the notes sync (ProfileStorage/Sync, Email/Notes). Answers come from the
+// event's profiles.json and event.json and from what devices posted before (in memory).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +39,7 @@ final class PeopleApi {
     private static final String[] GROUPS = {"Profile", "Notification", "Leaderboard", "Achievement", "Comment", "Message", "Messaging", "ProfileStorage"};
 
     private final StubData data;
+    private final DeviceApi devices;
     /** projectId -> comments, oldest first. */
     private final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     /** Reported comment ids. */
@@ -52,13 +54,14 @@ final class PeopleApi {
     /** Email/Notes requests accepted. */
     private final List<Map<String, Object>> emails = new CopyOnWriteArrayList<>();
 
-    private PeopleApi(StubData data) {
+    private PeopleApi(StubData data, DeviceApi devices) {
         this.data = data;
+        this.devices = devices;
     }
 
     /** Serves the groups under every API prefix of the server. */
-    static PeopleApi register(HttpServer http, StubData data) {
-        PeopleApi api = new PeopleApi(data);
+    static PeopleApi register(HttpServer http, StubData data, DeviceApi devices) {
+        PeopleApi api = new PeopleApi(data, devices);
         for (String prefix : PlatformApi.PREFIXES) {
             for (String group : GROUPS) {
                 http.createContext("/" + prefix + "/" + group + "/", api::handle);
@@ -100,6 +103,8 @@ final class PeopleApi {
             case "notification/all": return notificationList(event, request);
             case "notification/details": return notificationDetails(event, request);
             case "notification/recordview": return recordView(event, request);
+            case "notification/register": return devices.registerPush(event, request);
+            case "notification/unregister": return devices.unregisterPush(event, request);
             case "leaderboard/allbypoints": return leaderboard(event);
             case "leaderboard/topten": return topTenPage(event, request);
             case "achievement/achievementpage": return achievementPage(event, request);

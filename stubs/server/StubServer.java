@@ -68,7 +68,8 @@ public final class StubServer {
         http.createContext("/fentelin/", new FentelinHost(dataDir));
         ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
-        PeopleApi.register(http, server.data);
+        // Notification/Register and Unregister reach DeviceApi through PeopleApi's Notification/ group
+        PeopleApi.register(http, server.data, DeviceApi.register(server, http));
         FormsApi.register(server, http);
         http.start();
         return server;
