@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +52,8 @@ final class PeopleApi {
     private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     /** Email/Notes requests accepted. */
     private final List<Map<String, Object>> emails = new CopyOnWriteArrayList<>();
+    /** Profile/RecoverAccessCode requests accepted: {projectId, email, profileId}. */
+    private final List<Map<String, Object>> recoveries = new CopyOnWriteArrayList<>();
 
     private PeopleApi(StubData data) {
         this.data = data;
@@ -92,7 +95,11 @@ final class PeopleApi {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
         if (event == null) return refused(404, data.message("unknownProject", "Unknown event"));
         switch (endpoint) {
-            case "profile/all": return profileList(event);
+            case "profile/all": return profileList(event, null);
+            case "profile/filter": return profileList(event, Json.list(request, "profiles"));
+            case "profile/isvalid": return isValid(event, request);
+            case "profile/publicidfrombadgeref": return publicIdFromBadge(event, request);
+            case "profile/recoveraccesscode": return recoverAccessCode(event, request);
             case "profile/details": return profileDetails(event, request);
             case "profile/login": return login(event, request, method);
             case "profile/logout": return Json.object("response", 200);
@@ -118,6 +125,10 @@ final class PeopleApi {
 
     List<Map<String, Object>> emails() {
         return StubServer.copies(emails);
+    }
+
+    List<Map<String, Object>> recoveries() {
+        return StubServer.copies(recoveries);
     }
 
     private static Map<String, Object> refused(int code, String message) {
@@ -163,11 +174,20 @@ final class PeopleApi {
         return Json.string(p, "imageShort", "");
     }
 
-    /** Profile/All: the event's listed delegates (private profiles are left out), by last then first name. */
-    private Map<String, Object> profileList(StubData.Event event) throws IOException {
+    /**
+     * Profile/All, and Profile/Filter {profiles: [publicId ...]} (the delegates the device marked as
+     * favourites or connected by their badge): the event's listed delegates (private profiles are
+     * left out), only those asked for when ids is given, by last then first name.
+     */
+    private Map<String, Object> profileList(StubData.Event event, List<Object> ids) throws IOException {
+        Set<String> asked = new HashSet<>();
+        if (ids != null) {
+            for (Object id : ids) asked.add(String.valueOf(id).toLowerCase(Locale.ENGLISH));
+        }
         List<Map<String, Object>> listed = new ArrayList<>();
         for (Map<String, Object> p : profiles(event)) {
-            if (!Json.flag(p, "private")) listed.add(p);
+            if (Json.flag(p, "private")) continue;
+            if (ids == null || asked.contains(Json.string(p, "publicId", "").toLowerCase(Locale.ENGLISH))) listed.add(p);
         }
         listed.sort(Comparator.comparing((Map<String, Object> p) -> Json.string(p, "lastName", "").toLowerCase(Locale.ENGLISH))
                 .thenComparing(p -> Json.string(p, "firstName", "").toLowerCase(Locale.ENGLISH)));
@@ -236,6 +256,40 @@ final class PeopleApi {
         answer.put("MeetingId", "00000000-0000-0000-0000-000000000000");
         answer.put("MeetingDescription", "");
         return answer;
+    }
+
+    /**
+     * Profile/PublicIdFromBadgeRef {badgeRefCode}: the publicProfileId of the delegate whose badge
+     * carries the code, their badgeReference or, for a badge printed without one, "sb~" and their
+     * internalReference (as the app's own badge QR code reads).
+     */
+    private Map<String, Object> publicIdFromBadge(StubData.Event event, Map<String, Object> request) throws IOException {
+        String code = Json.string(request, "badgeRefCode", "").trim();
+        Map<String, Object> p = byKey(event, "badgeReference", code);
+        if (p == null && code.toLowerCase(Locale.ENGLISH).startsWith("sb~")) p = byKey(event, "internalReference", code.substring(3));
+        if (p == null) return refused(404, "No delegate has this badge");
+        return Json.object("response", 200, "publicProfileId", Json.string(p, "publicId", ""));
+    }
+
+    /**
+     * Profile/IsValid: 200 when the signed-in delegate has filled every field the event requires
+     * (event.json requiredProfileFields), 400 when one is empty (the app then asks for them).
+     */
+    private Map<String, Object> isValid(StubData.Event event, Map<String, Object> request) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return refused(401, "Not signed in");
+        for (Object field : Json.list(event.json, "requiredProfileFields")) {
+            if (Json.string(me, String.valueOf(field), "").trim().isEmpty()) return refused(400, "The profile lacks " + field);
+        }
+        return Json.object("response", 200);
+    }
+
+    /** Profile/RecoverAccessCode {email}: sends the delegate with that address their sign-in details (recorded here). */
+    private Map<String, Object> recoverAccessCode(StubData.Event event, Map<String, Object> request) throws IOException {
+        Map<String, Object> p = byKey(event, "email", Json.string(request, "email", "").trim());
+        if (p == null) return refused(404, "No delegate has this email");
+        recoveries.add(Json.object("projectId", event.projectId(), "email", Json.string(p, "email", ""), "profileId", Json.string(p, "profileId", "")));
+        return Json.object("response", 200);
     }
 
     /** What the app keeps of the signed-in delegate (profileObject): no password. */

@@ -256,7 +256,8 @@ final class PlatformApi {
     /**
      * Update/Minor {projectId, buildId, deviceId, profileId, dataVersion, language, languageVersion,
      * latestNotificationTime, profileLastUpdated, latestAlertId}: whether new content, notifications
-     * or a newer profile wait for the device, and whether its app build (as registered) is too old.
+     * or a newer profile wait for the device, and whether its app build (as registered) is too old;
+     * the event's badge code patterns.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> minorUpdate(Map<String, Object> request) throws IOException {
@@ -290,6 +291,9 @@ final class PlatformApi {
                 // No messaging is served yet, so nothing is ever waiting
                 "newMessages", false,
                 "projectReference", Json.string(event.json, "reference", ""));
+        // The patterns a scanned code must match to be taken for a delegate's badge (a JSON array, as text)
+        List<Object> badgeRules = Json.list(event.json, "badgeRegexRules");
+        if (!badgeRules.isEmpty()) answer.put("badgeRegexRules", Json.write(badgeRules));
         addProfile(answer, event, request);
         return answer;
     }

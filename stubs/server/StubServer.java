@@ -70,6 +70,7 @@ public final class StubServer {
         http.createContext("/", server::handleUnknown);
         PeopleApi.register(http, server.data);
         FormsApi.register(server, http);
+        QuestionsApi.register(server, http);
         http.start();
         return server;
     }

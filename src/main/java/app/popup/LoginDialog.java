@@ -405,6 +405,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        forgotPasswordView.setOnClickListener(this);
 
         forgotPasswordView.setVisibility(View.GONE);
         switch(this.dialogType)

@@ -1,7 +1,9 @@
 -- The people side of the Spring Health Forum (module ids 1400-1599): the attendee list (1410/1410),
 -- the account page (1420/1420; its module 2 shows the session grid), the own profile page
 -- (1430/1430), a delegate's profile page (template 125, which the app loads itself), notifications (1440/1440), the leaderboard list (1450/1450), the points pages
--- (1460/1460), the QR badge (261/1470), achievements (235/1 and 236/1401-1403).
+-- (1460/1460), the QR badge (261/1470), achievements (235/1 and 236/1401-1403), the page a scanned
+-- delegate's badge opens (451/1480, a web page given their publicProfileId), the networking page
+-- (140/1490, which opens only for a profile with the fields the event requires).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1410, 1410, 0, 0, 10, 0),
 (1420, 1420, 0, 0, 11, 0),
@@ -15,16 +17,20 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (235, 1, 0, 0, 18, 0),
 (236, 1401, 235, 1, 1, 0),
 (236, 1402, 235, 1, 2, 0),
-(236, 1403, 235, 1, 3, 0);
+(236, 1403, 235, 1, 3, 0),
+(451, 1480, 0, 0, 20, 0),
+(140, 1490, 0, 0, 21, 0);
 
 -- Features (2/1/x) the people pages read: 2 favourites, 3 notes, 24 notes sync with the server,
--- 4000 sign-in state on the account page, 4011 messaging.
+-- 4000 sign-in state on the account page, 4011 messaging; 9000/9001 the page a scanned badge opens.
 INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (2, 1, 2, '1'),
 (2, 1, 3, '1'),
 (2, 1, 24, '1'),
 (2, 1, 4000, '1'),
-(2, 1, 4011, '1');
+(2, 1, 4011, '1'),
+(2, 1, 9000, '451'),
+(2, 1, 9001, '1480');
 
 -- Menu strings (7/1/x) the people pages show.
 INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
@@ -89,4 +95,10 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (236, 1402, 5, 'Networker'),
 (236, 1402, 6, 'bi_33.png'),
 (236, 1403, 5, 'Speaker'),
-(236, 1403, 6, 'bi_11.png');
+(236, 1403, 6, 'bi_11.png'),
+(451, 1480, 1, 'Delegate profile'),
+(451, 1480, 3, '0'),
+(451, 1480, 4, '0'),
+(451, 1480, 6, 'https://people.springforum.example/profile'),
+(140, 1490, 1, 'Meet other delegates'),
+(140, 1490, 141, '<p>Book a time to meet delegates who share your interests.</p>');

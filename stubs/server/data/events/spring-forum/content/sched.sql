@@ -114,10 +114,12 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (505, 1001, 2, '8E24AA'),
 (506, 1000, 1, 'Workshop');
 
--- The keynote's feedback form (string 201: a 201 module) and the venue map the rooms sit on
+-- The keynote's feedback form (string 201: a 201 module), questions to the panel (string 106: the
+-- ask-a-question row) and the venue map the rooms sit on
 -- (96/1000, image 1: the session page then offers the room's location).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (22, 1000, 201, '1000'),
+(22, 1004, 106, '1'),
 (96, 1000, 1, 'Venue map');
 INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
 (96, 1000, 1, 'a_sched_map.png');
@@ -200,6 +202,11 @@ INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, stri
 (7, 1, 12, 'Favourite'),
 (7, 1, 14, 'Notes'),
 (7, 1, 16, 'Ask a question'),
+(7, 1, 620, 'Your name (optional)'),
+(7, 1, 621, 'Your question'),
+(7, 1, 622, 'Please type your question.'),
+(7, 1, 623, 'Your question could not be sent.'),
+(7, 1, 624, 'Thank you, your question was sent.'),
 (7, 1, 51, 'My sessions'),
 (7, 1, 64, 'Attended'),
 (7, 1, 82, 'Comments'),
