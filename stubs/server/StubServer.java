@@ -72,6 +72,7 @@ public final class StubServer {
         PeopleApi people = PeopleApi.register(http, server.data, DeviceApi.register(server, http));
         FormsApi.register(server, http);
         TrackingApi.register(http, server.data, people, FormsApi.of(server).live());
+        QuestionsApi.register(server, http);
         http.start();
         return server;
     }
