@@ -79,10 +79,4 @@ public class ItemListTab extends GenericPopupDialog implements Identifiable, Vie
 		return this.categoryId;
 	}
 
-	@Override
-	public void show() {
-		this.setupViews();
-		super.show();
-	}
-
 }

@@ -111,9 +111,4 @@ public class StreamScheduleView extends GenericPopupDialog implements Identifiab
         return this.streamId;
     }
 
-    @Override
-    public void show() {
-        this.setupViews();
-        super.show();
-    }
 }

@@ -17,14 +17,14 @@ class DataLoadTask extends ScanFetchTask {
     }
 
     /**
-     * Reloads the items for the module's template and hands them to the list adapter. Any
+     * Reloads the statuses of the listed rows' template and hands them to the list adapter. Any
      * failure is swallowed.
      */
     @Override
     public void onSuccess() {
         try {
             // reload the items
-            host.cachedItems = BoothRepository.loadStatuses(this.host.getActivity(), this.host.pageTemplate.templateId);
+            host.cachedItems = BoothRepository.loadStatuses(this.host.getActivity(), this.host.pageTemplate.childTemplateId);
             host.adapter.setStatusMap(host.cachedItems);
         } catch (Exception e) {
 

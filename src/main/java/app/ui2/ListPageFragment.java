@@ -31,8 +31,8 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
         } else {
             // Statuses are loaded only when the repository reports some for this booth, so
             // cachedItems can stay null.
-            if (BoothRepository.isTracked(getActivity(), pageTemplate.templateId)) {
-                this.cachedItems = BoothRepository.loadStatuses(getActivity(), pageTemplate.templateId);
+            if (BoothRepository.isTracked(getActivity(), pageTemplate.childTemplateId)) {
+                this.cachedItems = BoothRepository.loadStatuses(getActivity(), pageTemplate.childTemplateId);
             }
             // The adapter must exist before the saved scroll position is restored, because the
             // bounds check reads its count.
@@ -45,7 +45,7 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
             if (this.cachedItems != null) {
                 // The background load starts only after the adapter is attached, so it works on a
                 // list that is already showing.
-                new DataLoadTask(this, getActivity(), this.cachedItems, pageTemplate.templateId).execute();
+                new DataLoadTask(this, getActivity(), this.cachedItems, pageTemplate.childTemplateId).execute();
             }
         }
         if (this.animateOnLoad) {

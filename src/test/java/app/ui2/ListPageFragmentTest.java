@@ -1,11 +1,22 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.util.ApiConfig;
+import app.util.AppConfig;
+import app.util.AppUtils;
+import au.com.welvavan.stmary.R;
 import run.AppDriver;
 
 /** Page type 300: the module's children as a list; a row opens its page. */
@@ -22,5 +33,30 @@ public class ListPageFragmentTest {
         app.waitFor(1000);
         assertTrue(SessionDetailFragmentTest.top(app) instanceof SessionDetailFragment);
         assertTrue(app.screen().contains("\"Masterclass: Running a clinic\""));
+    }
+
+    @Test
+    public void rowsOfATrackedTemplateShowTheVisitsTheServerHolds() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Sign in");
+        SignIn.through(app, "priya.raman@example.org", "heart-lung");
+        app.back();
+        // the delegate's visit to the grants masterclass, recorded on the server from elsewhere
+        JSONObject scan = AppConfig.buildDefaultJson(app.activity());
+        scan.put("accessCode", "");
+        scan.put("templateId", 22);
+        scan.put("moduleId", 1020);
+        assertEquals(200, AppUtils.postJsonObject(scan, ApiConfig.getAddProfileScanUrl()).getInt("response"));
+
+        app.open(1300, 1000);
+        assertEquals(R.drawable.icon_tracking, trackingIcon(app, "Masterclass: Writing grants"));
+        assertEquals(R.drawable.icon_tracking_off, trackingIcon(app, "Masterclass: Running a clinic"));
+    }
+
+    static int trackingIcon(AppDriver app, String title) {
+        View row = app.find(title);
+        while (row.findViewById(R.id.list_tracking) == null) row = (View) row.getParent();
+        return shadowOf(((ImageView) row.findViewById(R.id.list_tracking)).getDrawable()).getCreatedFromResId();
     }
 }
