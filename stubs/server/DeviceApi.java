@@ -189,10 +189,8 @@ public final class DeviceApi {
         }
         if (kiosk == null) return refused(404, "This kiosk is not one of the event's.");
         String profileId = Json.string(request, "profileId", "");
-        Map<String, Object> profile = null;
-        for (Object item : readList(event, "profiles.json")) {
-            if (profileId.equalsIgnoreCase(Json.string((Map<String, Object>) item, "profileId", ""))) profile = (Map<String, Object>) item;
-        }
+        // as the delegate last edited it
+        Map<String, Object> profile = data.profile(event, profileId);
         if (profile == null) return refused(401, "Sign in to print your badge.");
 
         String name = Json.string(profile, "firstName", "") + " " + Json.string(profile, "lastName", "");

@@ -1,9 +1,11 @@
 // Stand-in for the event platform's servers, for runs and tests: the people side of an event, the
-// attendee list and profiles (Profile/*), the web login page, notifications (Notification/*; the
+// attendee list and profiles (Profile/*), the web login page and the delegate's own pages (edit,
+// privacy, notification categories, terms, unfilled fields), notifications (Notification/*; the
 // push tokens of Notification/Register and Unregister are kept by DeviceApi), the leaderboard
-// (Leaderboard/*, Achievement/AchievementPage), comments (Comment/*), messages (Message/All,
-// Messaging/Chat) and the notes sync (ProfileStorage/Sync, Email/Notes). Answers come from the
-// event's profiles.json and event.json and from what devices posted before (in memory).
+// (Leaderboard/*, Achievement/AchievementPage), comments (Comment/*), messages (Message/All and
+// Conversations, Messaging/Chat and Conversations) and the notes sync (ProfileStorage/Sync,
+// Email/Notes). Answers come from the event's profiles.json and event.json and from what devices
+// posted before (in memory; profile changes through StubData).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Every request names its event by projectId and the signed-in delegate by profileId (the private
  * id from the login); profiles are shown to others by their publicId. JSON answers carry the
- * platform's own status in "response"; the web pages (login, top ten, achievements, chat) are HTML.
+ * platform's own status in "response"; the web pages (login, the profile's own pages, top ten,
+ * achievements, chat, conversations) are HTML.
  */
 final class PeopleApi {
 
@@ -107,6 +110,11 @@ final class PeopleApi {
             case "profile/login": return login(event, request, method);
             case "profile/logout": return Json.object("response", 200);
             case "profile/page": return profilePage(event, request);
+            case "profile/edit": return editPage(event, request, method);
+            case "profile/editprivacy": return privacyPage(event, request, method);
+            case "profile/editnotificationcategories": return categoriesPage(event, request, method);
+            case "profile/eula": return eulaPage(event, request, method);
+            case "profile/unfilled": return unfilledPage(event, request, method);
             case "notification/all": return notificationList(event, request);
             case "notification/details": return notificationDetails(event, request);
             case "notification/recordview": return recordView(event, request);
@@ -122,6 +130,8 @@ final class PeopleApi {
             case "comment/report": return reportComment(event, request);
             case "message/all": return chatPage(event, request, Json.string(request, "receiverId", ""));
             case "messaging/chat": return chatPage(event, request, Json.string(request, "partnerId", ""));
+            case "message/conversations": return conversationsPage(event, request, false);
+            case "messaging/conversations": return conversationsPage(event, request, true);
             case "profilestorage/sync": return sync(event, request);
             case "email/notes": return emailNotes(event, request);
             default: return null;
@@ -148,13 +158,8 @@ final class PeopleApi {
 
     // ---- profiles ----
 
-    @SuppressWarnings("unchecked")
     private List<Map<String, Object>> profiles(StubData.Event event) throws IOException {
-        List<Map<String, Object>> out = new ArrayList<>();
-        java.io.File file = new java.io.File(event.dir, "profiles.json");
-        if (!file.isFile()) return out;
-        for (Object item : (List<Object>) Json.parse(StubData.read(file))) out.add((Map<String, Object>) item);
-        return out;
+        return data.profiles(event);
     }
 
     private Map<String, Object> byKey(StubData.Event event, String key, String value) throws IOException {
@@ -283,10 +288,18 @@ final class PeopleApi {
     private Map<String, Object> isValid(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
         if (me == null) return refused(401, "Not signed in");
-        for (Object field : Json.list(event.json, "requiredProfileFields")) {
-            if (Json.string(me, String.valueOf(field), "").trim().isEmpty()) return refused(400, "The profile lacks " + field);
-        }
+        List<String> missing = missingFields(event, me);
+        if (!missing.isEmpty()) return refused(400, "The profile lacks " + missing.get(0));
         return Json.object("response", 200);
+    }
+
+    /** The fields the event requires (event.json requiredProfileFields) that the delegate left empty. */
+    private static List<String> missingFields(StubData.Event event, Map<String, Object> p) {
+        List<String> missing = new ArrayList<>();
+        for (Object field : Json.list(event.json, "requiredProfileFields")) {
+            if (Json.string(p, String.valueOf(field), "").trim().isEmpty()) missing.add(String.valueOf(field));
+        }
+        return missing;
     }
 
     /** Profile/RecoverAccessCode {email}: sends the delegate with that address their sign-in details (recorded here). */
@@ -359,6 +372,188 @@ final class PeopleApi {
         return Json.object("response", 200, "pageData", page.toString());
     }
 
+    // ---- the delegate's own pages (the app's web views; their forms post back here) ----
+
+    /** The fields Profile/Edit shows, with their labels (Profile/Unfilled's labels too). */
+    private static final String[][] EDIT_FIELDS = {
+            {"title", "Title"}, {"firstName", "First name"}, {"lastName", "Last name"}, {"position", "Position"},
+            {"organisation", "Organisation"}, {"email", "Email"}, {"contactNumber", "Contact number"}};
+
+    private static String label(String field) {
+        for (String[] f : EDIT_FIELDS) {
+            if (f[0].equals(field)) return f[1];
+        }
+        return field;
+    }
+
+    private static boolean posted(String method) {
+        return "POST".equalsIgnoreCase(method);
+    }
+
+    /** A link that hands the app a "callback:" message (the app's WebViewClients catch these). */
+    private static String callbackLink(String id, Map<String, Object> message, String text) {
+        return "<a id=\"" + id + "\" href=\"" + html("callback:" + Json.write(message)) + "\">" + html(text) + "</a>";
+    }
+
+    /** A page whose script follows its callback link at once, as the login page's does. */
+    private static String callbackPage(String title, String text, Map<String, Object> message) {
+        return page(title, "<p>" + html(text) + "</p>" + callbackLink("callback", message, "Continue")
+                + "<script>location.href = document.getElementById('callback').getAttribute('href');</script>");
+    }
+
+    /**
+     * Profile/Edit (app.ui2.ImageFragment: the account page's photo button, the own profile's "Edit
+     * profile"): the signed-in delegate's details in a form whose POST stores them (a first and last
+     * name and an email no other delegate has are needed); "Change photo" asks the app for a new
+     * photo ({type: upload}).
+     */
+    private String editPage(StubData.Event event, Map<String, Object> request, String method) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Edit profile", "<p>Sign in to edit your profile.</p>");
+        String note = "";
+        Map<String, Object> shown = me;
+        if (posted(method)) {
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (String[] field : EDIT_FIELDS) {
+                if (request.containsKey(field[0])) changes.put(field[0], Json.string(request, field[0], "").trim());
+            }
+            String email = Json.string(changes, "email", Json.string(me, "email", ""));
+            Map<String, Object> holder = byKey(event, "email", email);
+            if (Json.string(changes, "firstName", "-").isEmpty() || Json.string(changes, "lastName", "-").isEmpty()) {
+                note = "Please give your first and last name.";
+            } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                note = "Please give a valid email address.";
+            } else if (holder != null && !Json.string(holder, "profileId", "").equals(Json.string(me, "profileId", ""))) {
+                note = "Another delegate has this email address.";
+            } else {
+                data.changeProfile(event, me, changes, now());
+                note = "Your profile was saved.";
+            }
+            // a refused change shows again as it was typed
+            shown = new LinkedHashMap<>(me);
+            shown.putAll(changes);
+        }
+        StringBuilder body = new StringBuilder(note.isEmpty() ? "" : "<p class=\"note\">" + html(note) + "</p>");
+        body.append("<form method=\"post\">");
+        for (String[] field : EDIT_FIELDS) {
+            body.append("<label>").append(field[1]).append(" <input name=\"").append(field[0]).append("\" value=\"")
+                    .append(html(Json.string(shown, field[0], ""))).append("\"></label>");
+        }
+        body.append("<button type=\"submit\">Save</button></form>");
+        body.append(callbackLink("photo", Json.object("type", "upload"), "Change photo"));
+        return page("Edit profile", body.toString());
+    }
+
+    /**
+     * Profile/EditPrivacy: whether the signed-in delegate's profile is private (left out of the
+     * attendee list and the leaderboard, shown to others by name only) and whether they take
+     * messages; the POST stores both (a box left unticked is not sent, as in a browser).
+     */
+    private String privacyPage(StubData.Event event, Map<String, Object> request, String method) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Privacy", "<p>Sign in to change your privacy settings.</p>");
+        String note = "";
+        if (posted(method)) {
+            data.changeProfile(event, me, Json.object("private", request.containsKey("private"), "allowMessages", request.containsKey("allowMessages")), now());
+            note = "<p class=\"note\">Your privacy settings were saved.</p>";
+        }
+        return page("Privacy", note + "<form method=\"post\">"
+                + "<label><input type=\"checkbox\" name=\"private\" value=\"1\"" + (Json.flag(me, "private") ? " checked" : "") + "> Keep my profile private</label>"
+                + "<label><input type=\"checkbox\" name=\"allowMessages\" value=\"1\"" + (Json.flag(me, "allowMessages") ? " checked" : "") + "> Other delegates may message me</label>"
+                + "<button type=\"submit\">Save</button></form>");
+    }
+
+    /** The ids of the notification categories the delegate takes: those they chose, else all of the event's. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> takenCategories(StubData.Event event, Map<String, Object> p) {
+        Set<String> taken = new HashSet<>();
+        if (p.containsKey("notificationCategories")) {
+            for (Object id : Json.list(p, "notificationCategories")) taken.add(String.valueOf(id));
+        } else {
+            for (Object c : Json.list(event.json, "notificationCategories")) taken.add(Json.string((Map<String, Object>) c, "id", ""));
+        }
+        return taken;
+    }
+
+    /**
+     * Profile/EditNotificationCategories (the account page's notifications button): the event's
+     * notification categories (event.json notificationCategories), ticked for those the signed-in
+     * delegate takes; the POST stores the ticked ones ("category.<id>"), and Notification/All then
+     * leaves out the others' notifications.
+     */
+    @SuppressWarnings("unchecked")
+    private String categoriesPage(StubData.Event event, Map<String, Object> request, String method) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Notifications", "<p>Sign in to choose your notifications.</p>");
+        String note = "";
+        if (posted(method)) {
+            List<Object> chosen = new ArrayList<>();
+            for (Object c : Json.list(event.json, "notificationCategories")) {
+                String id = Json.string((Map<String, Object>) c, "id", "");
+                if (request.containsKey("category." + id)) chosen.add(id);
+            }
+            data.changeProfile(event, me, Json.object("notificationCategories", chosen), now());
+            note = "<p class=\"note\">Your choice was saved.</p>";
+        }
+        Set<String> taken = takenCategories(event, me);
+        StringBuilder body = new StringBuilder(note).append("<form method=\"post\">");
+        for (Object c : Json.list(event.json, "notificationCategories")) {
+            String id = Json.string((Map<String, Object>) c, "id", "");
+            body.append("<label><input type=\"checkbox\" name=\"").append(html("category." + id)).append("\" value=\"1\"")
+                    .append(taken.contains(id) ? " checked" : "").append("> ").append(html(Json.string((Map<String, Object>) c, "name", id))).append("</label>");
+        }
+        return page("Notifications", body.append("<button type=\"submit\">Save</button></form>").toString());
+    }
+
+    /**
+     * Profile/Eula (app.popup.WebPopupDialog, opened when Update/Minor answers requireEulaAcceptance):
+     * the event's terms (event.json terms, a paragraph an item); Accept posts, records the
+     * acceptance and hands the app {type: success} (the popup closes); Decline hands it
+     * {type: cancel} (the app asks whether to leave, then signs the delegate out).
+     */
+    private String eulaPage(StubData.Event event, Map<String, Object> request, String method) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Terms", "<p>Sign in to accept the terms.</p>");
+        if (posted(method) && request.containsKey("accept")) {
+            data.changeProfile(event, me, Json.object("termsAccepted", now()), now());
+            return callbackPage("Terms", "Thank you for accepting the terms.", Json.object("type", "success"));
+        }
+        StringBuilder body = new StringBuilder("<div id=\"terms\">");
+        for (Object paragraph : Json.list(event.json, "terms")) body.append("<p>").append(html(String.valueOf(paragraph))).append("</p>");
+        body.append("</div><form method=\"post\"><input type=\"hidden\" name=\"accept\" value=\"1\"><button type=\"submit\">Accept</button></form>");
+        body.append(callbackLink("decline", Json.object("type", "cancel"), "Decline"));
+        return page("Terms", body.toString());
+    }
+
+    /**
+     * Profile/Unfilled (app.popup.WebPopupDialog2, opened when Profile/IsValid answers 400): a form
+     * for the required fields the signed-in delegate left empty; the POST stores those given, and
+     * once none is missing the page hands the app {type: saved} (it then opens the page it held
+     * back); Cancel hands it {type: cancelled}.
+     */
+    private String unfilledPage(StubData.Event event, Map<String, Object> request, String method) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Your profile", "<p>Sign in to complete your profile.</p>");
+        if (posted(method)) {
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (String field : missingFields(event, me)) {
+                String value = Json.string(request, field, "").trim();
+                if (!value.isEmpty()) changes.put(field, value);
+            }
+            if (!changes.isEmpty()) data.changeProfile(event, me, changes, now());
+        }
+        List<String> missing = missingFields(event, me);
+        if (missing.isEmpty()) return callbackPage("Your profile", "Your profile is complete.", Json.object("type", "saved"));
+        StringBuilder body = new StringBuilder(posted(method) ? "<p class=\"note\">Please fill in every field.</p>" : "");
+        body.append("<p>Please complete your profile.</p><form method=\"post\">");
+        for (String field : missing) {
+            body.append("<label>").append(html(label(field))).append(" <input name=\"").append(html(field)).append("\"></label>");
+        }
+        body.append("<button type=\"submit\">Save</button></form>");
+        body.append(callbackLink("cancel", Json.object("type", "cancelled"), "Cancel"));
+        return page("Your profile", body.toString());
+    }
+
     // ---- notifications ----
 
     private Set<Integer> viewedBy(StubData.Event event, Map<String, Object> request) {
@@ -367,10 +562,15 @@ final class PeopleApi {
         return viewed.computeIfAbsent(event.projectId() + "/" + who, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** The event's notifications (event.json) sent by now, newest first; ids are their places in the list. */
+    /**
+     * The event's notifications (event.json) sent by now, newest first; ids are their places in the
+     * list. A signed-in delegate gets those of the categories they take (Profile/EditNotificationCategories).
+     */
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> notifications(StubData.Event event, Map<String, Object> request) {
+    private List<Map<String, Object>> notifications(StubData.Event event, Map<String, Object> request) throws IOException {
         Set<Integer> seen = viewedBy(event, request);
+        Map<String, Object> me = requester(event, request);
+        Set<String> taken = me == null ? null : takenCategories(event, me);
         String now = now();
         List<Map<String, Object>> out = new ArrayList<>();
         List<Object> list = Json.list(event.json, "notifications");
@@ -378,6 +578,7 @@ final class PeopleApi {
             Map<String, Object> n = (Map<String, Object>) list.get(i);
             String time = Json.string(n, "time", "");
             if (time.compareTo(now) > 0) continue;
+            if (taken != null && n.containsKey("category") && !taken.contains(Json.string(n, "category", ""))) continue;
             out.add(Json.object(
                     "notificationId", i + 1,
                     "notificationType", Json.number(n, "type", 1),
@@ -392,11 +593,11 @@ final class PeopleApi {
         return out;
     }
 
-    private Map<String, Object> notificationList(StubData.Event event, Map<String, Object> request) {
+    private Map<String, Object> notificationList(StubData.Event event, Map<String, Object> request) throws IOException {
         return Json.object("response", 200, "notificationList", notifications(event, request));
     }
 
-    private Map<String, Object> notificationDetails(StubData.Event event, Map<String, Object> request) {
+    private Map<String, Object> notificationDetails(StubData.Event event, Map<String, Object> request) throws IOException {
         long id = Json.number(request, "notificationId", -1);
         for (Map<String, Object> n : notifications(event, request)) {
             if (Json.number(n, "notificationId", 0) == id) return Json.object("response", 200, "notification", n);
@@ -404,7 +605,7 @@ final class PeopleApi {
         return refused(404, "No such notification");
     }
 
-    private Map<String, Object> recordView(StubData.Event event, Map<String, Object> request) {
+    private Map<String, Object> recordView(StubData.Event event, Map<String, Object> request) throws IOException {
         long id = Json.number(request, "notificationId", -1);
         for (Map<String, Object> n : notifications(event, request)) {
             if (Json.number(n, "notificationId", 0) == id) {
@@ -579,6 +780,38 @@ final class PeopleApi {
         }
         body.append("</ul><form method=\"post\"><input name=\"text\"><button type=\"submit\">Send</button></form>");
         return page("Messages", body.toString());
+    }
+
+    /**
+     * Message/Conversations and Messaging/Conversations (the inboxes of page type 502,
+     * app.ui2.WebPageFragment2, and WebPageFragment3 with feature 4017): the signed-in delegate's
+     * conversations from the messages kept, latest first, each with its last message and a link
+     * that opens its chat in the app ({data: the partner's publicId}; the newer inbox also reads
+     * type conversation).
+     */
+    private String conversationsPage(StubData.Event event, Map<String, Object> request, boolean messaging) throws IOException {
+        Map<String, Object> me = requester(event, request);
+        if (me == null) return page("Messages", "<p>Sign in to see your messages.</p>");
+        String myId = Json.string(me, "publicId", "");
+        Map<String, Map<String, Object>> latest = new LinkedHashMap<>();
+        List<Map<String, Object>> sent = new ArrayList<>(messages);
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            Map<String, Object> m = sent.get(i);
+            if (!event.projectId().equals(m.get("projectId"))) continue;
+            String partner = myId.equals(m.get("from")) ? Json.string(m, "to", "") : myId.equals(m.get("to")) ? Json.string(m, "from", "") : null;
+            if (partner != null && !latest.containsKey(partner)) latest.put(partner, m);
+        }
+        if (latest.isEmpty()) return page("Messages", "<p>No messages yet.</p>");
+        StringBuilder body = new StringBuilder("<ul id=\"conversations\">");
+        for (Map.Entry<String, Map<String, Object>> e : latest.entrySet()) {
+            Map<String, Object> partner = byKey(event, "publicId", e.getKey());
+            Map<String, Object> link = messaging ? Json.object("type", "conversation", "data", e.getKey()) : Json.object("data", e.getKey());
+            boolean mine = myId.equals(e.getValue().get("from"));
+            body.append("<li>").append(callbackLink("c-" + e.getKey(), link, partner == null ? "A delegate" : displayName(partner)))
+                    .append(" <span class=\"last\">").append(mine ? "You: " : "").append(html(Json.string(e.getValue(), "text", "")))
+                    .append("</span> <span class=\"sent\">").append(Json.string(e.getValue(), "sent", "")).append("</span></li>");
+        }
+        return page("Messages", body.append("</ul>").toString());
     }
 
     // ---- notes ----

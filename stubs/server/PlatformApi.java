@@ -257,7 +257,7 @@ final class PlatformApi {
      * Update/Minor {projectId, buildId, deviceId, profileId, dataVersion, language, languageVersion,
      * latestNotificationTime, profileLastUpdated, latestAlertId}: whether new content, notifications
      * or a newer profile wait for the device, and whether its app build (as registered) is too old;
-     * the event's badge code patterns.
+     * the event's badge code patterns; whether the delegate has yet to accept the event's terms.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> minorUpdate(Map<String, Object> request) throws IOException {
@@ -294,6 +294,11 @@ final class PlatformApi {
         // The patterns a scanned code must match to be taken for a delegate's badge (a JSON array, as text)
         List<Object> badgeRules = Json.list(event.json, "badgeRegexRules");
         if (!badgeRules.isEmpty()) answer.put("badgeRegexRules", Json.write(badgeRules));
+        // The event's terms (event.json terms): a signed-in delegate who has not accepted them is asked to (Profile/Eula)
+        Map<String, Object> me = data.profile(event, Json.string(request, "profileId", null));
+        if (!Json.list(event.json, "terms").isEmpty() && me != null && Json.string(me, "termsAccepted", "").isEmpty()) {
+            answer.put("requireEulaAcceptance", true);
+        }
         addProfile(answer, event, request);
         return answer;
     }

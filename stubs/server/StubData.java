@@ -1,6 +1,7 @@
 // Stand-in for the event platform's servers, for runs and tests: reads the stub server's data
 // directory (builds, events and their content SQL, libraries, bundles, assets, weather). Files are
-// read on every request, so edits show at once.
+// read on every request, so edits show at once; the changes delegates make to their profiles are
+// kept in memory over profiles.json.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -11,11 +12,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -76,6 +80,8 @@ final class StubData {
     private static final Pattern QUOTED_ID = Pattern.compile("'([0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12})'");
 
     private final File root;
+    /** projectId + "/" + profileId (lower case) -> the fields the delegate changed (PeopleApi's profile pages). */
+    private final Map<String, Map<String, Object>> profileChanges = new ConcurrentHashMap<>();
 
     StubData(File root) {
         this.root = root;
@@ -188,15 +194,48 @@ final class StubData {
         return file.isFile() ? splitSql(read(file)) : null;
     }
 
+    /** The event's attendee profiles (profiles.json) with the changes their delegates made. */
     @SuppressWarnings("unchecked")
-    Map<String, Object> profile(Event event, String profileId) throws IOException {
+    List<Map<String, Object>> profiles(Event event) throws IOException {
+        List<Map<String, Object>> out = new ArrayList<>();
         File file = new File(event.dir, "profiles.json");
-        if (!file.isFile() || profileId == null) return null;
+        if (!file.isFile()) return out;
         for (Object item : (List<Object>) Json.parse(read(file))) {
             Map<String, Object> profile = (Map<String, Object>) item;
+            Map<String, Object> changes = profileChanges.get(profileKey(event, Json.string(profile, "profileId", "")));
+            if (changes != null) profile.putAll(changes);
+            out.add(profile);
+        }
+        return out;
+    }
+
+    Map<String, Object> profile(Event event, String profileId) throws IOException {
+        if (profileId == null) return null;
+        for (Map<String, Object> profile : profiles(event)) {
             if (profileId.equalsIgnoreCase(Json.string(profile, "profileId", ""))) return profile;
         }
         return null;
+    }
+
+    /**
+     * Keeps the delegate's changes to their profile; its lastUpdated moves on (to now, "yyyy-MM-dd
+     * HH:mm:ss"), so devices that hold an older copy get it again with Update/Minor.
+     */
+    synchronized void changeProfile(Event event, Map<String, Object> profile, Map<String, Object> changes, String now) {
+        Map<String, Object> kept = profileChanges.computeIfAbsent(profileKey(event, Json.string(profile, "profileId", "")), k -> new ConcurrentHashMap<>());
+        kept.putAll(changes);
+        String last = Json.string(profile, "lastUpdated", "");
+        if (now.compareTo(last) <= 0) {
+            // a profile dated after the clock: a second after its own date
+            DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            now = LocalDateTime.parse(last, format).plusSeconds(1).format(format);
+        }
+        kept.put("lastUpdated", now);
+        profile.putAll(kept);
+    }
+
+    private static String profileKey(Event event, String profileId) {
+        return (event.projectId() + "/" + profileId).toLowerCase();
     }
 
     /** A file under assets/, or null when missing or outside it. */

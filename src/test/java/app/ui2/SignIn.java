@@ -37,14 +37,26 @@ public final class SignIn {
         WebView webView = dialog.findViewById(R.id.webview_popup_webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         String page = post(url, "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+        follow(webView, page);
+        app.waitFor(1000);
+        return page;
+    }
+
+    /** Follows the page's "callback:" links (but a cancel) through the web view's client, as the web view does. */
+    public static void follow(WebView webView, String page) {
         Matcher link = Pattern.compile("href=\"(callback:[^\"]*)\"").matcher(page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         while (link.find()) {
             if (link.group(1).contains("cancel")) continue;
             client.shouldOverrideUrlLoading(webView, link.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
         }
-        app.waitFor(1000);
-        return page;
+    }
+
+    /** The page a web view loading the url gets. */
+    public static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static String post(String url, String form) throws IOException {

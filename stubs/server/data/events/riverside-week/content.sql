@@ -1,6 +1,8 @@
 -- Content of the Riverside Design Week (opened only by its access code): the menus group's event
 -- for menu type 101 (app.menu2.MainMenuFragment). Module ids 2210-2219 for its own modules.
--- Modules: 1/1 settings, 2/1 features, 3/1 colours, slides and menu root, 4/x menu rows, 20/x pages.
+-- Modules: 1/1 settings, 2/1 features, 3/1 colours, slides and menu root, 4/x menu rows, 20/x pages,
+-- 1222/2213 the messages inbox (feature 4017: the newer one, Messaging/Conversations), 1420/2214
+-- the account page (sign-in).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1, 1, 0, 0, 0, 0),
 (2, 1, 0, 0, 0, 0),
@@ -9,7 +11,9 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (4, 2211, 3, 1, 2, 0),
 (4, 2212, 3, 1, 3, 0),
 (25, 2210, 0, 0, 1, 0),
-(25, 2211, 0, 0, 2, 0);
+(25, 2211, 0, 0, 2, 0),
+(1222, 2213, 0, 0, 3, 0),
+(1420, 2214, 0, 0, 4, 0);
 
 -- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (off),
 -- 6 menu type (101: app.menu2.MainMenuFragment), 12 time zone.
@@ -23,7 +27,9 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (2, 1, 1, 'Riverside Design Week'),
 (2, 1, 4, '0'),
-(2, 1, 7, '0');
+(2, 1, 7, '0'),
+(2, 1, 4000, '1'),
+(2, 1, 4017, '1');
 
 -- Colours (3/1/x), RRGGBB: 20 menu background, 21 settings icon, 22 row text, 23 row icons,
 -- 25 dividers, 26 the tapped row. 3/1/24 row style (0 icon and text), 3/1/27 header slides
@@ -73,3 +79,10 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (25, 2210, 141, '<h1>Studio guide</h1><p>Twelve studios open their doors along the river.</p>'),
 (25, 2211, 1, 'Talks'),
 (25, 2211, 141, '<p>Talks run each evening at six.</p>');
+
+-- The inbox and the account page: 1 title; the account page's menu strings (7/1/x).
+INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(1222, 2213, 1, 'Messages'),
+(1420, 2214, 1, 'My account'),
+(7, 1, 59, 'Sign out'),
+(7, 1, 60, 'Sign in');
