@@ -317,7 +317,9 @@ final class PlatformApi {
         }
         String known = Json.string(request, "profileLastUpdated", "2000-01-01 00:00:00");
         if (Json.string(profile, "lastUpdated", "").compareTo(known) > 0) {
-            answer.put("profileObject", profile);
+            Map<String, Object> sent = new LinkedHashMap<>(profile);
+            sent.remove("password");
+            answer.put("profileObject", sent);
         }
     }
 }
