@@ -2,13 +2,15 @@ package app.menu;
 
 import android.view.View;
 
+import app.ui.BaseDashboardFragment;
+
 /**
  * Language tap: the host restarts through the loader to pick a language.
  */
 class HomeActionListener implements View.OnClickListener {
 
-	final PhoneMenuFragment host;
-	HomeActionListener(PhoneMenuFragment host) {
+	final BaseDashboardFragment host;
+	HomeActionListener(BaseDashboardFragment host) {
 		this.host = host;
 	}
 

@@ -203,15 +203,15 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		if (AppUtils.getPrefInt(getActivity(), "KEY_BUILD_TYPE") == 1) {
 			changeMenuButton.setVisibility(View.GONE);
 		} else {
-			changeMenuButton.setOnClickListener(new SettingsChangeListener(this));
+			changeMenuButton.setOnClickListener(new SelectProjectListener(this));
 		}
 
 		LinearLayout aboutButton = (LinearLayout) rootView.findViewById(R.id.pm_settings_about);
-		aboutButton.setOnClickListener(new AboutListener(this));
+		aboutButton.setOnClickListener(new OpenScreenListener(this));
 
 		LinearLayout languageButton = (LinearLayout) rootView.findViewById(R.id.pm_settings_language);
 		if (config.isSettingEnabled(4)) {
-			languageButton.setOnClickListener(new LanguageListener(this));
+			languageButton.setOnClickListener(new HomeActionListener(this));
 		} else {
 			languageButton.setVisibility(View.GONE);
 		}

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ui2.AboutFragment;
 import app.template.TemplateLoader;
+import app.ui.BaseDashboardFragment;
 import app.ui.BaseModuleFragment;
 
 /**
@@ -11,7 +12,7 @@ import app.ui.BaseModuleFragment;
  */
 class OpenScreenListener implements View.OnClickListener {
 
-	final PhoneMenuFragment host;
+	final BaseDashboardFragment host;
 
 	@Override
 	public void onClick(View v) {
@@ -20,7 +21,7 @@ class OpenScreenListener implements View.OnClickListener {
 		host.getHostListener().showFragment(about_screen, 0, Boolean.TRUE);
 	}
 
-	OpenScreenListener(PhoneMenuFragment host) {
+	OpenScreenListener(BaseDashboardFragment host) {
 		this.host = host;
 	}
 }

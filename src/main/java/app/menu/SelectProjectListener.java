@@ -2,14 +2,16 @@ package app.menu;
 
 import android.view.View;
 
+import app.ui.BaseDashboardFragment;
+
 /**
  * Opens the project selection screen through the host activity.
  */
 class SelectProjectListener implements View.OnClickListener {
 
-	final PhoneMenuFragment host;
+	final BaseDashboardFragment host;
 
-	SelectProjectListener(PhoneMenuFragment host) {
+	SelectProjectListener(BaseDashboardFragment host) {
 		this.host = host;
 	}
 
