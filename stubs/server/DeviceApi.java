@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +96,7 @@ public final class DeviceApi {
             Map<String, Object> request = StubServer.readParams(exchange);
             StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
             if (event == null) {
-                answer = refused(404, data.message("unknownProject", "Unknown event"));
+                answer = PlatformApi.refused(404, data.message("unknownProject", "Unknown event"));
             } else if (endpoint.equals("Stat/Add")) {
                 answer = addStats(event, request);
             } else if (endpoint.equals("Kiosk/CreatePrintJob")) {
@@ -107,19 +105,9 @@ public final class DeviceApi {
                 answer = sendReport(event, request);
             }
         } catch (Exception e) {
-            answer = refused(500, String.valueOf(e));
+            answer = PlatformApi.refused(500, String.valueOf(e));
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
-    }
-
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
+        StubServer.sendJson(exchange, 200, answer);
     }
 
     private static String now() {
@@ -136,13 +124,13 @@ public final class DeviceApi {
     @SuppressWarnings("unchecked")
     private Map<String, Object> addStats(StubData.Event event, Map<String, Object> request) {
         List<Object> rows = Json.list(request, "data");
-        if (rows.isEmpty()) return refused(400, "No views");
+        if (rows.isEmpty()) return PlatformApi.refused(400, "No views");
         List<Map<String, Object>> batch = new ArrayList<>();
         for (Object item : rows) {
             Map<String, Object> row = item instanceof Map ? (Map<String, Object>) item : null;
             String time = Json.string(row, "accessedTime", "");
             if (!time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
-                return refused(400, "Bad view " + Json.write(item));
+                return PlatformApi.refused(400, "Bad view " + Json.write(item));
             }
             batch.add(Json.object("projectId", event.projectId(),
                     "deviceId", Json.string(request, "deviceId", ""),
@@ -161,7 +149,7 @@ public final class DeviceApi {
      */
     Map<String, Object> registerPush(StubData.Event event, Map<String, Object> request) {
         String pushId = Json.string(request, "pushId", "");
-        if (pushId.isEmpty()) return refused(400, "No push token");
+        if (pushId.isEmpty()) return PlatformApi.refused(400, "No push token");
         pushTokens.put((event.projectId() + "/" + Json.string(request, "deviceId", "")).toLowerCase(), Json.object(
                 "pushId", pushId,
                 "deviceType", Json.string(request, "deviceType", ""),
@@ -172,7 +160,7 @@ public final class DeviceApi {
     /** Notification/Unregister {projectId, buildId, deviceId, profileId, deviceType}: forgets the device's token; 404 when it has none. */
     Map<String, Object> unregisterPush(StubData.Event event, Map<String, Object> request) {
         Map<String, Object> removed = pushTokens.remove((event.projectId() + "/" + Json.string(request, "deviceId", "")).toLowerCase());
-        return removed == null ? refused(404, "No push token for this device") : Json.object("response", 200);
+        return removed == null ? PlatformApi.refused(404, "No push token for this device") : Json.object("response", 200);
     }
 
     /**
@@ -187,11 +175,11 @@ public final class DeviceApi {
         for (Object item : readList(event, "kiosks.json")) {
             if (kioskId.equalsIgnoreCase(Json.string((Map<String, Object>) item, "kioskId", ""))) kiosk = (Map<String, Object>) item;
         }
-        if (kiosk == null) return refused(404, "This kiosk is not one of the event's.");
+        if (kiosk == null) return PlatformApi.refused(404, "This kiosk is not one of the event's.");
         String profileId = Json.string(request, "profileId", "");
         // as the delegate last edited it
         Map<String, Object> profile = data.profile(event, profileId);
-        if (profile == null) return refused(401, "Sign in to print your badge.");
+        if (profile == null) return PlatformApi.refused(401, "Sign in to print your badge.");
 
         String name = Json.string(profile, "firstName", "") + " " + Json.string(profile, "lastName", "");
         String kioskName = Json.string(kiosk, "name", "");

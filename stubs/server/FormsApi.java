@@ -132,10 +132,10 @@ public final class FormsApi {
                 answer = answer(endpoint, StubServer.readParams(exchange));
             }
         } catch (Exception e) {
-            send(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
+            StubServer.sendJson(exchange, 500, Json.object("response", 500, "message", String.valueOf(e)));
             return;
         }
-        send(exchange, 200, answer);
+        StubServer.sendJson(exchange, 200, answer);
     }
 
     private Map<String, Object> answer(String endpoint, Map<String, Object> request) throws IOException {
@@ -151,10 +151,6 @@ public final class FormsApi {
         }
     }
 
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
-    }
-
     /**
      * SubmissionForm/Add {projectId, deviceId, profileId, formModuleId, referenceTemplateId,
      * referenceModuleId, q-&lt;question&gt;: answer ..., anonymous, latitude, longitude}: the answers
@@ -164,10 +160,10 @@ public final class FormsApi {
      */
     private Map<String, Object> addSubmission(Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-        if (event == null) return refused(404, "Unknown event");
+        if (event == null) return PlatformApi.refused(404, "Unknown event");
         Content content = new Content(data.contentStatements(event));
         int formId = (int) Json.number(request, "formModuleId", 0);
-        if (!content.hasModule(201, formId)) return refused(404, "Unknown form");
+        if (!content.hasModule(201, formId)) return PlatformApi.refused(404, "Unknown form");
 
         Map<Integer, String> answers = new LinkedHashMap<>();
         for (int question : content.children(201, formId, 202)) {
@@ -177,10 +173,10 @@ public final class FormsApi {
             Object value = request.get("q-" + question);
             String answer = value == null ? "" : String.valueOf(value);
             if (answer.isEmpty()) {
-                if (content.number(202, question, 2) == 1) return refused(400, "Required answers are missing");
+                if (content.number(202, question, 2) == 1) return PlatformApi.refused(400, "Required answers are missing");
                 continue;
             }
-            if (type == 4 && !validChoices(content, question, answer)) return refused(400, "Unknown choice");
+            if (type == 4 && !validChoices(content, question, answer)) return PlatformApi.refused(400, "Unknown choice");
             answers.put(question, answer);
         }
 
@@ -218,7 +214,7 @@ public final class FormsApi {
      */
     private Map<String, Object> gallery(Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-        if (event == null) return refused(404, "Unknown event");
+        if (event == null) return PlatformApi.refused(404, "Unknown event");
         File dir = new File(data.root(), "assets/projects/" + event.projectId() + "/comment_media");
         String[] names = dir.list((d, n) -> !n.startsWith("t_") && !n.startsWith("."));
         List<Object> media = new ArrayList<>();
@@ -236,11 +232,11 @@ public final class FormsApi {
     private Map<String, Object> profileImage(Map<String, Object> request) throws IOException {
         String projectId = Json.string(request, "projectId", null);
         StubData.Event event = data.eventByProjectId(projectId);
-        if (event == null) return refused(404, "Unknown event");
+        if (event == null) return PlatformApi.refused(404, "Unknown event");
         String profileId = Json.string(request, "profileId", "");
-        if (data.profile(event, profileId) == null) return refused(401, "Unknown profile");
+        if (data.profile(event, profileId) == null) return PlatformApi.refused(401, "Unknown profile");
         Object file = request.get("file");
-        if (!(file instanceof byte[]) || !isImage((byte[]) file)) return refused(400, "Not an image");
+        if (!(file instanceof byte[]) || !isImage((byte[]) file)) return PlatformApi.refused(400, "Not an image");
         synchronized (this) {
             photos.put((event.projectId() + "/" + profileId).toLowerCase(), (byte[]) file);
         }
@@ -295,16 +291,6 @@ public final class FormsApi {
             return i;
         }
         return -1;
-    }
-
-    private static void send(HttpExchange exchange, int status, Object body) throws IOException {
-        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
     }
 
     /** The res_module and res_string rows of an event's content statements. */

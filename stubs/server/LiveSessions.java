@@ -182,7 +182,7 @@ public final class LiveSessions {
     /** The answer to an InteractiveSession/* or Polling/* endpoint, or null for another endpoint. */
     synchronized Map<String, Object> answer(String endpoint, Map<String, Object> request) throws IOException {
         List<Session> sessions = sessions(Json.string(request, "projectId", null));
-        if (sessions == null) return refused(404, "Unknown event");
+        if (sessions == null) return PlatformApi.refused(404, "Unknown event");
         switch (endpoint.toLowerCase()) {
             case "interactivesession/all":
                 return all(sessions);
@@ -308,10 +308,6 @@ public final class LiveSessions {
         return counts;
     }
 
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
-    }
-
     private List<Session> sessions(String projectId) throws IOException {
         StubData.Event event = data.eventByProjectId(projectId);
         if (event == null) return null;
@@ -392,7 +388,7 @@ public final class LiveSessions {
      */
     private Map<String, Object> update(List<Session> sessions, Map<String, Object> request) {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null) return refused(404, "Unknown session");
+        if (s == null) return PlatformApi.refused(404, "Unknown session");
         String device = Json.string(request, "deviceId", "");
 
         Map<String, Object> answer = Json.object(
@@ -446,19 +442,19 @@ public final class LiveSessions {
      */
     private Map<String, Object> addComment(List<Session> sessions, Map<String, Object> request) throws IOException {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null) return refused(404, "Unknown session");
+        if (s == null) return PlatformApi.refused(404, "Unknown session");
         String text = Json.string(request, "comment", "").trim();
-        if (text.isEmpty()) return refused(400, "Empty comment");
+        if (text.isEmpty()) return PlatformApi.refused(400, "Empty comment");
         boolean anonymous = Json.flag(request, "isAnonymous");
         String profileId = anonymous ? "" : Json.string(request, "profileId", "");
         String name = profileName(request, profileId);
         if (name == null) profileId = "";
 
         if (Json.flag(request, "isComment")) {
-            if (!s.allowDiscussion) return refused(403, "The discussion is closed");
+            if (!s.allowDiscussion) return PlatformApi.refused(403, "The discussion is closed");
             s.comments.add(new Comment(UUID.randomUUID().toString(), name == null ? "Anonymous" : name, text, s.nextTime()));
         } else {
-            if (!s.allowAAQ) return refused(403, "Questions are closed");
+            if (!s.allowAAQ) return PlatformApi.refused(403, "Questions are closed");
             String time = s.nextTime();
             Question question = new Question(text, profileId, time, 0);
             s.asked.add(question);
@@ -470,7 +466,7 @@ public final class LiveSessions {
     /** InteractiveSession/GetDetailsAboutAAQs {sessionId, commentIds}: the questions' texts and askers. */
     private Map<String, Object> aaqDetails(List<Session> sessions, Map<String, Object> request) throws IOException {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null) return refused(404, "Unknown session");
+        if (s == null) return PlatformApi.refused(404, "Unknown session");
         List<Object> questions = new ArrayList<>();
         Map<String, Object> profiles = new LinkedHashMap<>();
         for (Object id : Json.list(request, "commentIds")) {
@@ -491,14 +487,14 @@ public final class LiveSessions {
      */
     private Map<String, Object> setVote(List<Session> sessions, Map<String, Object> request) {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null) return refused(404, "Unknown session");
+        if (s == null) return PlatformApi.refused(404, "Unknown session");
         Question q = s.asked(Json.string(request, "commentId", ""));
-        if (q == null) return refused(404, "Unknown question");
-        if (!s.allowAAQ) return refused(403, "Questions are closed");
+        if (q == null) return PlatformApi.refused(404, "Unknown question");
+        if (!s.allowAAQ) return PlatformApi.refused(403, "Questions are closed");
         String device = Json.string(request, "deviceId", "");
         boolean add = Json.flag(request, "addVote");
         if (add ? !q.voters.add(device) : !q.voters.remove(device)) {
-            return refused(409, add ? "Already voted" : "Not voted");
+            return PlatformApi.refused(409, add ? "Already voted" : "Not voted");
         }
         s.events.add(new AaqEvent(s.nextTime(), add ? 2 : 3, q));
         return Json.object("response", 200);
@@ -510,12 +506,12 @@ public final class LiveSessions {
      */
     private Map<String, Object> addAnswer(List<Session> sessions, Map<String, Object> request) {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null) return refused(404, "Unknown session");
-        if (!s.allowVoting) return refused(403, "Voting is closed");
+        if (s == null) return PlatformApi.refused(404, "Unknown session");
+        if (!s.allowVoting) return PlatformApi.refused(403, "Voting is closed");
         int questionId = (int) Json.number(request, "questionId", -1);
-        if (questionId != s.currentQuestion) return refused(409, "Not the current question");
+        if (questionId != s.currentQuestion) return PlatformApi.refused(409, "Not the current question");
         long answer = Json.number(request, "answer", -1);
-        if (!s.isOption(questionId, answer)) return refused(400, "No such answer");
+        if (!s.isOption(questionId, answer)) return PlatformApi.refused(400, "No such answer");
         Integer before = s.answers.computeIfAbsent(questionId, k -> new LinkedHashMap<>())
                 .put(Json.string(request, "deviceId", ""), (int) answer);
         return Json.object("response", before == null ? 200 : 201);
@@ -533,7 +529,7 @@ public final class LiveSessions {
     /** Polling/CurrentQuestion {sessionId}: 200 with the question, 201 when there is none now. */
     private Map<String, Object> currentQuestion(List<Session> sessions, Map<String, Object> request) {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null || !s.allowVoting) return refused(404, "The poll is not open");
+        if (s == null || !s.allowVoting) return PlatformApi.refused(404, "The poll is not open");
         Map<String, Object> question = s.question(s.currentQuestion);
         if (question == null) return Json.object("response", 201);
         return Json.object("response", 200, "question", question);
@@ -546,15 +542,15 @@ public final class LiveSessions {
      */
     private Map<String, Object> submitAnswer(List<Session> sessions, Map<String, Object> request) {
         Session s = find(sessions, Json.number(request, "sessionId", -1));
-        if (s == null || !s.allowVoting) return refused(400, "The poll is not open");
+        if (s == null || !s.allowVoting) return PlatformApi.refused(400, "The poll is not open");
         if (s.question(s.currentQuestion) == null) return Json.object("response", 201);
         int questionId = (int) Json.number(request, "questionId", -1);
-        if (questionId != s.currentQuestion) return refused(401, "The question has closed");
+        if (questionId != s.currentQuestion) return PlatformApi.refused(401, "The question has closed");
         long answer = Json.number(request, "answer", -1);
-        if (!s.isOption(questionId, answer)) return refused(400, "No such answer");
+        if (!s.isOption(questionId, answer)) return PlatformApi.refused(400, "No such answer");
         Map<String, Integer> byDevice = s.answers.computeIfAbsent(questionId, k -> new LinkedHashMap<>());
         String device = Json.string(request, "deviceId", "");
-        if (byDevice.containsKey(device)) return refused(402, "Already answered");
+        if (byDevice.containsKey(device)) return PlatformApi.refused(402, "Already answered");
         byDevice.put(device, (int) answer);
         return Json.object("response", 200);
     }

@@ -87,19 +87,19 @@ final class PeopleApi {
             if (answer instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", (String) answer);
             } else if (answer == null) {
-                send(exchange, 404, "application/json; charset=utf-8", Json.write(refused(404, "No endpoint " + endpoint)));
+                send(exchange, 404, "application/json; charset=utf-8", Json.write(PlatformApi.refused(404, "No endpoint " + endpoint)));
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", Json.write(answer));
             }
         } catch (Exception e) {
-            send(exchange, 500, "application/json; charset=utf-8", Json.write(refused(500, String.valueOf(e))));
+            send(exchange, 500, "application/json; charset=utf-8", Json.write(PlatformApi.refused(500, String.valueOf(e))));
         }
     }
 
     /** A JSON answer (a Map), a web page (a String), or null for an endpoint not served. */
     Object answer(String endpoint, Map<String, Object> request, String method) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-        if (event == null) return refused(404, data.message("unknownProject", "Unknown event"));
+        if (event == null) return PlatformApi.refused(404, data.message("unknownProject", "Unknown event"));
         switch (endpoint) {
             case "profile/all": return profileList(event, null);
             case "profile/filter": return profileList(event, Json.list(request, "profiles"));
@@ -144,10 +144,6 @@ final class PeopleApi {
 
     List<Map<String, Object>> recoveries() {
         return StubServer.copies(recoveries);
-    }
-
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
     }
 
     private static String now() {
@@ -239,7 +235,7 @@ final class PeopleApi {
     private Map<String, Object> profileDetails(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> p = byKey(event, "badgeReference", Json.string(request, "badgeReference", null));
         if (p == null) p = byKey(event, "publicId", Json.string(request, "publicId", null));
-        if (p == null) return refused(404, "Profile not found");
+        if (p == null) return PlatformApi.refused(404, "Profile not found");
         Map<String, Object> me = requester(event, request);
         boolean own = me != null && Json.string(me, "profileId", "").equals(Json.string(p, "profileId", ""));
         List<Map<String, Object>> ranked = ranking(event);
@@ -277,7 +273,7 @@ final class PeopleApi {
         String code = Json.string(request, "badgeRefCode", "").trim();
         Map<String, Object> p = byKey(event, "badgeReference", code);
         if (p == null && code.toLowerCase(Locale.ENGLISH).startsWith("sb~")) p = byKey(event, "internalReference", code.substring(3));
-        if (p == null) return refused(404, "No delegate has this badge");
+        if (p == null) return PlatformApi.refused(404, "No delegate has this badge");
         return Json.object("response", 200, "publicProfileId", Json.string(p, "publicId", ""));
     }
 
@@ -287,9 +283,9 @@ final class PeopleApi {
      */
     private Map<String, Object> isValid(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
-        if (me == null) return refused(401, "Not signed in");
+        if (me == null) return PlatformApi.refused(401, "Not signed in");
         List<String> missing = missingFields(event, me);
-        if (!missing.isEmpty()) return refused(400, "The profile lacks " + missing.get(0));
+        if (!missing.isEmpty()) return PlatformApi.refused(400, "The profile lacks " + missing.get(0));
         return Json.object("response", 200);
     }
 
@@ -305,7 +301,7 @@ final class PeopleApi {
     /** Profile/RecoverAccessCode {email}: sends the delegate with that address their sign-in details (recorded here). */
     private Map<String, Object> recoverAccessCode(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> p = byKey(event, "email", Json.string(request, "email", "").trim());
-        if (p == null) return refused(404, "No delegate has this email");
+        if (p == null) return PlatformApi.refused(404, "No delegate has this email");
         recoveries.add(Json.object("projectId", event.projectId(), "email", Json.string(p, "email", ""), "profileId", Json.string(p, "profileId", "")));
         return Json.object("response", 200);
     }
@@ -361,7 +357,7 @@ final class PeopleApi {
     /** Profile/Page: the requester's own profile page, as markup the app renders line by line. */
     private Map<String, Object> profilePage(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
-        if (me == null) return refused(401, "Not signed in");
+        if (me == null) return PlatformApi.refused(401, "Not signed in");
         StringBuilder page = new StringBuilder();
         page.append(displayName(me)).append('\n');
         if (!Json.string(me, "position", "").isEmpty()) page.append(Json.string(me, "position", "")).append('\n');
@@ -602,7 +598,7 @@ final class PeopleApi {
         for (Map<String, Object> n : notifications(event, request)) {
             if (Json.number(n, "notificationId", 0) == id) return Json.object("response", 200, "notification", n);
         }
-        return refused(404, "No such notification");
+        return PlatformApi.refused(404, "No such notification");
     }
 
     private Map<String, Object> recordView(StubData.Event event, Map<String, Object> request) throws IOException {
@@ -613,7 +609,7 @@ final class PeopleApi {
                 return Json.object("response", 200);
             }
         }
-        return refused(404, "No such notification");
+        return PlatformApi.refused(404, "No such notification");
     }
 
     // ---- leaderboard ----
@@ -683,7 +679,7 @@ final class PeopleApi {
         String commentId = Json.string(request, "commentId", "");
         if (!commentId.isEmpty() && !"null".equals(commentId)) {
             Map<String, Object> c = comment(event, commentId);
-            if (c == null) return refused(404, "No such comment");
+            if (c == null) return PlatformApi.refused(404, "No such comment");
             template = Json.number(c, "refTemplateId", 0);
             module = Json.number(c, "refModuleId", 0);
             parent = Json.string(c, "parentId", "");
@@ -708,10 +704,10 @@ final class PeopleApi {
     /** Comment/Add and Comment/AddImage {refTemplateId, refModuleId, text[, image]}: by a signed-in delegate only. */
     private Map<String, Object> addComment(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
-        if (me == null) return refused(401, "Not signed in");
+        if (me == null) return PlatformApi.refused(401, "Not signed in");
         String text = Json.string(request, "text", "").trim();
         boolean image = request.containsKey("image") || request.containsKey("file");
-        if (text.isEmpty() && !image) return refused(400, "Empty comment");
+        if (text.isEmpty() && !image) return PlatformApi.refused(400, "Empty comment");
         String id = String.valueOf(commentIds.getAndIncrement());
         Map<String, Object> c = Json.object(
                 "commentId", id,
@@ -732,10 +728,10 @@ final class PeopleApi {
     /** Comment/Delete {commentId}: only the comment's author may delete it. */
     private Map<String, Object> deleteComment(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> c = comment(event, Json.string(request, "commentId", ""));
-        if (c == null) return refused(404, "No such comment");
+        if (c == null) return PlatformApi.refused(404, "No such comment");
         Map<String, Object> me = requester(event, request);
         if (me == null || !Json.string(me, "publicId", "").equals(Json.string(c, "publicProfileId", ""))) {
-            return refused(403, "Not your comment");
+            return PlatformApi.refused(403, "Not your comment");
         }
         comments(event).remove(c);
         return Json.object("response", 200);
@@ -744,7 +740,7 @@ final class PeopleApi {
     /** Comment/Report {commentId}: recorded for the organisers. */
     private Map<String, Object> reportComment(StubData.Event event, Map<String, Object> request) {
         String id = Json.string(request, "commentId", "");
-        if (comment(event, id) == null) return refused(404, "No such comment");
+        if (comment(event, id) == null) return PlatformApi.refused(404, "No such comment");
         reported.add(event.projectId() + "/" + id);
         return Json.object("response", 200);
     }
@@ -824,7 +820,7 @@ final class PeopleApi {
     @SuppressWarnings("unchecked")
     private synchronized Map<String, Object> sync(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
-        if (me == null) return refused(401, "Not signed in");
+        if (me == null) return PlatformApi.refused(401, "Not signed in");
         Map<String, Map<String, Object>> items = stored.computeIfAbsent(event.projectId() + "/" + Json.string(me, "profileId", ""), k -> new LinkedHashMap<>());
         String lastSynced = Json.string(request, "lastSynced", "2000-01-01 00:00");
         String now = now();
@@ -854,7 +850,7 @@ final class PeopleApi {
     /** Email/Notes {email, ...the notes export}: accepted when the address looks like one. */
     private Map<String, Object> emailNotes(StubData.Event event, Map<String, Object> request) {
         String email = Json.string(request, "email", "");
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return refused(400, "Invalid email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return PlatformApi.refused(400, "Invalid email");
         emails.add(new LinkedHashMap<>(request));
         return Json.object("response", 200);
     }

@@ -78,7 +78,8 @@ final class PlatformApi {
         }
     }
 
-    private static Map<String, Object> refused(int code, String message) {
+    /** A refused request: the platform's status code and the message the app shows. */
+    static Map<String, Object> refused(int code, String message) {
         return Json.object("response", code, "message", message);
     }
 

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -88,22 +86,16 @@ public final class QuestionsApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             String endpoint = path.substring(path.indexOf('/') + 1).toLowerCase(Locale.ENGLISH);
             answer = answer(endpoint, StubServer.readParams(exchange));
-            if (answer == null) answer = refused(404, "No endpoint " + endpoint);
+            if (answer == null) answer = PlatformApi.refused(404, "No endpoint " + endpoint);
         } catch (Exception e) {
-            answer = refused(500, String.valueOf(e));
+            answer = PlatformApi.refused(500, String.valueOf(e));
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        StubServer.sendJson(exchange, 200, answer);
     }
 
     private Map<String, Object> answer(String endpoint, Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-        if (event == null) return refused(404, data.message("unknownProject", "Unknown event"));
+        if (event == null) return PlatformApi.refused(404, data.message("unknownProject", "Unknown event"));
         switch (endpoint) {
             case "question/add": return addQuestion(event, request);
             case "socialmedia/linkedinid": return linkedInId(event, request);
@@ -111,14 +103,10 @@ public final class QuestionsApi {
         }
     }
 
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
-    }
-
     /** Question/Add {moduleid, name, question}: kept for the session's speakers; a question needs some text. */
     private Map<String, Object> addQuestion(StubData.Event event, Map<String, Object> request) {
         String text = Json.string(request, "question", "").trim();
-        if (text.isEmpty()) return refused(400, "The question is empty");
+        if (text.isEmpty()) return PlatformApi.refused(400, "The question is empty");
         synchronized (this) {
             questions.add(new Question(event.projectId(), Json.string(request, "deviceId", ""), Json.string(request, "profileId", ""),
                     (int) Json.number(request, "moduleid", 0), Json.string(request, "name", "").trim(), text));
@@ -146,7 +134,7 @@ public final class QuestionsApi {
                 }
             }
         }
-        return refused(404, "No LinkedIn member found");
+        return PlatformApi.refused(404, "No LinkedIn member found");
     }
 
     /** "https://www.linkedin.com/in/Priya-Raman/" and "priya-raman" both give "priya-raman". */

@@ -214,7 +214,7 @@ public final class StubServer {
         return bytes.toString(StandardCharsets.UTF_8);
     }
 
-    private static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
+    static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", Json.write(body).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -59,29 +57,23 @@ final class TrackingApi {
             String path = exchange.getRequestURI().getPath().substring(1);
             String endpoint = path.substring(path.indexOf('/') + 1);
             answer = answer(endpoint.toLowerCase(Locale.ENGLISH), StubServer.readParams(exchange));
-            if (answer == null) answer = refused(404, "No endpoint " + endpoint);
+            if (answer == null) answer = PlatformApi.refused(404, "No endpoint " + endpoint);
         } catch (Exception e) {
-            answer = refused(500, String.valueOf(e));
+            answer = PlatformApi.refused(500, String.valueOf(e));
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        StubServer.sendJson(exchange, 200, answer);
     }
 
     private Map<String, Object> answer(String endpoint, Map<String, Object> request) throws IOException {
         StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
-        if (event == null) return refused(404, data.message("unknownProject", "Unknown event"));
+        if (event == null) return PlatformApi.refused(404, data.message("unknownProject", "Unknown event"));
         Map<String, Object> me = data.profile(event, Json.string(request, "profileId", null));
         Set<String> mine = me == null ? Collections.emptySet()
                 : scans.computeIfAbsent((event.projectId() + "/" + Json.string(me, "profileId", "")).toLowerCase(),
                         k -> Collections.synchronizedSet(new LinkedHashSet<>()));
         if (endpoint.equals("page/details")) return pageDetails(event, request, mine);
         if (!endpoint.startsWith("tracking/")) return null;
-        if (me == null) return refused(401, "Sign in to record visits.");
+        if (me == null) return PlatformApi.refused(401, "Sign in to record visits.");
         switch (endpoint) {
             case "tracking/addprofilescan": return addScan(event, request, mine);
             case "tracking/removescan": return removeScan(request, mine);
@@ -89,10 +81,6 @@ final class TrackingApi {
             case "tracking/profilescansfortemplate": return scanList(mine, Json.number(request, "templateId", 0));
             default: return null;
         }
-    }
-
-    private static Map<String, Object> refused(int code, String message) {
-        return Json.object("response", code, "message", message);
     }
 
     private static String key(Map<String, Object> request) {
@@ -108,18 +96,18 @@ final class TrackingApi {
         FormsApi.Content content = new FormsApi.Content(data.contentStatements(event));
         String code = Json.string(request, "accessCode", "").trim();
         String module = code.isEmpty() ? key(request) : content.moduleWith(SCAN_CODE, code);
-        if (module == null) return refused(404, "This code is not one of the event's.");
+        if (module == null) return PlatformApi.refused(404, "This code is not one of the event's.");
         String[] ids = module.split("/");
         int templateId = Integer.parseInt(ids[0]);
         int moduleId = Integer.parseInt(ids[1]);
-        if (!content.hasModule(templateId, moduleId)) return refused(404, "No such page.");
+        if (!content.hasModule(templateId, moduleId)) return PlatformApi.refused(404, "No such page.");
         mine.add(module);
         return Json.object("response", 200, "message", "Visit recorded: " + content.string(templateId, moduleId, 1));
     }
 
     /** Tracking/RemoveScan {templateId, moduleId}: takes the module's visit back. */
     private Map<String, Object> removeScan(Map<String, Object> request, Set<String> mine) {
-        if (!mine.remove(key(request))) return refused(404, "No visit recorded.");
+        if (!mine.remove(key(request))) return PlatformApi.refused(404, "No visit recorded.");
         return Json.object("response", 200);
     }
 
