@@ -99,6 +99,11 @@ public class AppDriver {
         app.tap("loader_button_all");
         app.tap(eventName);
         app.waitFor(6000);
+        // a slow machine (a test JVM starting beside others) may need longer to download the event
+        if (app.activity() instanceof au.com.welvavan.evie.Loader) {
+            for (int i = 0; i < 50 && app.activity() instanceof au.com.welvavan.evie.Loader; i++) app.waitFor(500);
+            app.waitFor(1000);
+        }
         return app;
     }
 
