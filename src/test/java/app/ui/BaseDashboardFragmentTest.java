@@ -59,6 +59,7 @@ public class BaseDashboardFragmentTest {
         menu(app).dispatchResult(46, 1);
         app.waitFor(500);
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertTrue(app.screen(), app.screen().contains("\"Programme published\""));
         app.back();
 
         // the content goes out of date

@@ -2,9 +2,14 @@ package app.ui2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,6 +85,22 @@ public class SessionDetailFragmentTest {
         app.tap("OK");
         assertTrue(app.screen(), app.screen().contains("\"The session is no longer marked attended.\""));
         assertFalse(attended(app).contains("{\"moduleId\":1620}"));
+    }
+
+    /** Comments: the comments bundle's page (template 220), given the session in its view model. */
+    @Test
+    public void commentsOpenTheCommentsPageOfTheSession() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(22, 1000);
+        app.tap("Comments");
+        app.waitFor(1000);
+        assertTrue(top(app) instanceof WebPageFragment);
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/bundles/shared/index.html?bundle=comments&moduleId=1"));
+        File bundle = new File(url.substring("file://".length(), url.indexOf("shared/index.html")), "comments");
+        assertTrue("the bundle was downloaded", new File(bundle, "index.html").isFile());
+        String model = AppUtils.readFileText(new File(bundle, "ViewModel-1.js").getPath());
+        assertTrue(model, model.contains("\"RefTemplateId\":22") && model.contains("\"RefModuleId\":1000"));
     }
 
     /** The sessions the server holds as attended by the signed-in delegate. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.AppConfig;
 import run.AppDriver;
 
-/** Page type 502: the signed-in delegate's conversations (Message/Conversations), each opening its chat. */
+/** Page type 502: the signed-in delegate's conversations (Message/Conversations) from the account page, each opening its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageFragment2Test {
 
@@ -32,7 +32,11 @@ public class WebPageFragment2Test {
         SignIn.post(AppDriver.server().url() + "api/Message/All?receiverId=" + ALEX + "&projectId=" + PROJECT + "&profileId=" + PRIYA_PROFILE,
                 "text=Coffee+after+the+panel%3F");
 
-        app.open(1222, 1200);
+        // the account page's inbox button (feature 4011) opens the messages page (70/1), titled by 70/1/1
+        app.tap("Messages");
+        app.waitFor(1000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Messages\"") && !screen.contains("\"Sign out\""));
         WebView inbox = app.findView(WebView.class);
         String url = shadowOf(inbox).getLastLoadedUrl();
         assertEquals(AppDriver.server().url() + "api/Message/Conversations?" + AppConfig.buildQueryString(app.activity()), url);

@@ -34,6 +34,7 @@ public class WebPageFragment3Test {
                 "text=Shall+we+meet+at+studio+4%3F");
 
         app.open(1222, 2213);
+        assertTrue(app.screen(), app.screen().contains("\"Inbox\""));
         WebView inbox = app.findView(WebView.class);
         String url = shadowOf(inbox).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Messaging/Conversations?projectId=" + PROJECT));

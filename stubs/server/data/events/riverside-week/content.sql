@@ -80,9 +80,11 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (25, 2211, 1, 'Talks'),
 (25, 2211, 141, '<p>Talks run each evening at six.</p>');
 
--- The inbox and the account page: 1 title; the account page's menu strings (7/1/x).
+-- The inbox and the account page: 1 title (the messages pages show 70/1/1); the account page's
+-- menu strings (7/1/x).
 INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1222, 2213, 1, 'Messages'),
+(70, 1, 1, 'Inbox'),
 (1420, 2214, 1, 'My account'),
 (7, 1, 59, 'Sign out'),
 (7, 1, 60, 'Sign in');

@@ -3,7 +3,9 @@
 -- (1430/1430), a delegate's profile page (template 125, which the app loads itself), notifications (1440/1440), the leaderboard list (1450/1450), the points pages
 -- (1460/1460), the QR badge (261/1470), achievements (235/1 and 236/1401-1403), the page a scanned
 -- delegate's badge opens (451/1480, a web page given their publicProfileId), the networking page
--- (140/1490, which opens only for a profile with the fields the event requires).
+-- (140/1490, which opens only for a profile with the fields the event requires), the notifications
+-- page the menu's badge row opens (46/1), the messages pages (70/1: its title is the account page's
+-- inbox button) and the comments page of sessions and profiles (220/1, a web bundle).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1410, 1410, 0, 0, 10, 0),
 (1420, 1420, 0, 0, 11, 0),
@@ -19,7 +21,10 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (236, 1402, 235, 1, 2, 0),
 (236, 1403, 235, 1, 3, 0),
 (451, 1480, 0, 0, 20, 0),
-(140, 1490, 0, 0, 21, 0);
+(140, 1490, 0, 0, 21, 0),
+(46, 1, 0, 0, 22, 0),
+(70, 1, 0, 0, 23, 0),
+(220, 1, 0, 0, 24, 0);
 
 -- Features (2/1/x) the people pages read: 2 favourites, 3 notes, 24 notes sync with the server,
 -- 4000 sign-in state on the account page, 4011 messaging; 9000/9001 the page a scanned badge opens.
@@ -69,13 +74,15 @@ INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, str
 
 -- Pages: 1 title. The badge (261/1470): 1 title, 10-13 profile fields shown, 20-23 their colours,
 -- 30-33 their sizes (0 small, 1 medium, 2 large). Achievements: 235/1/3 shows the points box on
--- profiles; 236/x 5 name, 6 icon.
+-- profiles; 236/x 1 message, 5 name, 6 icon.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (1410, 1410, 1, 'Attendees'),
 (1420, 1420, 1, 'My account'),
 (1420, 2, 1, 'My sessions'),
 (1430, 1430, 1, 'My profile'),
 (1440, 1440, 1, 'Notifications'),
+(46, 1, 1, 'Notifications'),
+(70, 1, 1, 'Messages'),
 (1450, 1450, 1, 'Leaderboard'),
 (1460, 1460, 1, 'Points'),
 (261, 1470, 1, 'My badge'),
@@ -92,10 +99,13 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (261, 1470, 32, '1'),
 (261, 1470, 33, '0'),
 (235, 1, 3, '1'),
+(236, 1401, 1, 'You took your first steps at the forum'),
 (236, 1401, 5, 'First steps'),
 (236, 1401, 6, 'bi_21.png'),
+(236, 1402, 1, 'You met other delegates'),
 (236, 1402, 5, 'Networker'),
 (236, 1402, 6, 'bi_33.png'),
+(236, 1403, 1, 'You heard a speaker'),
 (236, 1403, 5, 'Speaker'),
 (236, 1403, 6, 'bi_11.png'),
 (451, 1480, 1, 'Delegate profile'),
