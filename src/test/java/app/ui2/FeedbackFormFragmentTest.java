@@ -161,6 +161,23 @@ public class FeedbackFormFragmentTest {
     }
 
     @Test
+    public void aSessionsFeedbackIsSentForThatSession() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(22, 1000);
+        app.tap("Feedback");
+        app.waitFor(1000);
+        rate(app, 4);
+        app.tap("Submit");
+        app.waitFor(2000);
+
+        FormsApi.Submission sent = FormsApi.of(AppDriver.server()).submissions(1000).get(0);
+        assertEquals(22, sent.referenceTemplateId);
+        assertEquals(1000, sent.referenceModuleId);
+        assertEquals("4", sent.answers.get(1000));
+        assertTrue(FeedbackStore.isAnswered(app.activity(), 201, 1000, 22, 1000));
+    }
+
+    @Test
     public void aSignedInDelegatesAnswersCarryTheirProfileUnlessTheyChooseAnonymity() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         signIn(app, ALEX);

@@ -72,6 +72,20 @@ public class MappingFragmentTest {
         assertEquals(Arrays.asList(image(app), "setDot(\"320\",\"180\");"), ScriptedWebView.scripts);
     }
 
+    /** A session's Location: its room (link 97) on the map above the room, at the room's marker. */
+    @Test
+    public void aSessionsLocationShowsItsRoomsMarker() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(22, 1002);
+        app.tap("Location");
+        app.waitFor(1000);
+
+        assertEquals("Room 2", ((TextView) app.find("mapping_name")).getText().toString());
+        assertEquals(2, ScriptedWebView.scripts.size());
+        assertTrue(ScriptedWebView.scripts.get(0), ScriptedWebView.scripts.get(0).contains("a_sched_map.png"));
+        assertEquals("setDot(\"48\",\"24\");", ScriptedWebView.scripts.get(1));
+    }
+
     @Test
     public void mapComesFromTheModuleItsParentOrItsLink() throws Exception {
         AppDriver app = AppDriver.openListedEvent(true, "Spring Health Forum 2026");

@@ -2,7 +2,8 @@
 -- Templates that mean things to the code: 20 the schedule (ScheduleFragment with feature 7),
 -- 21 a day (string 2: yyyy-MM-dd), 22 a session (1 title, 5 description, 7 subtitle, 100/101 start
 -- and end HH:mm; links 97 room, 26 speaker, 505 stream, 506 session type), 23 a track holding
--- sessions, 96 a map (image 1), 97 a room on it, 26 a speaker, 505 a stream (1 name, 2 colour), 506 a session type.
+-- sessions, 96 a map (image 1), 97 a room on it (3 x and 4 y of its marker on the map), 26 a speaker
+-- (1 name, 141 about), 505 a stream (1 name, 2 colour), 506 a session type.
 -- Page templates of this group's own (no meaning to the code but their pageType): 1001 a dates
 -- pager (301), 1003 a month calendar (303) of events (101), 1100 a table of sessions (100), 1101 a session page
 -- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
@@ -30,6 +31,9 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (97, 1000, 96, 1000, 1, 0),
 (97, 1001, 96, 1000, 2, 0),
 (26, 1000, 0, 0, 1, 0),
+(201, 1000, 0, 0, 1, 0),
+(202, 1000, 201, 1000, 1, 0),
+(202, 1001, 201, 1000, 2, 0),
 (505, 1000, 0, 0, 1, 0),
 (505, 1001, 0, 0, 2, 0),
 (506, 1000, 0, 0, 1, 0),
@@ -118,21 +122,33 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (22, 1005, 100, '11:00'),
 (22, 1005, 101, '12:00'),
 (97, 1000, 1, 'Main hall'),
+(97, 1000, 3, '16'),
+(97, 1000, 4, '24'),
 (97, 1001, 1, 'Room 2'),
+(97, 1001, 3, '48'),
+(97, 1001, 4, '24'),
 (26, 1000, 1, 'Dr Ana Ruiz'),
+(26, 1000, 141, '<p>Dr Ana Ruiz leads community health research at the St Mary Conference Centre''s partner clinics.</p>'),
 (505, 1000, 1, 'Community'),
 (505, 1000, 2, '00897B'),
 (505, 1001, 1, 'Youth'),
 (505, 1001, 2, '8E24AA'),
 (506, 1000, 1, 'Workshop');
 
--- The keynote's feedback form (string 201: a 201 module), questions to the panel (string 106: the
+-- The keynote's feedback form (string 201: the form 201/1000, questions 202/x: 1 text, 2 required,
+-- 3 type, 1 stars, 3 long text, as forms.sql), questions to the panel (string 106: the
 -- ask-a-question row) and the venue map the rooms sit on
 -- (96/1000, image 1: the session page then offers the room's location).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (22, 1000, 201, '1000'),
 (22, 1004, 106, '1'),
-(96, 1000, 1, 'Venue map');
+(96, 1000, 1, 'Venue map'),
+(201, 1000, 1, 'Keynote feedback'),
+(202, 1000, 1, 'How would you rate the keynote?'),
+(202, 1000, 2, '1'),
+(202, 1000, 3, '1'),
+(202, 1001, 1, 'What would you like to hear more about?'),
+(202, 1001, 3, '3');
 INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
 (96, 1000, 1, 'a_sched_map.png');
 
