@@ -20,7 +20,7 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class InlinePluginViewTest {
 
-    private static final String SHIPPED_HOST = "https://plugins.eventplatform.example/";
+    private static final String UNREACHABLE = "http://unreachable.invalid/";
 
     /** Points the page's plugin at another host, as a content update would. */
     private static void movePlugin(AppDriver app, String from, String to) {
@@ -42,7 +42,6 @@ public class InlinePluginViewTest {
     @Test
     public void pluginsMarkupIsFetchedAndShownInThePage() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        movePlugin(app, SHIPPED_HOST, AppDriver.server().url() + "plugins/");
         String screen = openPage(app);
         assertTrue(screen, screen.contains("\"Live status from the venue:\"") && screen.contains("\"All entrances are open.\""));
     }
@@ -50,12 +49,13 @@ public class InlinePluginViewTest {
     @Test
     public void unreachablePluginShowsItsLastMarkupElseTheFallback() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        String stub = AppDriver.server().url() + "plugins/";
+        movePlugin(app, stub, UNREACHABLE);
         assertTrue(openPage(app).contains("\"The venue status is not available offline.\""));
 
-        String stub = AppDriver.server().url() + "plugins/";
-        movePlugin(app, SHIPPED_HOST, stub);
+        movePlugin(app, UNREACHABLE, stub);
         openPage(app);
-        movePlugin(app, stub, "http://unreachable.invalid/");
+        movePlugin(app, stub, UNREACHABLE);
         String screen = openPage(app);
         assertTrue(screen, screen.contains("\"All entrances are open.\""));
         assertFalse(screen.contains("not available offline"));

@@ -73,7 +73,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 
 -- Pages: 1 title, 3 intro markup (ArticleContentBuilder.renderMarkup), 4 the go pack's markup
 -- above its two fields. The venue status block is "~inline width,height~page header JSON~fallback";
--- its pluginData is the plugin's address on the platform's plugin host (stubs/server: /plugins/).
+-- its pluginData is the plugin's address on the plugin host ({server}plugins/).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (600, 2001, 1, 'Crisis checklist'),
 (600, 2001, 3, '=1=Choose the steps your crisis plan takes.'),
@@ -82,7 +82,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (605, 2002, 4, '=1=Where is the go pack kept?'),
 (600, 2006, 1, 'Venue status'),
 (600, 2006, 3, '=1=Live status from the venue:
-~inline 300,200~{"pluginData":"https://plugins.eventplatform.example/venue-status"}~=1=The venue status is not available offline.'),
+~inline 300,200~{"pluginData":"{server}plugins/venue-status"}~=1=The venue status is not available offline.'),
 (603, 2003, 1, 'Crisis'),
 (604, 2004, 1, 'Photo diary'),
 (606, 2005, 1, 'Key contacts'),
