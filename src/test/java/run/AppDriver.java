@@ -5,46 +5,86 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.StubServer;
 
 /**
  * Plays the device's and the host's part for a run of the app under Robolectric: starts the stub
  * server, points the app's hosts at it, launches the launcher activity, starts the activities the
- * app asks for, and carries out a user's actions (tap, type, back, wait, screen, shot, scan).
+ * app asks for, and carries out a user's actions (tap, type, back, wait, screen, shot, scan, swipe);
+ * plays the web view's part (page, submit, link) and the device's apps (camera, gallery, contacts).
  * Used by {@link AppRunner} (the run command) and the tests.
  */
 public class AppDriver {
     private static StubServer server;
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The request codes of the activities started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private ShadowActivity.PermissionsRequest answeredRequest;
+    /** The web page shown: the web view, what the app last loaded into it, the page's address and HTML. */
+    private WebView webView;
+    private List<Object> webSource;
+    private String webUrl;
+    private String webPage;
 
     /** One stub server for the JVM: the app reads its hosts once, when its classes load. */
     public static synchronized StubServer server() throws IOException {
@@ -80,8 +120,14 @@ public class AppDriver {
         }
         // as the system does when the app's process starts: create the content providers it declares
         Application app = RuntimeEnvironment.getApplication();
-        // the device has a back camera
+        // the device has a back camera, a camera app and the phone's contacts
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -89,7 +135,7 @@ public class AppDriver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        launch(new Intent(RuntimeEnvironment.getApplication(), au.com.welvavan.evie.Loader.class));
+        launch(new Intent(RuntimeEnvironment.getApplication(), au.com.welvavan.evie.Loader.class), -1);
         waitFor(2000);
     }
 
@@ -118,7 +164,7 @@ public class AppDriver {
         return activities.peek().get();
     }
 
-    private void launch(Intent intent) {
+    private void launch(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -126,6 +172,9 @@ public class AppDriver {
                 activities.peek().pause().stop();
             }
             activities.push(controller);
+            if (requestCode >= 0) {
+                requestCodes.put(controller.get(), requestCode);
+            }
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -148,15 +197,22 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activities the app asked for and closes the finished ones. */
+    /**
+     * Starts the activities the app asked for, answers its asks for a picture as the camera or gallery
+     * does, and closes the finished activities, handing their results back.
+     */
     private void follow() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                launch(next);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                launch(intent, next.requestCode);
+            } else if (Arrays.asList(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK).contains(intent.getAction())) {
+                shadowOf(activity()).callOnActivityResult(next.requestCode, Activity.RESULT_OK, picture(intent));
             }
         }
+        shadowOf(app).clearNextStartedActivities();
         // the user allows what the app asks permission for
         ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
         if (request != null && request != answeredRequest) {
@@ -166,8 +222,83 @@ public class AppDriver {
             activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
         while (activities.size() > 1 && activities.peek().get().isFinishing()) {
-            activities.pop().pause().stop().destroy();
-            activities.peek().start().resume();
+            Activity done = activities.pop().pause().stop().destroy().get();
+            activities.peek().start();
+            Integer requestCode = requestCodes.remove(done);
+            if (requestCode != null) {
+                shadowOf(activity()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            activities.peek().resume();
+        }
+    }
+
+    /**
+     * The camera's or the gallery's answer: the picture (a small image file) written where the
+     * camera was asked to put it, or the gallery's copy of it.
+     */
+    private static Intent picture(Intent request) {
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        if (output == null) {
+            File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            gallery.mkdirs();
+            output = Uri.fromFile(new File(gallery, "picture.png"));
+            result.setData(output);
+        }
+        try (InputStream in = AppDriver.class.getResourceAsStream("picture.png");
+             OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            in.transferTo(out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
+    }
+
+    /** The phone's contacts: a few with a number, one without. */
+    public static class PhoneContacts extends ContentProvider {
+        private static final String[][] CONTACTS = {
+                {"7", "Dee Park", "0400 555 666"}, {"8", "Omar Haddad", "0411 222 333"},
+                {"9", "Lena Fischer", "02 9876 5432"}, {"10", "Kim Tran", null}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                for (String[] contact : CONTACTS) contacts.addRow(new Object[]{contact[0], contact[1], contact[2] == null ? 0 : 1});
+                return contacts;
+            }
+            // the numbers of the contact with the given id
+            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] contact : CONTACTS) {
+                if (contact[0].equals(selectionArgs[0]) && contact[2] != null) phones.addRow(new Object[]{contact[2]});
+            }
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 
@@ -349,12 +480,15 @@ public class AppDriver {
         waitFor(300);
     }
 
-    /** The first visible-window view of the type, or null. */
+    /** The first visible view of the type in the top window, or null. */
     public <T extends View> T findView(Class<T> type) {
         return findView(topView(), type);
     }
 
     private static <T extends View> T findView(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -367,5 +501,186 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A finger's swipe on the visible pager: left brings the next page, right the one before. */
+    public void swipe(String direction) {
+        ViewPager pager = findView(ViewPager.class);
+        if (pager == null) {
+            throw new IllegalStateException("no pager showing");
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(direction) ? 1 : -1));
+        waitFor(300);
+    }
+
+    // The web view's part: Robolectric's WebView loads nothing, so the driver fetches its pages,
+    // posts their forms and follows their links, as a browser does.
+
+    /** The HTML of the visible web view's page: the one browsed to last, or else what the app last loaded into it. */
+    public String page() throws IOException {
+        WebView view = findView(WebView.class);
+        if (view == null) {
+            throw new IllegalStateException("no web page showing");
+        }
+        ShadowWebView shadow = shadowOf(view);
+        ShadowWebView.LoadDataWithBaseURL html = shadow.getLastLoadDataWithBaseURL();
+        List<Object> source = Arrays.asList(shadow.getLastLoadedUrl(), html, shadow.getLastLoadData());
+        if (view != webView) {
+            webView = view;
+            webSource = Arrays.asList(null, null, null);
+            show(null, "");
+        }
+        // what the app loaded since: a web address (fetched), or HTML
+        List<Object> before = webSource;
+        webSource = source;
+        String url = shadow.getLastLoadedUrl();
+        if (url != null && !url.equals(before.get(0)) && url.matches("https?:.*")) {
+            show(url, get(url));
+        } else if (html != null && html != before.get(1)) {
+            show(html.baseUrl, html.data);
+        } else if (shadow.getLastLoadData() != null && shadow.getLastLoadData() != before.get(2)) {
+            show(null, shadow.getLastLoadData().data);
+        }
+        return webPage;
+    }
+
+    /**
+     * Posts the page's form as a browser does: its fields as the page fills them, the given
+     * name=value pairs (URL-encoded) in place of theirs; an empty value unticks a box. Returns the answer.
+     */
+    public String submit(String form) throws IOException {
+        Matcher found = Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(page());
+        if (!found.find()) {
+            throw new IllegalStateException("no form on the page");
+        }
+        Map<String, String> fields = new LinkedHashMap<>();
+        Matcher input = Pattern.compile("(?is)<(input|textarea)\\b([^>]*)>(?:([^<]*)</textarea>)?").matcher(found.group(2));
+        List<String> boxes = new ArrayList<>();
+        while (input.find()) {
+            String name = attribute(input.group(2), "name");
+            String value = input.group(3) != null ? unescape(input.group(3)) : attribute(input.group(2), "value");
+            boolean box = String.valueOf(attribute(input.group(2), "type")).matches("checkbox|radio");
+            if (box) {
+                boxes.add(name);
+            }
+            if (name != null && (!box || input.group(2).matches("(?s).*\\schecked\\b.*"))) {
+                fields.put(name, value != null ? value : box ? "on" : "");
+            }
+        }
+        for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
+            String name = URLDecoder.decode(pair.split("=", 2)[0], StandardCharsets.UTF_8);
+            String value = pair.contains("=") ? URLDecoder.decode(pair.split("=", 2)[1], StandardCharsets.UTF_8) : "";
+            if (value.isEmpty() && boxes.contains(name)) {
+                fields.remove(name);
+            } else {
+                fields.put(name, value);
+            }
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
+        }
+        String action = attribute(found.group(1), "action");
+        String url = action == null || action.isEmpty() ? webUrl : new URL(new URL(webUrl), action).toString();
+        show(url, post(url, body.toString()));
+        waitFor(300);
+        return webPage;
+    }
+
+    /**
+     * Follows the page's link with the text: an address the app's WebViewClient takes (a "callback:"
+     * link ...) goes to it, any other loads in the web view. Returns the page then shown.
+     */
+    public String link(String text) throws IOException {
+        Matcher a = Pattern.compile("(?is)<a\\b([^>]*)>(.*?)</a>").matcher(page());
+        while (a.find()) {
+            if (readable(a.group(2)).equals(text.trim())) {
+                String href = attribute(a.group(1), "href");
+                String url = href.matches("[a-zA-Z]+:.*") || webUrl == null ? href : new URL(new URL(webUrl), href).toString();
+                WebViewClient client = shadowOf(webView).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
+                    webView.loadUrl(url);
+                }
+                waitFor(300);
+                return findView(WebView.class) == null ? null : page();
+            }
+        }
+        throw new IllegalArgumentException("no link " + text);
+    }
+
+    /** Signs in through the sign-in popup showing now (app.popup.WebLoginPopup); returns the page the server answered. */
+    public String signIn(String email, String password) throws IOException {
+        String page = submit("email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
+        waitFor(1000);
+        return page;
+    }
+
+    /**
+     * The web view shows the page: a page with a script follows its "callback:" links at once (the
+     * stub server's pages hand the app their result so) through the web view's client.
+     */
+    private void show(String url, String page) {
+        webUrl = url;
+        webPage = page;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        Matcher link = Pattern.compile("href=\"(callback:[^\"]*)\"").matcher(page);
+        while (client != null && page.contains("<script") && link.find()) {
+            client.shouldOverrideUrlLoading(webView, unescape(link.group(1)));
+        }
+    }
+
+    /** The page a web view loading the url gets. */
+    public static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page a form posted to the url gets. */
+    public static String post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A page as a user reads it: its text, [links], [name: value] fields, [x] ticked boxes and (buttons). */
+    public static String readable(String html) {
+        String page = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", "")
+                .replaceAll("(?is)<a\\b[^>]*>(.*?)</a>", "[$1]")
+                .replaceAll("(?is)<button\\b[^>]*>(.*?)</button>", "($1)")
+                .replaceAll("(?is)<textarea\\b([^>]*)>([^<]*)</textarea>", "<input$1 value=\"$2\">");
+        page = Pattern.compile("(?is)<input\\b([^>]*)>").matcher(page).replaceAll(input -> {
+            String type = String.valueOf(attribute(input.group(1), "type"));
+            String name = attribute(input.group(1), "name");
+            String value = type.equals("password") ? "" : Objects.toString(attribute(input.group(1), "value"), "");
+            return Matcher.quoteReplacement(type.equals("hidden") ? "" : type.matches("checkbox|radio")
+                    ? (input.group(1).matches("(?s).*\\schecked\\b.*") ? "[x] " : "[ ] ") + "{" + name + "} "
+                    : "[" + name + ": " + value + "]");
+        });
+        page = page.replaceAll("(?i)<br\\s*/?>|</(p|div|li|label|h\\d|form|tr|ul|ol)>", "\n").replaceAll("<[^>]*>", "");
+        StringBuilder out = new StringBuilder();
+        for (String line : unescape(page).split("\n")) {
+            if (!line.isBlank()) out.append(line.trim().replaceAll("\\s+", " ")).append('\n');
+        }
+        return out.toString().trim();
+    }
+
+    private static String attribute(String attributes, String name) {
+        Matcher value = Pattern.compile("(?i)\\b" + name + "\\s*=\\s*\"([^\"]*)\"").matcher(attributes);
+        return value.find() ? unescape(value.group(1)) : null;
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&#39;", "'").replace("&amp;", "&");
     }
 }

@@ -43,11 +43,15 @@ public class AppRunner {
                     case "screen": System.out.print(app.screen()); break;
                     case "shot": app.shot(new File(arg)); break;
                     case "scan": app.scan(arg); break;
+                    case "swipe": app.swipe(arg); break;
+                    case "page": System.out.println(AppDriver.readable(app.page())); break;
+                    case "submit": System.out.println(AppDriver.readable(app.submit(arg))); break;
+                    case "link": String page = app.link(arg); System.out.println(page == null ? "(no web page)" : AppDriver.readable(page)); break;
                     case "quit": return;
                     case "": break;
                     default: System.out.println("unknown action: " + parts[0]);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
                 e.printStackTrace();
             }

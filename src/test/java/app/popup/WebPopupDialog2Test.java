@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui2.SignIn;
 import au.com.welvavan.stmary.R;
 import run.AppDriver;
 
@@ -26,19 +25,19 @@ public class WebPopupDialog2Test {
         app.open(1420, 1420);
         app.tap("Sign in");
         // Casey Nguyen has no organisation or contact number
-        SignIn.through(app, "casey.nguyen@example.org", "casey-n-26");
+        app.signIn("casey.nguyen@example.org", "casey-n-26");
         app.open(140, 1490);
 
         Dialog popup = ShadowDialog.getLatestDialog();
         WebView webView = popup.findViewById(R.id.webview_popup_webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Profile/Unfilled?projectId="));
-        String form = SignIn.get(url);
+        String form = app.page();
         assertTrue(form, form.contains("name=\"organisation\"") && form.contains("name=\"contactNumber\"") && !form.contains("name=\"position\""));
 
         // one field still missing: the form again
-        assertTrue(SignIn.post(url, "organisation=Western+Sydney+TAFE&contactNumber=").contains("name=\"contactNumber\""));
-        SignIn.follow(webView, SignIn.post(url, "contactNumber=0412345678"));
+        assertTrue(app.submit("organisation=Western+Sydney+TAFE&contactNumber=").contains("name=\"contactNumber\""));
+        app.submit("contactNumber=0412345678");
         app.waitFor(1500);
         assertFalse(popup.isShowing());
         assertTrue(app.screen(), app.screen().contains("\"Meet other delegates\""));

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui2.SignIn;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -33,7 +32,7 @@ public class WebPopupDialogTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "sam.lee@example.org", "sam-lee-1");
+        app.signIn("sam.lee@example.org", "sam-lee-1");
         // back to the portal and into the event again: the menu asks Update/Minor
         app.back();
         app.tap("Back to all events");
@@ -47,10 +46,10 @@ public class WebPopupDialogTest {
         WebView webView = popup.findViewById(R.id.webview_popup_webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Profile/Eula?projectId="));
-        assertTrue(SignIn.get(url).contains("By using the Spring Health Forum app you agree to these terms."));
+        assertTrue(app.page().contains("By using the Spring Health Forum app you agree to these terms."));
 
         // Accept: the page's form, then its callback link through the popup's WebViewClient
-        SignIn.follow(webView, SignIn.post(url, "accept=1"));
+        app.submit("accept=1");
         app.waitFor(500);
         assertFalse(popup.isShowing());
         assertEquals(SAM, AppConfig.getInstance(app.activity()).profileKey);

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** Gate modules (templates 950-953) a page is opened through. */
@@ -25,7 +24,7 @@ public class ActionHandlerTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "priya.raman@example.org", "heart-lung");
+        app.signIn("priya.raman@example.org", "heart-lung");
         app.back();
 
         app.open(25, 1030);

@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** One's own profile page (page type 517, module 1430/1430, from Profile/Page). */
@@ -22,7 +21,7 @@ public class ProfileFragmentTest {
 
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         app.open(1430, 1430);
         String page = app.screen();
         assertTrue(page, page.contains("Community nurse") && page.contains("Points: 340") && page.contains("My profile"));

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui2.SignIn;
 import au.com.welvavan.stmary.R;
 import run.AppDriver;
 
@@ -24,7 +23,7 @@ public class TemplateNavigatorTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, email, password);
+        app.signIn(email, password);
         return app;
     }
 

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ui2.SignIn;
 import app.util.ModuleUtils;
 import run.AppDriver;
 import server.DeviceApi;
@@ -56,7 +55,7 @@ public class BaseActivityTest {
 
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         app.back();
         app.tap("Scan a code");
         app.scan("sk~" + KIOSK);

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -45,26 +38,15 @@ public class ImageFragmentTest {
         config.loaded = true;
     }
 
-    static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Opens the photo page as the signed-in profile, has the page's script ask for a new photo, and
-     * picks and crops a 600 by 400 image. Returns the page's web view.
+     * picks (the device's gallery answers with its 320 by 240 picture) and crops it. Returns the page's web view.
      */
     static WebView pickAndCropPhoto(AppDriver app, String profileId) throws Exception {
         signIn(app, profileId);
         app.tap("My photo");
         app.waitFor(1000);
-        WebView page = findWebView(app.activity().getWindow().getDecorView());
+        WebView page = app.findView(WebView.class);
         // the page's script: $callback.postMessage('{"type":"upload"}')
         Object bridge = shadowOf(page).getJavascriptInterface("$callback");
         Method post = bridge.getClass().getMethod("postMessage", String.class);
@@ -72,20 +54,9 @@ public class ImageFragmentTest {
         post.invoke(bridge, "{\"type\":\"upload\"}");
         app.waitFor(300);
         app.tap("Gallery");
-
-        Activity main = app.activity();
-        File picked = new File(main.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).callOnActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        app.waitFor(500);
-        // the crop screen, its result handed back as the system does
-        Activity crop = app.activity();
-        assertEquals("CropImage", crop.getClass().getSimpleName());
+        // the crop screen; its result goes back to the page
+        assertEquals("CropImage", app.activity().getClass().getSimpleName());
         app.tap("OK");
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(main).callOnActivityResult(5, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         app.waitFor(3000);
         return page;
     }

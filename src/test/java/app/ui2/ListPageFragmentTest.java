@@ -40,7 +40,7 @@ public class ListPageFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "priya.raman@example.org", "heart-lung");
+        app.signIn("priya.raman@example.org", "heart-lung");
         app.back();
         // the delegate's visit to the grants masterclass, recorded on the server from elsewhere
         JSONObject scan = AppConfig.buildDefaultJson(app.activity());

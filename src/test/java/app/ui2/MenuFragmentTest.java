@@ -27,7 +27,7 @@ public class MenuFragmentTest {
         assertTrue(app.screen(), app.screen().contains("Sign in") && !app.screen().contains("Sign out"));
 
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         String account = app.screen();
         assertTrue(account, account.contains("Alex Morgan") && account.contains("Sign out") && !account.contains("\"Sign in\""));
         assertEquals("9b1f3c5d-2e4a-4f6b-8c7d-1a2b3c4d5e6f", AppConfig.getInstance(app.activity()).profileKey);
@@ -48,7 +48,7 @@ public class MenuFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        String page = SignIn.through(app, "alex.morgan@example.org", "wrong");
+        String page = app.signIn("alex.morgan@example.org", "wrong");
         assertTrue(page, page.contains("not right"));
         assertFalse(AppConfig.getInstance(app.activity()).hasProfileKey());
     }

@@ -28,7 +28,7 @@ public class ProfileEditPagesTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "jordan.ellis@example.org", "ellis-2026");
+        app.signIn("jordan.ellis@example.org", "ellis-2026");
         return app;
     }
 
@@ -42,10 +42,10 @@ public class ProfileEditPagesTest {
 
         String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Profile/Edit?useJsScroll=true&projectId="));
-        String page = SignIn.get(url);
+        String page = app.page();
         assertTrue(page, page.contains("name=\"position\" value=\"Practice manager\""));
         // the page's form, as the web view posts it
-        String saved = SignIn.post(url, "title=&firstName=Jordan&lastName=Ellis&position=Clinic+director"
+        String saved = app.submit("title=&firstName=Jordan&lastName=Ellis&position=Clinic+director"
                 + "&organisation=Northside+Medical&email=jordan.ellis%40example.org&contactNumber=0291234567");
         assertTrue(saved, saved.contains("Your profile was saved."));
 
@@ -62,8 +62,8 @@ public class ProfileEditPagesTest {
 
         String url = shadowOf((WebView) app.find("map_holder")).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Profile/EditNotificationCategories?projectId="));
-        assertTrue(SignIn.get(url).contains("name=\"category.programme\" value=\"1\" checked> Programme changes"));
-        String saved = SignIn.post(url, "category.networking=1&category.venue=1");
+        assertTrue(app.page().contains("name=\"category.programme\" value=\"1\" checked> Programme changes"));
+        String saved = app.submit("category.programme=&category.networking=1&category.venue=1");
         assertTrue(saved, saved.contains("name=\"category.programme\" value=\"1\"> Programme changes"));
 
         // the forum's one notification is a programme change

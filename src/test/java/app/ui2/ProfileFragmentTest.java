@@ -23,7 +23,7 @@ public class ProfileFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         return app;
     }
 

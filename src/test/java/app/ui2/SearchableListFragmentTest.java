@@ -23,7 +23,7 @@ public class SearchableListFragmentTest {
         assertFalse(list, list.contains("Sam Lee"));
 
         app.tap("Dr Priya Raman");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         String profile = app.screen();
         assertTrue(profile, profile.contains("Cardiologist") && profile.contains("St Mary Hospital"));
         assertTrue(profile, profile.contains("\"1st\"") && profile.contains("\"510\""));
@@ -48,7 +48,7 @@ public class SearchableListFragmentTest {
 
         // a tap on a filtered row opens that row's delegate, not the unfiltered list's
         app.tap("Alex Morgan");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         assertTrue(app.screen(), app.screen().contains("Community nurse"));
     }
 }

@@ -64,7 +64,7 @@ public class SessionDetailFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         app.open(22, 1620);
 
         app.tap("Attended");

@@ -36,7 +36,7 @@ public class SessionListFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "tom.baker@example.org", "baker-tom");
+        app.signIn("tom.baker@example.org", "baker-tom");
         app.back();
 
         app.open(1101, 1001);

@@ -27,20 +27,20 @@ public class WebPageFragment2Test {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         // Priya writes to Alex with her chat page's form
-        SignIn.post(AppDriver.server().url() + "api/Message/All?receiverId=" + ALEX + "&projectId=" + PROJECT + "&profileId=" + PRIYA_PROFILE,
+        AppDriver.post(AppDriver.server().url() + "api/Message/All?receiverId=" + ALEX + "&projectId=" + PROJECT + "&profileId=" + PRIYA_PROFILE,
                 "text=Coffee+after+the+panel%3F");
 
         app.open(1222, 1200);
         WebView inbox = app.findView(WebView.class);
         String url = shadowOf(inbox).getLastLoadedUrl();
         assertEquals(AppDriver.server().url() + "api/Message/Conversations?" + AppConfig.buildQueryString(app.activity()), url);
-        String page = SignIn.get(url);
+        String page = app.page();
         assertTrue(page, page.contains("Dr Priya Raman</a> <span class=\"last\">Coffee after the panel?</span>"));
 
-        SignIn.follow(inbox, page);
-        app.waitFor(1000);
+        app.link("Dr Priya Raman");
+        app.waitFor(700);
         String chat = shadowOf((WebView) app.find("map_holder")).getLastLoadedUrl();
         assertTrue(chat, chat.contains("Message/All?receiverId=" + PRIYA + "&"));
     }

@@ -28,20 +28,20 @@ public class WebPageFragment3Test {
         app.waitFor(8000);
         app.open(1420, 2214);
         app.tap("Sign in");
-        SignIn.through(app, "mia.chen@example.org", "river-mia");
+        app.signIn("mia.chen@example.org", "river-mia");
         // Noah writes to Mia with his chat page's form
-        SignIn.post(AppDriver.server().url() + "api/Messaging/Chat?partnerId=" + MIA + "&projectId=" + PROJECT + "&profileId=" + NOAH_PROFILE,
+        AppDriver.post(AppDriver.server().url() + "api/Messaging/Chat?partnerId=" + MIA + "&projectId=" + PROJECT + "&profileId=" + NOAH_PROFILE,
                 "text=Shall+we+meet+at+studio+4%3F");
 
         app.open(1222, 2213);
         WebView inbox = app.findView(WebView.class);
         String url = shadowOf(inbox).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "api/Messaging/Conversations?projectId=" + PROJECT));
-        String page = SignIn.get(url);
+        String page = app.page();
         assertTrue(page, page.contains("Noah Patel</a> <span class=\"last\">Shall we meet at studio 4?</span>"));
 
-        SignIn.follow(inbox, page);
-        app.waitFor(1000);
+        app.link("Noah Patel");
+        app.waitFor(700);
         String chat = shadowOf((WebView) app.find("web_webview")).getLastLoadedUrl();
         assertTrue(chat, chat.contains("Messaging/Chat?partnerId=" + NOAH + "&"));
     }

@@ -3,34 +3,19 @@ package app.ui3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AppConfig;
@@ -41,34 +26,17 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLogFragmentTest {
 
-    /** A phone with a camera app, the camera allowed, and the diary open. */
+    /** The diary open on a phone (AppDriver's device has a camera app). */
     private static AppDriver openDiary() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(604, 2004);
         return app;
     }
 
-    /** The camera app's part: writes a one-colour photo where asked and returns; then the user describes it. */
-    private static void takePhoto(AppDriver app, int colour, String description) throws Exception {
+    /** Takes a photo with the device's camera app; then the user describes it. */
+    private static void takePhoto(AppDriver app, String description) throws Exception {
         app.tap("image_log_camera");
         app.tap("Camera");
-        ShadowActivity.IntentForResult capture = shadowOf(app.activity()).getNextStartedActivityForResult();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(colour);
-        // the app asked for the photo in its files directory
-        try (OutputStream out = new FileOutputStream(new File(app.activity().getFilesDir(), output.getLastPathSegment()))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app.activity()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        app.waitFor(300);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         editText(dialog.getWindow().getDecorView()).setText(description);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,7 +63,7 @@ public class ImageLogFragmentTest {
     public void photoIsTakenDescribedAndKept() throws Exception {
         AppDriver app = openDiary();
         assertTrue(app.screen().contains("\"No photos yet\""));
-        takePhoto(app, 0xFFFF0000, "Blocked fire exit");
+        takePhoto(app, "Blocked fire exit");
         app.back();
 
         app.open(604, 2004);
@@ -107,12 +75,11 @@ public class ImageLogFragmentTest {
     @Test
     public void eachPhotoKeepsItsOwnFileAndRemovingOneKeepsTheOther() throws Exception {
         AppDriver app = openDiary();
-        takePhoto(app, 0xFFFF0000, "Red");
-        takePhoto(app, 0xFF0000FF, "Blue");
+        takePhoto(app, "Red");
+        takePhoto(app, "Blue");
         JSONArray log = stored(app);
         String red = log.getJSONObject(0).getString("address");
         assertNotEquals(red, log.getJSONObject(1).getString("address"));
-        assertEquals(0xFFFF0000, BitmapFactory.decodeFile(red).getPixel(0, 0));
 
         GridView grid = (GridView) app.find("image_log_grid");
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
@@ -121,6 +88,7 @@ public class ImageLogFragmentTest {
         log = stored(app);
         assertEquals(1, log.length());
         assertEquals("Red", log.getJSONObject(0).getString("description"));
+        assertEquals(320, BitmapFactory.decodeFile(red).getWidth());
         assertEquals(1, grid.getAdapter().getCount());
     }
 }

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ui.BaseActivity;
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** Messages to a delegate: the profile's "Send a message" opens app.ui3.MessageFragment on Message/All. */
@@ -22,7 +21,7 @@ public class MessageFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), "8e3f1b62-9c4d-4a7e-b5f0-2d6a1c8e4b37", 1);
         app.waitFor(1500);
         app.tap("Send a message");
@@ -31,7 +30,7 @@ public class MessageFragmentTest {
         String url = shadowOf((WebView) app.find("map_holder")).getLastLoadedUrl();
         assertTrue(url, url.contains("Message/All?receiverId=8e3f1b62-9c4d-4a7e-b5f0-2d6a1c8e4b37&"));
         // the page's form: the message is kept and shown in the conversation
-        String page = SignIn.post(url, "text=See+you+at+the+panel");
+        String page = app.submit("text=See+you+at+the+panel");
         assertTrue(page, page.contains("Dr Priya Raman") && page.contains("<li class=\"sent\">See you at the panel</li>"));
     }
 }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ui.BaseActivity;
-import app.ui2.SignIn;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -28,7 +27,7 @@ public class NotesFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), PRIYA, 1);
         app.waitFor(1500);
         app.tap("action_bar_notes");

@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** The points pages (page type 529, module 1460/1460): the top ten page first, the achievements page on its tab. */
@@ -36,7 +35,7 @@ public class PointsFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         app.open(1460, 1460);
 
         WebView leaderboard = (WebView) app.find("leaderboard_webview");

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.template.StartedIntents;
 import app.ui.BaseActivity;
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** A delegate's LinkedIn button (profile field type 6): a bare name is looked up with SocialMedia/LinkedInId. */
@@ -22,7 +21,7 @@ public class LinkOpenerTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), "8e3f1b62-9c4d-4a7e-b5f0-2d6a1c8e4b37", 1);
         app.waitFor(1500);
 

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ui2.SignIn;
 import run.AppDriver;
 
 /** Comments on a module (CommentActivity): Comment/Thread, Comment/Add, and deleting one's own comment. */
@@ -22,7 +21,7 @@ public class CommentActivityTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        SignIn.through(app, "alex.morgan@example.org", "forum2026");
+        app.signIn("alex.morgan@example.org", "forum2026");
 
         Intent intent = new Intent(app.activity(), CommentActivity.class);
         intent.putExtra("templateId", 31);
