@@ -242,10 +242,10 @@ public class AppDriver {
         if (output == null) {
             File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             gallery.mkdirs();
-            output = Uri.fromFile(new File(gallery, "picture.png"));
+            output = Uri.fromFile(new File(gallery, "picture.jpg"));
             result.setData(output);
         }
-        try (InputStream in = AppDriver.class.getResourceAsStream("picture.png");
+        try (InputStream in = AppDriver.class.getResourceAsStream("picture.jpg");
              OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
             in.transferTo(out);
         } catch (IOException e) {
@@ -554,17 +554,16 @@ public class AppDriver {
             throw new IllegalStateException("no form on the page");
         }
         Map<String, String> fields = new LinkedHashMap<>();
-        Matcher input = Pattern.compile("(?is)<(input|textarea)\\b([^>]*)>(?:([^<]*)</textarea>)?").matcher(found.group(2));
         List<String> boxes = new ArrayList<>();
+        Matcher input = Pattern.compile("(?is)<input\\b([^>]*)>").matcher(found.group(2));
         while (input.find()) {
-            String name = attribute(input.group(2), "name");
-            String value = input.group(3) != null ? unescape(input.group(3)) : attribute(input.group(2), "value");
-            boolean box = String.valueOf(attribute(input.group(2), "type")).matches("checkbox|radio");
+            String name = attribute(input.group(1), "name");
+            boolean box = String.valueOf(attribute(input.group(1), "type")).matches("checkbox|radio");
             if (box) {
                 boxes.add(name);
             }
-            if (name != null && (!box || input.group(2).matches("(?s).*\\schecked\\b.*"))) {
-                fields.put(name, value != null ? value : box ? "on" : "");
+            if (name != null && (!box || input.group(1).matches("(?s).*\\schecked\\b.*"))) {
+                fields.put(name, Objects.toString(attribute(input.group(1), "value"), box ? "on" : ""));
             }
         }
         for (String pair : form.isEmpty() ? new String[0] : form.split("&")) {
@@ -657,8 +656,7 @@ public class AppDriver {
     public static String readable(String html) {
         String page = html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>", "")
                 .replaceAll("(?is)<a\\b[^>]*>(.*?)</a>", "[$1]")
-                .replaceAll("(?is)<button\\b[^>]*>(.*?)</button>", "($1)")
-                .replaceAll("(?is)<textarea\\b([^>]*)>([^<]*)</textarea>", "<input$1 value=\"$2\">");
+                .replaceAll("(?is)<button\\b[^>]*>(.*?)</button>", "($1)");
         page = Pattern.compile("(?is)<input\\b([^>]*)>").matcher(page).replaceAll(input -> {
             String type = String.valueOf(attribute(input.group(1), "type"));
             String name = attribute(input.group(1), "name");

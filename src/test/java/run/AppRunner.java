@@ -46,7 +46,7 @@ public class AppRunner {
                     case "swipe": app.swipe(arg); break;
                     case "page": System.out.println(AppDriver.readable(app.page())); break;
                     case "submit": System.out.println(AppDriver.readable(app.submit(arg))); break;
-                    case "link": String page = app.link(arg); System.out.println(page == null ? "(no web page)" : AppDriver.readable(page)); break;
+                    case "link": String page = app.link(arg); System.out.println(page == null ? "(no web page showing)" : AppDriver.readable(page)); break;
                     case "quit": return;
                     case "": break;
                     default: System.out.println("unknown action: " + parts[0]);
