@@ -1,5 +1,6 @@
 package app.template;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.BaseActivity;
+import app.ui.BaseModuleFragment;
 import app.ui2.SignIn;
 import run.AppDriver;
 
@@ -40,5 +43,25 @@ public class ActionHandlerTest {
         String opened = app.screen();
         assertTrue(opened, opened.contains("\"Poster prize draw\""));
         assertFalse(opened, opened.contains("Visit the posters first"));
+    }
+
+    /** Gate 950 (LoginDialog mode 5): the speakers' lounge 25/2390, from the menu's "More" > "Pages", opens for its PIN as given (string 3: case counts). */
+    @Test
+    public void thePinGateRefusesAWrongPinAndOpensThePageForTheRightOne() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.tap("More");
+        app.tap("Pages");
+        app.tap("Speakers' lounge");
+        app.type("login_code", "lounge26");
+        app.tap("login_ok");
+        assertTrue(app.screen(), app.screen().contains("#login_header \"Speakers' lounge\""));
+
+        app.type("login_code", "Lounge26");
+        app.tap("login_ok");
+        app.waitFor(1000);
+        assertFalse(app.screen(), app.screen().contains("#login_code"));
+        BaseModuleFragment page = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
+        assertEquals(25, page.getTemplateId());
+        assertEquals(2390, page.getModuleId());
     }
 }

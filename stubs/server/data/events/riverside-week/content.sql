@@ -2,7 +2,10 @@
 -- for menu type 101 (app.menu2.MainMenuFragment). Module ids 2210-2219 for its own modules.
 -- Modules: 1/1 settings, 2/1 features, 3/1 colours, slides and menu root, 4/x menu rows, 20/x pages,
 -- 1222/2213 the messages inbox (feature 4017: the newer one, Messaging/Conversations), 1420/2214
--- the account page (sign-in).
+-- the account page (sign-in), 96/2215 the floorplan (project element 8192 opens every map, 504, as
+-- the floorplan; Riverside has no other map): 710/1 its settings (1 title, 2 the page's bundle,
+-- 12 the mesh id, link 711 the floor shown first), 711/2216 its level (1 name, 10 the level's image
+-- bundle, 11 width, 12 height, 13 level).
 INSERT INTO res_module (template_id, module_id, parent_template_id, parent_module_id, sort_order, flags) VALUES
 (1, 1, 0, 0, 0, 0),
 (2, 1, 0, 0, 0, 0),
@@ -10,10 +13,16 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (4, 2210, 3, 1, 1, 0),
 (4, 2211, 3, 1, 2, 0),
 (4, 2212, 3, 1, 3, 0),
+(4, 2213, 3, 1, 4, 0),
+(4, 2214, 3, 1, 5, 0),
+(4, 2215, 3, 1, 6, 0),
 (25, 2210, 0, 0, 1, 0),
 (25, 2211, 0, 0, 2, 0),
 (1222, 2213, 0, 0, 3, 0),
-(1420, 2214, 0, 0, 4, 0);
+(1420, 2214, 0, 0, 4, 0),
+(96, 2215, 0, 0, 5, 0),
+(710, 1, 0, 0, 6, 0),
+(711, 2216, 710, 1, 1, 0);
 
 -- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (off),
 -- 6 menu type (101: app.menu2.MainMenuFragment), 12 time zone.
@@ -67,7 +76,19 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (4, 2212, 1, 'Change event'),
 (4, 2212, 130, 's_change.png'),
 (4, 2212, 131, '9'),
-(4, 2212, 132, '3');
+(4, 2212, 132, '3'),
+(4, 2213, 1, 'Messages'),
+(4, 2213, 130, 's_info.png'),
+(4, 2213, 131, '1222'),
+(4, 2213, 132, '2213'),
+(4, 2214, 1, 'My account'),
+(4, 2214, 130, 's_info.png'),
+(4, 2214, 131, '1420'),
+(4, 2214, 132, '2214'),
+(4, 2215, 1, 'Floorplan'),
+(4, 2215, 130, 's_info.png'),
+(4, 2215, 131, '96'),
+(4, 2215, 132, '2215');
 
 -- Menu background (3/1/110 tablet, 111 phone).
 INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
@@ -86,3 +107,17 @@ INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, str
 (1420, 2214, 1, 'My account'),
 (7, 1, 59, 'Sign out'),
 (7, 1, 60, 'Sign in');
+
+INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(96, 2215, 1, 'Studios'),
+(710, 1, 1, 'Studio floorplan'),
+(710, 1, 2, 'venue-floorplan'),
+(710, 1, 12, 'riverside-mesh'),
+(711, 2216, 1, 'Studio floor'),
+(711, 2216, 10, 'level-ground'),
+(711, 2216, 11, '800'),
+(711, 2216, 12, '500'),
+(711, 2216, 13, '0');
+
+INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) VALUES
+(710, 1, 711, 2216);
