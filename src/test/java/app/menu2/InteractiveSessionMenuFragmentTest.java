@@ -25,6 +25,11 @@ public class InteractiveSessionMenuFragmentTest {
         app.tap("loader_button_code");
         app.type("loader_enter_code", "CIVIC26");
         app.waitFor(8000);
+        // the evening asks for its password before it opens
+        app.type("login_code", "townhall");
+        app.tap("login_ok");
+        app.tap("login_ok");
+        app.waitFor(2000);
         return app;
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui.BaseActivity;
 import app.ui.BaseModuleFragment;
+import app.ui2.SignIn;
 import au.com.welvavan.evie.Loader;
 import run.AppDriver;
 
@@ -29,6 +30,9 @@ public class MainMenuFragmentTest {
         app.tap("loader_button_code");
         app.type("loader_enter_code", "RIVER26");
         app.waitFor(8000);
+        // a delegate signs in before the week opens
+        SignIn.through(app, "mia.chen@example.org", "river-mia");
+        app.waitFor(2000);
         return app;
     }
 

@@ -141,7 +141,7 @@ public class TemplateLoaderLinksTest {
     public void documentRedirectEmailsTheDocumentToAnAddressTheServerTakes() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(10, 1205);
-        app.tap("OK");
+        app.tap("Email");
         Dialog email = ShadowDialog.getLatestDialog();
         first(email.getWindow().getDecorView(), EditText.class).setText(" alex.morgan@example.org ");
         app.tap("OK");
@@ -149,7 +149,7 @@ public class TemplateLoaderLinksTest {
         assertEquals("The document was emailed to you.", ShadowToast.getTextOfLatestToast());
 
         app.open(10, 1205);
-        app.tap("OK");
+        app.tap("Email");
         first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("alex.morgan");
         app.tap("OK");
         app.waitFor(1500);

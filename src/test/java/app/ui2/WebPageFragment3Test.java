@@ -26,9 +26,9 @@ public class WebPageFragment3Test {
         app.tap("loader_button_code");
         app.type("loader_enter_code", "RIVER26");
         app.waitFor(8000);
-        app.open(1420, 2214);
-        app.tap("Sign in");
+        // the week asks a delegate to sign in before it opens
         SignIn.through(app, "mia.chen@example.org", "river-mia");
+        app.waitFor(2000);
         // Noah writes to Mia with his chat page's form
         SignIn.post(AppDriver.server().url() + "api/Messaging/Chat?partnerId=" + MIA + "&projectId=" + PROJECT + "&profileId=" + NOAH_PROFILE,
                 "text=Shall+we+meet+at+studio+4%3F");

@@ -15,10 +15,11 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (1222, 2213, 0, 0, 3, 0),
 (1420, 2214, 0, 0, 4, 0);
 
--- Settings (1/1/x): 2 access type (0 opens the event directly), 4 language option (off),
+-- Settings (1/1/x): 2 access type (2: a delegate signs in on the web sign-in page, Profile/Login,
+-- before the event opens), 4 language option (off),
 -- 6 menu type (101: app.menu2.MainMenuFragment), 12 time zone.
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
-(1, 1, 2, '0'),
+(1, 1, 2, '2'),
 (1, 1, 4, '0'),
 (1, 1, 6, '101'),
 (1, 1, 12, 'Australia/Sydney'),

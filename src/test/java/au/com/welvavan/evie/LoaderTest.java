@@ -14,6 +14,8 @@ import org.robolectric.Shadows;
 
 import au.com.welvavan.evie.PhoneUI.PhoneMain;
 import au.com.welvavan.evie.TabletUI.TabletRootView;
+import app.ui2.SignIn;
+import app.util.AppConfig;
 import run.AppDriver;
 
 /** The start: the portal, opening an event (list, access code, scanned code), the shells. */
@@ -77,6 +79,39 @@ public class LoaderTest {
         app.waitFor(4000);
         assertEquals(Loader.class, app.activity().getClass());
         assertTrue("405: the event it moved to", app.screen().contains("3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41"));
+    }
+
+    @Test
+    public void anEventWithAPasswordOpensOnlyOnceItIsGiven() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "CIVIC26");
+        app.waitFor(8000);
+        assertTrue(app.screen(), app.screen().contains("Enter the password for\nCivic Q&A Evening"));
+        app.type("login_code", "city hall");
+        app.tap("login_ok");
+        assertEquals(Loader.class, app.activity().getClass());
+        assertTrue(app.screen().contains("That password is not right. Please try again."));
+        app.type("login_code", "TownHall");
+        app.tap("login_ok");
+        app.tap("login_ok");
+        app.waitFor(2000);
+        assertEquals(PhoneMain.class, app.activity().getClass());
+    }
+
+    @Test
+    public void anEventWithWebSignInOpensOnlyForASignedInDelegate() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "RIVER26");
+        app.waitFor(8000);
+        String page = SignIn.through(app, "mia.chen@example.org", "river-noah");
+        assertTrue(page, page.contains("The email or password is not right."));
+        assertEquals(Loader.class, app.activity().getClass());
+        SignIn.through(app, "mia.chen@example.org", "river-mia");
+        app.waitFor(2000);
+        assertEquals(PhoneMain.class, app.activity().getClass());
+        assertEquals("5e2a8c41-7b3f-4d96-a0e5-c8b1d4f2a637", AppConfig.getInstance(app.activity()).profileKey);
     }
 
     @Test
