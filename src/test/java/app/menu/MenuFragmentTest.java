@@ -2,8 +2,17 @@ package app.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import java.time.Duration;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +49,30 @@ public class MenuFragmentTest {
         BaseModuleFragment page = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
         assertEquals(25, page.getTemplateId());
         assertEquals(1, page.getModuleId());
+    }
+
+    @Test
+    public void inFrenchTheHeaderTurnsThroughTheSummitsImagesAndTheAboutPageIsTranslated() throws Exception {
+        AppDriver app = new AppDriver(false);
+        app.tap("loader_button_code");
+        app.type("loader_enter_code", "HARBOUR26");
+        app.waitFor(4000);
+        app.tap("Français");
+        app.tap("CONTINUE");
+        app.waitFor(6000);
+        ViewSwitcher header = (ViewSwitcher) app.find("bcec_menu_switcher");
+        int shown = colour(header);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        // the two images 11/1/2 names, downloaded with the content
+        assertEquals(Set.of(0xFF0277BD, 0xFFFF7043), Set.of(shown, colour(header)));
+
+        app.tap("À propos du sommet");
+        String page = shadowOf(app.findView(WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Sommet des dirigeants du port"));
+    }
+
+    private static int colour(ViewSwitcher header) {
+        return ((BitmapDrawable) ((ImageView) header.getCurrentView()).getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test

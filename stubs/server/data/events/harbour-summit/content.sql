@@ -69,11 +69,13 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (4, 3, 131, '9'),
 (4, 3, 132, '3');
 
--- The menu's weather place (11/1/120 latitude, 121 longitude) and headlines (11/1/2, one a line).
+-- The menu's weather place (11/1/120 latitude, 121 longitude) and header images (11/1/2: image
+-- names, one a line, downloaded with the content and shown in turn in the menu's header).
 INSERT INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
 (11, 1, 120, '-33.8568'),
 (11, 1, 121, '151.2153'),
-(11, 1, 2, 'Doors open at 8:30 each morning');
+(11, 1, 2, 'b_headline1.png
+b_headline2.png');
 
 -- Images: menu background and header, sponsor banner.
 INSERT INTO res_image (template_id, module_id, image_id, file_name) VALUES
