@@ -235,6 +235,7 @@ public final class StubServer {
         if (p.endsWith(".png")) return "image/png";
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
         if (p.endsWith(".gif")) return "image/gif";
+        if (p.endsWith(".mp4")) return "video/mp4";
         if (p.endsWith(".json") || p.endsWith(".elf") || p.endsWith(".eel")) return "application/json; charset=utf-8";
         if (p.endsWith(".zip")) return "application/zip";
         if (p.endsWith(".js")) return "application/javascript; charset=utf-8";

@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -67,6 +69,9 @@ public class TemplateLoaderLinksTest {
         Intent video = StartedIntents.only();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(AppDriver.server().url() + "assets/videos/welcome.mp4", video.getStringExtra("videoAddress"));
+        HttpURLConnection served = (HttpURLConnection) new URL(video.getStringExtra("videoAddress")).openConnection();
+        assertEquals("video/mp4", served.getContentType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/assets/videos/welcome.mp4")), served.getInputStream().readAllBytes());
 
         StartedIntents.open(app, 1211, 1203);
         assertTrue(app.screen().contains("#mapping_name \"Live stream\""));
