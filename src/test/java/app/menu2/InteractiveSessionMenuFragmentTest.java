@@ -51,10 +51,13 @@ public class InteractiveSessionMenuFragmentTest {
         AppDriver app = openCivic();
         app.waitFor(1000);
         assertTrue(app.screen(), app.screen().contains("Should the library open on Sundays?"));
+        assertTrue(app.screen(), app.screen().contains("#text_polling \"Vote\""));
 
         app.find("is_menu_interact").findViewById(R.id.item1).performClick();
         app.waitFor(3000);
         assertEquals(InteractiveSessionActivity.class, app.activity().getClass());
+        // the title of the session the live session sits under
+        assertTrue(app.screen(), app.screen().contains("#page_name \"Questions to the council\""));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class ScheduleFragmentTest {
         screen = app.screen();
         assertTrue(screen, screen.contains("\"Mental health in schools\""));
         assertFalse(screen, screen.contains("\"Workshop: First aid at home\""));
-        app.tap("schedule_filter_banner_clear_text");
+        app.tap("Clear");
         app.waitFor(700);
         screen = app.screen();
         assertTrue(screen, screen.contains("\"Keynote: Care close to home\"") && screen.contains("\"Ageing well\""));

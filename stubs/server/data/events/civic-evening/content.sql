@@ -35,3 +35,40 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (22, 1, 100, '19:00'),
 (22, 1, 101, '20:30'),
 (550, 1, 1, 'Questions to the council');
+
+-- Menu strings (7/1/x) of the interactive menu and the live-session screen: the card's and the
+-- screen's Ask/Discuss/Vote (95-97), the notes button (14), the screen's prompts (98-113: 103-107
+-- the session's status, 0 rate to 4 coming up), its order and asker labels, the results (322).
+-- OR IGNORE: one clash with common/ would fail the whole update.
+INSERT OR IGNORE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(7, 1, 14, 'Notes'),
+(7, 1, 95, 'Ask'),
+(7, 1, 96, 'Discuss'),
+(7, 1, 97, 'Vote'),
+(7, 1, 98, 'Type your question'),
+(7, 1, 99, 'Add a comment'),
+(7, 1, 100, 'Ask the panel a question; others can vote it up.'),
+(7, 1, 101, 'Your question was sent.'),
+(7, 1, 102, 'Questions are closed for this session.'),
+(7, 1, 103, 'Rate this session'),
+(7, 1, 104, 'On now'),
+(7, 1, 105, 'Finished'),
+(7, 1, 106, 'Closed'),
+(7, 1, 107, 'Coming up'),
+(7, 1, 108, 'The discussion is closed for this session.'),
+(7, 1, 110, 'Waiting for the next question.'),
+(7, 1, 111, 'Thank you for your vote.'),
+(7, 1, 112, 'Sign in to ask a question.'),
+(7, 1, 113, 'Sign in to join the discussion.'),
+(7, 1, 322, 'Session results'),
+(7, 1, 535, 'Anonymous'),
+(7, 1, 536, 'Newest first'),
+(7, 1, 537, 'Oldest first'),
+(7, 1, 538, 'Most votes first'),
+(7, 1, 539, 'Fewest votes first'),
+(7, 1, 540, 'Your vote could not be saved.'),
+(7, 1, 541, 'Your question could not be sent.'),
+(7, 1, 542, 'Your comment could not be sent.'),
+(7, 1, 706, 'Question sent'),
+(7, 1, 752, 'Order'),
+(7, 1, 754, 'Asked by');

@@ -87,7 +87,7 @@ public class LoaderTest {
         app.tap("loader_button_code");
         app.type("loader_enter_code", "CIVIC26");
         app.waitFor(8000);
-        assertTrue(app.screen(), app.screen().contains("Enter the password for\nCivic Q&A Evening"));
+        assertTrue(app.screen(), app.screen().contains("Enter the password for\nCivic Q&A Evening") && app.screen().contains("#login_cancel \"Cancel\""));
         app.type("login_code", "city hall");
         app.tap("login_ok");
         assertEquals(Loader.class, app.activity().getClass());
