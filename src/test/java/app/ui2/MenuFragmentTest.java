@@ -54,6 +54,17 @@ public class MenuFragmentTest {
     }
 
     @Test
+    public void emailMyNotesSendsThemAndSaysSo() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Email my notes");
+        app.type("login_code", "alex.morgan@example.org");
+        app.tap("login_ok");
+        app.waitFor(1500);
+        assertTrue(app.screen(), app.screen().contains("#login_details \"Your notes were sent to your email address.\""));
+    }
+
+    @Test
     public void moduleTwoOpensTheSessionGrid() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 2);
