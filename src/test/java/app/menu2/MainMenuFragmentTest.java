@@ -29,6 +29,9 @@ public class MainMenuFragmentTest {
         app.tap("loader_button_code");
         app.type("loader_enter_code", "RIVER26");
         app.waitFor(8000);
+        // a delegate signs in before the week opens
+        app.signIn("mia.chen@example.org", "river-mia");
+        app.waitFor(2000);
         return app;
     }
 

@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -67,6 +69,9 @@ public class TemplateLoaderLinksTest {
         Intent video = StartedIntents.only();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(AppDriver.server().url() + "assets/videos/welcome.mp4", video.getStringExtra("videoAddress"));
+        HttpURLConnection served = (HttpURLConnection) new URL(video.getStringExtra("videoAddress")).openConnection();
+        assertEquals("video/mp4", served.getContentType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/assets/videos/welcome.mp4")), served.getInputStream().readAllBytes());
 
         StartedIntents.open(app, 1211, 1203);
         assertTrue(app.screen().contains("#mapping_name \"Live stream\""));
@@ -141,7 +146,7 @@ public class TemplateLoaderLinksTest {
     public void documentRedirectEmailsTheDocumentToAnAddressTheServerTakes() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(10, 1205);
-        app.tap("OK");
+        app.tap("Email");
         Dialog email = ShadowDialog.getLatestDialog();
         first(email.getWindow().getDecorView(), EditText.class).setText(" alex.morgan@example.org ");
         app.tap("OK");
@@ -149,7 +154,7 @@ public class TemplateLoaderLinksTest {
         assertEquals("The document was emailed to you.", ShadowToast.getTextOfLatestToast());
 
         app.open(10, 1205);
-        app.tap("OK");
+        app.tap("Email");
         first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("alex.morgan");
         app.tap("OK");
         app.waitFor(1500);
