@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -385,6 +386,12 @@ public class AppDriver {
     /** Taps the view, or the list row or clickable parent that holds it. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        // a label beside a check box stands for the box
+        for (int i = 0; !view.isClickable() && view.getParent() instanceof ViewGroup && i < ((ViewGroup) view.getParent()).getChildCount(); i++) {
+            if (((ViewGroup) view.getParent()).getChildAt(i) instanceof CompoundButton) {
+                view = ((ViewGroup) view.getParent()).getChildAt(i);
+            }
+        }
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
