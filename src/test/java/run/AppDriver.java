@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -525,8 +526,15 @@ public class AppDriver {
         return null;
     }
 
-    /** A finger's swipe on the visible pager: left brings the next page, right the one before. */
+    /** A finger's swipe on the visible pager: left brings the next page, right the one before; up and down scroll the visible list. */
     public void swipe(String direction) {
+        if (direction.matches("up|down")) {
+            // up scrolls the visible list on by what it shows, down back
+            AbsListView list = findView(AbsListView.class);
+            list.scrollListBy("up".equals(direction) ? list.getHeight() : -list.getHeight());
+            waitFor(300);
+            return;
+        }
         ViewPager pager = findView(ViewPager.class);
         if (pager == null) {
             throw new IllegalStateException("no pager showing");
