@@ -110,6 +110,7 @@ final class PeopleApi {
             case "profile/login": return login(event, request, method);
             case "profile/logout": return Json.object("response", 200);
             case "profile/page": return profilePage(event, request);
+            case "profile/public": return publicPage(event, request);
             case "profile/edit": return editPage(event, request, method);
             case "profile/editprivacy": return privacyPage(event, request, method);
             case "profile/editnotificationcategories": return categoriesPage(event, request, method);
@@ -366,6 +367,27 @@ final class PeopleApi {
         page.append(Json.string(me, "email", "")).append('\n');
         page.append("Points: ").append(Json.number(me, "points", 0)).append('\n');
         return Json.object("response", 200, "pageData", page.toString());
+    }
+
+    /**
+     * Profile/Public {publicProfileId} (the page a scanned badge opens, 451/1480 over https): the
+     * delegate's name, and unless their profile is private their position, organisation and fields.
+     */
+    @SuppressWarnings("unchecked")
+    private String publicPage(StubData.Event event, Map<String, Object> request) throws IOException {
+        Map<String, Object> p = byKey(event, "publicId", Json.string(request, "publicProfileId", null));
+        if (p == null) return page("Delegate", "<p>No delegate has this profile.</p>");
+        String name = displayName(p).trim();
+        StringBuilder body = new StringBuilder("<h1>").append(html(name)).append("</h1>");
+        if (Json.flag(p, "private")) return page(name, body.append("<p>This profile is private.</p>").toString());
+        for (String field : new String[]{"position", "organisation"}) {
+            if (!Json.string(p, field, "").isEmpty()) body.append("<p>").append(html(Json.string(p, field, ""))).append("</p>");
+        }
+        for (Object item : Json.list(p, "fields")) {
+            Map<String, Object> field = (Map<String, Object>) item;
+            body.append("<p>").append(html(Json.string(field, "name", "") + ": " + Json.string(field, "value", ""))).append("</p>");
+        }
+        return page(name, body.toString());
     }
 
     // ---- the delegate's own pages (the app's web views; their forms post back here) ----

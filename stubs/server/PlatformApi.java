@@ -36,6 +36,8 @@ final class PlatformApi {
     }
 
     private final StubData data;
+    /** The server's https root, which content names {secureServer}. */
+    private final String secureRoot;
     /** Device/Register requests accepted, oldest first. */
     private final List<Map<String, Object>> registrations = Collections.synchronizedList(new ArrayList<>());
     /** deviceId -> its latest registration. */
@@ -43,8 +45,9 @@ final class PlatformApi {
     /** deviceId -> the content it was last sent. */
     private final Map<String, ContentState> contents = new ConcurrentHashMap<>();
 
-    PlatformApi(StubData data) {
+    PlatformApi(StubData data, String secureRoot) {
         this.data = data;
+        this.secureRoot = secureRoot;
     }
 
     List<Map<String, Object>> registrations() {
@@ -218,8 +221,8 @@ final class PlatformApi {
                 sql.add("DELETE FROM " + table);
             }
             List<String> content = data.contentStatements(event);
-            // Addresses on this server are written {server} in the content
-            content.replaceAll(statement -> statement.replace("{server}", root));
+            // Addresses on this server are written {server} in the content, {secureServer} over https
+            content.replaceAll(statement -> statement.replace("{server}", root).replace("{secureServer}", secureRoot));
             sql.addAll(content);
             sql.addAll(data.libraryStatements(content));
             sql.add("UPDATE control SET current_version = " + version + ", current_version_translation = 0");

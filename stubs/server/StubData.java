@@ -32,7 +32,8 @@ import java.util.zip.ZipOutputStream;
  * events/&lt;name&gt;/event.json       an event: projectId, list details, access codes, region, dataVersion ...
  * events/&lt;name&gt;/content.sql      the event's content (after common/*.sql), run by the app as given
  * events/&lt;name&gt;/content/*.sql    more of the event's content, one file a module (by name, after content.sql);
- *                                {server} in content stands for this server's address (e.g. http://127.0.0.1:41234/)
+ *                                {server} in content stands for this server's address (e.g. http://127.0.0.1:41234/),
+ *                                {secureServer} for its https one (e.g. https://127.0.0.1:41235/)
  * events/&lt;name&gt;/translations/&lt;CODE&gt;.sql   translated strings (res_string_translation)
  * events/&lt;name&gt;/profiles.json    the event's attendee profiles
  * common/*.sql                   content every event gets first (menu strings)
@@ -41,6 +42,7 @@ import java.util.zip.ZipOutputStream;
  * assets/                        files served as they are under the assets host
  * messages.json                  the messages the app shows for refused requests
  * weather.json                   places with current weather and daily forecasts
+ * stub-key.p12                   the stub's own test key for 127.0.0.1 (https; StubServer.KEY_PASSWORD)
  * </pre>
  */
 final class StubData {

@@ -1,20 +1,28 @@
 // Stand-in for the event platform's servers, for runs and tests: one HTTP server on 127.0.0.1
 // (com.sun.net.httpserver) that answers for all of the app's hosts, each under its own path prefix,
-// from the files under stubs/server/data and from what devices posted before.
+// from the files under stubs/server/data and from what devices posted before; an HTTPS listener
+// beside it (the stub's own test key) answers the same, for the pages the app loads only over https.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,10 +30,15 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Path prefixes: /api/ (the platform's API host), /eventhub/ (the eventhub API host), /legacy/ (the
  * legacy API host) all serve the API; /assets/ the assets host; /weather/ openweathermap;
- * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet).
+ * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet). secureUrl() serves the
+ * same over https with the key in data/stub-key.p12; tls() trusts that key alone.
  *
  * <pre>
  * StubServer server = StubServer.start(0, new File("stubs/server/data"));
@@ -36,28 +49,39 @@ import java.util.concurrent.Executors;
  */
 public final class StubServer {
 
+    /** The password of data/stub-key.p12, the stub's own test key for 127.0.0.1 (made once with keytool). */
+    static final char[] KEY_PASSWORD = "stubserver".toCharArray();
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final SSLContext tls;
     private final ExecutorService executor;
     final StubData data;
     final PlatformApi api;
 
-    private StubServer(HttpServer http, ExecutorService executor, StubData data) {
+    private StubServer(HttpServer http, HttpsServer https, SSLContext tls, ExecutorService executor, StubData data) {
         this.http = http;
+        this.https = https;
+        this.tls = tls;
         this.executor = executor;
         this.data = data;
-        this.api = new PlatformApi(data);
+        this.api = new PlatformApi(data, secureUrl());
     }
 
-    /** Starts serving dataDir on 127.0.0.1 at port (0 picks a free port). */
+    /** Starts serving dataDir on 127.0.0.1 at port (0 picks a free port), and over https on a free port. */
     public static StubServer start(int port, File dataDir) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        SSLContext tls = tls(new File(dataDir, "stub-key.p12"));
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
         ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
             return thread;
         });
         http.setExecutor(executor);
-        StubServer server = new StubServer(http, executor, new StubData(dataDir));
+        https.setExecutor(executor);
+        StubServer server = new StubServer(http, https, tls, executor, new StubData(dataDir));
         for (String prefix : PlatformApi.PREFIXES) {
             http.createContext("/" + prefix + "/", server::handleApi);
         }
@@ -73,8 +97,28 @@ public final class StubServer {
         FormsApi.register(server, http);
         TrackingApi.register(http, server.data, people, FormsApi.of(server).live());
         QuestionsApi.register(server, http);
+        https.createContext("/", server::relay);
         http.start();
+        https.start();
         return server;
+    }
+
+    /** TLS with the key in keyFile: the https listener shows it, and a client of this context trusts it alone. */
+    private static SSLContext tls(File keyFile) throws IOException {
+        try (InputStream in = new FileInputStream(keyFile)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEY_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEY_PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            // the first provider's TLS: under Robolectric that is Conscrypt, beside which the JDK's own fails to start
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The server's root, e.g. "http://127.0.0.1:41234/"; the hosts are url() + "api/", + "assets/" ... */
@@ -86,8 +130,19 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The server's root over https, e.g. "https://127.0.0.1:41235/" (content names it {secureServer}). */
+    public String secureUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+    }
+
+    /** TLS that trusts the stub's key alone, for clients of secureUrl(). */
+    public SSLContext tls() {
+        return tls;
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 
@@ -105,7 +160,26 @@ public final class StubServer {
         File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
         StubServer server = start(port, dataDir);
         System.out.println("Stub event platform on " + server.url() + " serving " + dataDir.getAbsolutePath());
-        System.out.println("API " + server.url() + "api/  assets " + server.url() + "assets/");
+        System.out.println("API " + server.url() + "api/  assets " + server.url() + "assets/  https " + server.secureUrl());
+    }
+
+    /** A request to the https listener: the http listener answers it, so both share one state. */
+    private void relay(HttpExchange exchange) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url() + exchange.getRequestURI().toString().substring(1)).openConnection();
+        connection.setRequestMethod(exchange.getRequestMethod());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) connection.setRequestProperty("Content-Type", type);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            send(exchange, status, connection.getContentType(), in == null ? new byte[0] : in.readAllBytes());
+        }
     }
 
     private void handleApi(HttpExchange exchange) throws IOException {

@@ -61,6 +61,8 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -659,16 +661,25 @@ public class AppDriver {
         }
     }
 
+    /** A connection to the url; over https it trusts the stub server's key alone. */
+    private static HttpURLConnection connect(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(server().tls().getSocketFactory());
+        }
+        return connection;
+    }
+
     /** The page a web view loading the url gets. */
     public static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = connect(url).getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** The page a form posted to the url gets. */
     public static String post(String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = connect(url);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -74,7 +74,9 @@ public class BaseActivityTest {
 
         // a badge printed without a badge reference: "sb~" and the internal reference
         String url = scan(app, "sb~1002");
-        assertTrue(url, url.startsWith("https://people.springforum.example/profile?") && url.contains("publicProfileId=" + PRIYA));
+        assertTrue(url, url.startsWith(AppDriver.server().secureUrl() + "api/Profile/Public?") && url.contains("publicProfileId=" + PRIYA));
+        String page = AppDriver.readable(app.page());
+        assertTrue(page, page.startsWith("Dr Priya Raman\nCardiologist\nSt Mary Hospital"));
         assertTrue(ModuleUtils.getEnabledAppIds(app.activity()).contains(PRIYA));
 
         app.back();

@@ -2,7 +2,8 @@
 -- the account page (1420/1420; its module 2 shows the session grid), the own profile page
 -- (1430/1430), a delegate's profile page (template 125, which the app loads itself), notifications (1440/1440), the leaderboard list (1450/1450), the points pages
 -- (1460/1460), the QR badge (261/1470), achievements (235/1 and 236/1401-1403), the page a scanned
--- delegate's badge opens (451/1480, a web page given their publicProfileId), the networking page
+-- delegate's badge opens (451/1480, their public page on the server over https, given their
+-- publicProfileId), the networking page
 -- (140/1490, which opens only for a profile with the fields the event requires), the notifications
 -- page the menu's badge row opens (46/1), the messages pages (70/1: its title is the account page's
 -- inbox button) and the comments page of sessions and profiles (220/1, a web bundle).
@@ -111,6 +112,6 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (451, 1480, 1, 'Delegate profile'),
 (451, 1480, 3, '0'),
 (451, 1480, 4, '0'),
-(451, 1480, 6, 'https://people.springforum.example/profile'),
+(451, 1480, 6, '{secureServer}api/Profile/Public?projectId=3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41'),
 (140, 1490, 1, 'Meet other delegates'),
 (140, 1490, 141, '<p>Book a time to meet delegates who share your interests.</p>');
