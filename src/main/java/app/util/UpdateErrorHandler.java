@@ -1,6 +1,8 @@
 package app.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import au.com.welvavan.stmary.R;
 
@@ -8,9 +10,9 @@ import app.tasks.InitAppTask;
 
 /**
  * Runs the content update (Update/Major) for ProjectSetup and acts on its response code: 200 and
- * 201 (offline, content already there) go on to the remote config; 418 (store link) and 405/406
- * (new project id) are shown with the server's value; anything else loads the event again until
- * loadEvent gives up.
+ * 201 (offline, content already there) go on to the remote config; 418 shows the store link and
+ * opens it; 405/406 open the event it moved to (the new project id); anything else loads the event
+ * again until loadEvent gives up.
  */
 class UpdateErrorHandler extends InitAppTask {
     final ProjectSetup owner;
@@ -30,9 +32,12 @@ class UpdateErrorHandler extends InitAppTask {
                 owner.fetchRemoteConfig();
                 break;
             case 418:
+                owner.callback.onError(context.getString(R.string.error), message, R.drawable.loader_icon_code, false);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
+                break;
             case 405:
             case 406:
-                owner.callback.onError(context.getString(R.string.error), message, R.drawable.loader_icon_code, false);
+                owner.checkRegion(message, 1);
                 break;
             default:
                 owner.retryCount++;

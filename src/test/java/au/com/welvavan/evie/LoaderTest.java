@@ -7,10 +7,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Constructor;
+
+import app.tasks.InitAppTask;
+import app.util.AppConfig;
+import app.util.ProjectSetup;
 
 import au.com.welvavan.evie.PhoneUI.PhoneMain;
 import au.com.welvavan.evie.TabletUI.TabletRootView;
@@ -59,7 +66,7 @@ public class LoaderTest {
     }
 
     @Test
-    public void refusedCodesAndMovedEventsShowTheServersAnswer() throws Exception {
+    public void refusedCodesShowTheServersAnswerAndAMovedEventOpensTheOneItMovedTo() throws Exception {
         AppDriver app = new AppDriver(false);
         app.tap("loader_button_code");
         app.type("loader_enter_code", "NOPE");
@@ -74,9 +81,25 @@ public class LoaderTest {
         app = new AppDriver(false);
         app.tap("loader_button_code");
         app.type("loader_enter_code", "AUTUMN25");
-        app.waitFor(4000);
-        assertEquals(Loader.class, app.activity().getClass());
-        assertTrue("405: the event it moved to", app.screen().contains("3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41"));
+        app.waitFor(8000);
+        // 405: the Spring Health Forum opens in its place
+        assertEquals(PhoneMain.class, app.activity().getClass());
+        assertEquals("3f6c1a2e-8b4d-4c7a-9e15-6a2b7d9c0e41", AppConfig.getInstance(app.activity()).projectId);
+    }
+
+    @Test
+    public void aForcedUpdateShowsTheStoreLinkAndOpensIt() throws Exception {
+        AppDriver app = new AppDriver(false);
+        Loader loader = (Loader) app.activity();
+        // Update/Major's 418 as InitAppTask hands it on (the stub build asks for no newer app than this one)
+        Constructor<?> handler = Class.forName("app.util.UpdateErrorHandler").getDeclaredConstructor(ProjectSetup.class, Context.class);
+        handler.setAccessible(true);
+        String link = "https://play.google.com/store/apps/details?id=au.com.welvavan.stmary";
+        ((InitAppTask) handler.newInstance(new ProjectSetup(loader, loader), loader)).onResult(418, link);
+        Intent store = Shadows.shadowOf(loader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(link, store.getDataString());
+        assertTrue(app.screen().contains(link));
     }
 
     @Test
