@@ -72,6 +72,15 @@ public class SessionAlarmServiceTest {
         assertEquals(context.getPackageName() + ".CREATE_SESSION_NOTIFICATIONS", nextService().getAction());
     }
 
+    @Test
+    public void afterARestartTheSessionAlarmIsBuiltAgain() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        app.activity().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.waitFor(300);
+        assertEquals(app.activity().getPackageName() + ".CREATE_SESSION_NOTIFICATIONS", nextService().getAction());
+    }
+
     private static Intent nextService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue("a service was started", intent != null);
