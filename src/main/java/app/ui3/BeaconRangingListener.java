@@ -9,7 +9,7 @@ import org.altbeacon.beacon.Region;
 import app.util.AppLogger;
 
 /**
- * Logs each ranged beacon and reports the first one in the collection to the map.
+ * Logs each ranged beacon and reports the nearest one (smallest distance) to the map.
  */
 class BeaconRangingListener implements RangeNotifier{
     final BeaconMapFragment owner;
@@ -17,15 +17,15 @@ class BeaconRangingListener implements RangeNotifier{
     public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
         // Empty ranging results are ignored, so the map keeps its last beacon.
         if (beacons.size() > 0) {
+            Beacon nearest = beacons.iterator().next();
             for (Beacon b: beacons){
+                if (b.getDistance() < nearest.getDistance()) nearest = b;
                 AppLogger.logMessageIfNotEmpty("B1 - " + b.getId1().toString());
                 AppLogger.logMessageIfNotEmpty("B2 - " + b.getId2().toString());
                 AppLogger.logMessageIfNotEmpty("B3 - " + b.getId3().toString());
             }
-            AppLogger.logMessageIfNotEmpty("The first beacon I see is about " + beacons.iterator().next().getDistance() + " meters away.");
-            // The first element is whatever the collection iterator yields, not necessarily the
-            // nearest beacon.
-            owner.showClosest(beacons.iterator().next().getId2().toString());
+            AppLogger.logMessageIfNotEmpty("The nearest beacon I see is about " + nearest.getDistance() + " meters away.");
+            owner.showClosest(nearest.getId2().toString());
         }
     }
 

@@ -44,9 +44,17 @@ public class BeaconMapFragmentTest {
     static void range(AppDriver app, String... majors) {
         List<Beacon> beacons = new java.util.ArrayList<>();
         for (String major : majors) {
-            beacons.add(new Beacon.Builder().setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2(major).setId3("1")
-                    .setTxPower(-59).setRssi(-60).build());
+            beacons.add(beacon(major, -60));
         }
+        range(app, beacons);
+    }
+
+    static Beacon beacon(String major, int rssi) {
+        return new Beacon.Builder().setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2(major).setId3("1")
+                .setTxPower(-59).setRssi(rssi).build();
+    }
+
+    static void range(AppDriver app, List<Beacon> beacons) {
         for (RangeNotifier notifier : BeaconManager.getInstanceForApplication(app.activity()).getRangingNotifiers()) {
             notifier.didRangeBeaconsInRegion(beacons, new Region("myRangingUniqueId", null, null, null));
         }
@@ -76,6 +84,15 @@ public class BeaconMapFragmentTest {
 
         range(app, "101");
         assertEquals("javascript:(function () { window['updateWithBeacon'](101); })()", shadowOf(web).getLastLoadedUrl());
+
+        // the library's distances (here -20 dBm a metre): 101 at 4 m, 102 at 0.5 m, the nearest
+        Beacon.setDistanceCalculator((txPower, rssi) -> -rssi / 20.0);
+        try {
+            range(app, java.util.Arrays.asList(beacon("101", -80), beacon("102", -10)));
+        } finally {
+            Beacon.setDistanceCalculator(null);
+        }
+        assertEquals("javascript:(function () { window['updateWithBeacon'](102); })()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
