@@ -48,8 +48,7 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
     private ImagePicker dialog;
     private Bundle pendingImage;
     /**
-     * onCreateView adds the project id prefix each time it runs, so recreating the view repeats the prefix
-     * and reads a different key.
+     * The stored log's key: onCreateView sets it to the project id followed by this suffix.
      */
     String storageKey = "_risk_image_log";
     LinearLayout noImagesView;
@@ -198,7 +197,7 @@ public class ImageLogFragment extends androidx.fragment.app.Fragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppConfig appConfig = AppConfig.getInstance(getActivity());
         // Must be set before the stored logs are read below, so each project keeps its own log.
-        storageKey = appConfig.projectId + storageKey;
+        storageKey = appConfig.projectId + "_risk_image_log";
 
         View root = inflater.inflate(R.layout.image_log_fragment, null, false);
 

@@ -102,6 +102,13 @@ public class ImageLogFragmentTest {
         GridView grid = (GridView) app.find("image_log_grid");
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Blocked fire exit", ((ImageLogEntry) grid.getAdapter().getItem(0)).getDescription());
+
+        // another page over the diary and back: the same log, and a photo added then joins it
+        app.open(20, 1000);
+        app.back();
+        assertEquals(1, ((GridView) app.find("image_log_grid")).getAdapter().getCount());
+        takePhoto(app, 0xFF0000FF, "Wet floor");
+        assertEquals(2, stored(app).length());
     }
 
     @Test
