@@ -68,7 +68,8 @@ public class ImageFragment extends BaseWebFragment {
 
         // The progress bar stays up until ErrorResponseHandler hides it.
         showRootLoadingSpinner();
-        UploadHelper.uploadProfileImage(ApiConfig.getProfileImageUrl(), bitmap,
+        // the upload recycles what it is given: it gets a copy, the header keeps the picked bitmap
+        UploadHelper.uploadProfileImage(ApiConfig.getProfileImageUrl(), bitmap.copy(bitmap.getConfig(), false),
                 config.projectId, ProjectStore.getCurrentDelegateId(getActivity()),
                 new ErrorResponseHandler(this));
     }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +105,9 @@ public class ImageFragmentTest {
         // cropped square to the picker's output size
         assertEquals(350, uploaded.getWidth());
         assertEquals(350, uploaded.getHeight());
+        // the header shows the photo still: the upload had a copy of it to recycle
+        ImageView header = (ImageView) app.find("def_header");
+        assertFalse(((BitmapDrawable) header.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
