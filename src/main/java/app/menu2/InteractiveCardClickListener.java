@@ -3,7 +3,8 @@ package app.menu2;
 import app.session.InteractiveSessionCardClickListener;
 
 /**
- * Maps each card button to a session action type: more is null, discussion 0, polling 1, Q&A 2.
+ * Maps each card button to the session page it opens (InteractiveSessionActivity's startingPage):
+ * more is null, Q&A 0 (ask), discussion 1, polling 2 (vote).
  */
 class InteractiveCardClickListener implements InteractiveSessionCardClickListener {
 
@@ -21,16 +22,16 @@ class InteractiveCardClickListener implements InteractiveSessionCardClickListene
 
     @Override
     public void onPollingClick(int buttonId) {
-        fragment.handleSessionAction(1, buttonId);
-    }
-
-    @Override
-    public void onQandaClick(int buttonId) {
         fragment.handleSessionAction(2, buttonId);
     }
 
     @Override
-    public void onDiscussionClick(int buttonId) {
+    public void onQandaClick(int buttonId) {
         fragment.handleSessionAction(0, buttonId);
+    }
+
+    @Override
+    public void onDiscussionClick(int buttonId) {
+        fragment.handleSessionAction(1, buttonId);
     }
 }

@@ -42,7 +42,7 @@ public class InteractiveSessionMenuFragmentTest {
     }
 
     @Test
-    public void theSessionCardShowsTheLivePollAndItsPollingItemOpensTheSession() throws Exception {
+    public void theSessionCardShowsTheLivePollAndItsItemsOpenTheirPagesOfTheSession() throws Exception {
         AppDriver app = openCivic();
         app.waitFor(1000);
         assertTrue(app.screen(), app.screen().contains("Should the library open on Sundays?"));
@@ -50,6 +50,12 @@ public class InteractiveSessionMenuFragmentTest {
         app.find("is_menu_interact").findViewById(R.id.item1).performClick();
         app.waitFor(3000);
         assertEquals(InteractiveSessionActivity.class, app.activity().getClass());
+        assertTrue("polling: the vote page", app.screen().contains("\"Should the library open on Sundays?\""));
+
+        app.back();
+        app.find("is_menu_interact").findViewById(R.id.item3).performClick();
+        app.waitFor(3000);
+        assertTrue("Q&A: the ask page", app.screen().contains("#is_aaq_questions_list"));
     }
 
     @Test
