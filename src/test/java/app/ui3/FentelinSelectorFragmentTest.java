@@ -42,6 +42,9 @@ public class FentelinSelectorFragmentTest {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(160, 1850);
         assertEquals("Find your way", text(app, "wfs_name"));
+        // a button's text starts right of the icon it draws (0.2 to 0.8 of its height from the left)
+        TextView search = (TextView) app.find("wfs_button_start");
+        assertTrue(search.getTotalPaddingLeft() >= search.getHeight() * 0.8f);
 
         app.tap("wfs_button_start");
         app.tap("Entrance");
