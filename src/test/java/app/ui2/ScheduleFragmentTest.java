@@ -26,6 +26,10 @@ public class ScheduleFragmentTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("\"Mon 5 Oct\"") && screen.contains("\"Tue 6 Oct\""));
         assertTrue(screen, screen.contains("\"Keynote: Care close to home\"") && screen.contains("\"9:00am - 10:00am\""));
+        // the stream tag sits below the rows shown (the keynote has no speaker row), not over the title
+        View keynote = rowOf(app, "Keynote: Care close to home");
+        assertTrue(keynote.findViewById(au.com.welvavan.stmary.R.id.session_cell_stream_background).getTop()
+                >= keynote.findViewById(au.com.welvavan.stmary.R.id.session_cell_room).getBottom());
 
         rowOf(app, "Keynote: Care close to home").findViewById(au.com.welvavan.stmary.R.id.session_cell_bookmark_view).performClick();
         app.waitFor(300);
