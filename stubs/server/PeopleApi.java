@@ -1,6 +1,7 @@
 // Stand-in for the event platform's servers, for runs and tests: the people side of an event, the
 // attendee list and profiles (Profile/*), the web login page and the delegate's own pages (edit,
-// privacy, notification categories, terms, unfilled fields), notifications (Notification/*; the
+// privacy, notification categories, terms, unfilled fields), the labs host's page for reporting a
+// delegate (/labs/profilereports/), notifications (Notification/*; the
 // push tokens of Notification/Register and Unregister are kept by DeviceApi), the leaderboard
 // (Leaderboard/*, Achievement/AchievementPage), comments (Comment/*), messages (Message/All and
 // Conversations, Messaging/Chat and Conversations) and the notes sync (ProfileStorage/Sync,
@@ -59,6 +60,8 @@ final class PeopleApi {
     private final List<Map<String, Object>> emails = new CopyOnWriteArrayList<>();
     /** Profile/RecoverAccessCode requests accepted: {projectId, email, profileId}. */
     private final List<Map<String, Object>> recoveries = new CopyOnWriteArrayList<>();
+    /** Reports of delegates, oldest first: {projectId, reportingId (profileId), profileId (publicId), reason, reported}. */
+    private final List<Map<String, Object>> profileReports = new CopyOnWriteArrayList<>();
 
     private PeopleApi(StubData data, DeviceApi devices) {
         this.data = data;
@@ -75,6 +78,7 @@ final class PeopleApi {
             // Email/ has other endpoints elsewhere (Email/RiskReport, Email/Document): this file serves Email/Notes
             http.createContext("/" + prefix + "/Email/Notes", api::handle);
         }
+        http.createContext("/labs/profilereports/", api::handleReport);
         return api;
     }
 
@@ -93,6 +97,14 @@ final class PeopleApi {
             }
         } catch (Exception e) {
             send(exchange, 500, "application/json; charset=utf-8", Json.write(PlatformApi.refused(500, String.valueOf(e))));
+        }
+    }
+
+    private void handleReport(HttpExchange exchange) throws IOException {
+        try {
+            send(exchange, 200, "text/html; charset=utf-8", reportPage(StubServer.readParams(exchange), exchange.getRequestMethod()));
+        } catch (Exception e) {
+            send(exchange, 500, "text/html; charset=utf-8", page("Report", "<p>" + html(String.valueOf(e)) + "</p>"));
         }
     }
 
@@ -457,6 +469,44 @@ final class PeopleApi {
                 + "<label><input type=\"checkbox\" name=\"private\" value=\"1\"" + (Json.flag(me, "private") ? " checked" : "") + "> Keep my profile private</label>"
                 + "<label><input type=\"checkbox\" name=\"allowMessages\" value=\"1\"" + (Json.flag(me, "allowMessages") ? " checked" : "") + "> Other delegates may message me</label>"
                 + "<button type=\"submit\">Save</button></form>");
+    }
+
+    /**
+     * The labs host's report page (app.ui2.ProfileFragment's "Report this User"), /labs/profilereports/
+     * {projectId, reportingId (the signed-in delegate's profileId), profileId (the reported delegate's
+     * publicId)}: a form whose POST keeps the report (it needs a reason), and the reports the
+     * delegate made of this one before.
+     */
+    private String reportPage(Map<String, Object> request, String method) throws IOException {
+        StubData.Event event = data.eventByProjectId(Json.string(request, "projectId", null));
+        if (event == null) return page("Report", "<p>" + html(data.message("unknownProject", "Unknown event")) + "</p>");
+        Map<String, Object> reported = byKey(event, "publicId", Json.string(request, "profileId", null));
+        if (reported == null) return page("Report", "<p>No delegate of this event has this profile.</p>");
+        Map<String, Object> me = byKey(event, "profileId", Json.string(request, "reportingId", null));
+        if (me == null) return page("Report", "<p>Sign in to report a delegate.</p>");
+        String note = "";
+        if (posted(method)) {
+            String reason = Json.string(request, "reason", "").trim();
+            if (reason.isEmpty()) {
+                note = "Please say what happened.";
+            } else {
+                profileReports.add(Json.object("projectId", event.projectId(), "reportingId", Json.string(me, "profileId", ""),
+                        "profileId", Json.string(reported, "publicId", ""), "reason", reason, "reported", now()));
+                note = "Thank you: the organisers will look into your report.";
+            }
+        }
+        StringBuilder body = new StringBuilder("<h1>Report ").append(html(displayName(reported))).append("</h1>");
+        if (!note.isEmpty()) body.append("<p class=\"note\">").append(html(note)).append("</p>");
+        for (Map<String, Object> r : profileReports) {
+            if (r.get("projectId").equals(event.projectId()) && r.get("reportingId").equals(Json.string(me, "profileId", ""))
+                    && r.get("profileId").equals(Json.string(reported, "publicId", ""))) {
+                body.append("<p class=\"report\">You reported on ").append(html(Json.string(r, "reported", ""))).append(": ")
+                        .append(html(Json.string(r, "reason", ""))).append("</p>");
+            }
+        }
+        body.append("<form method=\"post\"><label>What happened? <textarea name=\"reason\"></textarea></label>")
+                .append("<button type=\"submit\">Send report</button></form>");
+        return page("Report", body.toString());
     }
 
     /** The ids of the notification categories the delegate takes: those they chose, else all of the event's. */

@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 /**
  * Path prefixes: /api/ (the platform's API host), /eventhub/ (the eventhub API host), /legacy/ (the
  * legacy API host) all serve the API; /assets/ the assets host; /weather/ openweathermap;
- * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet).
+ * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet); /labs/ the labs host
+ * (PeopleApi's report page).
  *
  * <pre>
  * StubServer server = StubServer.start(0, new File("stubs/server/data"));

@@ -58,6 +58,7 @@ public class AppDriver {
             System.setProperty("stmary.fentelin", url + "fentelin");
             System.setProperty("stmary.forecast", url + "forecast/");
             System.setProperty("stmary.openweathermap", url + "weather/");
+            System.setProperty("stmary.labs", url + "labs/");
         }
         return server;
     }

@@ -627,7 +627,8 @@ public class ProfileFragment extends ContentFragment {
         String formName = "Report " + name;
 
 
-        String address = String.format("https://labs.example/profilereports/?projectId=%s&reportingId=%s&profileId=%s", authorisation.projectId, authorisation.profileKey, profileId);
+        String address = String.format("%sprofilereports/?projectId=%s&reportingId=%s&profileId=%s", System.getProperty("stmary.labs", "https://labs.example/"),
+                authorisation.projectId, authorisation.profileKey, profileId);
 
         LinkOpener.openMedia(getHostActivity(), formName, address,pageNumber + 1);
 

@@ -2,6 +2,9 @@ package app.ui2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,20 @@ public class ProfileFragmentTest {
         openProfile(app, PRIYA);
         String shown = app.screen();
         assertTrue(shown, shown.contains("priya.raman@example.org") && !shown.contains("This user has been blocked"));
+    }
+
+    @Test
+    public void reportThisUserOpensTheReportPageWhoseFormKeepsTheReport() throws Exception {
+        AppDriver app = signedIn();
+        openProfile(app, PRIYA);
+        app.tap("Report this User");
+        app.waitFor(1000);
+        String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppDriver.server().url() + "labs/profilereports/?projectId=") && url.endsWith("&profileId=" + PRIYA));
+        assertTrue(SignIn.get(url).contains("<h1>Report Dr Priya Raman</h1>"));
+        // the page's form, as the web view posts it
+        SignIn.post(url, "reason=Unwanted+messages");
+        assertTrue(SignIn.get(url).contains(": Unwanted messages</p>"));
     }
 
     @Test
