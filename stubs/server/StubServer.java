@@ -37,8 +37,9 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Path prefixes: /api/ (the platform's API host), /eventhub/ (the eventhub API host), /legacy/ (the
  * legacy API host) all serve the API; /assets/ the assets host; /weather/ openweathermap;
- * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet). secureUrl() serves the
- * same over https with the key in data/stub-key.p12; tls() trusts that key alone.
+ * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet); /labs/ the labs host
+ * (PeopleApi's report page). secureUrl() serves the same over https with the key in
+ * data/stub-key.p12; tls() trusts that key alone.
  *
  * <pre>
  * StubServer server = StubServer.start(0, new File("stubs/server/data"));

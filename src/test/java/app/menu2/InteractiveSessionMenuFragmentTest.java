@@ -47,7 +47,7 @@ public class InteractiveSessionMenuFragmentTest {
     }
 
     @Test
-    public void theSessionCardShowsTheLivePollAndItsPollingItemOpensTheSession() throws Exception {
+    public void theSessionCardShowsTheLivePollAndItsItemsOpenTheirPagesOfTheSession() throws Exception {
         AppDriver app = openCivic();
         app.waitFor(1000);
         assertTrue(app.screen(), app.screen().contains("Should the library open on Sundays?"));
@@ -58,6 +58,12 @@ public class InteractiveSessionMenuFragmentTest {
         assertEquals(InteractiveSessionActivity.class, app.activity().getClass());
         // the title of the session the live session sits under
         assertTrue(app.screen(), app.screen().contains("#page_name \"Questions to the council\""));
+        assertTrue("polling: the vote page", app.screen().contains("\"Should the library open on Sundays?\""));
+
+        app.back();
+        app.find("is_menu_interact").findViewById(R.id.item3).performClick();
+        app.waitFor(3000);
+        assertTrue("Q&A: the ask page", app.screen().contains("#is_aaq_questions_list"));
     }
 
     @Test
