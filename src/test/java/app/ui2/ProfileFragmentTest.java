@@ -76,10 +76,10 @@ public class ProfileFragmentTest {
         app.waitFor(1000);
         String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "labs/profilereports/?projectId=") && url.endsWith("&profileId=" + PRIYA));
-        assertTrue(SignIn.get(url).contains("<h1>Report Dr Priya Raman</h1>"));
+        assertTrue(AppDriver.get(url).contains("<h1>Report Dr Priya Raman</h1>"));
         // the page's form, as the web view posts it
-        SignIn.post(url, "reason=Unwanted+messages");
-        assertTrue(SignIn.get(url).contains(": Unwanted messages</p>"));
+        AppDriver.post(url, "reason=Unwanted+messages");
+        assertTrue(AppDriver.get(url).contains(": Unwanted messages</p>"));
     }
 
     @Test

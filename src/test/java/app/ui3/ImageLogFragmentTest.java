@@ -75,7 +75,7 @@ public class ImageLogFragmentTest {
         app.open(20, 1000);
         app.back();
         assertEquals(1, ((GridView) app.find("image_log_grid")).getAdapter().getCount());
-        takePhoto(app, 0xFF0000FF, "Wet floor");
+        takePhoto(app, "Wet floor");
         assertEquals(2, stored(app).length());
     }
 
