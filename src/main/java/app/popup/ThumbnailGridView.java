@@ -145,7 +145,6 @@ public class ThumbnailGridView extends ViewGroup {
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		int reqHeight = 0;
-		// A tile is its square image with up to two caption lines below it (text 15% of its width).
 		// True when the view is wider than tall (landscape), giving narrower tiles and wider
 		// spacing. Example w=1000: tiles 220, margin 100, spacing 70, so the row spans
 		// 100+3*220+2*70=900.
@@ -154,19 +153,19 @@ public class ThumbnailGridView extends ViewGroup {
 			this.itemWidth = (int)(((float)w) * 0.22f);
 			this.margin = (int)(((float)w) * 0.1f);
 			this.spacing = (int)(((float)w) * 0.07f);
-			this.itemHeight = (int)(((float) itemWidth) * 1.4f);
+			this.itemHeight = (int)(((float) itemWidth) * 1.125f);
 		}else{
 			this.itemWidth = (int)(((float)w) * 0.24f);
 			this.margin = (int)(((float)w) * 0.1f);
 			this.spacing = (int)(((float)w) * 0.04f);
-			this.itemHeight = (int)(((float) itemWidth) * 1.4f);
+			this.itemHeight = (int)(((float) itemWidth) * 1.125f);
 		}
 
 		// Three rows always fit, so a page is expected to hold at most nine items; with more,
 		// later rows fall below the view.
 		reqHeight = (this.itemHeight * 3);
 		// Splits the leftover height into four equal gaps, above, between and below the three
-		// rows. Example h=1200, itemHeight=336: (1200-1008)/4=48.
+		// rows. Example h=1200, itemHeight=270: (1200-810)/4=97.
 		this.columnGap = (h - reqHeight) / 4;
 
 		this.itemRects = new ArrayList<Rect>();
