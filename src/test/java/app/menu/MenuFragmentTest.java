@@ -27,12 +27,13 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
-    static AppDriver openHarbour() throws Exception {
+    /** Opens the Harbour Leaders Summit by its access code, in the language chosen ("English", "Français"). */
+    public static AppDriver openHarbour(String language) throws Exception {
         AppDriver app = new AppDriver(false);
         app.tap("loader_button_code");
         app.type("loader_enter_code", "HARBOUR26");
         app.waitFor(4000);
-        app.tap("English");
+        app.tap(language);
         app.tap("CONTINUE");
         app.waitFor(6000);
         return app;
@@ -40,7 +41,7 @@ public class MenuFragmentTest {
 
     @Test
     public void listsTheRowsUnderTheWeatherAtTheVenueAndOpensATappedRow() throws Exception {
-        AppDriver app = openHarbour();
+        AppDriver app = openHarbour("English");
         TextView weather = (TextView) app.find("bcec_menu_weather_text");
         assertEquals("partly cloudy  21°c   |   70°f", weather.getText().toString());
 
@@ -53,13 +54,7 @@ public class MenuFragmentTest {
 
     @Test
     public void inFrenchTheHeaderTurnsThroughTheSummitsImagesAndTheAboutPageIsTranslated() throws Exception {
-        AppDriver app = new AppDriver(false);
-        app.tap("loader_button_code");
-        app.type("loader_enter_code", "HARBOUR26");
-        app.waitFor(4000);
-        app.tap("Français");
-        app.tap("CONTINUE");
-        app.waitFor(6000);
+        AppDriver app = openHarbour("Français");
         ViewSwitcher header = (ViewSwitcher) app.find("bcec_menu_switcher");
         int shown = colour(header);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
@@ -77,7 +72,7 @@ public class MenuFragmentTest {
 
     @Test
     public void languageInTheSettingsBarGoesBackToTheLanguageChoice() throws Exception {
-        AppDriver app = openHarbour();
+        AppDriver app = openHarbour("English");
         app.tap("pm_settings");
         app.tap("pm_settings_language");
         app.waitFor(3000);

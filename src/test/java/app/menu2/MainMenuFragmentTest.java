@@ -24,7 +24,8 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuFragmentTest {
 
-    static AppDriver openRiverside() throws Exception {
+    /** Opens the Riverside Design Week by its access code, signed in as Mia Chen on its web sign-in page. */
+    public static AppDriver openRiverside() throws Exception {
         AppDriver app = new AppDriver(false);
         app.tap("loader_button_code");
         app.type("loader_enter_code", "RIVER26");

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.menu2.MainMenuFragmentTest;
 import run.AppDriver;
 
 /** Page type 502 with feature 4017 (the Riverside Design Week): the newer inbox, Messaging/Conversations, opens a chat. */
@@ -22,13 +23,8 @@ public class WebPageFragment3Test {
 
     @Test
     public void theInboxListsTheDelegatesConversationsAndOpensOne() throws Exception {
-        AppDriver app = new AppDriver(false);
-        app.tap("loader_button_code");
-        app.type("loader_enter_code", "RIVER26");
-        app.waitFor(8000);
         // the week asks a delegate to sign in before it opens
-        app.signIn("mia.chen@example.org", "river-mia");
-        app.waitFor(2000);
+        AppDriver app = MainMenuFragmentTest.openRiverside();
         // Noah writes to Mia with his chat page's form
         AppDriver.post(AppDriver.server().url() + "api/Messaging/Chat?partnerId=" + MIA + "&projectId=" + PROJECT + "&profileId=" + NOAH_PROFILE,
                 "text=Shall+we+meet+at+studio+4%3F");

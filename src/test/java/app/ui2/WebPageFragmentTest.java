@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.menu.MenuFragmentTest;
 import run.AppDriver;
 
 /** A template with a bundle (the Harbour Leaders Summit's venue guide): the shared page, which goes on to the bundle's. */
@@ -20,13 +21,7 @@ public class WebPageFragmentTest {
 
     @Test
     public void aBundlesPageOpensTheDownloadedSharedPageBesideTheBundle() throws Exception {
-        AppDriver app = new AppDriver(false);
-        app.tap("loader_button_code");
-        app.type("loader_enter_code", "HARBOUR26");
-        app.waitFor(4000);
-        app.tap("English");
-        app.tap("CONTINUE");
-        app.waitFor(6000);
+        AppDriver app = MenuFragmentTest.openHarbour("English");
         app.tap("Venue guide");
         String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("/bundles/shared/index.html?bundle=venue-guide&"));
