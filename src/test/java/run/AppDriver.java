@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -391,9 +390,11 @@ public class AppDriver {
     public void tap(String idOrText) {
         View view = find(idOrText);
         // a label beside a check box stands for the box
-        for (int i = 0; !view.isClickable() && view.getParent() instanceof ViewGroup && i < ((ViewGroup) view.getParent()).getChildCount(); i++) {
-            if (((ViewGroup) view.getParent()).getChildAt(i) instanceof CompoundButton) {
-                view = ((ViewGroup) view.getParent()).getChildAt(i);
+        ViewGroup row = !view.isClickable() && view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+        for (int i = 0; row != null && i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CompoundButton) {
+                view = row.getChildAt(i);
+                break;
             }
         }
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
@@ -688,9 +689,7 @@ public class AppDriver {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toString(StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
