@@ -74,6 +74,21 @@ public class PhoneMenuFragmentTest {
     }
 
     @Test
+    public void aboutShowsASignedInDelegatesSyncState() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Sign in");
+        app.signIn("alex.morgan@example.org", "forum2026");
+        app.back();
+        app.tap("pm_settings");
+        app.tap("pm_settings_about");
+        app.waitFor(1000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Contact Us\"") && screen.contains("\"Saved to your account\"")
+                && screen.contains("\"Everything you saved is synced\""));
+    }
+
+    @Test
     public void refreshClosesTheBarAndReloadsTheEventThroughTheLoader() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         android.app.Activity shell = app.activity();
