@@ -87,10 +87,16 @@ public class SessionDetailFragmentTest {
         assertFalse(attended(app).contains("{\"moduleId\":1620}"));
     }
 
-    /** Comments: the comments bundle's page (template 220), given the session in its view model. */
+    /**
+     * Comments: the comments bundle's page (template 220), given the session in its view model; its
+     * form posts a comment as the signed-in delegate (the constants the app writes), and the thread shows it.
+     */
     @Test
     public void commentsOpenTheCommentsPageOfTheSession() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Sign in");
+        app.signIn("alex.morgan@example.org", "forum2026");
         app.open(22, 1000);
         app.tap("Comments");
         app.waitFor(1000);
@@ -101,6 +107,16 @@ public class SessionDetailFragmentTest {
         assertTrue("the bundle was downloaded", new File(bundle, "index.html").isFile());
         String model = AppUtils.readFileText(new File(bundle, "ViewModel-1.js").getPath());
         assertTrue(model, model.contains("\"RefTemplateId\":22") && model.contains("\"RefModuleId\":1000"));
+
+        String page = AppUtils.readFileText(new File(bundle, "index.html").getPath());
+        assertTrue(page, page.contains("<textarea name=\"text\"") && page.contains("Send</button>") && page.contains("\"/Comment/\" + endpoint"));
+        String constants = AppUtils.readFileText(new File(bundle, "../shared/welvavan.constants.js").getPath());
+        JSONObject c = new JSONObject(constants.substring(constants.indexOf('{'), constants.lastIndexOf('}') + 1));
+        JSONObject comment = new JSONObject().put("projectId", c.get("projectId")).put("deviceId", c.get("deviceId"))
+                .put("profileId", c.get("profileId")).put("refTemplateId", 22).put("refModuleId", 1000).put("text", "Great keynote");
+        assertTrue(AppUtils.postJsonObject(comment, c.getString("apiRoot") + "/Comment/Add").getInt("response") == 200);
+        String thread = AppUtils.postJsonObject(comment.put("text", ""), c.getString("apiRoot") + "/Comment/Thread").toString();
+        assertTrue(thread, thread.contains("\"displayName\":\"Alex Morgan\"") && thread.contains("\"comment\":\"Great keynote\""));
     }
 
     /** The sessions the server holds as attended by the signed-in delegate. */
