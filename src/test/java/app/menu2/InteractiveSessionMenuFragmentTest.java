@@ -64,6 +64,12 @@ public class InteractiveSessionMenuFragmentTest {
         app.find("is_menu_interact").findViewById(R.id.item3).performClick();
         app.waitFor(3000);
         assertTrue("Q&A: the ask page", app.screen().contains("#is_aaq_questions_list"));
+        // the evening has no sign-in: a guest asks (feature 3004), anonymously
+        app.type("is_aaq_text", "Will the pool reopen in summer?");
+        app.tap("is_aaq_send");
+        app.waitFor(6000);
+        assertTrue(app.screen(), app.screen().contains("#aaq_list_item_asker \"Anonymous\"")
+                && app.screen().contains("#aaq_list_item_question \"Will the pool reopen in summer?\""));
     }
 
     @Test

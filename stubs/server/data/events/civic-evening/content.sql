@@ -1,7 +1,7 @@
 -- Content of the Civic Q&A Evening (opened only by its access code): the menus group's event for
 -- the interactive session menu (project element 64 without 2: app.menu2.InteractiveSessionMenuFragment).
 -- Module ids 2220-2239 for its own modules. Modules: 1/1 settings (2: access type 1, the event's
--- password in 3: Loader asks for it before the event opens), 2/1 features, 3/1 colours,
+-- password in 3: Loader asks for it before the event opens), 2/1 features (3004: guests ask), 3/1 colours,
 -- 230/1 the session's title (1) and subtitle (2), 30/2220 the agenda (the first misc button),
 -- 2/1/3005 the session card polls every 5 seconds; 22/1 the evening's session in the agenda (the
 -- interactive menu's session: its title heads the live-session screen) and 550/1 its live session
@@ -22,6 +22,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1, 1, 6, '0'),
 (1, 1, 12, 'Australia/Sydney'),
 (2, 1, 1, 'Civic Q&A Evening'),
+(2, 1, 3004, '1'),
 (2, 1, 3005, '5'),
 (3, 1, 1, 'ECEFF1'),
 (3, 1, 3, '263238'),
