@@ -717,12 +717,17 @@ final class PeopleApi {
         return page("Leaderboard", rows.append("</table>").toString());
     }
 
-    /** Achievement/AchievementPage: the requester's achievements. */
+    /** Achievement/AchievementPage: the requester's achievements, each by its name and message (content 236/id/5 and /1). */
     private String achievementPage(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
         if (me == null) return page("Achievements", "<p>Sign in to see your achievements.</p>");
+        FormsApi.Content content = new FormsApi.Content(data.contentStatements(event));
         StringBuilder body = new StringBuilder("<ul id=\"achievements\">");
-        for (Object id : Json.list(me, "achievements")) body.append("<li>").append(id).append("</li>");
+        for (Object id : Json.list(me, "achievements")) {
+            int achievement = ((Number) id).intValue();
+            body.append("<li><b>").append(html(content.string(236, achievement, 5))).append("</b> ")
+                    .append(html(content.string(236, achievement, 1))).append("</li>");
+        }
         return page("Achievements", body.append("</ul>").toString());
     }
 

@@ -47,7 +47,7 @@ public class PointsFragmentTest {
 
         app.tap("achievement_button_holder");
         String page = get(shadowOf(achievements).getLastLoadedUrl());
-        assertTrue(page, page.contains("<li>1401</li><li>1402</li>"));
+        assertTrue(page, page.contains("<li><b>First steps</b> You took your first steps at the forum</li><li><b>Networker</b> You met other delegates</li>"));
         assertEquals(android.view.View.VISIBLE, achievements.getVisibility());
     }
 }
