@@ -74,18 +74,21 @@ public class PhoneMenuFragmentTest {
     }
 
     @Test
-    public void aboutShowsASignedInDelegatesSyncState() throws Exception {
+    public void aboutShowsASignedInDelegatesSyncStateAndSavedItems() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
         app.signIn("alex.morgan@example.org", "forum2026");
+        app.open(22, 1000);
+        app.tap("Favourite");
+        app.back();
         app.back();
         app.tap("pm_settings");
         app.tap("pm_settings_about");
         app.waitFor(1000);
         String screen = app.screen();
         assertTrue(screen, screen.contains("\"Contact Us\"") && screen.contains("\"Saved to your account\"")
-                && screen.contains("\"Everything you saved is synced\""));
+                && screen.contains("\"Everything you saved is synced\"") && screen.contains("\"1 favourite(s)\""));
     }
 
     @Test
