@@ -34,16 +34,22 @@ public class InteractiveSessionMenuFragmentTest {
     }
 
     @Test
-    public void showsTheSessionAndItsFirstButtonOpensTheAgenda() throws Exception {
+    public void showsTheSessionAndItsFirstButtonOpensTheEveningsSessions() throws Exception {
         AppDriver app = openCivic();
         assertTrue(app.screen().contains("#is_menu_title \"Civic Q&A Evening\""));
         assertTrue(app.screen().contains("#is_menu_subtitle \"Town Hall, 20 November\""));
+        assertTrue(app.screen(), app.screen().contains("#textView \"About the evening\""));
 
         app.find("is_menu_misc_buttons").findViewById(R.id.item1).performClick();
         app.waitFor(1500);
         BaseModuleFragment agenda = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
         assertEquals(30, agenda.getTemplateId());
         assertEquals(2220, agenda.getModuleId());
+        assertTrue(app.screen(), app.screen().contains("#list_subtitle \"Fri 20 Nov, 19:00 - 20:30\""));
+        app.tap("Questions to the council");
+        app.waitFor(1000);
+        BaseModuleFragment session = (BaseModuleFragment) ((BaseActivity) app.activity()).getTopFragment();
+        assertEquals(2221, session.getModuleId());
     }
 
     @Test

@@ -12,6 +12,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (3, 1, 0, 0, 0, 0),
 (230, 1, 0, 0, 0, 0),
 (30, 2220, 0, 0, 1, 0),
+(31, 2221, 30, 2220, 1, 0),
 (22, 1, 30, 2220, 1, 0),
 (550, 1, 22, 1, 1, 0);
 
@@ -29,12 +30,23 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (3, 1, 9, 'FFFFFF'),
 (230, 1, 1, 'Civic Q&A Evening'),
 (230, 1, 2, 'Town Hall, 20 November'),
-(30, 2220, 1, 'Agenda'),
+(30, 2220, 1, 'About the evening'),
 (30, 2220, 105, '1'),
 (22, 1, 1, 'Questions to the council'),
 (22, 1, 100, '19:00'),
 (22, 1, 101, '20:30'),
 (550, 1, 1, 'Questions to the council');
+
+-- The first misc button and the dropdown's About read menu string 27: here both open pages about
+-- the evening, 30/2220 with its session 31/2221 (1 title, 2 time, 7 place, 141 about) and the
+-- About page with the evening's text (1/1/10). OR REPLACE: 27 is in common/.
+INSERT OR REPLACE INTO res_string (module_template_id, module_id, string_id, string_value) VALUES
+(7, 1, 27, 'About the evening'),
+(1, 1, 10, 'An evening of questions to the council at the Town Hall, Parramatta.'),
+(31, 2221, 1, 'Questions to the council'),
+(31, 2221, 2, 'Fri 20 Nov, 19:00 - 20:30'),
+(31, 2221, 7, 'Town Hall'),
+(31, 2221, 141, '<p>Councillors answer the questions residents ask on the evening; vote up the ones you want answered first.</p>');
 
 -- Menu strings (7/1/x) of the interactive menu and the live-session screen: the card's and the
 -- screen's Ask/Discuss/Vote (95-97), the notes button (14), the screen's prompts (98-113: 103-107
