@@ -1,5 +1,6 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.BaseModuleFragment;
 import app.util.ApiConfig;
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -44,6 +46,19 @@ public class SessionDetailFragmentTest {
         assertTrue(BookmarkStore.isFlagged(app.activity(), 22, 1000));
         app.tap("Favourite");
         assertFalse(BookmarkStore.isFlagged(app.activity(), 22, 1000));
+    }
+
+    @Test
+    public void aSpeakerOfTheSessionOpensTheSpeakersPage() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(20, 1000);
+        app.tap("Keynote: Care close to home");
+        app.waitFor(1000);
+        app.tap("Community health research");
+        app.waitFor(1000);
+        BaseModuleFragment speaker = (BaseModuleFragment) top(app);
+        assertEquals(28, speaker.getTemplateId());
+        assertEquals(1000, speaker.getModuleId());
     }
 
     /** Page/Details: the comments another delegate posted and the live session's status (interactive.json: 1621 on now). */

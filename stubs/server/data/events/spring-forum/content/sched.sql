@@ -3,7 +3,8 @@
 -- 21 a day (string 2: yyyy-MM-dd), 22 a session (1 title, 5 description, 7 subtitle, 100/101 start
 -- and end HH:mm; links 97 room, 26 speaker, 505 stream, 506 session type), 23 a track holding
 -- sessions, 96 a map (image 1), 97 a room on it (3 x and 4 y of its marker on the map), 26 a speaker
--- (1 name, 141 about), 505 a stream (1 name, 2 colour), 506 a session type.
+-- (1 name, 141 about), 28 a speaker as the session page lists them (res_multilink: the speaker the
+-- parent of the session; 1 name, 2 role, 141 about), 505 a stream (1 name, 2 colour), 506 a session type.
 -- Page templates of this group's own (no meaning to the code but their pageType): 1001 a dates
 -- pager (301), 1003 a month calendar (303) of events (101), 1100 a table of sessions (100), 1101 a session page
 -- (101), 1300 a list (300), 1510 my bookmarked sessions (510, the code opens it only as module 2),
@@ -31,6 +32,7 @@ INSERT INTO res_module (template_id, module_id, parent_template_id, parent_modul
 (97, 1000, 96, 1000, 1, 0),
 (97, 1001, 96, 1000, 2, 0),
 (26, 1000, 0, 0, 1, 0),
+(28, 1000, 0, 0, 1, 0),
 (201, 1000, 0, 0, 1, 0),
 (202, 1000, 201, 1000, 1, 0),
 (202, 1001, 201, 1000, 2, 0),
@@ -129,6 +131,9 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (97, 1001, 4, '24'),
 (26, 1000, 1, 'Dr Ana Ruiz'),
 (26, 1000, 141, '<p>Dr Ana Ruiz leads community health research at the St Mary Conference Centre''s partner clinics.</p>'),
+(28, 1000, 1, 'Dr Ana Ruiz'),
+(28, 1000, 2, 'Community health research'),
+(28, 1000, 141, '<p>Dr Ana Ruiz leads community health research at the St Mary Conference Centre''s partner clinics.</p>'),
 (505, 1000, 1, 'Community'),
 (505, 1000, 2, '00897B'),
 (505, 1001, 1, 'Youth'),
@@ -169,6 +174,10 @@ INSERT INTO res_link (module_template_id, module_id, link_id, linked_module_id) 
 (22, 1004, 505, 1001),
 (22, 1005, 97, 1000),
 (22, 1005, 505, 1000);
+
+-- The sessions' speakers on their pages (28 the parent, the session the child).
+INSERT INTO res_multilink (parent_template_id, parent_module_id, child_template_id, child_module_id, sort_order) VALUES
+(28, 1000, 22, 1000, 1);
 
 -- The dates pager 1001/1000 (days 21/1010-1011 with sessions 22/1010-1012) and the calendar
 -- 1003/1000 of events 101 (1 title, 102/103 first and last day; only those from today on show).
