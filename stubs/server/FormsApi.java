@@ -1,7 +1,8 @@
 // Stand-in for the event platform's servers, for runs and tests: the endpoints of the feedback
 // form (SubmissionForm/Add: checks the answers against the form in the event's content and keeps
 // them), the photo gallery (Comment/Gallery: the event's comment photos under the assets host),
-// the profile photo upload (Profile/ProfileImage, a multipart form) and the live sessions
+// the profile photo upload (Profile/ProfileImage, a multipart form: the profile's image, served
+// under the assets host's projects/<projectId>/delegates/) and the live sessions
 // (InteractiveSession/*, Polling/*: LiveSessions, with a results web page). What devices post is
 // kept in memory.
 package server;
@@ -71,6 +72,8 @@ public final class FormsApi {
     private final List<Submission> submissions = new ArrayList<>();
     /** projectId/profileId -> the profile's uploaded photo. */
     private final Map<String, byte[]> photos = new LinkedHashMap<>();
+    /** projectId/image name (lower case) -> an uploaded photo, as the assets host serves it. */
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
 
     private FormsApi(StubData data) {
         this.data = data;
@@ -109,6 +112,14 @@ public final class FormsApi {
     /** The photo the profile last uploaded, or null. */
     public synchronized byte[] photo(String projectId, String profileId) {
         return photos.get((projectId + "/" + profileId).toLowerCase());
+    }
+
+    /** projects/&lt;projectId&gt;/delegates/[t_]&lt;image&gt;: an uploaded photo (t_ its thumbnail, the same bytes), or null. */
+    synchronized byte[] delegateImage(String path) {
+        String[] parts = path.split("/");
+        if (parts.length != 4) return null;
+        String name = parts[3].startsWith("t_") ? parts[3].substring(2) : parts[3];
+        return images.get((parts[1] + "/" + name).toLowerCase());
     }
 
     private void handle(HttpExchange exchange, String endpoint) throws IOException {
@@ -227,20 +238,25 @@ public final class FormsApi {
 
     /**
      * Profile/ProfileImage (multipart: profileId, projectId, file): a new photo for a profile of the
-     * event; the file must be a PNG or JPEG image.
+     * event; the file must be a PNG or JPEG image. It becomes the profile's image (and thumbnail),
+     * named by the public id and the photo's bytes.
      */
     private Map<String, Object> profileImage(Map<String, Object> request) throws IOException {
         String projectId = Json.string(request, "projectId", null);
         StubData.Event event = data.eventByProjectId(projectId);
         if (event == null) return PlatformApi.refused(404, "Unknown event");
         String profileId = Json.string(request, "profileId", "");
-        if (data.profile(event, profileId) == null) return PlatformApi.refused(401, "Unknown profile");
+        Map<String, Object> profile = data.profile(event, profileId);
+        if (profile == null) return PlatformApi.refused(401, "Unknown profile");
         Object file = request.get("file");
         if (!(file instanceof byte[]) || !isImage((byte[]) file)) return PlatformApi.refused(400, "Not an image");
+        String name = (Json.string(profile, "publicId", "") + "-" + Integer.toHexString(Arrays.hashCode((byte[]) file)) + ".png").toLowerCase();
         synchronized (this) {
             photos.put((event.projectId() + "/" + profileId).toLowerCase(), (byte[]) file);
+            images.put((event.projectId() + "/" + name).toLowerCase(), (byte[]) file);
         }
-        return Json.object("response", 200, "image", profileId.toLowerCase() + ".png");
+        data.changeProfile(event, profile, Json.object("image", name, "imageShort", name), PeopleApi.now());
+        return Json.object("response", 200, "image", name);
     }
 
     private static boolean isImage(byte[] b) {

@@ -159,7 +159,7 @@ final class PeopleApi {
         return StubServer.copies(recoveries);
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(new Date());

@@ -212,6 +212,8 @@ public final class StubServer {
                 body = data.library(path.substring("libraries/".length(), path.length() - 4));
             } else if (path.startsWith("bundles/") && path.endsWith(".zip")) {
                 body = data.bundle(path.substring("bundles/".length(), path.length() - 4));
+            } else if (path.matches("projects/[^/]+/delegates/[^/]+")) {
+                body = FormsApi.of(this).delegateImage(path);
             } else {
                 body = data.asset(path);
             }

@@ -82,6 +82,19 @@ public class ImageFragmentTest {
     }
 
     @Test
+    public void theUploadedPhotoBecomesTheProfilesPicture() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        pickAndCropPhoto(app, ALEX);
+        // the delegate's page (Profile/Details) fetches the profile's image from the assets host
+        app.open(1410, 1410);
+        app.tap("Alex Morgan");
+        app.waitFor(2000);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) app.find("def_header")).getDrawable()).getBitmap();
+        assertEquals(350, shown.getWidth());
+        assertEquals(350, shown.getHeight());
+    }
+
+    @Test
     public void aRefusedUploadIsReported() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         // signed in with a profile the platform doesn't have
