@@ -42,7 +42,7 @@ public class WebContentFragmentTest {
         assertTrue("the downloaded bundle's page: " + url, url.startsWith("file:///") && url.contains("/bundles/venue-guide/index.html?"));
 
         app.open(451, 1202);
-        assertTrue(app.screen().contains("#alert_message \"This page is not secure. Open it anyway?\""));
+        assertTrue(app.screen().contains("#alert_message \"This page is not secure, so it can't be opened.\""));
         app.tap("OK");
         WebView page = app.findView(WebView.class);
         assertFalse("an http page isn't loaded", String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http:"));

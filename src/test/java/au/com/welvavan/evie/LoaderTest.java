@@ -113,7 +113,7 @@ public class LoaderTest {
         app.type("login_code", "city hall");
         app.tap("login_ok");
         assertEquals(Loader.class, app.activity().getClass());
-        assertTrue(app.screen().contains("That password is not right. Please try again."));
+        assertTrue(app.screen().contains("That is empty or not right. Please try again."));
         app.type("login_code", "TownHall");
         app.tap("login_ok");
         app.tap("login_ok");
