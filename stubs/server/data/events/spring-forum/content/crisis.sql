@@ -163,6 +163,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (7, 1, 617, 'Go pack location'),
 (7, 1, 618, 'Go pack last updated'),
 (7, 1, 629, 'Where should the report go?'),
+(7, 1, 681, 'Send an email to'),
 (7, 1, 759, 'No photos yet'),
 (7, 1, 769, 'Contacts access is needed to import contacts.'),
 (7, 1, 778, 'Photo description'),
