@@ -13,6 +13,8 @@ INSERT INTO res_string_translation (module_template_id, module_id, string_id, st
 (7, 1, 29, 'Changer de langue'),
 (7, 1, 40, 'Annuler'),
 (7, 1, 301, 'Une erreur est survenue'),
+(7, 1, 479, 'Politique de confidentialité'),
+(7, 1, 784, 'Licences'),
 (7, 1, 527, 'Actualiser le contenu'),
 (7, 1, 2026, 'Météo'),
 (7, 1, 2042, 'Actualiser le contenu');
