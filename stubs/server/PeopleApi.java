@@ -367,11 +367,14 @@ final class PeopleApi {
                 + "<a href=\"callback:{&quot;type&quot;:&quot;cancel&quot;}\">Cancel</a>");
     }
 
-    /** Profile/Page: the requester's own profile page, as markup the app renders line by line. */
+    /** Profile/Page: the requester's own profile page (their photo, if any, then their details), as markup the app renders line by line. */
     private Map<String, Object> profilePage(StubData.Event event, Map<String, Object> request) throws IOException {
         Map<String, Object> me = requester(event, request);
         if (me == null) return PlatformApi.refused(401, "Not signed in");
         StringBuilder page = new StringBuilder();
+        // The photo as an image line; the app's images address sits beside the assets' projects/.
+        if (!Json.string(me, "image", "").isEmpty()) page.append("~img 1~0.4~4~../projects/").append(event.projectId())
+                .append("/delegates/").append(Json.string(me, "image", "")).append('~').append(displayName(me).trim()).append('\n');
         page.append(displayName(me)).append('\n');
         if (!Json.string(me, "position", "").isEmpty()) page.append(Json.string(me, "position", "")).append('\n');
         if (!Json.string(me, "organisation", "").isEmpty()) page.append(Json.string(me, "organisation", "")).append('\n');
