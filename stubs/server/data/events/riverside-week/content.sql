@@ -55,7 +55,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (3, 1, 14, '004D40'),
 (3, 1, 15, 'FFFFFF'),
 (3, 1, 20, 'E0F2F1'),
-(3, 1, 21, '004D40'),
+(3, 1, 21, 'FFFFFF'),
 (3, 1, 22, '004D40'),
 (3, 1, 23, '00897B'),
 (3, 1, 24, '0'),
