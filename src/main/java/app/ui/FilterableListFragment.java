@@ -318,7 +318,7 @@ public class FilterableListFragment extends BaseModuleFragment {
             // Keeps the subheader drawn above the list that is inserted at index 0.
             contentLayout.bringChildToFront(subheaderLayout);
         }
-        listView.getViewTreeObserver().addOnPreDrawListener(new ModuleFetcher(this));
+        listView.addOnLayoutChangeListener(new ModuleFetcher(this));
 
 
         int statusBarHeight = 0;

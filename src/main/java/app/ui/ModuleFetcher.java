@@ -1,17 +1,27 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * After the first layout, sizes the list's spacer row to the header plus subheader, so the first
- * item starts below them, records the header height for the parallax, and then removes itself.
+ * Each time the list is laid out at a new width (its first layout, or a tablet card moved to another
+ * column, whose header then scales to another height), sizes the list's spacer row to the header plus
+ * subheader before the next draw, so the first item starts below them, records the header height for
+ * the parallax, and then removes itself from the draw.
  */
-class ModuleFetcher implements ViewTreeObserver.OnPreDrawListener {
+class ModuleFetcher implements ViewTreeObserver.OnPreDrawListener, View.OnLayoutChangeListener {
     final FilterableListFragment fragment;
 
     ModuleFetcher(FilterableListFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (right - left != oldRight - oldLeft) {
+            v.getViewTreeObserver().addOnPreDrawListener(this);
+        }
     }
 
     @Override

@@ -54,6 +54,27 @@ public class ListPageFragmentTest {
         assertEquals(R.drawable.icon_tracking_off, trackingIcon(app, "Masterclass: Running a clinic"));
     }
 
+    @Test
+    public void aListMovedToTheMiddleColumnOfATabletShowsItsRowsBelowItsHeader() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(true, "Spring Health Forum 2026");
+        app.tap("More");
+        app.waitFor(1500);
+        app.tap("People");
+        app.waitFor(1500);
+        app.tap("Attendees");
+        app.waitFor(1500);
+        // the People list, now in the middle column, is wider and its header taller than when it opened
+        View row = app.find("Attendees");
+        View page = row;
+        while (page.getId() != R.id.def_main_content) page = (View) page.getParent();
+        View subheader = page.findViewById(R.id.def_subheader);
+        int[] rowAt = new int[2];
+        int[] subheaderAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        subheader.getLocationOnScreen(subheaderAt);
+        assertTrue(rowAt[1] + " below " + subheaderAt[1], rowAt[1] >= subheaderAt[1] + subheader.getHeight());
+    }
+
     static int trackingIcon(AppDriver app, String title) {
         View row = app.find(title);
         while (row.findViewById(R.id.list_tracking) == null) row = (View) row.getParent();
