@@ -1,10 +1,13 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,10 @@ public class ProfileFragmentTest {
         String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "labs/profilereports/?projectId=") && url.endsWith("&profileId=" + PRIYA));
         assertTrue(AppDriver.get(url).contains("<h1>Report Dr Priya Raman</h1>"));
+        // the page's title shows whole: below its bar's top padding (room for the status bar), which clips what lies above it
+        TextView title = (TextView) app.find("mapping_name");
+        assertEquals("Report Dr Priya Raman", title.getText().toString());
+        assertTrue(title.getTop() + " under " + ((View) title.getParent()).getPaddingTop(), title.getTop() >= ((View) title.getParent()).getPaddingTop());
         // the page's form, as the web view posts it
         AppDriver.post(url, "reason=Unwanted+messages");
         assertTrue(AppDriver.get(url).contains(": Unwanted messages</p>"));
