@@ -12,12 +12,15 @@ class ImageScaleListener implements ViewTreeObserver.OnPreDrawListener
     final ImageView view;
     final int[] sizes;
     final float scale;
+    final ViewTreeObserver observer;
 
     @Override
     public boolean onPreDraw()
     {
-        // Removed first so the relayout below does not trigger this again.
-        view.getViewTreeObserver().removeOnPreDrawListener(this);
+        // Removed first so the relayout below does not trigger this again; from the observer it was
+        // added to, as the view gives another once it has left the window (one added before the view
+        // joined a window has merged into the window's, which the view gives while on it).
+        (observer.isAlive() ? observer : view.getViewTreeObserver()).removeOnPreDrawListener(this);
         if (view.getWidth() != sizes[0] * scale)
         {
             // E.g. target 200 on a 100px-wide view gives ratio 2, doubling both width and height.
@@ -37,5 +40,6 @@ class ImageScaleListener implements ViewTreeObserver.OnPreDrawListener
         view = v;
         sizes = s;
         scale = f;
+        observer = v.getViewTreeObserver();
     }
 }

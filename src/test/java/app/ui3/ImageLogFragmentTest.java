@@ -1,6 +1,7 @@
 package app.ui3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -16,6 +18,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AppConfig;
@@ -52,6 +55,22 @@ public class ImageLogFragmentTest {
             }
         }
         return null;
+    }
+
+    /** Drawn as the run draws (the default graphics lay the diary out once more, which scales the picture). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDiaryLeftBeforeItsPictureIsScaledLetsTheWindowDrawOn() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(true, "Spring Health Forum 2026");
+        app.open(604, 2004);
+        takePhoto(app, "Blocked fire exit");
+        // the diary again: its photo hides the no-photos picture, whose scaling waits for the next frame
+        app.open(604, 2004);
+        // the menu's More replaces the diary before that frame
+        ((View) app.find("More").getParent()).performClick();
+        ViewTreeObserver window = app.activity().getWindow().getDecorView().getViewTreeObserver();
+        window.dispatchOnPreDraw();
+        assertFalse("every frame is cancelled", window.dispatchOnPreDraw());
     }
 
     private static JSONArray stored(AppDriver app) throws Exception {
