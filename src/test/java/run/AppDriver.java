@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ import server.StubServer;
 /**
  * Plays the device's and the host's part for a run of the app under Robolectric: starts the stub
  * server, points the app's hosts at it, launches the launcher activity, starts the activities the
- * app asks for, and carries out a user's actions (tap, type, back, wait, screen, shot, scan, swipe);
+ * app asks for, and carries out a user's actions (tap, touch, type, back, wait, screen, shot, scan, swipe);
  * plays the web view's part (page, submit, link) and the device's apps (camera, gallery, contacts).
  * Used by {@link AppRunner} (the run command) and the tests.
  */
@@ -406,6 +407,18 @@ public class AppDriver {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
+        }
+        waitFor(300);
+    }
+
+    /** A finger's tap at x, y (the pixels of a shot): down and up dispatched to the top window, so the view there gets its touch or click. */
+    public void touch(int x, int y) {
+        View root = topView();
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
         }
         waitFor(300);
     }
