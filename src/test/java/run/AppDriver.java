@@ -581,8 +581,18 @@ public class AppDriver {
         List<Object> before = webSource;
         webSource = source;
         String url = shadow.getLastLoadedUrl();
-        if (url != null && !url.equals(before.get(0)) && url.matches("https?:.*")) {
+        if (url != null && !url.equals(before.get(0)) && url.matches("(https?|file):.*")) {
             show(url, get(url));
+            // the bundles' shared page goes on, by its script, to the bundle's own page beside it with the same query
+            Matcher bundle = Pattern.compile("/bundles/shared/index\\.html(\\?(?:.*&)?bundle=([^&#]*).*)").matcher(url);
+            if (url.startsWith("file:") && bundle.find()) {
+                String next = url.substring(0, bundle.start()) + "/bundles/" + bundle.group(2) + "/index.html" + bundle.group(1);
+                WebViewClient client = shadowOf(view).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(view, next)) {
+                    view.loadUrl(next);
+                }
+                return page();
+            }
         } else if (html != null && html != before.get(1)) {
             show(html.baseUrl, html.data);
         } else if (shadow.getLastLoadData() != null && shadow.getLastLoadData() != before.get(2)) {
@@ -685,15 +695,21 @@ public class AppDriver {
         return connection;
     }
 
-    /** The page a web view loading the url gets. */
+    /** The page a web view loading the url gets: a file: address reads the app's file. */
     public static String get(String url) throws IOException {
+        if (url.startsWith("file:")) {
+            return new String(java.nio.file.Files.readAllBytes(new File(url.replaceFirst("^file:/*", "/").replaceFirst("[?#].*", "")).toPath()), StandardCharsets.UTF_8);
+        }
         try (InputStream in = connect(url).getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    /** The page a form posted to the url gets. */
+    /** The page a form posted to the url gets; a browser loads a file: address without the form. */
     public static String post(String url, String form) throws IOException {
+        if (url.startsWith("file:")) {
+            return get(url);
+        }
         HttpURLConnection connection = connect(url);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
