@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -70,6 +72,8 @@ public class ImageLogFragmentTest {
         GridView grid = (GridView) app.find("image_log_grid");
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Blocked fire exit", ((ImageLogEntry) grid.getAdapter().getItem(0)).getDescription());
+        // its thumbnail is the photo (Picasso's 300 by 300 crop), not the placeholder
+        assertEquals(300, ((BitmapDrawable) ((ImageView) app.find("img_log_imgview")).getDrawable()).getBitmap().getWidth());
 
         // another page over the diary and back: the same log, and a photo added then joins it
         app.open(20, 1000);
