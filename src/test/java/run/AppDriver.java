@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ import server.StubServer;
 /**
  * Plays the device's and the host's part for a run of the app under Robolectric: starts the stub
  * server, points the app's hosts at it, launches the launcher activity, starts the activities the
- * app asks for, and carries out a user's actions (tap, type, back, wait, screen, shot, scan, swipe);
+ * app asks for, and carries out a user's actions (tap, touch, type, back, wait, screen, shot, scan, swipe);
  * plays the web view's part (page, submit, link) and the device's apps (camera, gallery, contacts).
  * Used by {@link AppRunner} (the run command) and the tests.
  */
@@ -410,6 +411,18 @@ public class AppDriver {
         waitFor(300);
     }
 
+    /** A finger's tap at x, y (the pixels of a shot): down and up dispatched to the top window, so the view there gets its touch or click. */
+    public void touch(int x, int y) {
+        View root = topView();
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        waitFor(300);
+    }
+
     /** Types the text into the field and ends it with Enter, as a keyboard does; a text field keeps no newline. */
     public void type(String id, String text) {
         EditText field = (EditText) find(id);
@@ -568,8 +581,18 @@ public class AppDriver {
         List<Object> before = webSource;
         webSource = source;
         String url = shadow.getLastLoadedUrl();
-        if (url != null && !url.equals(before.get(0)) && url.matches("https?:.*")) {
+        if (url != null && !url.equals(before.get(0)) && url.matches("(https?|file):.*")) {
             show(url, get(url));
+            // the bundles' shared page goes on, by its script, to the bundle's own page beside it with the same query
+            Matcher bundle = Pattern.compile("/bundles/shared/index\\.html(\\?(?:.*&)?bundle=([^&#]*).*)").matcher(url);
+            if (url.startsWith("file:") && bundle.find()) {
+                String next = url.substring(0, bundle.start()) + "/bundles/" + bundle.group(2) + "/index.html" + bundle.group(1);
+                WebViewClient client = shadowOf(view).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(view, next)) {
+                    view.loadUrl(next);
+                }
+                return page();
+            }
         } else if (html != null && html != before.get(1)) {
             show(html.baseUrl, html.data);
         } else if (shadow.getLastLoadData() != null && shadow.getLastLoadData() != before.get(2)) {
@@ -672,15 +695,21 @@ public class AppDriver {
         return connection;
     }
 
-    /** The page a web view loading the url gets. */
+    /** The page a web view loading the url gets: a file: address reads the app's file. */
     public static String get(String url) throws IOException {
+        if (url.startsWith("file:")) {
+            return new String(java.nio.file.Files.readAllBytes(new File(url.replaceFirst("^file:/*", "/").replaceFirst("[?#].*", "")).toPath()), StandardCharsets.UTF_8);
+        }
         try (InputStream in = connect(url).getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    /** The page a form posted to the url gets. */
+    /** The page a form posted to the url gets; a browser loads a file: address without the form. */
     public static String post(String url, String form) throws IOException {
+        if (url.startsWith("file:")) {
+            return get(url);
+        }
         HttpURLConnection connection = connect(url);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
