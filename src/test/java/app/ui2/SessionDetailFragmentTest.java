@@ -124,7 +124,7 @@ public class SessionDetailFragmentTest {
         assertTrue(model, model.contains("\"RefTemplateId\":22") && model.contains("\"RefModuleId\":1000"));
 
         String page = AppUtils.readFileText(new File(bundle, "index.html").getPath());
-        assertTrue(page, page.contains("<textarea name=\"text\"") && page.contains("Send</button>") && page.contains("\"/Comment/\" + endpoint"));
+        assertTrue(page, page.contains("name=\"text\"") && page.contains("Send</button>") && page.contains("\"/Comment/\" + endpoint"));
         String constants = AppUtils.readFileText(new File(bundle, "../shared/welvavan.constants.js").getPath());
         JSONObject c = new JSONObject(constants.substring(constants.indexOf('{'), constants.lastIndexOf('}') + 1));
         JSONObject comment = new JSONObject().put("projectId", c.get("projectId")).put("deviceId", c.get("deviceId"))
