@@ -20,6 +20,15 @@ import run.AppDriver;
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 
+    /** Opens the Spring Health Forum signed in as Alex Morgan, through the account page's web sign-in. */
+    public static AppDriver openSpringSignedIn() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        app.open(1420, 1420);
+        app.tap("Sign in");
+        app.signIn("alex.morgan@example.org", "forum2026");
+        return app;
+    }
+
     @Test
     public void signInShowsTheAccountAndSignOutForgetsIt() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");

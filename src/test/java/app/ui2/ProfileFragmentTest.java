@@ -26,10 +26,7 @@ public class ProfileFragmentTest {
     static final String ALEX = "5d0a7c21-3b6e-4f89-a1c2-7e4b9d3f6a10";
 
     static AppDriver signedIn() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         return app;
     }
 

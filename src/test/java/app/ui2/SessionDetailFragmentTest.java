@@ -81,10 +81,7 @@ public class SessionDetailFragmentTest {
     /** The attended item records the session as a scan (Tracking/AddProfileScan) and takes it back (Tracking/RemoveScan). */
     @Test
     public void attendedMarksTheSessionOnTheServerAndUnmarksIt() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         app.open(22, 1620);
 
         app.tap("Attended");
@@ -108,10 +105,7 @@ public class SessionDetailFragmentTest {
      */
     @Test
     public void commentsOpenTheCommentsPageOfTheSession() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         app.open(22, 1000);
         app.tap("Comments");
         app.waitFor(1000);

@@ -24,10 +24,7 @@ public class WebPageFragment2Test {
 
     @Test
     public void messagesPageListsTheDelegatesConversationsAndOpensOne() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         // Priya writes to Alex with her chat page's form
         AppDriver.post(AppDriver.server().url() + "api/Message/All?receiverId=" + ALEX + "&projectId=" + PROJECT + "&profileId=" + PRIYA_PROFILE,
                 "text=Coffee+after+the+panel%3F");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui2.MenuFragmentTest;
 import run.AppDriver;
 
 /** The badge (page type 528, module 261/1470): the signed-in delegate's fields and a QR code of the badge reference. */
@@ -24,10 +25,7 @@ public class BadgeFragmentTest {
 
     @Test
     public void showsTheDelegatesFieldsAndAQrCodeOfTheBadgeReference() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         app.open(261, 1470);
         app.waitFor(1000);
         String badge = app.screen();

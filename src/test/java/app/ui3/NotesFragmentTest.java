@@ -14,6 +14,7 @@ import app.util.AppConfig;
 import app.util.AppUtils;
 import profile.DataStore;
 import profile.NoteRecord;
+import app.ui2.MenuFragmentTest;
 import run.AppDriver;
 
 /** Notes on a delegate (app.ui3.NotesFragment) kept in profile.DataStore and synced through ProfileStorage/Sync. */
@@ -24,10 +25,7 @@ public class NotesFragmentTest {
 
     @Test
     public void aNoteIsSavedOnLeavingAndReachesTheServerAndANewerOneComesBack() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), PRIYA, 1);
         app.waitFor(1500);
         app.tap("action_bar_notes");

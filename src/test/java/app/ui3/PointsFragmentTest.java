@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.ui2.MenuFragmentTest;
 import run.AppDriver;
 
 /** The points pages (page type 529, module 1460/1460): the top ten page first, the achievements page on its tab. */
@@ -32,10 +33,7 @@ public class PointsFragmentTest {
 
     @Test
     public void showsTheTopTenThenTheAchievementsOfTheSignedInDelegate() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         app.open(1460, 1460);
 
         WebView leaderboard = (WebView) app.find("leaderboard_webview");

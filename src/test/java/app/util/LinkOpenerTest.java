@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.template.StartedIntents;
 import app.ui.BaseActivity;
+import app.ui2.MenuFragmentTest;
 import run.AppDriver;
 
 /** A delegate's LinkedIn button (profile field type 6): a bare name is looked up with SocialMedia/LinkedInId. */
@@ -18,10 +19,7 @@ public class LinkOpenerTest {
 
     @Test
     public void aLinkedInNameOpensTheMemberTheServerFinds() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), "8e3f1b62-9c4d-4a7e-b5f0-2d6a1c8e4b37", 1);
         app.waitFor(1500);
 

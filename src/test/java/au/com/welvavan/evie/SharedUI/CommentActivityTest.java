@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui2.MenuFragmentTest;
 import run.AppDriver;
 
 /** Comments on a module (CommentActivity): Comment/Thread, Comment/Add, and deleting one's own comment. */
@@ -18,10 +19,7 @@ public class CommentActivityTest {
 
     @Test
     public void aCommentIsPostedShownAndDeleted() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
 
         Intent intent = new Intent(app.activity(), CommentActivity.class);
         intent.putExtra("templateId", 31);
