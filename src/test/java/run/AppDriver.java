@@ -586,11 +586,7 @@ public class AppDriver {
             // the bundles' shared page goes on, by its script, to the bundle's own page beside it with the same query
             Matcher bundle = Pattern.compile("/bundles/shared/index\\.html(\\?(?:.*&)?bundle=([^&#]*).*)").matcher(url);
             if (url.startsWith("file:") && bundle.find()) {
-                String next = url.substring(0, bundle.start()) + "/bundles/" + bundle.group(2) + "/index.html" + bundle.group(1);
-                WebViewClient client = shadowOf(view).getWebViewClient();
-                if (client == null || !client.shouldOverrideUrlLoading(view, next)) {
-                    view.loadUrl(next);
-                }
+                browse(view, url.substring(0, bundle.start()) + "/bundles/" + bundle.group(2) + "/index.html" + bundle.group(1));
                 return page();
             }
         } else if (html != null && html != before.get(1)) {
@@ -654,15 +650,20 @@ public class AppDriver {
             if (readable(a.group(2)).equals(text.trim())) {
                 String href = attribute(a.group(1), "href");
                 String url = href.matches("[a-zA-Z]+:.*") || webUrl == null ? href : new URL(new URL(webUrl), href).toString();
-                WebViewClient client = shadowOf(webView).getWebViewClient();
-                if (client == null || !client.shouldOverrideUrlLoading(webView, url)) {
-                    webView.loadUrl(url);
-                }
+                browse(webView, url);
                 waitFor(300);
                 return findView(WebView.class) == null ? null : page();
             }
         }
         throw new IllegalArgumentException("no link " + text);
+    }
+
+    /** The web view goes to the url: an address the app's WebViewClient takes goes to it, any other loads. */
+    private static void browse(WebView view, String url) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+        }
     }
 
     /** Signs in through the sign-in popup showing now (app.popup.WebLoginPopup); returns the page the server answered. */
