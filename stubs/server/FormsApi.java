@@ -70,8 +70,6 @@ public final class FormsApi {
     private final LiveSessions live;
     /** Answers kept, oldest first; a device's new answers to the same form and page replace its old ones. */
     private final List<Submission> submissions = new ArrayList<>();
-    /** projectId/profileId -> the profile's uploaded photo. */
-    private final Map<String, byte[]> photos = new LinkedHashMap<>();
     /** projectId/image name (lower case) -> an uploaded photo, as the assets host serves it. */
     private final Map<String, byte[]> images = new LinkedHashMap<>();
 
@@ -109,9 +107,11 @@ public final class FormsApi {
         return list;
     }
 
-    /** The photo the profile last uploaded, or null. */
-    public synchronized byte[] photo(String projectId, String profileId) {
-        return photos.get((projectId + "/" + profileId).toLowerCase());
+    /** The photo the profile last uploaded (its image), or null. */
+    public synchronized byte[] photo(String projectId, String profileId) throws IOException {
+        StubData.Event event = data.eventByProjectId(projectId);
+        Map<String, Object> profile = event == null ? null : data.profile(event, profileId);
+        return profile == null ? null : images.get((projectId + "/" + Json.string(profile, "image", "")).toLowerCase());
     }
 
     /** projects/&lt;projectId&gt;/delegates/[t_]&lt;image&gt;: an uploaded photo (t_ its thumbnail, the same bytes), or null. */
@@ -252,7 +252,6 @@ public final class FormsApi {
         if (!(file instanceof byte[]) || !isImage((byte[]) file)) return PlatformApi.refused(400, "Not an image");
         String name = (Json.string(profile, "publicId", "") + "-" + Integer.toHexString(Arrays.hashCode((byte[]) file)) + ".png").toLowerCase();
         synchronized (this) {
-            photos.put((event.projectId() + "/" + profileId).toLowerCase(), (byte[]) file);
             images.put((event.projectId() + "/" + name).toLowerCase(), (byte[]) file);
         }
         data.changeProfile(event, profile, Json.object("image", name, "imageShort", name), PeopleApi.now());

@@ -373,8 +373,9 @@ final class PeopleApi {
         if (me == null) return PlatformApi.refused(401, "Not signed in");
         StringBuilder page = new StringBuilder();
         // The photo as an image line; the app's images address sits beside the assets' projects/.
-        if (!Json.string(me, "image", "").isEmpty()) page.append("~img 1~0.4~4~../projects/").append(event.projectId())
-                .append("/delegates/").append(Json.string(me, "image", "")).append('~').append(displayName(me).trim()).append('\n');
+        String image = Json.string(me, "image", "");
+        if (!image.isEmpty()) page.append("~img 1~0.4~4~../projects/").append(event.projectId())
+                .append("/delegates/").append(image).append('~').append(displayName(me).trim()).append('\n');
         page.append(displayName(me)).append('\n');
         if (!Json.string(me, "position", "").isEmpty()) page.append(Json.string(me, "position", "")).append('\n');
         if (!Json.string(me, "organisation", "").isEmpty()) page.append(Json.string(me, "organisation", "")).append('\n');
