@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Constructor;
+import java.util.Map;
 
 import app.tasks.InitAppTask;
 import app.util.AppConfig;
@@ -53,8 +54,14 @@ public class LoaderTest {
         app.waitFor(6000);
         assertEquals(TabletRootView.class, app.activity().getClass());
         assertTrue(app.screen().contains("\"Guide du lieu\""));
-        // its address lookup answered 201: the device registered on the eventhub host
-        assertEquals("eventhub", AppDriver.server().registrations().get(AppDriver.server().registrations().size() - 1).get("host"));
+        // its address lookup answered 201: the device registered for it on the eventhub host (work that
+        // earlier tests left running may register other events after it)
+        String projectId = AppConfig.getInstance(app.activity()).projectId;
+        Map<String, Object> registered = null;
+        for (Map<String, Object> registration : AppDriver.server().registrations()) {
+            if (projectId.equals(registration.get("projectId"))) registered = registration;
+        }
+        assertEquals("eventhub", registered.get("host"));
     }
 
     @Test
