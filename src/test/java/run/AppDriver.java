@@ -113,7 +113,16 @@ public class AppDriver {
     public AppDriver(boolean tablet) throws IOException {
         server();
         RuntimeEnvironment.setQualifiers(tablet ? "sw800dp-w1280dp-h800dp-land-mdpi" : "w411dp-h891dp-port-xxhdpi");
-        // a new process: no singletons left from an earlier run in this JVM
+        // a new process: no work or singletons left from an earlier run in this JVM (an earlier test's
+        // background task would otherwise set its event's AppConfig up again after the reset)
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         app.util.AppConfig.reset();
         try {
             Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");

@@ -54,14 +54,13 @@ public class LoaderTest {
         app.waitFor(6000);
         assertEquals(TabletRootView.class, app.activity().getClass());
         assertTrue(app.screen().contains("\"Guide du lieu\""));
-        // its address lookup answered 201: the device registered for it on the eventhub host (work that
-        // earlier tests left running may register other events after it)
-        String projectId = AppConfig.getInstance(app.activity()).projectId;
+        // its address lookup answered 201: the device registered for the Harbour Leaders Summit on the
+        // eventhub host (work that earlier tests in this JVM left running may register other events)
         Map<String, Object> registered = null;
         for (Map<String, Object> registration : AppDriver.server().registrations()) {
-            if (projectId.equals(registration.get("projectId"))) registered = registration;
+            if ("a7d2e9b4-1c3f-4e8a-b5d6-0f9e8c7b6a52".equals(registration.get("projectId"))) registered = registration;
         }
-        assertEquals("eventhub", registered.get("host"));
+        assertEquals(String.valueOf(AppDriver.server().registrations()), "eventhub", registered == null ? null : registered.get("host"));
     }
 
     @Test
