@@ -1,5 +1,6 @@
 package app.menu;
 
+import static app.ui2.MenuFragmentTest.openSpringSignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +76,7 @@ public class PhoneMenuFragmentTest {
 
     @Test
     public void aboutShowsASignedInDelegatesSyncStateAndSavedItems() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        AppDriver app = openSpringSignedIn();
         app.open(22, 1000);
         app.tap("Favourite");
         app.back();

@@ -1,5 +1,6 @@
 package app.popup;
 
+import static app.ui2.MenuFragmentTest.openSpringSignedIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,8 @@ public class WebPopupDialog2Test {
 
     @Test
     public void theMissingFieldsAreAskedForStoredAndThePageOpens() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
         // Casey Nguyen has no organisation or contact number
-        app.signIn("casey.nguyen@example.org", "casey-n-26");
+        AppDriver app = openSpringSignedIn("casey.nguyen@example.org", "casey-n-26");
         app.open(140, 1490);
 
         Dialog popup = ShadowDialog.getLatestDialog();

@@ -22,10 +22,15 @@ public class MenuFragmentTest {
 
     /** Opens the Spring Health Forum signed in as Alex Morgan, through the account page's web sign-in. */
     public static AppDriver openSpringSignedIn() throws Exception {
+        return openSpringSignedIn("alex.morgan@example.org", "forum2026");
+    }
+
+    /** Opens the Spring Health Forum signed in with this e-mail and password, through the account page's web sign-in. */
+    public static AppDriver openSpringSignedIn(String email, String password) throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
-        app.signIn("alex.morgan@example.org", "forum2026");
+        app.signIn(email, password);
         return app;
     }
 

@@ -25,11 +25,7 @@ public class ProfileEditPagesTest {
     static final String JORDAN = "f2c7a9e4-8b1d-4e63-a5f0-3b9d6c1e7a24";
 
     static AppDriver signedIn() throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
-        app.open(1420, 1420);
-        app.tap("Sign in");
-        app.signIn("jordan.ellis@example.org", "ellis-2026");
-        return app;
+        return MenuFragmentTest.openSpringSignedIn("jordan.ellis@example.org", "ellis-2026");
     }
 
     @Test

@@ -25,11 +25,6 @@ public class ProfileFragmentTest {
     static final String SAM = "e6b3c8f1-7a2d-4e90-b4c5-1d8f2a7e6b03";
     static final String ALEX = "5d0a7c21-3b6e-4f89-a1c2-7e4b9d3f6a10";
 
-    static AppDriver signedIn() throws Exception {
-        AppDriver app = MenuFragmentTest.openSpringSignedIn();
-        return app;
-    }
-
     static void openProfile(AppDriver app, String publicId) {
         ((BaseActivity) app.activity()).openProfileFromActivity(app.activity(), publicId, 1);
         app.waitFor(1500);
@@ -37,7 +32,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void favouriteMarksTheDelegateAndTheAccountPageListsFavourites() throws Exception {
-        AppDriver app = signedIn();
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         openProfile(app, PRIYA);
         assertFalse(ModuleUtils.isAppEnabled(app.activity(), PRIYA));
         app.tap("action_bar_favourites");
@@ -53,7 +48,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void aBlockedDelegateShowsOnlyTheBlockedPageUntilUnblocked() throws Exception {
-        AppDriver app = signedIn();
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         openProfile(app, PRIYA);
         app.tap("Block this User");
         app.tap("Yes");
@@ -70,7 +65,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void reportThisUserOpensTheReportPageWhoseFormKeepsTheReport() throws Exception {
-        AppDriver app = signedIn();
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         openProfile(app, PRIYA);
         app.tap("Report this User");
         app.waitFor(1000);
@@ -88,7 +83,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void privateAndOwnProfiles() throws Exception {
-        AppDriver app = signedIn();
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         openProfile(app, SAM);
         String hidden = app.screen();
         assertTrue(hidden, hidden.contains("Sam Lee") && hidden.contains("This profile is private") && !hidden.contains("Researcher"));

@@ -15,7 +15,7 @@ public class ProfileListFragmentTest {
 
     @Test
     public void listsOnlyTheFavouriteDelegates() throws Exception {
-        AppDriver app = ProfileFragmentTest.signedIn();
+        AppDriver app = MenuFragmentTest.openSpringSignedIn();
         ProfileFragmentTest.openProfile(app, ProfileFragmentTest.PRIYA);
         app.tap("action_bar_favourites");
 
