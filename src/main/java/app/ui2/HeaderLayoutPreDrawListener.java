@@ -1,17 +1,28 @@
 package app.ui2;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs once before the first draw to push the scroll view below the header and subheader.
+ * Runs once before the next draw to push the scroll view's content below the header and subheader;
+ * again each time the content is laid out at a new width (a tablet card moved to another column,
+ * whose header then scales to another height).
  */
-class HeaderLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
+class HeaderLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener, View.OnLayoutChangeListener
 {
  final ProfileFragment	owner;
 
 		HeaderLayoutPreDrawListener(ProfileFragment	owner)
 		{super();
 		this.owner	=	owner;
+		}
+
+		@Override
+		public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
+		{if(right - left != oldRight - oldLeft)
+		{
+			v.getViewTreeObserver().addOnPreDrawListener(this);
+		}
 		}
 
 		@Override
@@ -27,11 +38,11 @@ class HeaderLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 		{
 			translation	+= owner.subheaderLayout.getHeight();
 		}
-         owner.webView.setTranslationY(translation);
-         owner.webView.getViewTreeObserver().removeOnPreDrawListener(this);
+         owner.contentLayout2.setTranslationY(translation);
+         owner.contentLayout2.getViewTreeObserver().removeOnPreDrawListener(this);
          // Bottom padding equals the offset plus section spacing, so the last content can scroll
          // clear of the shifted area.
-         owner.webView.setPadding(0, 0, 0,translation + owner.sectionSpacing );  
+         owner.contentLayout2.setPadding(0, 0, 0,translation + owner.sectionSpacing );  
          // Returning false cancels this frame, which is then redrawn with the new translation.
          return false;
       }

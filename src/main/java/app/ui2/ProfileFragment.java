@@ -164,6 +164,7 @@ public class ProfileFragment extends ContentFragment {
         }
 
         contentLayout2.getViewTreeObserver().addOnPreDrawListener(new HeaderLayoutPreDrawListener(this));
+        contentLayout2.addOnLayoutChangeListener(new HeaderLayoutPreDrawListener(this));
 
         isOwnProfile = profileData.getBoolean("me");
 

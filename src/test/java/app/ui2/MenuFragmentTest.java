@@ -27,7 +27,12 @@ public class MenuFragmentTest {
 
     /** Opens the Spring Health Forum signed in with this e-mail and password, through the account page's web sign-in. */
     public static AppDriver openSpringSignedIn(String email, String password) throws Exception {
-        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        return openSpringSignedIn(false, email, password);
+    }
+
+    /** The same on a phone or a tablet. */
+    public static AppDriver openSpringSignedIn(boolean tablet, String email, String password) throws Exception {
+        AppDriver app = AppDriver.openListedEvent(tablet, "Spring Health Forum 2026");
         app.open(1420, 1420);
         app.tap("Sign in");
         app.signIn(email, password);
