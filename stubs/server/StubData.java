@@ -42,6 +42,7 @@ import java.util.zip.ZipOutputStream;
  * assets/                        files served as they are under the assets host
  * messages.json                  the messages the app shows for refused requests
  * weather.json                   places with current weather and daily forecasts
+ * privacy.html                   the secure host's privacy page (StubServer's /secure/Privacy/)
  * stub-key.p12                   the stub's own test key for 127.0.0.1 (https; StubServer.KEY_PASSWORD)
  * </pre>
  */

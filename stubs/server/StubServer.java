@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -38,8 +39,9 @@ import javax.net.ssl.TrustManagerFactory;
  * Path prefixes: /api/ (the platform's API host), /eventhub/ (the eventhub API host), /legacy/ (the
  * legacy API host) all serve the API; /assets/ the assets host; /weather/ openweathermap;
  * /forecast/ forecast.io; /fentelin/ the fentelin host (nothing served yet); /labs/ the labs host
- * (PeopleApi's report page). secureUrl() serves the same over https with the key in
- * data/stub-key.p12; tls() trusts that key alone.
+ * (PeopleApi's report page); /secure/ the secure host (its Privacy/ page, data/privacy.html).
+ * secureUrl() serves the same over https with the key in data/stub-key.p12; tls() trusts that key
+ * alone.
  *
  * <pre>
  * StubServer server = StubServer.start(0, new File("stubs/server/data"));
@@ -91,6 +93,8 @@ public final class StubServer {
         http.createContext("/forecast/", server::handleForecast);
         http.createContext("/plugins/", exchange -> CrisisApi.plugin(exchange, server.data));
         http.createContext("/fentelin/", new FentelinHost(dataDir));
+        http.createContext("/secure/Privacy/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                Files.readAllBytes(new File(dataDir, "privacy.html").toPath())));
         ContentApi.register(http, server.data);
         http.createContext("/", server::handleUnknown);
         // Notification/Register and Unregister reach DeviceApi through PeopleApi's Notification/ group

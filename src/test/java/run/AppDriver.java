@@ -105,6 +105,7 @@ public class AppDriver {
             System.setProperty("stmary.forecast", url + "forecast/");
             System.setProperty("stmary.openweathermap", url + "weather/");
             System.setProperty("stmary.labs", url + "labs/");
+            System.setProperty("stmary.secure", server.secureUrl() + "secure/");
         }
         return server;
     }

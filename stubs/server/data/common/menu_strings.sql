@@ -36,7 +36,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (7, 1, 412, 'scanned badge(s)'),
 (7, 1, 413, 'saved profile(s)'),
 (7, 1, 414, 'note(s) on delegates'),
-(7, 1, 416, 'page setting(s)'),
+(7, 1, 416, 'favourite delegate(s)'),
 (7, 1, 427, 'Your notes were sent to your email address.'),
 (7, 1, 430, 'You have not accepted the terms. Leave without accepting them?'),
 (7, 1, 431, 'Saved to your account'),

@@ -23,7 +23,7 @@ class PrivacyPolicyClickHandler implements View.OnClickListener {
     public void onClick(View view) {
 
         String url;
-        String defaultUrl = "https://secure.example/Privacy/";
+        String defaultUrl = System.getProperty("stmary.secure", "https://secure.example/") + "Privacy/";
         String customUrl = AppConfig.getInstance(owner.getAppContext()).getString(1, 1, 22);
         // Any other configured value falls back to the default, so a malformed entry never reaches
         // the opener.

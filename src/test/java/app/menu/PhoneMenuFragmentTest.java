@@ -51,7 +51,7 @@ public class PhoneMenuFragmentTest {
     }
 
     @Test
-    public void settingsBarOpensAboutThenChangeEventGoesBackToThePortal() throws Exception {
+    public void settingsBarOpensAboutAndItsPrivacyPageThenChangeEventGoesBackToThePortal() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         View bar = app.activity().findViewById(au.com.welvavan.stmary.R.id.pm_settings_bar);
         assertEquals(View.INVISIBLE, bar.getVisibility());
@@ -63,6 +63,10 @@ public class PhoneMenuFragmentTest {
         app.tap("pm_settings_about");
         app.waitFor(500);
         assertEquals(AboutFragment.class, ((BaseActivity) app.activity()).getTopFragment().getClass());
+        app.tap("Privacy policy");
+        app.waitFor(1000);
+        assertTrue("the platform's privacy page", app.page().contains("Ask the organisers of your event"));
+        app.back();
         app.back();
 
         app.tap("pm_settings_change");

@@ -39,7 +39,7 @@ public class WebContentFragmentTest {
 
         app.open(451, 1203);
         String url = shadowOf(app.findView(WebView.class)).getLastLoadedUrl();
-        assertTrue("the downloaded bundle's page: " + url, url.startsWith("file:///") && url.contains("/bundles/venue-guide/index.html?"));
+        assertTrue("the downloaded bundle's page: " + url, url.startsWith("file:///") && url.contains("/bundles/forum-venue-guide/index.html?"));
 
         app.open(451, 1202);
         assertTrue(app.screen().contains("#alert_message \"This page is not secure, so it can't be opened.\""));

@@ -17,4 +17,5 @@ INSERT INTO res_string_translation (module_template_id, module_id, string_id, st
 (7, 1, 784, 'Licences'),
 (7, 1, 527, 'Actualiser le contenu'),
 (7, 1, 2026, 'Météo'),
+(7, 1, 2041, 'Confidentialité'),
 (7, 1, 2042, 'Actualiser le contenu');

@@ -111,7 +111,7 @@ The forum is run with the support of local health services.
 (451, 1203, 3, '0'),
 (451, 1203, 4, '0'),
 (451, 1203, 6, 'https://venue.springforum.example/guide'),
-(451, 1203, 8, 'venue-guide.zip');
+(451, 1203, 8, 'forum-venue-guide.zip');
 
 -- [461] full screen web page: 2 address, 3 back arrow position (1 top right), 4 arrow colour,
 -- 5 orientation (2 portrait).

@@ -84,6 +84,7 @@ INSERT INTO res_string (module_template_id, module_id, string_id, string_value) 
 (1440, 1440, 1, 'Notifications'),
 (46, 1, 1, 'Notifications'),
 (70, 1, 1, 'Messages'),
+(220, 1, 1, 'Comments'),
 (1450, 1450, 1, 'Leaderboard'),
 (1460, 1460, 1, 'Points'),
 (261, 1470, 1, 'My badge'),
