@@ -432,9 +432,12 @@ public class AppDriver {
         waitFor(300);
     }
 
-    /** Types the text into the field and ends it with Enter, as a keyboard does; a text field keeps no newline. */
+    /**
+     * Types the text into the field (dialog_text: the shown dialog's text field, which has no id) and ends
+     * it with Enter, as a keyboard does; a text field keeps no newline.
+     */
     public void type(String id, String text) {
-        EditText field = (EditText) find(id);
+        EditText field = "dialog_text".equals(id) && shownDialog() != null ? findView(EditText.class) : (EditText) find(id);
         field.requestFocus();
         field.setText(text);
         field.setSelection(field.length());
