@@ -92,21 +92,25 @@ public class AppDriver {
     private String webUrl;
     private String webPage;
 
-    /** One stub server for the JVM: the app reads its hosts once, when its classes load. */
+    /**
+     * One stub server for each Robolectric sandbox (each loads this class anew): the app reads most hosts
+     * once, when its classes load in the sandbox, and the others at each call, so each test points them
+     * at its sandbox's server again.
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(0, new File("stubs/server/data"));
-            String url = server.url();
-            System.setProperty("stmary.api", url + "api/");
-            System.setProperty("stmary.assets", url + "assets/");
-            System.setProperty("stmary.eventhub", url + "eventhub/");
-            System.setProperty("stmary.legacyApi", url + "legacy");
-            System.setProperty("stmary.fentelin", url + "fentelin");
-            System.setProperty("stmary.forecast", url + "forecast/");
-            System.setProperty("stmary.openweathermap", url + "weather/");
-            System.setProperty("stmary.labs", url + "labs/");
-            System.setProperty("stmary.secure", server.secureUrl() + "secure/");
         }
+        String url = server.url();
+        System.setProperty("stmary.api", url + "api/");
+        System.setProperty("stmary.assets", url + "assets/");
+        System.setProperty("stmary.eventhub", url + "eventhub/");
+        System.setProperty("stmary.legacyApi", url + "legacy");
+        System.setProperty("stmary.fentelin", url + "fentelin");
+        System.setProperty("stmary.forecast", url + "forecast/");
+        System.setProperty("stmary.openweathermap", url + "weather/");
+        System.setProperty("stmary.labs", url + "labs/");
+        System.setProperty("stmary.secure", server.secureUrl() + "secure/");
         return server;
     }
 
@@ -417,6 +421,22 @@ public class AppDriver {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
+        }
+        waitFor(300);
+    }
+
+    /** Holds a finger on the view: its list row's long click, or its own. */
+    public void hold(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isLongClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performLongClick();
         }
         waitFor(300);
     }

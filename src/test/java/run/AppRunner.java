@@ -37,6 +37,7 @@ public class AppRunner {
             try {
                 switch (parts[0]) {
                     case "tap": app.tap(arg); break;
+                    case "hold": app.hold(arg); break;
                     case "touch": app.touch(Integer.parseInt(arg.split(" ")[0]), Integer.parseInt(arg.split(" ")[1])); break;
                     case "type": app.type(arg.split(" ", 2)[0], arg.contains(" ") ? arg.split(" ", 2)[1] : ""); break;
                     case "back": app.back(); break;

@@ -86,7 +86,7 @@ public class ImageLogFragmentTest {
     }
 
     @Test
-    public void eachPhotoKeepsItsOwnFileAndRemovingOneKeepsTheOther() throws Exception {
+    public void eachPhotoKeepsItsOwnFileItsDescriptionIsEditedAndRemovingOneKeepsTheOther() throws Exception {
         AppDriver app = openDiary();
         takePhoto(app, "Red");
         takePhoto(app, "Blue");
@@ -94,8 +94,13 @@ public class ImageLogFragmentTest {
         String red = log.getJSONObject(0).getString("address");
         assertNotEquals(red, log.getJSONObject(1).getString("address"));
 
+        app.hold("Blue");
+        app.tap("Edit the description");
+        app.type("dialog_text", "Green");
+        app.tap("OK");
+        assertEquals("Green", stored(app).getJSONObject(1).getString("description"));
         GridView grid = (GridView) app.find("image_log_grid");
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 0);
+        app.hold("Green");
         app.tap("Delete");
         app.tap("alert_ok");
         log = stored(app);
