@@ -64,15 +64,20 @@ public class ListPageFragmentTest {
         app.tap("Attendees");
         app.waitFor(1500);
         // the People list, now in the middle column, is wider and its header taller than when it opened
-        View row = app.find("Attendees");
-        View page = row;
+        int gap = belowSubheader(app.find("Attendees"));
+        assertTrue(gap + " px below the name bar", gap >= 0);
+    }
+
+    /** How far the view's top lies below the bottom of its page's name bar (def_subheader), on the screen. */
+    static int belowSubheader(View view) {
+        View page = view;
         while (page.getId() != R.id.def_main_content) page = (View) page.getParent();
         View subheader = page.findViewById(R.id.def_subheader);
-        int[] rowAt = new int[2];
+        int[] viewAt = new int[2];
         int[] subheaderAt = new int[2];
-        row.getLocationOnScreen(rowAt);
+        view.getLocationOnScreen(viewAt);
         subheader.getLocationOnScreen(subheaderAt);
-        assertTrue(rowAt[1] + " below " + subheaderAt[1], rowAt[1] >= subheaderAt[1] + subheader.getHeight());
+        return viewAt[1] - subheaderAt[1] - subheader.getHeight();
     }
 
     static int trackingIcon(AppDriver app, String title) {

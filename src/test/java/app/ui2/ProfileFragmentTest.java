@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui.BaseActivity;
 import app.util.ModuleUtils;
-import au.com.welvavan.stmary.R;
 import run.AppDriver;
 
 /** A delegate's profile (app.ui2.ProfileFragment, from Profile/Details): favourite, block and unblock, private and own profiles. */
@@ -37,15 +36,7 @@ public class ProfileFragmentTest {
         openProfile(app, PRIYA);
         for (int shown = 0; shown < 2; shown++) {
             // the first row (Notes, Favourite), then again once a newer card moves the profile to the middle column
-            View row = (View) app.find("action_bar_notes").getParent();
-            View page = row;
-            while (page.getId() != R.id.def_main_content) page = (View) page.getParent();
-            View nameBar = page.findViewById(R.id.def_subheader);
-            int[] rowAt = new int[2];
-            int[] nameBarAt = new int[2];
-            row.getLocationOnScreen(rowAt);
-            nameBar.getLocationOnScreen(nameBarAt);
-            assertEquals(nameBarAt[1] + nameBar.getHeight(), rowAt[1]);
+            assertEquals(0, ListPageFragmentTest.belowSubheader((View) app.find("action_bar_notes").getParent()));
             app.tap("Profile Activity");
             app.waitFor(1500);
         }
