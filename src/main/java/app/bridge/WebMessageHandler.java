@@ -260,7 +260,7 @@ public class WebMessageHandler {
             if(allowRetry) {
                 try {
                     this.postMessage(URLDecoder.decode(message, "UTF-8"), false);
-                }catch (UnsupportedEncodingException e2){}
+                }catch (UnsupportedEncodingException | IllegalArgumentException e2){}
             }
         }
     }
