@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -163,11 +164,19 @@ public class ViewModelBuilder {
             }
         }
 
-        HashSet<JSONObject> set = new HashSet<JSONObject>();
-        set.addAll(results);
-
-        ArrayList<JSONObject> unique = new ArrayList<JSONObject>(set);
+        ArrayList<JSONObject> unique = uniqueByKey(results);
         return unique;
+    }
+
+    private static ArrayList<JSONObject> uniqueByKey(ArrayList<JSONObject> list) {
+        LinkedHashMap<String, JSONObject> map = new LinkedHashMap<String, JSONObject>();
+        for (JSONObject obj : list) {
+            String key = obj.optInt("TemplateId") + ":" + obj.optInt("ModuleId");
+            if (!map.containsKey(key)) {
+                map.put(key, obj);
+            }
+        }
+        return new ArrayList<JSONObject>(map.values());
     }
 
     private JSONObject buildNodeJson(int templateId, int moduleId) {
@@ -322,9 +331,7 @@ public class ViewModelBuilder {
             results.addAll(expandTraversal(results, subQuery.queryDepth, subQuery.queryWidth));
         }
 
-        HashSet<JSONObject> set = new HashSet<JSONObject>();
-        set.addAll(results);
-        ArrayList<JSONObject> unique = new ArrayList<JSONObject>(set);
+        ArrayList<JSONObject> unique = uniqueByKey(results);
         Collections.sort(unique, (a, b) -> compareNodes(a, b));
 
         try {
