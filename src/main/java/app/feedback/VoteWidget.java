@@ -53,8 +53,8 @@ public class VoteWidget extends ScrollView {
   }
 
   /**
-   * Only a 200 or 201 "response" code notifies the listener; other codes fall through silently and
-   * leave the spinner running.
+   * Only a 200 or 201 "response" code notifies the listener; other codes stop the spinner and show
+   * an error toast.
    */
   final void onVoteResponse(JSONObject response){
     try{
@@ -63,10 +63,12 @@ public class VoteWidget extends ScrollView {
       int responseCode = response.getInt("response");
       if(responseCode == 200 || responseCode == 201){ // successful vote
         listener.onVotesUpdated(questionId);
+      } else {
+        throw new Exception();
       }
 
     } catch(Exception e){
-      // A null response, a missing key or a non-integer code all end up here: the spinner stops
+      // A null response, a missing key, a non-integer or unsuccessful code all end up here: the spinner stops
       // and an error toast is shown.
       stopSpinner();
       Toast.makeText(getContext(), AppConfig.getInstance(getContext()).getMenuString(54), Toast.LENGTH_LONG).show();
@@ -195,11 +197,12 @@ public class VoteWidget extends ScrollView {
   }
 
   /**
-   * Fails if the vote button has not been built yet, because voteContainer is still null.
+   * If the vote button has not been built yet, only the state is stored; the button picks it up when built.
    */
   public void updateSelection(InteractiveSession session){
     selected = session.allowVoting;
-    voteContainer.setAlpha(selected ? 1f : 0.2f);
+    if(voteContainer != null)
+      voteContainer.setAlpha(selected ? 1f : 0.2f);
   }
 
 }
