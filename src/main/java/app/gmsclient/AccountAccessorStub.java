@@ -25,8 +25,8 @@ public abstract class AccountAccessorStub extends zzb implements AccountAccessor
     }
 
     protected AccountAccessorStub() {
-        // Passes null as the descriptor to the base class.
-        super(null);
+        // Passes the interface descriptor to the base class.
+        super("com.google.android.gms.common.internal.IAccountAccessor");
     }
 
 }
