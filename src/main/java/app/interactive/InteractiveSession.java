@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -156,9 +157,9 @@ public class InteractiveSession {
             // An empty comment with an id removes the stored comments with that id
             if(TextUtils.isEmpty(comment.comment) && comment.commentId != null) {
                 for (int removeIndex = 0; removeIndex < this.comments.size(); removeIndex++) {
-                    // A stored comment with a null id makes equals throw here; nothing catches it,
-                    // so the whole update fails.
-                    if (this.comments.get(removeIndex).commentId.equals(comment.commentId)) {
+                    // A stored comment with a null id never matches, and each index is collected once.
+                    if (comment.commentId.equals(this.comments.get(removeIndex).commentId)
+                            && !indexesToRemove.contains(removeIndex)) {
                         indexesToRemove.add(removeIndex);
                     }
                 }
@@ -171,8 +172,9 @@ public class InteractiveSession {
         try {
             if (indexesToRemove.size() > 0) {
                 // Removing from the highest collected index down keeps the earlier indexes valid,
-                // since each removal shifts later items left. The indexes are collected in
-                // ascending order, so this works only while no index repeats.
+                // since each removal shifts later items left. The unique indexes are sorted
+                // ascending first, so they are removed in strictly descending order.
+                Collections.sort(indexesToRemove);
                 for (int removeIndex = indexesToRemove.size() - 1; removeIndex >= 0; removeIndex--) {
                     this.comments.remove((int) indexesToRemove.get(removeIndex));
                 }
