@@ -119,8 +119,8 @@ public class SessionManager {
         failCount++;
 
         // The listener is told only after the sixth consecutive failure, and again on each later
-        // one until a success resets the count. A null listener here throws.
-        if(failCount > 5) {
+        // one until a success resets the count. Nothing is told when no listener is set.
+        if(failCount > 5 && listener != null) {
             listener.onSessionFailed();
         }
     }
