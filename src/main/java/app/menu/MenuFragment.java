@@ -232,6 +232,13 @@ public class MenuFragment extends BaseDashboardFragment implements View.OnClickL
 		handler.removeCallbacks(rotateTask);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		handler.removeCallbacks(rotateTask);
+		handler.postDelayed(rotateTask, 5000);
+	}
+
 	/**
 	 * Shows or hides an alert icon on rows whose feature type is 45 or 46; a row with two children
 	 * already has the icon as child 1.
