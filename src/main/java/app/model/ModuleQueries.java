@@ -555,6 +555,8 @@ public class ModuleQueries {
         AppConfig appConfig = AppConfig.getInstance(context);
         ArrayList<Module> entries = loadVisibleChildModules(context, 3, 1, 4);
         ArrayList<ModulePair> res = new ArrayList<>();
+        if (entries == null)
+            return res;
         // Keep only entries whose string 220 passes the feature check.
         for (Module entry : entries) {
             appConfig.getStringForModule(entry, 220);
