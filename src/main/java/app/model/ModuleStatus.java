@@ -28,11 +28,11 @@ public class ModuleStatus {
     // REPLACE INTO overwrites any existing row, so every column is written from this object.
     return String.format(
         Locale.ENGLISH,
-        "REPLACE INTO module_status (template_id, module_id, viewed, latest_comment, rating, bookmarked, notes, flags, visited) VALUES(%d, %d, %d, '%s', %d, %d, '%s', %d, %d);",
+        "REPLACE INTO module_status (template_id, module_id, viewed, latest_comment, rating, bookmarked, notes, flags, visited) VALUES(%d, %d, %d, %s, %d, %d, '%s', %d, %d);",
         this.templateId,
         this.moduleId,
         this.viewed ? 1 : 0,
-        this.comment != null ? DatabasePaths.escape(this.comment) : null,
+        this.comment != null ? "'" + DatabasePaths.escape(this.comment) + "'" : "NULL",
         this.rating,
         this.bookmarked ? 1 : 0,
         DatabasePaths.escape(notes),
