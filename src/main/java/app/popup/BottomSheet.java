@@ -45,12 +45,12 @@ public class BottomSheet {
     }
 
     /**
-     * Returns null, not this, when buttonText is null or empty, so a chained call after an empty
-     * label throws NullPointerException; imageFile is not used.
+     * Returns this without adding a button when buttonText is null or empty; imageFile is not
+     * used.
      */
     public BottomSheet addImageButton(String buttonText, String imageFile, String iconFile, View.OnClickListener listener) {
         if (buttonText == null || buttonText.length() == 0) {
-            return null;
+            return this;
         }
         ForegroundLinearLayout layout = (ForegroundLinearLayout) LayoutInflater.from(context).inflate(R.layout.generic_button, null);
         layout.setForegroundSelector(context.getResources().getDrawable(R.drawable.list_selector));
