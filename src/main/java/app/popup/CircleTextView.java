@@ -56,9 +56,9 @@ public class CircleTextView extends TextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The marker's center is set halfway across the padding, adjusted by the view's left
-        // position.
-        textX = (getPaddingLeft() - getLeft()) / 2;
+        // The marker's center is set halfway across the padding, in the view's own
+        // coordinates.
+        textX = getPaddingLeft() / 2f;
     }
 
     @Override
