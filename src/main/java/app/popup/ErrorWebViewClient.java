@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import app.util.AppLogger;
 
 /**
- * Replaces any failed load with a local error page and sends "callback:" URLs to the popup.
+ * Replaces any failed page load with a local error page and sends "callback:" URLs to the popup.
  */
 class ErrorWebViewClient extends WebViewClient {
     final WebPopupDialog popup;
@@ -68,6 +68,9 @@ class ErrorWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // We load our custom error page here
         String msg2 =   "<html><head>" +
                 "<meta http-equiv=Content-Type content='text/html; charset=utf-8'/>" +
