@@ -68,7 +68,7 @@ class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void clearSelection() {
         LinearLayoutManager lm = (LinearLayoutManager) owner.recyclerView.getLayoutManager();
-        for (int i = lm.findFirstVisibleItemPosition(); i < lm.findLastVisibleItemPosition(); i++) {
+        for (int i = lm.findFirstVisibleItemPosition(); i <= lm.findLastVisibleItemPosition(); i++) {
             View child = owner.recyclerView.getLayoutManager().findViewByPosition(i);
             if (null != child) {
                 child.setSelected(false);
