@@ -52,7 +52,10 @@ public class ImageCaptionView extends View {
             bitmap.recycle();
             bitmap = null;
         }
-        // Throws if width or height is 0, so it depends on being called with a laid-out size.
+        // Throws if width or height is 0, so nothing is rendered until the view has a laid-out size.
+        if (this.getWidth() <= 0 || this.getHeight() <= 0) {
+            return;
+        }
         bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
