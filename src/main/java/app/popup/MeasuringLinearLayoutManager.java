@@ -80,10 +80,12 @@ class MeasuringLinearLayoutManager extends LinearLayoutManager {
                 }
             }
         }
-        // An EXACTLY spec always wins over the summed size; in any other mode the summed size is
-        // used even if it exceeds the given limit.
-        width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
-        height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
+        // An EXACTLY spec always wins over the summed size; an AT_MOST spec caps the summed size at
+        // the given limit.
+        width = widthMode == View.MeasureSpec.EXACTLY ? widthSize
+                : widthMode == View.MeasureSpec.AT_MOST ? Math.min(width, widthSize) : width;
+        height = heightMode == View.MeasureSpec.EXACTLY ? heightSize
+                : heightMode == View.MeasureSpec.AT_MOST ? Math.min(height, heightSize) : height;
         setMeasuredDimension(width, height);
     }
 }
