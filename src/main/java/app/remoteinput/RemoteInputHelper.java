@@ -19,7 +19,7 @@ public final class RemoteInputHelper {
         RemoteInput[] results = new RemoteInput[remoteInputs.length];
         for (int i = 0; i < remoteInputs.length; i++) {
             RemoteInputHelper remoteInput = remoteInputs[i];
-            results[i] = RemoteInputHelper.toRemoteInput(null);
+            results[i] = RemoteInputHelper.toRemoteInput(remoteInput);
         }
         return results;
     }
