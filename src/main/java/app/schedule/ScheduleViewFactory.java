@@ -618,9 +618,9 @@ public class ScheduleViewFactory {
                         // Alpha 128 of 255 marks a partly bookmarked parent. This is about half
                         // transparency.
                         bookmarkIcon.setImageAlpha(128);
-                        // Returning here skips setting the click listener at the end, so a row
-                        // whose child is bookmarked gets no new listener from this call.
-                        return;
+                        // Leaving the loop here keeps the tinted icon, and the click listener is
+                        // still set at the end.
+                        break;
                     }
                     bookmarkIcon.setImageBitmap(loadIcon(context, "bookmarkIcon",
                             context.getResources().getColor(R.color.schedule_dark_grey), R.drawable.icon_bookmark));
