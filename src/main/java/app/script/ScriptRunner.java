@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONTokener;
 
@@ -27,25 +28,31 @@ public class ScriptRunner {
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public void run(String source, final MessageCallback callback) {
+    public void run(final String source, final MessageCallback callback) {
         WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new Bridge(callback), "app");
-        webView.evaluateJavascript(source, new ValueCallback<String>() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceiveValue(String value) {
-                if (value == null) {
-                    return;
-                }
-                try {
-                    Object result = new JSONTokener(value).nextValue();
-                    if (result instanceof String) {
-                        callback.onMessage((String) result);
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(source, new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        if (value == null) {
+                            return;
+                        }
+                        try {
+                            Object result = new JSONTokener(value).nextValue();
+                            if (result instanceof String) {
+                                callback.onMessage((String) result);
+                            }
+                        } catch (Exception e) {
+                        }
                     }
-                } catch (Exception e) {
-                }
+                });
             }
         });
+        webView.loadUrl("about:blank");
     }
 
     /**

@@ -27,6 +27,14 @@ public class ScriptFragmentTest {
         static String script;
         static ValueCallback<String> callback;
 
+        /** The blank page the script runs on loads, so the "app" object is there. */
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if ("about:blank".equals(url)) performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+
         @Implementation
         @Override
         protected void evaluateJavascript(String source, ValueCallback<String> resultCallback) {
