@@ -431,7 +431,8 @@ public class ArticleContentBuilder {
                 View inputView = ScheduleViewFactory.getListItemView(this.context, targetModule, colour, horizontalPadding, false, false, null, null);
                 inputView.setOnClickListener(new ActionClickListener2(this, parent, templateId, intermediateModuleId));
                 if (AppUtils.supportsCircularReveal() && (inputView instanceof ForegroundRelativeLayout || inputView instanceof ForegroundLinearLayout)) {
-                    ((ForegroundRelativeLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
+                    if (inputView instanceof ForegroundRelativeLayout) ((ForegroundRelativeLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
+                    else ((ForegroundLinearLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
                 } else {
                     inputView.setBackgroundResource(R.drawable.list_selector);
                 }
@@ -492,7 +493,8 @@ public class ArticleContentBuilder {
                 // Attach the click handler
                 inputView.setOnClickListener(new ListItemClickListener(this, parent, templateId, intermediateModuleId, additionalProps));
                 if (AppUtils.supportsCircularReveal() && (inputView instanceof ForegroundRelativeLayout || inputView instanceof ForegroundLinearLayout)) {
-                    ((ForegroundRelativeLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
+                    if (inputView instanceof ForegroundRelativeLayout) ((ForegroundRelativeLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
+                    else ((ForegroundLinearLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
                 } else {
                     inputView.setBackgroundResource(R.drawable.list_selector);
                 }
