@@ -37,7 +37,7 @@ public class LocationPresenter implements ResultCallback {
     protected void loadNext(){
         // Also covers loadNext running before loadLocation has filled locations.
         if(locations != null && index < locations.size()){
-            new ActionHandler(context, new Module(pageStart, pageStart), locations.get(index), LocationPresenter.this).dispatch();
+            new ActionHandler(context, new Module(pageEnd, pageStart), locations.get(index), LocationPresenter.this).dispatch();
         } else {
             callback.onResult(pageStart, pageEnd);
         }
