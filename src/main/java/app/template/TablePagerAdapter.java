@@ -54,14 +54,14 @@ public abstract class TablePagerAdapter extends PagerAdapter implements AbsListV
     
 	@Override
 	public void setHeaderHeight(int height) {
-		// Lists created while the height was still 0 were queued in listViews. Their spacer, child
-		// 0, is resized here and the queue is dropped, so later lists take the height when they
+		// Lists created while the height was still 0 were queued in listViews. Their spacer, adapter
+		// item 0, is resized here and the queue is dropped, so later lists take the height when they
 		// are created.
 		headerHeight = height;
         
 		if (listViews != null) {
 			for (ListView view : listViews) {
-				View headerView = view.getChildAt(0);
+				View headerView = view.getAdapter().getView(0, null, view);
 				ViewGroup.LayoutParams params = headerView.getLayoutParams();
 				params.height = height;
 				headerView.setLayoutParams(params);
