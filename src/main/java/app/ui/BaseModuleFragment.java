@@ -946,8 +946,12 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
                         // Walk up at most three levels looking for the day entry
                         int counter = 0;
                         while(counter < 3 && parent.getTemplateId() != 21){
-                            parent = ModuleQueries.getParentModule(getActivity(), parent.getTemplateId(),
+                            Module ancestor = ModuleQueries.getParentModule(getActivity(), parent.getTemplateId(),
                                     parent.getModuleId());
+                            if(ancestor == null){
+                                break;
+                            }
+                            parent = ancestor;
                             counter++;
                         }
 
