@@ -87,10 +87,10 @@ public class FilterableListFragment extends BaseModuleFragment {
     public void onResume() {
         super.onResume();
 
-        // Invalidating forces the list to redraw rows on return, in case the shared data changed
-        // while the fragment was paused.
+        // Notifying a change forces the list to redraw rows on return, in case the shared data
+        // changed while the fragment was paused.
         if (adapter != null) {
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -119,7 +119,7 @@ public class FilterableListFragment extends BaseModuleFragment {
             else if (pageTemplate.categoryType == 3) {
                 Module parentModule = ModuleQueries.getParentModule(getAppContext(), pageTemplate.templateId, moduleId);
                 if (parentModule != null) {
-                    typeFilters = TreeNode.loadRootNodes(getAppContext(), pageTemplate.templateId, moduleId);
+                    typeFilters = TreeNode.loadRootNodes(getAppContext(), parentModule.getTemplateId(), parentModule.getModuleId());
                 }
             }
         }
