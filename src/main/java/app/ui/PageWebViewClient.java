@@ -44,7 +44,7 @@ class PageWebViewClient extends WebViewClient
         AppLogger.logMessageIfNotEmpty("WebView error msg: " + rerror.getDescription());
 
         // the host could not be resolved
-        if (rerror.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
+        if (request.isForMainFrame() && rerror.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
         {
             fragment.showMessageView(null, AppConfig.getInstance(fragment.getActivity()).getMenuString(54), R.drawable.no_data);
 
