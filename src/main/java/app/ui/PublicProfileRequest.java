@@ -36,7 +36,9 @@ class PublicProfileRequest extends JsonObjectTask {
 
         String publicProfileId = null;
         try {
-            if (result.getInt("response") != 200) {
+            if (result == null) {
+                // No response was received; the host page is notified below with a null id.
+            } else if (result.getInt("response") != 200) {
                 // A non-200 response writes "0" to the os- record of the requested profile.
                 DataStore.saveSyncedEntry(
                         this.host,
