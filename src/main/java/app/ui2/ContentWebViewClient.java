@@ -28,6 +28,9 @@ class ContentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // set content to display a "offline" message
         String fontFamily = "Arial,Helvetica,sans-serif";
         String fontSize = "medium";
