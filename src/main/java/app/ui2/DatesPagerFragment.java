@@ -74,7 +74,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements ViewPager.
                 animator.start();
             }
 
-            if (scaleFactor >= scrollHeight) {
+            if (scaleFactor >= -scrollHeight) {
                 if (headerHeight > 0) {
                     shadowView2.animate().alpha(-scrollHeight / (scaleFactor-headerHeight)).setDuration(150).start();
                 }
@@ -94,7 +94,7 @@ public class DatesPagerFragment extends BaseModuleFragment implements ViewPager.
             }
         }
         else {
-            if (scaleFactor >= scrollHeight) {
+            if (scaleFactor >= -scrollHeight) {
                 headerFragment.getView().setVisibility(View.VISIBLE);
                 headerFragment.setParallaxOffset((int)-scrollHeight);
 
@@ -141,8 +141,8 @@ public class DatesPagerFragment extends BaseModuleFragment implements ViewPager.
                 return false;
             int[] coords = new int[2];
             pager.getLocationOnScreen(coords);
-            trackedRect = new RectF(coords[0], coords[1], coords[0]+pager.getRight(), pager.getBottom());
-            return trackedRect.contains(event.getX(), event.getY());
+            trackedRect = new RectF(coords[0], coords[1], coords[0]+pager.getWidth(), coords[1]+pager.getHeight());
+            return trackedRect.contains(event.getRawX(), event.getRawY());
         }
         else return false;
     }
