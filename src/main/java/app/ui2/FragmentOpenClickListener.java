@@ -22,7 +22,7 @@ class FragmentOpenClickListener implements View.OnClickListener {
         PageTemplate template = TemplateLoader.createDefaultTemplate();
         ImageFragment fragment = new ImageFragment();
         fragment.setPageTemplate(template, 0, null);
-        fragment.setPageNumber(this.host.pageNumber);
+        fragment.setPageNumber(this.host.pageNumber + 1);
         host.getHostActivity().showFragment(fragment, this.host.pageNumber + 1, true);
     }
 }
