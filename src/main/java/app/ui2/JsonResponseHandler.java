@@ -19,8 +19,8 @@ class JsonResponseHandler extends AsyncHttpResponseHandler
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         owner.dismissProgressDialog();
-        // A null or empty failure body leaves the form without any onSubmitResponse call.
-        if (responseBody != null)
+        // A null or empty failure body reports null to onSubmitResponse.
+        if (responseBody != null && responseBody.length > 0)
         {
             try
             {
@@ -40,6 +40,10 @@ class JsonResponseHandler extends AsyncHttpResponseHandler
                 Bugsnag.notify(e);
             }
         }
+        else
+        {
+            owner.onSubmitResponse(null);
+        }
     }
 
     @Override
@@ -54,8 +58,9 @@ class JsonResponseHandler extends AsyncHttpResponseHandler
         }
         catch (Exception e)
         {
-            // On the success path a parse failure is only printed; onSubmitResponse is not called.
+            // On the success path a parse failure is printed and reported as null.
             e.printStackTrace();
+            owner.onSubmitResponse(null);
         }
     }
 
