@@ -6,7 +6,7 @@ import app.news.ResultCallback;
 import java.util.List;
 
 /**
- * Ignores results if the fragment has lost its activity. Errors are dropped.
+ * Ignores results if the fragment has lost its activity. Errors only finish the page load.
  */
 class ListLoadCallback2 implements ResultCallback {
 
@@ -28,5 +28,10 @@ class ListLoadCallback2 implements ResultCallback {
     }
 
     public void onError(Exception e) {
+        // see if we are still around
+        if (host.getActivity() == null)
+            return;
+
+        host.getActivity().runOnUiThread(new PageFinishTask(this));
     }
 }
