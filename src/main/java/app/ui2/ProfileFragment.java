@@ -260,7 +260,7 @@ public class ProfileFragment extends ContentFragment {
         }
 
         articleContentBuilder.addButton(layoutInflater, "Profile Activity", 0, "bi_11.png", -1, view -> openProfileFragment(view) );
-        JSONArray fields = profileData.getJSONArray("fields");
+        JSONArray fields = profileData.optJSONArray("fields");
 
         if(fields != null) {
 
