@@ -629,10 +629,10 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
             }
             int[] location = new int[2];
             pager.getLocationOnScreen(location);
-            // The right and bottom edges mix screen coordinates with the pager's parent-relative
-            // right and bottom. The rectangle is then compared with the event's local x and y.
-            RectF dateRect = new RectF(location[0], location[1], location[0] + pager.getRight(), pager.getBottom());
-            return dateRect.contains(event.getX(), event.getY());
+            // The rectangle is built in screen coordinates and compared with the event's raw
+            // screen x and y.
+            RectF dateRect = new RectF(location[0], location[1], location[0] + pager.getWidth(), location[1] + pager.getHeight());
+            return dateRect.contains(event.getRawX(), event.getRawY());
         }
         return false;
     }
