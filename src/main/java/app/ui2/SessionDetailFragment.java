@@ -708,16 +708,25 @@ public class SessionDetailFragment extends ContentFragment {
             }
         }
 
-        // This assumes the first button is the parent's grid button. That holds only when the
-        // bookmark item is added before addSessionRows runs. If the bookmark feature is off, index
-        // 0 is a child's button instead, and with no buttons at all get(0) throws.
+        // The parent's grid button is the one tagged 0. When the bookmark feature is off there is
+        // no such button, and only the child buttons are updated.
+        ImageView parentButton = null;
+        for(ImageView view: bookmarkButtons){
+            if((int)view.getTag() == 0){
+                parentButton = view;
+                break;
+            }
+        }
+        if(parentButton == null) {
+            return;
+        }
         if(anySessionLocked) {
-            ImageView button = bookmarkButtons.get(0);
+            ImageView button = parentButton;
             button.setAlpha(0.4f);
             button.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_bookmark, accentColor));
         }
         else {
-            ImageView button = bookmarkButtons.get(0);
+            ImageView button = parentButton;
             button.setAlpha(1f);
             button.setImageBitmap(ImageLoader.tintResource(getContext(), R.drawable.icon_bookmark, isParentBookmarked ? accentColor : greyColor));
         }
