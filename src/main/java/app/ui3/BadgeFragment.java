@@ -162,8 +162,7 @@ public class BadgeFragment extends Fragment
         badgeRl.setBackgroundColor(appConfig.getColor(30));
         textView1.setBackgroundColor(appConfig.getColor(8));
 
-        // Color.parseColor throws IllegalArgumentException, which this NumberFormatException
-        // handler does not catch.
+        // Color.parseColor throws IllegalArgumentException, which this handler catches.
         try
         {
             applyTextStyle(textView1, appConfig.getProfileJsonOrDefault(values[0]), sizeFromIndex(sizes[0]), Color.parseColor(colors[0]));
@@ -171,7 +170,7 @@ public class BadgeFragment extends Fragment
             applyTextStyle(textView3, appConfig.getProfileJsonOrDefault(values[2]), sizeFromIndex(sizes[2]), Color.parseColor(colors[2]));
             applyTextStyle(textView4, appConfig.getProfileJsonOrDefault(values[3]), sizeFromIndex(sizes[3]), Color.parseColor(colors[3]));
         }
-        catch (NumberFormatException nfe)
+        catch (IllegalArgumentException nfe)
         {
             nfe.printStackTrace();
         }
