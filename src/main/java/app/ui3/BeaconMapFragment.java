@@ -143,9 +143,8 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
 			} else {
 				String content = config.getString(item.getTemplateId(),
 						item.getModuleId(), 43);
-				// Windows line breaks become HTML breaks; content must not be null here or this
-				// throws.
-				content = content.replace("\r\n", "<br />");
+				// Windows line breaks become HTML breaks; a null content is treated as empty.
+				content = content == null ? "" : content.replace("\r\n", "<br />");
 
 				StringBuilder builder = new StringBuilder();
 				builder.append("<html>");
@@ -243,6 +242,7 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
 	}
 
 	BeaconManager mBeaconManager;
+	BeaconRangingListener rangeListener;
 	private void requestLocationPermission(){
 
         // Only asks when the permission is not granted; the request is made without waiting for
@@ -290,6 +290,10 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
     public void stopBeaconTracking() {
 		// Safe to call repeatedly; the manager reference is cleared after unbinding.
 		if (mBeaconManager != null) {
+			if (rangeListener != null) {
+				mBeaconManager.removeRangeNotifier(rangeListener);
+				rangeListener = null;
+			}
 			mBeaconManager.unbind(this);
 			mBeaconManager = null;
 		}
@@ -463,9 +467,12 @@ public class BeaconMapFragment extends Fragment implements BridgeCallbacks, org.
     @Override
     public void onBeaconServiceConnect() {
         AppLogger.logMessageIfNotEmpty("Connected to this shit");
-        // A new notifier is added on every service connection, so a rebind after restart adds
-        // another listener.
-        mBeaconManager.addRangeNotifier(new BeaconRangingListener(this));
+        // Any notifier from an earlier connection is removed before a new one is added.
+        if (rangeListener != null) {
+            mBeaconManager.removeRangeNotifier(rangeListener);
+        }
+        rangeListener = new BeaconRangingListener(this);
+        mBeaconManager.addRangeNotifier(rangeListener);
         try {
             // A region with all identifiers null matches every beacon the parser recognises.
             mBeaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId", null, null, null));
