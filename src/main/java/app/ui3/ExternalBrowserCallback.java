@@ -20,8 +20,10 @@ class ExternalBrowserCallback implements ButtonAction {
         if (owner.achievementWebView.getVisibility() == View.VISIBLE)
             current = owner.achievementWebView;
 
-        // getUrl can be null before a page has loaded; Uri.parse then throws.
+        // getUrl can be null before a page has loaded; nothing is opened then.
         String url = current.getUrl();
+        if (url == null)
+            return;
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
