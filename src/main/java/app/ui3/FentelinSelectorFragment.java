@@ -197,8 +197,10 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
             if (status) {
                 if (!TextUtils.isEmpty(startName)) {
                     MapNode startSpace = MapGraph.getInstance().findNode(startName);
-                    startText.setText(startSpace.name);
-                    startNode = startSpace.id;
+                    if (startSpace != null) {
+                        startText.setText(startSpace.name);
+                        startNode = startSpace.id;
+                    }
                 }
                 downloadAssets();
             } else {
@@ -468,7 +470,6 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
         tv = (TextView)parentView.findViewById(R.id.wfs_name);
         tv.setBackgroundColor(config.getColor(8));
         tv.setTextColor(config.getColor(9));
-        tv.setText(config.getString(160, moduleId, 1));
 
         int statusOffset = AppUtils.getStatusBarHeight(getActivity());
         if (statusOffset > 0) {
@@ -489,6 +490,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
 
             fentelinId = config.getString(160, moduleId,2);
         }
+        tv.setText(config.getString(160, moduleId, 1));
 
         loadFentelin();
 
