@@ -139,8 +139,9 @@ public class LeaderboardFragment extends androidx.fragment.app.Fragment implemen
 
     final void handleResponse(JSONObject response) {
         beginLoading();
-        // With no response the offline text replaces the list, and the refresh spinner stays on.
+        // With no response the offline text replaces the list, and the refresh spinner stops.
         if (response == null) {
+            refreshLayout.setRefreshing(false);
             offlineText.setVisibility(View.VISIBLE);
             listView.setVisibility(View.INVISIBLE);
             return;
@@ -172,6 +173,8 @@ public class LeaderboardFragment extends androidx.fragment.app.Fragment implemen
             ArrayList<LeaderboardEntry> userList = parseEntries(profileList);
             ownIndex = findOwnIndex(userList);
             adapter = new LeaderboardAdapter(this, getContext(), userList, totalAchievements);
+            offlineText.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
