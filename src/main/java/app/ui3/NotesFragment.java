@@ -105,17 +105,18 @@ public class NotesFragment extends androidx.fragment.app.Fragment  {
         if (note != null) {
 
 
-            // Types 3, 7 and 10 hold JSON and show only the "notes" field; all other types show
-            // the stored content as is.
+            // Types other than 2 hold JSON and show only the "notes" field; content that is not
+            // such JSON is shown as is.
             if(note.type==2)
                 savedText =  note.data;
-            else if (note.type == 3 || note.type == 7|| note.type == 10 ) {
+            else if (note.type != 2) {
                 // these types store the text inside a JSON object
                 try {
                     JSONObject noteJson = new JSONObject(note.data);
                     savedText = noteJson.getString("notes");
                 }
                 catch (Exception ignored){
+                    savedText = note.data;
                 }
             }
             else
