@@ -20,9 +20,11 @@ class PageWebViewClient extends WebViewClient {
     
     /**
      * The newer error callback replaces the page with an offline message; it also fires for
-     * sub-resource failures, not only the main page.
+     * sub-resource failures, which are left to the page.
      */
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
+        if (!request.isForMainFrame())
+            return;
         view.loadData("<html><head><meta http-equiv=Content-Type content='text/html; charset=utf-8'/><meta name=viewport content='width=device-width, initial-scale=1, maximum-scale=1 user-scalable=no'><title></title><style>body,html{font-family:Arial,Helvetica,sans-serif;font-size:medium;margin:0}.main-wrapper{width:94%;min-height:94%;margin:0 auto;padding:3%}</style></head><body><div class='main-wrapper'><div style='padding-top:20%; text-align:center;'><p>Unable to connect to the server.</p><p>Please check your internet connection and try again.</p></div></div></body><script type='text/javascript'>function applyPadding(ratio){ document.getElementsByTagName('body')[0].style.paddingTop = (window.innerWidth * ratio) + 'px'; }</script></html>", "text/html", null);
         owner.hideLoading(owner.rootView2);
     }
