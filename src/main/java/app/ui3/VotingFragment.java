@@ -113,9 +113,14 @@ public class VotingFragment extends androidx.fragment.app.Fragment implements Vi
     final void handleVoteResponse(JSONObject response) throws JSONException {
         int internalResponse = response.getInt("response");
         if (internalResponse == 200) {
-            voteState = 1;
+            currentQuestion = null;
             JSONObject questionJson = response.getJSONObject("question");
             showQuestion(questionJson);
+            if (currentQuestion == null) {
+                showMessage(AppConfig.getInstance(getActivity()).getMenuString(3000), true);
+                return;
+            }
+            voteState = 1;
             animateExpand(true);
         } else if (internalResponse == 201) {
             showMessage(AppConfig.getInstance(getActivity()).getMenuString(3010), true);
