@@ -405,7 +405,7 @@ public class AppConfig {
                 // Six- or eight-digit values get a leading '#', so "FF0000" becomes "#FF0000" and
                 // "80FF0000" becomes "#80FF0000".
                 if (hexValue.length() != 6 && hexValue.length() != 8) {
-                    hexValue = hexValue.charAt(0) != '#' ? "#" + hexValue.substring(0, 5) : hexValue.substring(0, 6);
+                    hexValue = hexValue.charAt(0) != '#' ? "#" + hexValue.substring(0, 5) : hexValue;
                 } else {
                     hexValue = "#" + hexValue;
                 }
