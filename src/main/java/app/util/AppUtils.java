@@ -128,8 +128,8 @@ public class AppUtils {
                 String entryPath = zipEntryFile.getCanonicalPath();
                 // Each entry's canonical path must be the target itself or lie under it. Adding
                 // the separator stops a sibling such as "/data/out2" from matching the prefix
-                // "/data/out". The IOException thrown here is caught by the catch below and only
-                // logged, so unzip returns normally and entries already written stay on disk.
+                // "/data/out". The IOException thrown here is logged by the catch below and passed
+                // on to the caller. Entries already written stay on disk.
                 if (!entryPath.equals(targetPath) && !entryPath.startsWith(targetPath + File.separator))
                     throw new IOException("Entry is outside of the target directory: " + ze.getName());
                 // A directory entry creates itself. A file entry only needs its parent, because
@@ -155,6 +155,7 @@ public class AppUtils {
             }
         }catch (Exception e){
             AppLogger.logMessage("Unzip: " + e.getMessage());
+            throw e;
         }
        finally {
             // This always closes the zip stream, including after a rejected entry or a failed
@@ -463,9 +464,9 @@ public class AppUtils {
         File outDir;
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 
-        // The map is copied only once per install. The flag is set even if the copy fails, because
-        // copyAssetToFile's result is not checked.
-        if(settings.getBoolean(INIT_KEY, false)) {
+        // The map is copied again whenever it is missing from the cache. The flag is set only
+        // after a successful copy.
+        if(settings.getBoolean(INIT_KEY, false) && new File(AppUtils.getCacheDirectory(context), MAP_FILE_NAME).exists()) {
             return true;
         }
 
@@ -476,7 +477,8 @@ public class AppUtils {
 
         String outFilename = outDir + "/" + MAP_FILE_NAME;
 
-        AppUtils.copyAssetToFile(context, MAP_FILE_NAME, outFilename);
+        if (!AppUtils.copyAssetToFile(context, MAP_FILE_NAME, outFilename))
+            return false;
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(INIT_KEY, true);
