@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 public class BitmapDecoder {
 
@@ -95,11 +96,22 @@ public class BitmapDecoder {
             options.inJustDecodeBounds = true;
             // The first stream only reads the size; a second stream is opened because the first
             // has been consumed.
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri), null, options);
+            InputStream boundsStream = context.getContentResolver().openInputStream(fileUri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) boundsStream.close();
+            }
             options.inSampleSize = calculateInSampleSize(options, maxW, maxH);
             AppLogger.logMessageIfNotEmpty("In Sample "+options.inSampleSize);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri), null, options);
+            Bitmap bitmap;
+            InputStream imageStream = context.getContentResolver().openInputStream(fileUri);
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                if (imageStream != null) imageStream.close();
+            }
             return ExifRotator.rotateByExif(fileUri.getPath(), bitmap, 0);
         } catch (Exception e){
 
