@@ -104,6 +104,7 @@ public class BundleListAdapter extends BaseListAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.list_image);
         // Reset to the placeholder first so a recycled row does not show the previous image while
         // loading.
+        Picasso.get().cancelRequest(imageView);
         imageView.setImageResource(R.drawable.blank_schedule);
 
         int sessionlink = settings.getLink(item.getTemplateId(), item.getModuleId(), 26);
