@@ -57,9 +57,8 @@ public class FormatUtils {
 
             if (includeTime) {
 
-                // The hh pattern is 12-hour, so input hours above 12 roll over under lenient
-                // parsing. Any parse failure returns "".
-                Date dt = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.ENGLISH).parse(mysqlDate);
+                // The HH pattern reads the input hour as 24-hour. Any parse failure returns "".
+                Date dt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mysqlDate);
                 return new SimpleDateFormat("d MMMM yyyy h:mmaaa", Locale.ENGLISH).format(dt);
 
             } else {
@@ -81,7 +80,7 @@ public class FormatUtils {
 
             if (includeTime) {
 
-                Date dt = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.ENGLISH).parse(mysqlDate);
+                Date dt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).parse(mysqlDate);
                 return new SimpleDateFormat("d MMMM yyyy h:mmaaa", Locale.ENGLISH).format(dt);
 
             } else {
