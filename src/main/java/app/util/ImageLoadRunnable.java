@@ -61,7 +61,7 @@ class ImageLoadRunnable implements Runnable {
 
 
         } catch (InterruptedException ne) {
-            Log.i("Interrupted Exception",ne.getMessage());
+            Log.i("Interrupted Exception",String.valueOf(ne.getMessage()));
         }
 
     }
