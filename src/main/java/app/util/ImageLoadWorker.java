@@ -48,7 +48,7 @@ class ImageLoadWorker implements Runnable {
                 }
             } while (!Thread.interrupted());
         } catch (InterruptedException e) {
-            Log.i("Interrupted Exception", e.getMessage());
+            Log.i("Interrupted Exception", String.valueOf(e.getMessage()));
         }
     }
 }
