@@ -151,8 +151,8 @@ public class ImageLoader {
             URLConnection con = new URL(baseUrl + filename).openConnection();
             BufferedInputStream in = new BufferedInputStream(con.getInputStream());
             FileOutputStream fout = new FileOutputStream(dest);
-            // A read or write error is only logged; the partly written file is still decoded
-            // below, which can yield null or a truncated image that stays in the cache.
+            // A read or write error is logged; the partly written file is deleted and null is
+            // returned, so no truncated image stays in the cache.
             try {
                 int c;
                 while ((c = in.read()) != -1) {
@@ -162,7 +162,9 @@ public class ImageLoader {
                 fout.flush();
                 fout.close();
             } catch (IOException io) {
+                dest.delete();
                 Log.i("EVENTAPP", io.getMessage());
+                return null;
             }
 
             return BitmapFactory.decodeFile(dest.getPath());
@@ -362,11 +364,11 @@ public class ImageLoader {
             return;
         }
         // A cleared soft reference leaves the key present but the bitmap gone; the view is then
-        // only tagged and not reloaded here.
+        // queued for a reload.
         if (memoryCache.containsKey(url)) {
             Bitmap b = memoryCache.get(url).get();
             if(b == null){
-                imageView.setTag(url);
+                enqueueLoad(url, imageView);
             } else {
                 imageView.setImageBitmap(b);
             }
@@ -413,7 +415,9 @@ public class ImageLoader {
                 fout.flush();
                 fout.close();
             } catch (IOException io) {
+                dest.delete();
                 Log.i("EVENTAPP", io.getMessage());
+                return null;
             }
 
             return BitmapFactory.decodeFile(dest.getPath());
