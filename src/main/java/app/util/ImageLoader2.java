@@ -58,9 +58,10 @@ public class ImageLoader2 {
                 view.setImageBitmap(cachedBitmap);
 
             } else {
-                // When the soft reference was cleared, the view is only tagged and nothing is
-                // queued, so that image is not reloaded here.
+                // When the soft reference was cleared, the view is tagged and the image is
+                // queued again so it is reloaded.
                 view.setTag(url);
+                queueImage(url, view);
             }
         } else {
 
@@ -80,8 +81,15 @@ public class ImageLoader2 {
 
             InputStream stream = new BufferedInputStream(conn.getInputStream());
 
-            final Bitmap bitmap = BitmapFactory.decodeStream(stream);
-        return bitmap;
+            try {
+                final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                return bitmap;
+            } finally {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         } catch (Exception e) {
             Log.i("WELVAVAN", "getBitmap: " + e.getMessage());
             return null;
