@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -51,6 +52,20 @@ public abstract class InputDialogBuilder extends AlertDialog.Builder implements 
 
     public @Override AlertDialog.Builder setTitle(int title) {
         return setTitle(AppConfig.getInstance(getContext()).getMenuString(title));
+    }
+
+    public @Override AlertDialog create() {
+        final AlertDialog dialog = super.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            public @Override void onShow(DialogInterface d) {
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    public @Override void onClick(View v) {
+                        InputDialogBuilder.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     public @Override void onClick(DialogInterface dialog, int which) {
