@@ -64,7 +64,7 @@ public class ModuleUtils {
         ArrayList<String> module_ids = new ArrayList<String>();
         SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
-        Cursor c;
+        Cursor c = null;
 
         try {
             for(Integer i: BookmarkStore.getFlaggedIds(context, template_id))
@@ -89,6 +89,7 @@ public class ModuleUtils {
             // Any failure is logged and the modules gathered so far are returned.
             Log.e("Database", "MSG: " + e.getMessage());
         } finally {
+            if (c != null) c.close();
             if (db1 != null) db1.close();
             if (db2 != null) db2.close();
         }
@@ -168,7 +169,7 @@ public class ModuleUtils {
         ArrayList<String> module_ids = new ArrayList<String>();
         SQLiteDatabase db1 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         SQLiteDatabase db2 = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
-        Cursor c;
+        Cursor c = null;
 
         try {
             for(Integer i: BookmarkStore.getFlaggedIds(context, template_id))
@@ -188,6 +189,7 @@ public class ModuleUtils {
         } catch (Exception e) {
             Log.e("Database", "MSG: " + e.getMessage());
         } finally {
+            if (c != null) c.close();
             if (db1 != null) db1.close();
             if (db2 != null) db2.close();
         }
