@@ -38,6 +38,9 @@ public class ProjectStore {
             if (cursor != null && cursor.moveToFirst()) {
                 found = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             if (database != null) {
                 database.close();
@@ -178,7 +181,7 @@ public class ProjectStore {
      * Same as save, but also writes the current local time as last_access in the pattern below.
      */
     public void saveWithLastAccess(Context context) {
-        String lastAccess = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+        String lastAccess = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
         SQLiteDatabase database = AppUtils.openDatabaseAt(DatabasePaths.getDatabasePath(context));
         database.execSQL("REPLACE INTO project (project_id,name,short_description,api_address,delegate_id,language_code,password_access, first_name, last_name, email, last_access, icon) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{this.projectId, this.name, this.shortDescription, this.apiAddress, this.delegateId, this.languageCode, Integer.valueOf(this.passwordAccess), this.firstName, this.lastName, this.email, lastAccess, this.icon});
         database.close();
