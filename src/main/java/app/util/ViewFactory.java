@@ -33,8 +33,8 @@ public class ViewFactory {
             question.text = json.getString("text");
             question.correctAnswerId = json.optInt("correctAnswerId");
 
-            JSONArray options = json.getJSONArray("options");
-            for (int i = 0; i < options.length(); i++) {
+            JSONArray options = json.optJSONArray("options");
+            for (int i = 0; options != null && i < options.length(); i++) {
                 JSONObject data = options.getJSONObject(i);
                 Option option = new Option();
                 option.count = 0;
