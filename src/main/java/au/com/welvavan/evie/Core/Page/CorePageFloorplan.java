@@ -68,6 +68,7 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	FloorplanDirectionsStepsBanner directionsStepsBanner;
 	WebView webView;
 	BeaconManager beaconManager;
+	NearbyBeaconListener beaconListener;
 	FloorplanSearch search;
 
 	private String floorplanZip;
@@ -436,6 +437,10 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 	@Override
 	public void stopBeaconTracking() {
 		if (beaconManager != null) {
+			if (beaconListener != null) {
+				beaconManager.removeRangeNotifier(beaconListener);
+				beaconListener = null;
+			}
 			this.beaconManager.unbind(this);
 			beaconManager = null;
 		}
@@ -573,7 +578,8 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 
 	@Override
 	public void onBeaconServiceConnect() {
-		beaconManager.addRangeNotifier(new NearbyBeaconListener(this));
+		beaconListener = new NearbyBeaconListener(this);
+		beaconManager.addRangeNotifier(beaconListener);
 		try {
 			// A random unique id names the region. The null identifiers match every beacon.
 			beaconManager.startRangingBeaconsInRegion(new Region(UUID.randomUUID().toString(), null, null, null));
