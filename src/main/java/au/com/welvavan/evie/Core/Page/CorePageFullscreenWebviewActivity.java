@@ -20,6 +20,12 @@ public class CorePageFullscreenWebviewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_holder);
+        if (savedInstanceState != null) {
+            fragment = (FullScreenWebFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+            if (fragment != null) {
+                return;
+            }
+        }
 
         // Both extras are read without checks. With no extras bundle this throws; a missing key is
         // read as 0.
