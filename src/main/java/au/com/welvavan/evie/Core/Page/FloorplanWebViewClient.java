@@ -90,9 +90,12 @@ class FloorplanWebViewClient extends WebViewClient {
         if (floorplan.pluginData == null) {
             PageHeader pageHeader = new PageHeader();
 
-            // Runs only when no plugin data exists yet; if "s711" was never filled, parsing it
-            // fails here.
-            pageHeader.floorplanArguments.floorModuleId = Integer.parseInt(linkColourMap.get("s711"));
+            // Runs only when no plugin data exists yet; if "s711" was never filled, the module id
+            // keeps its default.
+            String floorModuleId = linkColourMap.get("s711");
+            if (floorModuleId != null) {
+                pageHeader.floorplanArguments.floorModuleId = Integer.parseInt(floorModuleId);
+            }
 
             floorplan.pluginData = new Gson().toJson(pageHeader);
         }
