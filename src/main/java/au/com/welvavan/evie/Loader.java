@@ -995,9 +995,9 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                     showQrScanner();
                 } else {
                     Toast.makeText(this, R.string.unable_strat_camera, Toast.LENGTH_LONG).show();
-                    // After a camera denial the screen portal is loaded again so the user is not
+                    // After a camera denial the portal is shown again so the user is not
                     // left on an empty view.
-                    loadScreen();
+                    showPortalByType();
                 }
                 break;
             case 6:
