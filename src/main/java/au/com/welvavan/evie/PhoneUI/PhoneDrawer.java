@@ -12,8 +12,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.util.List;
-
 import app.menu.MenuFragment;
 import app.menu.PhoneMenuFragment;
 import app.ui.BaseActivity;
@@ -47,13 +45,11 @@ public class PhoneDrawer extends BaseActivity {
 	
 	public void clearToDashboard() {
 		 // pop every fragment that is not the dashboard
-		 List<Fragment> curr_frags = getSupportFragmentManager().getFragments();
-		 // Pops once for every non-dashboard fragment; the fragment list is read once before the
+		 // Pops once for every back stack entry; the entry count is read once before the
 		 // loop.
-		 for (Fragment frag : curr_frags ) {
-			 if (!(frag instanceof BaseDashboardFragment)) {
-				 getSupportFragmentManager().popBackStack();
-			 }
+		 int count = getSupportFragmentManager().getBackStackEntryCount();
+		 for (int i = 0; i < count; i++) {
+			 getSupportFragmentManager().popBackStack();
 		 }
 	 }
 
