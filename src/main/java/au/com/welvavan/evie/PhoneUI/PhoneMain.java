@@ -57,11 +57,9 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 
 	public void clearToDashboard() {
 		// pop every fragment that is not the dashboard
-		List<Fragment> curr_frags = getSupportFragmentManager().getFragments();
-		for (Fragment frag : curr_frags) {
-			if (!(frag instanceof BaseDashboardFragment)) {
-				getSupportFragmentManager().popBackStack();
-			}
+		FragmentManager fm = getSupportFragmentManager();
+		if (fm.getBackStackEntryCount() > 0) {
+			fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
@@ -77,6 +75,9 @@ public class PhoneMain extends BaseActivity implements FragmentManager.OnBackSta
 			if (AppConfig.getInstance(this).pendingCount == 2) {
 				AppLogger.logMessageIfNotEmpty("Selected?");
 				super.onCreate(savedInstanceState);
+				setContentView(R.layout.fragment_holder);
+				backStackEnabled = true;
+				getSupportFragmentManager().addOnBackStackChangedListener(this);
 				return;
 			}
 
