@@ -17,6 +17,8 @@ import au.com.welvavan.stmary.R;
 import app.util.AppConfig;
 import app.util.StorageUris;
 
+import java.io.IOException;
+
 /**
  * Full-screen video player that starts once its surface exists.
  */
@@ -50,11 +52,18 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
 			if (uri == null) {
 				String baseUrl = this.appSettings.getWifiSetting(this);
 				Log.i("WELVAVAN", baseUrl + location);
-				mediaPlayer = MediaPlayer.create(this, Uri.parse(baseUrl + location));
-				mediaPlayer.setDisplay(surfaceHolder);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
-				mediaPlayer.prepareAsync();
+				mediaPlayer = new MediaPlayer();
+				try {
+					mediaPlayer.setDataSource(this, Uri.parse(baseUrl + location));
+					mediaPlayer.setDisplay(surfaceHolder);
+					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this));
+					mediaPlayer.prepareAsync();
+				} catch (IOException e) {
+					Log.e("WELVAVAN", "Unable to open stream", e);
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			} else {
 				// A local file comes back already prepared, so it is sized and started right away.
 				mediaPlayer = MediaPlayer.create(this, uri);
@@ -120,6 +129,10 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.i("AN", "Surface Destroyed");
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	public boolean canPlay() {
