@@ -308,6 +308,11 @@ public class CommentActivity extends ImagePickerActivity implements Identifiable
 					commentList.setAdapter(new CommentListAdapter(this));
 				}
 			} else {
+				if (headerView == null) {
+					addTitleHeader();
+					commentList.setAdapter(new CommentListAdapter(this));
+				}
+
 				// For a module thread the last entry's comment is stored in the module status.
 				parent = configs.get(configs.size() - 1);
 				ModuleStatus status = BoothRepository.getStatus(this, this);
