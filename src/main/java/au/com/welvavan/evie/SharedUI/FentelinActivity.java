@@ -265,6 +265,7 @@ public class FentelinActivity extends Activity implements View.OnClickListener {
 		// A saved step overrides the default of step 0, and loadSteps then shows that step.
 		if (savedInstanceState != null) {
 			currentStep = savedInstanceState.getInt("currentStep");
+			startNode = savedInstanceState.getInt("startNode", startNode);
 			endNode = savedInstanceState.getInt("endNode");
 		}
 
@@ -296,6 +297,7 @@ public class FentelinActivity extends Activity implements View.OnClickListener {
 		}
 
 		outState.putInt("currentStep", currentStep);
+		outState.putInt("startNode", startNode);
 		outState.putInt("endNode", endNode);
 		super.onSaveInstanceState(outState);
 	}
