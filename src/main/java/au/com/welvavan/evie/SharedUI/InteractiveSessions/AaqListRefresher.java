@@ -54,7 +54,7 @@ class AaqListRefresher implements Runnable
         {
             SessionRecord item = activity.sessionRecords.get(i);
             // A row is inflated only the first time a label is seen; two records with the same
-            // label share one row and it is added twice.
+            // label share one row and it is added only once.
             if (!activity.commentViewHolders.containsKey(activity.sessionRecords.get(i).getLabel()))
             {
                 View holder = activity.getLayoutInflater().inflate(R.layout.interactive_session_aaq_list_item, activity.questionsLayout, false);
@@ -120,7 +120,9 @@ class AaqListRefresher implements Runnable
                 activity.sessionRecords.get(i).setDirty(false);
             }
 
-            activity.questionsLayout.addView(activity.commentViewHolders.get(activity.sessionRecords.get(i).getLabel()).root);
+            View row = activity.commentViewHolders.get(activity.sessionRecords.get(i).getLabel()).root;
+            if (row.getParent() == null)
+                activity.questionsLayout.addView(row);
         }
     }
 
