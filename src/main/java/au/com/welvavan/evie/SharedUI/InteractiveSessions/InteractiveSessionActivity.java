@@ -465,6 +465,11 @@ public class InteractiveSessionActivity
             }
         }
 
+        // Nothing to show until the AAQ page has been built; showAaqPage refreshes the records.
+        if (this.messageLayout == null) {
+            return;
+        }
+
         // An empty list shows the waiting message and returns before the list refresher runs, so
         // old rows stay in place until records exist.
         if (this.sessionRecords.size() == 0) {
