@@ -54,6 +54,8 @@ public class FloorplanBanner extends OverlayView {
      * true.
      */
     public void show(int templateId, int moduleId, boolean directions) {
+        this.templateId = templateId;
+        this.moduleId = moduleId;
         AppConfig config = AppConfig.getInstance(getContext());
         titleView.setText(config.getString(templateId, moduleId, 1));
         // Exhibitors (template 86) show their booth (string 152) under the name.
