@@ -39,7 +39,7 @@ public class FullImageView extends Activity {
         imageUri = Uri.fromFile(new File(getIntent().getStringExtra("imageUrl")));
 
         // Loads at up to 800x800, showing the no-data drawable on failure.
-        Picasso.get().load(imageUri).resize(800, 800).placeholder(R.drawable.no_data).into((imageView));
+        Picasso.get().load(imageUri).resize(800, 800).centerInside().placeholder(R.drawable.no_data).into((imageView));
 
         rotateBtn.setOnClickListener(new RotateClickListener(this));
     }
