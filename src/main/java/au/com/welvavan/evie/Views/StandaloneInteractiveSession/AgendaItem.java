@@ -107,8 +107,7 @@ public class AgendaItem extends LinearLayout {
 
                     int nowHour =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     int nowMinute = Calendar.getInstance().get(Calendar.MINUTE);
-                    // Before the start hour the style is not touched here, so an item that started
-                    // active keeps that style.
+                    // Before the start hour the item is inactive.
                     if(nowHour >= startHour){
                         boolean active = true;
                         // Same hour but before the start minute, e.g. start 09:30 and now 09:10,
@@ -122,6 +121,8 @@ public class AgendaItem extends LinearLayout {
                         } else {
                             applyInactiveStyle();
                         }
+                    } else {
+                        applyInactiveStyle();
                     }
                 }
                 return;
@@ -143,8 +144,9 @@ public class AgendaItem extends LinearLayout {
 
             int nowHour =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             int nowMinute = Calendar.getInstance().get(Calendar.MINUTE);
-            // check the hours: (have 24 hour); outside them the style is left unchanged
+            // check the hours: (have 24 hour); outside them the item is inactive
             if(nowHour < startHour || nowHour > endHour){
+                applyInactiveStyle();
                 return;
             }
             boolean active = true;
