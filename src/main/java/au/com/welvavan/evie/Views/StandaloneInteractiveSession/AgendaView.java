@@ -241,4 +241,21 @@ public class AgendaView extends LinearLayout {
     public void setClickActions(InteractiveSessionAgendaViewClickListener listeners){
         this.clickActions = listeners;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && delayedTask != null) {
+            handler.removeCallbacks(delayedTask);
+            handler.postDelayed(delayedTask, 30000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && delayedTask != null) {
+            handler.removeCallbacks(delayedTask);
+        }
+        super.onDetachedFromWindow();
+    }
 }
