@@ -144,7 +144,7 @@ public class InteractiveSessionDropdownMenu extends LinearLayout
 		if ( !this.menuOpen )
 		{
 			// Grow and show
-			this.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150)
+			this.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).setStartDelay(0)
 				.withEndAction(new DropdownShowRunnable(this)).start();
 		}
 		else
