@@ -177,7 +177,8 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
 
 
     /**
-     * Handles the ALERT broadcast from the pre-Oreo or foreground paths; posts without a channel.
+     * Handles the ALERT broadcast from the pre-Oreo or foreground paths; on Oreo and later it posts
+     * on the channel buildNotification uses for the type.
      */
     @Override
     public void onReceive(Context context,  Intent intent) {
@@ -260,6 +261,7 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
 
         if (TextUtils.isEmpty(notificationMessage)) return;
 
+        String channelId = notificationCode == 8 ? "entchannel2" : "entchannel1";
 
         if (notificationCode == 8) {
 
@@ -267,7 +269,7 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
             Bitmap iconLarge = BitmapFactory.decodeResource(context.getResources(), R.drawable.unlocked_icon1);
 
             builder =
-                    new NotificationCompat.Builder(context)
+                    new NotificationCompat.Builder(context, channelId)
                             .setContentTitle(bigTitle)
                             .setSubText(AppConfig.getInstance(context).getMenuString(202))
                             .setSmallIcon(R.drawable.unlocked_icon2)
@@ -280,7 +282,7 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
 
         } else {
             builder =
-                    new NotificationCompat.Builder(context)
+                    new NotificationCompat.Builder(context, channelId)
                             .setContentTitle(bigTitle)
                             .setContentText(notificationMessage)
                             .setSmallIcon(iconToUse)
@@ -292,6 +294,9 @@ public class OrderedNotficationReceiver extends BroadcastReceiver {
         }
 
         notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, notificationCode == 8 ? AppConfig.getInstance(context).getMenuString(201) : context.getString(R.string.alert_notifications), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Set on the built notification because this builder is not given setAutoCancel.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
