@@ -87,6 +87,7 @@ public class CommentListAdapter extends BaseAdapter {
         ImageView imageView = v.findViewById(R.id.list_image);
         // Recycled rows are reset to the placeholder first, so an empty displayImage never shows
         // the previous row's avatar.
+        Picasso.get().cancelRequest(imageView);
         imageView.setImageResource(R.drawable.blank_thumbnail);
         imageView.setOnClickListener(new CommentClickListener(this, position));
 
