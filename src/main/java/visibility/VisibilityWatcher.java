@@ -57,6 +57,7 @@ class VisibilityWatcher implements ViewTreeObserver.OnGlobalLayoutListener, View
      */
     private void observe(View view) {
         // This single instance becomes the layout listener of each observed view's tree.
+        views.put(view, view.getVisibility() == View.VISIBLE);
         view.getViewTreeObserver()
                 .addOnGlobalLayoutListener(this);
     }
