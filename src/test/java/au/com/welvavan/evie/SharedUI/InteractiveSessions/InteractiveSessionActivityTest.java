@@ -74,6 +74,31 @@ public class InteractiveSessionActivityTest {
     }
 
     @Test
+    public void aRefusedVoteCanBeSentAgain() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        signIn(app.activity(), ALEX);
+        LiveSessions.Session session = live().session(PROJECT, 1621);
+        app.tap("Panel Q&A");
+        app.waitFor(3000);
+        app.tap("Walking groups");
+        ViewGroup rows = (ViewGroup) findView(app.activity().getWindow().getDecorView(), VoteWidget.class).getChildAt(0);
+        try {
+            // the moderator closes voting just as the vote is sent: it is refused
+            live().allow(session, true, true, false);
+            rows.getChildAt(rows.getChildCount() - 1).performClick();
+            app.waitFor(3000);
+            live().allow(session, true, true, true);
+            app.waitFor(3000);
+            rows.getChildAt(rows.getChildCount() - 1).performClick();
+            app.waitFor(6000);
+            String screen = app.screen();
+            assertTrue(screen, screen.contains("\"Results\""));
+        } finally {
+            live().allow(session, true, true, true);
+        }
+    }
+
+    @Test
     public void anAskedQuestionIsListedWithItsAskerAndTakesUpVotes() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         signIn(app.activity(), ALEX);
