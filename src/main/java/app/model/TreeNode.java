@@ -23,6 +23,9 @@ public class TreeNode {
     ArrayList<Module> modules =
         ModuleQueries.loadVisibleChildModules(
             context, resourceType, parentId, 5);
+    if (modules == null) {
+      return result;
+    }
     for (Module m : modules) {
       TreeNode node = new TreeNode(context, m.getModuleId(), 1);
       node.parent = null;
@@ -42,6 +45,9 @@ public class TreeNode {
     ArrayList<Module> modules =
         ModuleQueries.loadVisibleChildModules(
             context, 5, this.id, 5);
+    if (modules == null) {
+      return;
+    }
     for (Module module : modules) {
       TreeNode child = new TreeNode(this.context, module.getModuleId(), this.depth + 1);
       child.parent = this;
