@@ -27,9 +27,7 @@ class NewQuestionClickListener implements View.OnClickListener {
         PageTemplate pageTemplate = TemplateLoader.createDefaultTemplate();
         BaseModuleFragment moduleFragment = new ImageFragment();
         moduleFragment.setPageTemplate(pageTemplate, 0, null);
-        // The page number is set to the parent's own, yet it is pushed as the parent's page plus
-        // one.
-        moduleFragment.setPageNumber(parent.pageNumber);
+        moduleFragment.setPageNumber(parent.pageNumber + 1);
         parent.getHostActivity().showFragment(moduleFragment,
                 parent.pageNumber + 1, true);
     }
