@@ -28,7 +28,7 @@ class ViewSessionClickListener implements OnClickListener
 				BaseModuleFragment fragment = new ImageFragment();
 				
 				fragment.setPageTemplate(template, 0, null);
-				fragment.setPageNumber(owner.pageNumber);
+				fragment.setPageNumber(owner.pageNumber + 1);
 				
 				owner.getHostActivity().showFragment(fragment, owner.pageNumber + 1, Boolean.TRUE);
 			}
