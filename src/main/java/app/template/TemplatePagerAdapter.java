@@ -36,7 +36,7 @@ public abstract class TemplatePagerAdapter extends PagerAdapter implements AbsLi
         headerHeight = height;
         if (listViews != null) {
             for (ListView list : listViews) {
-                View v = list.getChildAt(0);
+                View v = list.getAdapter().getView(0, null, list);
                 ViewGroup.LayoutParams param = v.getLayoutParams();
                 param.height = height;
                 v.setLayoutParams(param);
