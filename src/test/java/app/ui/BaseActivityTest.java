@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.ApiConfig;
 import app.util.ModuleUtils;
 import run.AppDriver;
 import server.DeviceApi;
@@ -82,5 +83,22 @@ public class BaseActivityTest {
         app.back();
         url = scan(app, "SHF-1003");
         assertTrue(url, url.contains("publicProfileId=" + TOM));
+    }
+
+    @Test
+    public void aBadgeScannedWhenTheServerCannotBeReachedLeavesTheAppRunning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        String api = ApiConfig.getBaseUrl();
+        ApiConfig.setBaseUrl("http://127.0.0.1:1/");
+        try {
+            app.tap("Scan a code");
+            app.scan("SHF-1003");
+            app.waitFor(1500);
+        } finally {
+            ApiConfig.setBaseUrl(api);
+        }
+        // no answer: the page the badge opens is still shown, without a profile
+        assertTrue(app.screen(), app.screen().contains("\"Delegate profile\""));
     }
 }
