@@ -32,13 +32,14 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
         AppLogger.logMessage("Webview error: Url = " + req.getUrl() + ", message = " +  rerr.getDescription().toString());
+        if (!req.isForMainFrame())
+            return;
         // The retry counter lives on the owner and is never reset here, so the limit covers all
         // errors for the fragment's lifetime.
         if (owner.counter<owner.counterMax){
             AppLogger.logMessage("Attempt " + owner.counter + " failed");
             owner.counter++;
-            // Reloads owner.url rather than the failing request url, so a failed subresource also
-            // restarts the whole page.
+            // Reloads owner.url rather than the failing request url.
             view.loadUrl(owner.url);
         }
     }
