@@ -14,6 +14,9 @@ class OpenLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(this.owner.handler == null){
+            // No page has loaded yet, so there is no address to open.
+            if(this.owner.webView.getUrl() == null)
+                return;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.owner.webView.getUrl()));
             this.owner.context.startActivity(intent);
         }else {
