@@ -126,4 +126,18 @@ public class BeaconMapFragmentTest {
         String html = shadowOf((WebView) app.find("map_holder")).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<div class='main-wrapper'>Doors open at 8:30.<br />The cloakroom is by the entrance.</div>"));
     }
+
+    @Test
+    public void rangingStartedAgainTellsThePageOnce() throws Exception {
+        AppDriver app = openWithBluetooth();
+        app.open(10, 1950);
+        WebView web = (WebView) app.find("map_holder");
+        BeaconManager beacons = BeaconManager.getInstanceForApplication(app.activity());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TRACK);
+        app.waitFor(300);
+        int notifiers = beacons.getRangingNotifiers().size();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TRACK);
+        app.waitFor(300);
+        assertEquals(notifiers, beacons.getRangingNotifiers().size());
+    }
 }
