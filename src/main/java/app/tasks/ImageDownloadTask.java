@@ -63,7 +63,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (IOException e) {
+                file.delete();
                 Log.i("EVENTAPP", e.getMessage());
+                return null;
             }
 
             return BitmapFactory.decodeFile(file.getPath());
