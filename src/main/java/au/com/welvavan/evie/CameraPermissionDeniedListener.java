@@ -23,6 +23,6 @@ class CameraPermissionDeniedListener implements DialogInterface.OnClickListener 
     public void onClick(final DialogInterface di, final int i) {
         Bugsnag.leaveBreadcrumb("Start scanner 'NO' button clicked. ");
         Toast.makeText(loader, R.string.unable_strat_camera, Toast.LENGTH_SHORT).show();
-        loader.loadScreen();
+        loader.showPortalByType();
     }
 }
