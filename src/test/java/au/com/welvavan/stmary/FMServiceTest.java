@@ -1,6 +1,7 @@
 package au.com.welvavan.stmary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,16 @@ public class FMServiceTest {
         app.activity().startActivity(tap);
         app.waitFor(6000);
         assertEquals(au.com.welvavan.evie.Core.CoreAchievementOverlay.class, app.activity().getClass());
+    }
+
+    @Test
+    public void anAlertTheReceiverPostsIsOnAChannelTheSystemKnows() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        appInFront(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity());
+        push("5", "topic-8", "Another message");
+        app.waitFor(300);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(String.valueOf(posted(0).getChannelId())));
     }
 }
