@@ -63,10 +63,8 @@ public class InteractiveSession {
         question.text = response.getString("text");
         question.correctAnswerId = response.getInt("correctAnswerId");
 
-        JSONArray options = response.getJSONArray("options");
+        JSONArray options = response.optJSONArray("options");
 
-        // getJSONArray throws when "options" is absent rather than returning null, so this check
-        // never ends the method early.
         if (options == null)
             return;
 
