@@ -17,18 +17,18 @@ public class BlockedProfileRepository {
         return AppConfig.getInstance(context).projectId + "BLOCKED_PROFILES";
     }
 
-    private void saveBlockedProfiles(Context context, HashSet<String> hashSet) {
-        AppUtils.putPrefStringSet(context, blockedProfilesKey(context), hashSet);
+    private void saveBlockedProfiles(Context context, HashSet<String> blockedProfiles) {
+        AppUtils.putPrefStringSet(context, blockedProfilesKey(context), blockedProfiles);
         // BundleService is told to regenerate after every saved change.
         new BundleService(context).generateConstantsDependency();
     }
 
-    public void block(Context context, String str) {
+    public void block(Context context, String profileId) {
         // Non-UUID ids are ignored. Ids are stored lowercase so that matching ignores case.
-        if (!AppUtils.isUuid(str)) {
+        if (!AppUtils.isUuid(profileId)) {
             return;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = profileId.toLowerCase();
         HashSet<String> blockedProfiles = getBlockedProfiles(context);
         // The id is already blocked, so saving and the regeneration it triggers are skipped.
         if (blockedProfiles.contains(lowerCase)) {
@@ -38,18 +38,18 @@ public class BlockedProfileRepository {
         saveBlockedProfiles(context, blockedProfiles);
     }
 
-    public Boolean isBlocked(Context context, String str) {
-        if (!AppUtils.isUuid(str)) {
+    public Boolean isBlocked(Context context, String profileId) {
+        if (!AppUtils.isUuid(profileId)) {
             return Boolean.FALSE;
         }
-        return Boolean.valueOf(getBlockedProfiles(context).contains(str.toLowerCase()));
+        return Boolean.valueOf(getBlockedProfiles(context).contains(profileId.toLowerCase()));
     }
 
-    public void unblock(Context context, String str) {
-        if (!AppUtils.isUuid(str)) {
+    public void unblock(Context context, String profileId) {
+        if (!AppUtils.isUuid(profileId)) {
             return;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = profileId.toLowerCase();
         HashSet<String> blockedProfiles = getBlockedProfiles(context);
         if (blockedProfiles.contains(lowerCase)) {
             blockedProfiles.remove(lowerCase);

@@ -13,25 +13,25 @@ import app.model.Module;
  */
 public class BookmarkStore {
     /**
-     * Returns the module ids flagged "1" under template i. Keys look like
+     * Returns the module ids flagged "1" under templateId. Keys look like
      * "nb-<template>-<module>".
      */
-    public static HashSet<Integer> getFlaggedIds(Context context, int i) {
-        HashSet<Integer> hashSet = new HashSet<>();
-        for (NoteRecord noteRecord : new DataStore(context).getEntriesByKeyPrefix("nb-" + i + "-", 1)) {
+    public static HashSet<Integer> getFlaggedIds(Context context, int templateId) {
+        HashSet<Integer> moduleIds = new HashSet<>();
+        for (NoteRecord noteRecord : new DataStore(context).getEntriesByKeyPrefix("nb-" + templateId + "-", 1)) {
             if (noteRecord.data.equals("1")) {
                 String[] split = noteRecord.key.split("-");
                 // Keys with extra dashes split into more than three parts and are skipped; for
                 // example, a negative id adds an empty segment.
                 if (split.length == 3) {
                     try {
-                        hashSet.add(Integer.valueOf(Integer.parseInt(split[2])));
+                        moduleIds.add(Integer.valueOf(Integer.parseInt(split[2])));
                     } catch (Exception unused) {
                     }
                 }
             }
         }
-        return hashSet;
+        return moduleIds;
     }
 
     /**
@@ -39,23 +39,23 @@ public class BookmarkStore {
      * The order is unspecified.
      */
     public static ArrayList<Integer> getFlaggedTypes(Context context) {
-        HashSet<Integer> hashSet = new HashSet<>();
+        HashSet<Integer> templateIds = new HashSet<>();
         for (NoteRecord noteRecord : new DataStore(context).getEntriesByType(1)) {
             if (noteRecord.data.equals("1")) {
                 String[] split = noteRecord.key.split("-");
                 if (split.length == 3) {
                     try {
-                        hashSet.add(Integer.valueOf(Integer.parseInt(split[1])));
+                        templateIds.add(Integer.valueOf(Integer.parseInt(split[1])));
                     } catch (Exception unused) {
                     }
                 }
             }
         }
-        return new ArrayList<>(hashSet);
+        return new ArrayList<>(templateIds);
     }
 
-    public static boolean isFlagged(Context context, int i, int i2) {
-        NoteRecord entry = new DataStore(context).getEntry(DataStore.buildKey(i, i2, 1), 1);
+    public static boolean isFlagged(Context context, int templateId, int moduleId) {
+        NoteRecord entry = new DataStore(context).getEntry(DataStore.buildKey(templateId, moduleId, 1), 1);
         // A missing entry counts as not flagged.
         return entry != null && entry.data.equals("1");
     }
@@ -68,17 +68,17 @@ public class BookmarkStore {
         return BookmarkStore.isFlagged(context, identifiable.getTemplateId(), identifiable.getModuleId());
     }
 
-    public static void setFlag(Context context, int i, int i2, boolean z) {
+    public static void setFlag(Context context, int templateId, int moduleId, boolean flagged) {
         // Unflagging stores "0" instead of deleting, so the removal is synced as well. Every
         // change triggers a sync.
-        DataStore.saveEntry(context, DataStore.buildKey(i, i2, 1), 1, z ? "1" : "0", true);
+        DataStore.saveEntry(context, DataStore.buildKey(templateId, moduleId, 1), 1, flagged ? "1" : "0", true);
     }
 
-    public static void setFlag(Context context, Module module, boolean z) {
-        BookmarkStore.setFlag(context, module.getTemplateId(), module.getModuleId(), z);
+    public static void setFlag(Context context, Module module, boolean flagged) {
+        BookmarkStore.setFlag(context, module.getTemplateId(), module.getModuleId(), flagged);
     }
 
-    public static void setFlag(Context context, Identifiable identifiable, boolean z) {
-        BookmarkStore.setFlag(context, identifiable.getTemplateId(), identifiable.getModuleId(), z);
+    public static void setFlag(Context context, Identifiable identifiable, boolean flagged) {
+        BookmarkStore.setFlag(context, identifiable.getTemplateId(), identifiable.getModuleId(), flagged);
     }
 }

@@ -39,42 +39,42 @@ public class DataStore {
         this.context = context;
     }
 
-    private void saveLastSyncTime(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void saveLastSyncTime(String lastSynced) {
+        if (TextUtils.isEmpty(lastSynced)) {
             return;
         }
-        AppUtils.putPrefString(context, syncPrefKey(), str);
+        AppUtils.putPrefString(context, syncPrefKey(), lastSynced);
         Bugsnag.leaveBreadcrumb("Added last sync time to SharedPref. ");
     }
 
-    public static void saveAndSync(Context context, NoteRecord noteRecord, boolean z) {
+    public static void saveAndSync(Context context, NoteRecord noteRecord, boolean sync) {
         DataStore dataStore = new DataStore(context);
         // The row is inserted as unsynced first, so the sync that follows includes it.
         dataStore.insertEntry(noteRecord, false);
-        if (z) {
+        if (sync) {
             dataStore.syncWithServer();
         }
     }
 
-    public static void saveEntry(Context context, String str, int i, String str2, boolean z) {
+    public static void saveEntry(Context context, String key, int type, String data, boolean sync) {
         NoteRecord noteRecord = new NoteRecord();
-        noteRecord.key = str;
-        noteRecord.type = i;
-        noteRecord.data = str2;
+        noteRecord.key = key;
+        noteRecord.type = type;
+        noteRecord.data = data;
         noteRecord.clientUpdated = AppUtils.currentUtcTimestamp();
-        saveAndSync(context, noteRecord, z);
+        saveAndSync(context, noteRecord, sync);
     }
 
-    private void insertEntry(NoteRecord noteRecord, boolean z) {
+    private void insertEntry(NoteRecord noteRecord, boolean synced) {
         // Records without a key are ignored.
         if (noteRecord == null || TextUtils.isEmpty(noteRecord.key)) {
             return;
         }
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            // Values are escaped because they are formatted into the SQL text. z sets synced.
+            // Values are escaped because they are formatted into the SQL text. synced sets synced.
             // job_id is always 0, so a row rewritten during a sync waits for the next one.
-            String format = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(z ? 1 : 0));
+            String format = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(synced ? 1 : 0));
             sQLiteDatabase = AppUtils.getDatabase(context);
             sQLiteDatabase.execSQL(format);
             sQLiteDatabase.close();
@@ -96,9 +96,9 @@ public class DataStore {
         try {
             // Only rows still carrying this job id are marked. A row saved in the meantime has
             // job_id 0 and stays pending.
-            String str = "UPDATE sync_data SET job_id = 0, synced = 1 WHERE job_id = " + jobId;
+            String sql = "UPDATE sync_data SET job_id = 0, synced = 1 WHERE job_id = " + jobId;
             sQLiteDatabase = AppUtils.getDatabase(context);
-            sQLiteDatabase.execSQL(str);
+            sQLiteDatabase.execSQL(sql);
         } catch (Exception unused) {
             if (sQLiteDatabase == null) {
                 return;
@@ -112,20 +112,20 @@ public class DataStore {
         sQLiteDatabase.close();
     }
 
-    private ArrayList<NoteRecord> getUnsyncedForJob(int i) {
-        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE synced = 0 AND job_id = " + i);
+    private ArrayList<NoteRecord> getUnsyncedForJob(int job) {
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE synced = 0 AND job_id = " + job);
     }
 
     /**
      * Callers must select sync_key, type, data and client_updated in that order. On error, the
      * rows read so far are returned.
      */
-    private ArrayList<NoteRecord> queryEntries(String str) {
+    private ArrayList<NoteRecord> queryEntries(String sql) {
         ArrayList<NoteRecord> arrayList = new ArrayList<>(); // 조회된 모든 노트 기록
         SQLiteDatabase sQLiteDatabase = null;
         try {
             sQLiteDatabase = AppUtils.getDatabase(context);
-            Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+            Cursor rawQuery = sQLiteDatabase.rawQuery(sql, null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
                     NoteRecord noteRecord = new NoteRecord();
@@ -159,56 +159,56 @@ public class DataStore {
         return String.format(Locale.ENGLISH, "profile_sync_%s_%s", config.projectId, AppUtils.isUuid(config.profileKey) ? config.profileKey : "00000000-0000-0000-0000-000000000000");
     }
 
-    public static String typeLabel(int i, Context context) {
+    public static String typeLabel(int type, Context context) {
         // Types 1 to 8 each have their own menu string; any other value gets the default label.
-        if (i == 1) {
+        if (type == 1) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_550);
         }
-        if (i == 2) {
+        if (type == 2) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_551);
         }
-        if (i == 3) {
+        if (type == 3) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_552);
         }
-        if (i == 4) {
+        if (type == 4) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_553);
         }
-        if (i == 5) {
+        if (type == 5) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_412);
         }
-        if (i == 6) {
+        if (type == 6) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_413);
         }
-        if (i == 7) {
+        if (type == 7) {
             return AppConfig.getInstance(context).getMenuString(AppLogger.CODE_414);
         }
-        return i == 8 ? AppConfig.getInstance(context).getMenuString(AppLogger.CODE_416) : AppConfig.getInstance(context).getMenuString(AppLogger.CODE_532);
+        return type == 8 ? AppConfig.getInstance(context).getMenuString(AppLogger.CODE_416) : AppConfig.getInstance(context).getMenuString(AppLogger.CODE_532);
     }
 
-    final void handleSyncResponse(JSONObject jSONObject) {
+    final void handleSyncResponse(JSONObject response) {
         try {
             // A missing or non-200 response hands the claimed rows back to job 0 for the next
             // sync.
-            if (jSONObject == null || !jSONObject.has("response") || jSONObject.getInt("response") != 200) {
+            if (response == null || !response.has("response") || response.getInt("response") != 200) {
                 releaseJob();
                 return;
             }
             // A missing "lastSynced" throws and releases the job. The time is saved before items
             // are applied, so a later parse failure keeps it, along with any items already
             // inserted.
-            saveLastSyncTime(jSONObject.getString("lastSynced"));
+            saveLastSyncTime(response.getString("lastSynced"));
             AppLogger.logMessage("Sync Complete");
-            if (jSONObject.has("storedData")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("storedData");
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    AppLogger.logMessage("Synced Items: " + jSONArray.length());
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            if (response.has("storedData")) {
+                JSONArray storedData = response.getJSONArray("storedData");
+                if (storedData != null && storedData.length() > 0) {
+                    AppLogger.logMessage("Synced Items: " + storedData.length());
+                    for (int i = 0; i < storedData.length(); i++) {
+                        JSONObject item = storedData.getJSONObject(i);
                         NoteRecord noteRecord = new NoteRecord();
-                        noteRecord.key = jSONObject2.getString("key");
-                        noteRecord.type = jSONObject2.getInt("type");
-                        noteRecord.data = jSONObject2.getString("data");
-                        noteRecord.clientUpdated = jSONObject2.getString("clientUpdated");
+                        noteRecord.key = item.getString("key");
+                        noteRecord.type = item.getInt("type");
+                        noteRecord.data = item.getString("data");
+                        noteRecord.clientUpdated = item.getString("clientUpdated");
                         // Server items are stored as already synced, so they are not uploaded
                         // again.
                         insertEntry(noteRecord, true);
@@ -257,19 +257,19 @@ public class DataStore {
         new SyncResponseCallback(this, ApiConfig.getProfileStorageSyncUrl()).execute(new JSONObject[]{buildDefaultJson});
     }
 
-    public ArrayList<NoteRecord> getEntriesByType(int i) {
-        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE type = " + i);
+    public ArrayList<NoteRecord> getEntriesByType(int type) {
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE type = " + type);
     }
 
-    public ArrayList<NoteRecord> getEntriesByKeyPrefix(String str, int i) {
+    public ArrayList<NoteRecord> getEntriesByKeyPrefix(String keyPrefix, int type) {
         // Matches keys starting with the escaped prefix, combined with an exact type.
-        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key LIKE '" + DatabasePaths.escape(str) + "%' AND type = " + i);
+        return queryEntries("SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key LIKE '" + DatabasePaths.escape(keyPrefix) + "%' AND type = " + type);
     }
 
-    public int countByType(int i) {
-        String str = "SELECT COUNT(*) FROM sync_data WHERE type = " + i;
+    public int countByType(int type) {
+        String sql = "SELECT COUNT(*) FROM sync_data WHERE type = " + type;
         try {
-            Cursor rawQuery = AppUtils.getDatabase(context).rawQuery(str, null);
+            Cursor rawQuery = AppUtils.getDatabase(context).rawQuery(sql, null);
             // No row, or any error, yields 0.
             if (rawQuery.moveToFirst()) {
                 return rawQuery.getInt(0);
@@ -289,11 +289,11 @@ public class DataStore {
             Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT type, count(*) FROM sync_data GROUP BY type", null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
-                    int i = rawQuery.getInt(1);
+                    int count = rawQuery.getInt(1);
                     // Builds entries such as "3 " followed by that type's label; groups with a
                     // zero count are skipped.
-                    if (i > 0) {
-                        arrayList.add(String.format(Locale.ENGLISH, "%d %s", Integer.valueOf(i), typeLabel(rawQuery.getInt(0), context)));
+                    if (count > 0) {
+                        arrayList.add(String.format(Locale.ENGLISH, "%d %s", Integer.valueOf(count), typeLabel(rawQuery.getInt(0), context)));
                     }
                 } while (rawQuery.moveToNext());
             }
@@ -307,16 +307,16 @@ public class DataStore {
         return arrayList;
     }
 
-    public NoteRecord getEntry(String str, int i) {
+    public NoteRecord getEntry(String key, int type) {
         // Only the first matching row is used. Returns null when nothing matches or on error.
-        return queryEntry(String.format(Locale.ENGLISH, "SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key = '%s' AND type = %d", DatabasePaths.escape(str), Integer.valueOf(i)));
+        return queryEntry(String.format(Locale.ENGLISH, "SELECT sync_key, type, data, client_updated FROM sync_data WHERE sync_key = '%s' AND type = %d", DatabasePaths.escape(key), Integer.valueOf(type)));
     }
 
-    public NoteRecord queryEntry(String str) {
+    public NoteRecord queryEntry(String sql) {
         SQLiteDatabase sQLiteDatabase = null;
         try {
             sQLiteDatabase = AppUtils.getDatabase(context);
-            Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+            Cursor rawQuery = sQLiteDatabase.rawQuery(sql, null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 NoteRecord noteRecord = new NoteRecord();
                 noteRecord.key = rawQuery.getString(0);
@@ -342,12 +342,12 @@ public class DataStore {
         return new Random().nextInt(999999999) + 1;
     }
 
-    public void reassignJob(int i, int i2, boolean z) {
+    public void reassignJob(int fromJobId, int toJobId, boolean unsyncedOnly) {
         SQLiteDatabase sQLiteDatabase = null;
         try {
-            // With z set, only unsynced rows move. releaseJob passes false so that every row of
+            // With unsyncedOnly set, only unsynced rows move. releaseJob passes false so that every row of
             // the job returns.
-            String format = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(i2), Integer.valueOf(i), z ? " AND synced = 0" : "");
+            String format = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(toJobId), Integer.valueOf(fromJobId), unsyncedOnly ? " AND synced = 0" : "");
             sQLiteDatabase = AppUtils.getDatabase(context);
             sQLiteDatabase.execSQL(format);
         } catch (Exception unused) {
@@ -363,27 +363,27 @@ public class DataStore {
         sQLiteDatabase.close();
     }
 
-    public static void saveSyncedEntry(Context context, String str, int i, String str2) {
+    public static void saveSyncedEntry(Context context, String key, int type, String data) {
         // Triggers a sync. The row is still stored unsynced until a sync response marks it.
-        saveEntry(context, str, i, str2, true);
+        saveEntry(context, key, type, data, true);
     }
 
-    public static String buildKey(int i, int i2, int i3) {
-        String str;
-        if (i3 == 1) {
-            str = "nb-";
-        } else if (i3 == 2) {
-            str = "nn-";
+    public static String buildKey(int templateId, int moduleId, int kind) {
+        String prefix;
+        if (kind == 1) {
+            prefix = "nb-";
+        } else if (kind == 2) {
+            prefix = "nn-";
         } else {
-            str = "key-";
+            prefix = "key-";
         }
         // Example: buildKey(12, 34, 1) gives "nb-12-34". Kind 2 uses "nn-", and any other kind
         // uses "key-".
-        return String.format("%s%s-%s", str, Integer.valueOf(i), Integer.valueOf(i2));
+        return String.format("%s%s-%s", prefix, Integer.valueOf(templateId), Integer.valueOf(moduleId));
     }
 
-    public static String buildKeyFor(Identifiable identifiable, int i) {
-        return buildKey(identifiable.getTemplateId(), identifiable.getModuleId(), i);
+    public static String buildKeyFor(Identifiable identifiable, int kind) {
+        return buildKey(identifiable.getTemplateId(), identifiable.getModuleId(), kind);
     }
 
     private String getLastSyncTime() {

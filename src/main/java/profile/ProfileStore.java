@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import app.util.AppUtils;
 
 public class ProfileStore {
-    public static JSONObject getCachedProfile(Context context, String str) {
-        String prefString = AppUtils.getPrefString(context, "KEY_PROFILE_" + str);
+    public static JSONObject getCachedProfile(Context context, String profileId) {
+        String prefString = AppUtils.getPrefString(context, "KEY_PROFILE_" + profileId);
         // A missing cache entry and unparsable JSON both yield null.
         if (TextUtils.isEmpty(prefString)) {
             return null;
@@ -24,17 +24,17 @@ public class ProfileStore {
         }
     }
 
-    public static void putCachedProfile(Context context, String str, String str2) {
+    public static void putCachedProfile(Context context, String profileId, String profileJson) {
         // Only UUID ids are cached; any other id is dropped without notice.
-        if (AppUtils.isUuid(str)) {
-            AppUtils.putPrefString(context, "KEY_PROFILE_" + str, str2);
+        if (AppUtils.isUuid(profileId)) {
+            AppUtils.putPrefString(context, "KEY_PROFILE_" + profileId, profileJson);
             Bugsnag.leaveBreadcrumb("Added store profile cache to SharedPref. ");
         }
     }
 
-    public static void putCachedProfilePoints(Context context, String str, String str2) {
-        if (AppUtils.isUuid(str)) {
-            AppUtils.putPrefString(context, "KEY_PROFILE_POINTS_" + str, str2);
+    public static void putCachedProfilePoints(Context context, String profileId, String points) {
+        if (AppUtils.isUuid(profileId)) {
+            AppUtils.putPrefString(context, "KEY_PROFILE_POINTS_" + profileId, points);
             Bugsnag.leaveBreadcrumb("Added store profile points to SharedPref. ");
         }
     }

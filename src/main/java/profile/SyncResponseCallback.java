@@ -11,14 +11,14 @@ class SyncResponseCallback extends JsonObjectTask {
 
     final DataStore owner;
 
-    SyncResponseCallback(DataStore dataStore, String str) {
-        super(str);
+    SyncResponseCallback(DataStore dataStore, String url) {
+        super(url);
         owner = dataStore;
     }
 
     @Override
-    public void onResult(JSONObject jSONObject) {
+    public void onResult(JSONObject response) {
         // Hands the response to the DataStore that started the sync, which holds the job id.
-        owner.handleSyncResponse(jSONObject);
+        owner.handleSyncResponse(response);
     }
 }
