@@ -8,8 +8,8 @@ class ArrayResponseHandler extends DelayedJsonArrayTask {
 
     final EventListFragment owner;
 
-    ArrayResponseHandler(EventListFragment owner, String str, boolean z) {
-        super(str, z);
+    ArrayResponseHandler(EventListFragment owner, String url, boolean timed) {
+        super(url, timed);
         this.owner = owner;
     }
 
@@ -17,8 +17,8 @@ class ArrayResponseHandler extends DelayedJsonArrayTask {
      * The progress bar is removed before showEvents, even when the array is null.
      */
     @Override
-    public void onResult(JSONArray jSONArray) {
+    public void onResult(JSONArray events) {
         owner.removeProgressBar();
-        owner.showEvents(jSONArray);
+        owner.showEvents(events);
     }
 }

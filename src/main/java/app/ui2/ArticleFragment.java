@@ -25,11 +25,11 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
     protected SimpleDateFormat dateFormat;
 
     @Override
-    protected void loadHeaderImage(RelativeLayout relativeLayout, ScalableImageView imageView, int i) {
+    protected void loadHeaderImage(RelativeLayout relativeLayout, ScalableImageView imageView, int padding) {
         // Falls back to the default header when images are off or the article has no usable image
         // URL.
         if (!this.hasImage || this.article.getImageUrl() == null || TextUtils.isEmpty(this.article.getImageUrl().toString())) {
-            super.loadHeaderImage(relativeLayout, imageView, i);
+            super.loadHeaderImage(relativeLayout, imageView, padding);
         } else {
             imageView.aspectRatio = AppConfig.getInstance(getActivity()).getAspectRatio();
             // The generic header drawable is passed to Picasso alongside the load.
@@ -75,13 +75,13 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
     }
 
     @Override
-    public boolean hasStoredValue(String str) {
+    public boolean hasStoredValue(String url) {
         // Only http and www links are opened externally; returning false leaves every other link
         // to the caller.
-        if (!str.startsWith("http") && !str.startsWith("www")) {
+        if (!url.startsWith("http") && !url.startsWith("www")) {
             return false;
         }
-        LinkOpener.openFile(getActivity(), str);
+        LinkOpener.openFile(getActivity(), url);
         return true;
     }
 

@@ -35,10 +35,9 @@ class BookmarkItem {
      */
     public void deselect() {
         selected = false;
-        int i = this.owner.filterMode;
-        int flagMask = this.flagMask;
-        if ((i & flagMask) == flagMask) {
-            this.owner.filterMode = i & (~flagMask);
+        int filterMode = this.owner.filterMode;
+        if ((filterMode & this.flagMask) == this.flagMask) {
+            this.owner.filterMode = filterMode & (~this.flagMask);
         }
         // Needs imageView, so createView must have run before any select or deselect.
         this.imageView.setImageBitmap(ImageLoader.tintResource(owner.getContext(), this.iconId, this.owner.greyColor));
@@ -77,10 +76,9 @@ class BookmarkItem {
      */
     public void select() {
         selected = true;
-        int i = this.owner.filterMode;
-        int i2 = this.flagMask;
-        if ((i & i2) != i2) {
-            this.owner.filterMode = i | i2;
+        int filterMode = this.owner.filterMode;
+        if ((filterMode & this.flagMask) != this.flagMask) {
+            this.owner.filterMode = filterMode | this.flagMask;
         }
         this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.searchButtonColor));
     }

@@ -44,7 +44,7 @@ class ItemListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             Activity activity = owner.getActivity();
@@ -55,7 +55,7 @@ class ItemListAdapter extends BaseAdapter {
         }
 
         ArrayList<AppInfo> arrayList = (filtering) ? owner.filteredItems : owner.allItems;
-        AppInfo info = arrayList.get(i);
+        AppInfo info = arrayList.get(position);
         TextView textView = (TextView) view.findViewById(R.id.list_title);
         textView.setText(info.name);
         textView.setTextColor(info.selected ? highlightColor : defaultTextColor);
@@ -81,13 +81,13 @@ class ItemListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The item and id are unused placeholders; clicks look up the owner's lists instead.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 }

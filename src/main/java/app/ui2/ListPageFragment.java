@@ -60,14 +60,14 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
     }
 
     @Override
-    public void openAction(int i, int i2, Object obj) {
+    public void openAction(int type, int itemId, Object args) {
         try {
             // Remembers the scroll position so returning from the opened item can put the list
             // back where it was.
             this.firstVisiblePosition = this.listView.getFirstVisiblePosition();
         } catch (Exception unused) {
         }
-        super.openAction(i, i2, obj);
+        super.openAction(type, itemId, args);
     }
 
     public void setupAdapter() {

@@ -69,9 +69,9 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the first row is the header
-        int index = i - 1;
+        int index = position - 1;
         if (index >= 0) {
             ArticleFragment articleFragment = new ArticleFragment();
             articleFragment.setPageTemplate(pageTemplate, moduleId, this);

@@ -8,8 +8,8 @@ class ObjectResponseHandler extends JsonObjectTask {
 
     final NotificationsFragment owner;
 
-    ObjectResponseHandler(NotificationsFragment owner, String str) {
-        super(str);
+    ObjectResponseHandler(NotificationsFragment owner, String url) {
+        super(url);
         this.owner = owner;
     }
 
@@ -18,8 +18,8 @@ class ObjectResponseHandler extends JsonObjectTask {
      * null.
      */
     @Override
-    public void onResult(JSONObject jSONObject) {
+    public void onResult(JSONObject response) {
         owner.removeProgressBar();
-        owner.populateNotifications(jSONObject);
+        owner.populateNotifications(response);
     }
 }

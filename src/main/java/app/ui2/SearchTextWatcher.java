@@ -20,21 +20,21 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence oCharSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // leave search mode when text was added
-        if (i3 > 0) {
+        if (count > 0) {
             owner.setSearchMode(false);
         }
         // filter list
-        owner.filter(oCharSequence);
+        owner.filter(text);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence oCharSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int before, int count) {
         // do nothing
     }
 
     @Override
-    public void afterTextChanged(Editable oEditable) {
+    public void afterTextChanged(Editable text) {
     }
 }
