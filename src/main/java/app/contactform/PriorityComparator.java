@@ -11,13 +11,13 @@ import app.model.ModuleQueries;
  */
 class PriorityComparator implements Comparator<Module> {
     @Override
-    public int compare(Module o1, Module o2) {
-        return Integer.compare(ModuleQueries.getSortOrder(owner.getContext(), o1), ModuleQueries.getSortOrder(owner.getContext(), o2));
+    public int compare(Module first, Module second) {
+        return Integer.compare(ModuleQueries.getSortOrder(owner.getContext(), first), ModuleQueries.getSortOrder(owner.getContext(), second));
     }
 
     final CrisisFragment owner;
 
-    PriorityComparator(CrisisFragment f) {
-        owner = f;
+    PriorityComparator(CrisisFragment fragment) {
+        owner = fragment;
     }
 }

@@ -7,10 +7,10 @@ class NaturalOrderComparator implements Comparator<MapNode>
 	final MapGraph owner;
 
 	@Override
-	public int compare(MapNode o1, MapNode o2)
+	public int compare(MapNode first, MapNode second)
 	{
-		String lhs = toSortKey(o1.name);
-		String rhs = toSortKey(o2.name);
+		String lhs = toSortKey(first.name);
+		String rhs = toSortKey(second.name);
 		return lhs.compareTo(rhs);
 	}
 
@@ -22,7 +22,7 @@ class NaturalOrderComparator implements Comparator<MapNode>
 	private String toSortKey(String source)
 	{
 		StringBuilder numericBuffer = new StringBuilder();
-		StringBuilder stringBuilder = new StringBuilder();
+		StringBuilder sortKey = new StringBuilder();
 		for(int i = 0; i < source.length(); i++)
 		{
 			char c = source.charAt(i);
@@ -32,23 +32,23 @@ class NaturalOrderComparator implements Comparator<MapNode>
 			}
 			else
 			{
-				flushDigits(numericBuffer, stringBuilder);
-				stringBuilder.append(c);
+				flushDigits(numericBuffer, sortKey);
+				sortKey.append(c);
 			}
 		}
 
-		flushDigits(numericBuffer, stringBuilder);
-		return stringBuilder.toString();
+		flushDigits(numericBuffer, sortKey);
+		return sortKey.toString();
 	}
 
-	private void flushDigits(StringBuilder digits, StringBuilder stringBuffer)
+	private void flushDigits(StringBuilder digits, StringBuilder sortKey)
 	{
 		if (digits.length() > 0)
 		{
 			char c = toChar(digits.toString());
 			if(c != 0)
 			{
-				stringBuffer.append(c);
+				sortKey.append(c);
 			}
 			digits.setLength(0);
 		}

@@ -15,11 +15,11 @@ class StatusThenTitleComparator implements Comparator<SessionRecord> {
     }
     
     @Override
-    public int compare( SessionRecord o1, SessionRecord o2 ) { 
-        if ( o1.getCount() < o2.getCount() ) { 
+    public int compare( SessionRecord first, SessionRecord second ) { 
+        if ( first.getCount() < second.getCount() ) { 
             return -1; 
-        } else if ( o1.getCount() == o2.getCount() ) { 
-            return o1.parseDate().compareTo( o2.parseDate() ); 
+        } else if ( first.getCount() == second.getCount() ) { 
+            return first.parseDate().compareTo( second.parseDate() ); 
         } 
         return 1; 
     } 

@@ -15,7 +15,7 @@ class TitleComparator implements Comparator<SessionRecord> {
     }
     
     @Override
-    public int compare( SessionRecord o1, SessionRecord o2 ) { 
-        return o1.parseDate().compareTo( o2.parseDate() ); 
+    public int compare( SessionRecord first, SessionRecord second ) { 
+        return first.parseDate().compareTo( second.parseDate() ); 
     } 
 }
