@@ -50,7 +50,7 @@ public abstract class AbstractWebPopup implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void onDismiss(DialogInterface p1){
+    public void onDismiss(DialogInterface dialog){
         this.onDismissed(false);
     }
 

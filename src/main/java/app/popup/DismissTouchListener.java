@@ -8,7 +8,7 @@ class DismissTouchListener implements View.OnTouchListener {
     final BottomSheet owner;
 
     @Override
-    public boolean onTouch(View p1, MotionEvent event){
+    public boolean onTouch(View view, MotionEvent event){
 
         if(event.getAction() == MotionEvent.ACTION_UP){
             this.owner.dialog.dismiss();

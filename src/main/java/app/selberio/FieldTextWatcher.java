@@ -19,22 +19,22 @@ class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int p1, int p2, int p3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable p1) {
-        String str = p1.toString();
+    public void afterTextChanged(Editable editable) {
+        String text = editable.toString();
         // A view whose id matches none of the cases is ignored, so nothing is stored for it.
         switch (this.view.getId()) {
             case R.id.inputValueEmail:
-                this.form.email = str;
+                this.form.email = text;
                 break;
             case R.id.inputValueName:
-                this.form.name = str;
+                this.form.name = text;
                 break;
             case R.id.inputValuePhone:
-                this.form.phone = str;
+                this.form.phone = text;
                 break;
         }
     }

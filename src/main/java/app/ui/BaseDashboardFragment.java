@@ -416,7 +416,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
     }
 
     /**
-     * Uses the context stored in p1. If p1 has not run, the value passed is null.
+     * Uses the context stored in onAttach. If onAttach has not run, the value passed is null.
      */
     final void detachAttachedContext() {
         DataStore.triggerSync(appContext);

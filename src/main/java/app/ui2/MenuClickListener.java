@@ -27,26 +27,26 @@ class MenuClickListener implements View.OnClickListener {
         switch (moduleType) {
             case 22:
                 // show session grid
-                BaseModuleFragment oFragment1 = new SessionGridFragment();
+                BaseModuleFragment gridFragment = new SessionGridFragment();
                 // Every branch passes the parent's template, sets the page one deeper, and pushes
                 // with the parent's page number.
-                oFragment1.setPageTemplate(parent.pageTemplate, 0, null);
-                oFragment1.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().showFragment(oFragment1, parent.pageNumber, true);
+                gridFragment.setPageTemplate(parent.pageTemplate, 0, null);
+                gridFragment.setPageNumber(parent.pageNumber + 1);
+                parent.getHostActivity().showFragment(gridFragment, parent.pageNumber, true);
                 break;
             case 125:
                 // show profile list
-                BaseModuleFragment oFragment = new ProfileListFragment();
-                oFragment.setPageTemplate(parent.pageTemplate, 0, null);
-                oFragment.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().showFragment(oFragment, parent.pageNumber, true);
+                BaseModuleFragment profileListFragment = new ProfileListFragment();
+                profileListFragment.setPageTemplate(parent.pageTemplate, 0, null);
+                profileListFragment.setPageNumber(parent.pageNumber + 1);
+                parent.getHostActivity().showFragment(profileListFragment, parent.pageNumber, true);
                 break;
             default:
                 // show list of items for the module type
-                BaseModuleFragment oFragment2 = new SessionItemListFragment();
-                oFragment2.setPageTemplate(parent.pageTemplate, moduleType, null);
-                oFragment2.setPageNumber(parent.pageNumber + 1);
-                parent.getHostActivity().showFragment(oFragment2, parent.pageNumber, true);
+                BaseModuleFragment itemListFragment = new SessionItemListFragment();
+                itemListFragment.setPageTemplate(parent.pageTemplate, moduleType, null);
+                itemListFragment.setPageNumber(parent.pageNumber + 1);
+                parent.getHostActivity().showFragment(itemListFragment, parent.pageNumber, true);
                 break;
         }
     }

@@ -135,10 +135,10 @@ public class CalendarEventHelper {
     private static int[] parseIntParts(String source, String splitChar) {
         // split takes a regex; "-" and ":" contain no special characters, so they split as plain
         // text.
-        String[] p1 = source.split(splitChar);
-        int[] out = new int[p1.length];
-        for (int i = 0;i<p1.length;i++) {
-            out[i] = Integer.parseInt(p1[i]);
+        String[] parts = source.split(splitChar);
+        int[] out = new int[parts.length];
+        for (int i = 0;i<parts.length;i++) {
+            out[i] = Integer.parseInt(parts[i]);
         }
         return out;
     }
