@@ -112,17 +112,17 @@ public class MenuPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View paramViewGroup, int paramInt, Object paramObject) {
+	public void destroyItem(View container, int position, Object object) {
 
-		ViewPager pager = (ViewPager) paramViewGroup;
-		View view = (View) paramObject;
+		ViewPager pager = (ViewPager) container;
+		View view = (View) object;
 		pager.removeView(view);
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is its own view, so identity decides the match.
-		return paramView == paramObject;
+		return view == object;
 	}
 
 	public String getTitle() {

@@ -23,17 +23,17 @@ public class EmptyMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new TextView is made on each call and the recycled view is ignored; the 100dp padding
         // above and below centres the text in the list area.
         TextView emptyMsg = new TextView(viewGroup.getContext());

@@ -34,7 +34,7 @@ public class SegmentedRadioGroup extends ViewGroup implements DataProvider, View
 	private int unselectedTextColour, selectedTextColour;
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		final int   count = (optionViews == null)? 0:optionViews.size();
 		for (int i = 0; i < count; ++i) {
 			final View child = optionViews.get(i);

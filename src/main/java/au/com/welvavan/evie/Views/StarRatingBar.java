@@ -62,7 +62,7 @@ public class StarRatingBar extends ViewGroup implements DataProvider, View.OnCli
 	}
 	
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		for (int i = 0; i < starViews.size(); i++) {
 			View child = starViews.get(i);
 			Rect bounds = starBounds.get(i);
