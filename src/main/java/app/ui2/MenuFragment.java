@@ -52,31 +52,31 @@ public class MenuFragment extends app.ui.ContentFragment {
         ArrayList arrayList = new ArrayList();
         Iterator it = loadBookmarkIds.iterator();
         while (it.hasNext()) {
-            int intValue = ((Integer) it.next()).intValue();
-            if (intValue == 22 || intValue == 101 || intValue == 24) {
+            int type = ((Integer) it.next()).intValue();
+            if (type == 22 || type == 101 || type == 24) {
                 // types 22, 101 and 24 share a single entry
                 if (!sessionEntryAdded) {
-                    NamedEntry namedEntry = new NamedEntry();
-                    namedEntry.name = instance.getMenuString(51);
+                    NamedEntry sessionEntry = new NamedEntry();
+                    sessionEntry.name = instance.getMenuString(51);
                     // The merged entry always uses 22 as its value, whichever of the three types
                     // was seen first.
-                    namedEntry.value = 22;
-                    arrayList.add(namedEntry);
+                    sessionEntry.value = 22;
+                    arrayList.add(sessionEntry);
                     sessionEntryAdded = true;
                 }
             } else {
-                NamedEntry namedEntry2 = new NamedEntry();
-                namedEntry2.name = StringResourceLookup.getLabelForType(getActivity(), intValue);
-                namedEntry2.value = intValue;
-                arrayList.add(namedEntry2);
+                NamedEntry typeEntry = new NamedEntry();
+                typeEntry.name = StringResourceLookup.getLabelForType(getActivity(), type);
+                typeEntry.value = type;
+                arrayList.add(typeEntry);
             }
         }
         // The apps entry appears only when the caller allows it and at least one app is enabled.
         if (includeApps && ModuleUtils.getEnabledAppIds(getActivity()).size() > 0) {
-            NamedEntry namedEntry3 = new NamedEntry();
-            namedEntry3.name = instance.getMenuString(4007);
-            namedEntry3.value = 125;
-            arrayList.add(namedEntry3);
+            NamedEntry appsEntry = new NamedEntry();
+            appsEntry.name = instance.getMenuString(4007);
+            appsEntry.value = 125;
+            arrayList.add(appsEntry);
         }
         if (arrayList.size() != 0) {
             // The sort order comes from NamedEntry's own comparison, so it decides the button
@@ -84,13 +84,13 @@ public class MenuFragment extends app.ui.ContentFragment {
             Collections.sort(arrayList);
             MenuClickListener menuClickListener = new MenuClickListener(this);
             articleContentBuilder.addBodyText(instance.getMenuString(13), false, true);
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                NamedEntry namedEntry4 = (NamedEntry) it2.next();
-                int intValue2 = namedEntry4.value;
+            Iterator entryIterator = arrayList.iterator();
+            while (entryIterator.hasNext()) {
+                NamedEntry entry = (NamedEntry) entryIterator.next();
+                int type = entry.value;
                 // Type 22 and 125 get their own icons; every other type shares the same one.
-                String icon = intValue2 == 22 ? "bi_21.png" : intValue2 == 125 ? "bi_32.png" : "bi_24.png";
-                articleContentBuilder.addDefaultButton(layoutInflater, namedEntry4.name, intValue2, icon, menuClickListener);
+                String icon = type == 22 ? "bi_21.png" : type == 125 ? "bi_32.png" : "bi_24.png";
+                articleContentBuilder.addDefaultButton(layoutInflater, entry.name, type, icon, menuClickListener);
             }
             articleContentBuilder.addDefaultDivider();
         }
@@ -173,17 +173,11 @@ public class MenuFragment extends app.ui.ContentFragment {
         }
         if (!isFeatureEnabled) {
             if (instance.isFeatureEnabled(3) || countByType > 0) {
-                ArticleContentBuilder articleContentBuilder = this.menuBuilder;
-                String menuString = instance.getMenuString(57);
-                ScreenClickListener screenClickListener = new ScreenClickListener(this);
-                articleContentBuilder.addDefaultButton(from, menuString, 0, "bi_58.png", screenClickListener);
+                this.menuBuilder.addDefaultButton(from, instance.getMenuString(57), 0, "bi_58.png", new ScreenClickListener(this));
             }
         } else if (!projectStore.isIdValid()) {
             if (instance.isFeatureEnabled(3) || countByType > 0) {
-                ArticleContentBuilder articleContentBuilder2 = this.menuBuilder;
-                String menuString2 = instance.getMenuString(57);
-                OpenClickListener openClickListener = new OpenClickListener(this);
-                articleContentBuilder2.addDefaultButton(from, menuString2, 0, "bi_63.png", openClickListener);
+                this.menuBuilder.addDefaultButton(from, instance.getMenuString(57), 0, "bi_63.png", new OpenClickListener(this));
             }
             this.menuBuilder.addDefaultButton(from, instance.getMenuString(60), 0, "bi_65.png", new ToggleClickListener(this));
         } else {
@@ -197,23 +191,14 @@ public class MenuFragment extends app.ui.ContentFragment {
                 this.menuBuilder.addDefaultButton(from, instance.getString(800, 1, 1), 0, "bi_21.png", view -> MenuFragment.this.openSubPage(view));
             }
             if (instance.isFeatureEnabled(3) || countByType > 0) {
-                ArticleContentBuilder articleContentBuilder3 = this.menuBuilder;
-                String menuString3 = instance.getMenuString(57);
-                ActionClickListener actionClickListener = new ActionClickListener(this);
-                articleContentBuilder3.addDefaultButton(from, menuString3, 0, "bi_63.png", actionClickListener);
+                this.menuBuilder.addDefaultButton(from, instance.getMenuString(57), 0, "bi_63.png", new ActionClickListener(this));
             }
             if (AppFeatures.hasAccess(getActivity())) {
-                ArticleContentBuilder articleContentBuilder4 = this.menuBuilder;
-                String menuString4 = instance.getMenuString(4016);
-                ShareButtonListener shareButtonListener = new ShareButtonListener(this);
-                articleContentBuilder4.addDefaultButton(from, menuString4, 0, "bi_78.png", shareButtonListener);
+                this.menuBuilder.addDefaultButton(from, instance.getMenuString(4016), 0, "bi_78.png", new ShareButtonListener(this));
             }
             // This button appears only when feature 8 is off.
             if (!instance.isFeatureEnabled(8)) {
-                ArticleContentBuilder articleContentBuilder5 = this.menuBuilder;
-                String menuString5 = instance.getMenuString(58);
-                FragmentOpenClickListener fragmentOpenClickListener = new FragmentOpenClickListener(this);
-                articleContentBuilder5.addDefaultButton(from, menuString5, 0, "bi_64.png", fragmentOpenClickListener);
+                this.menuBuilder.addDefaultButton(from, instance.getMenuString(58), 0, "bi_64.png", new FragmentOpenClickListener(this));
             }
             this.menuBuilder.addDefaultButton(from, instance.getMenuString(59), 0, "bi_62.png", new ActionClickListener2(this));
         }
