@@ -33,25 +33,25 @@ public interface BridgeCallbacks {
 
     void closeBanners();
 
-    void blockProfile(String string, String string2);
+    void blockProfile(String publicProfileId, String callback);
 
-    void unblockProfile(String string, String string2);
+    void unblockProfile(String publicProfileId, String callback);
 
-    void openPluginNotes(String string, String string2);
+    void openPluginNotes(String notesKey, String title);
 
-    void openProfileNotes(String string, String string2);
+    void openProfileNotes(String publicId, String title);
 
-    void openPageNotes(String string, int n, String string2);
+    void openPageNotes(String storageKey, int storageType, String pageTitle);
 
-    void getKey(String string, String string2);
+    void getKey(String key, String callback);
 
-    void setKey(String string, String string2);
+    void setKey(String key, String value);
 
-    void getProfileStorage(String string, int n, String string2);
+    void getProfileStorage(String key, int dataType, String callback);
 
-    void setProfileStorage(String string, int n, String string2);
+    void setProfileStorage(String key, int dataType, String value);
 
-    void queryViewModel(String string, String string2);
+    void queryViewModel(String json, String callback);
 
-    void onCallback(String string, String string2);
+    void onCallback(String callback, String value);
 }

@@ -212,7 +212,7 @@ public abstract class WebPopupDialog implements BridgeCallbacks {
     }
 
     @Override
-    public void openProfileNotes(String appType, String id) {
+    public void openProfileNotes(String publicId, String title) {
     }
 
     @Override
@@ -221,12 +221,12 @@ public abstract class WebPopupDialog implements BridgeCallbacks {
     }
 
     @Override
-    public void setKey(String data, String key) {
+    public void setKey(String key, String value) {
 
     }
 
     @Override
-    public void getKey(String data, String key) {
+    public void getKey(String key, String callback) {
 
     }
 
@@ -251,42 +251,42 @@ public abstract class WebPopupDialog implements BridgeCallbacks {
     }
 
     @Override
-    public void onCallback(String data, String result) {
+    public void onCallback(String callback, String value) {
 
     }
 
     @Override
-    public void blockProfile(String type, String id) {
+    public void blockProfile(String publicProfileId, String callback) {
 
     }
 
     @Override
-    public void unblockProfile(String type, String id) {
+    public void unblockProfile(String publicProfileId, String callback) {
 
     }
 
     @Override
-    public void getProfileStorage(String key, int numItems, String callback) {
+    public void getProfileStorage(String key, int dataType, String callback) {
 
     }
 
     @Override
-    public void setProfileStorage(String key, int numItems, String callback) {
+    public void setProfileStorage(String key, int dataType, String value) {
 
     }
 
     @Override
-    public void openPluginNotes(String table, String notes) {
+    public void openPluginNotes(String notesKey, String title) {
 
     }
 
     @Override
-    public void openPageNotes(String appType, int page, String callback) {
+    public void openPageNotes(String storageKey, int storageType, String pageTitle) {
 
     }
 
     @Override
-    public void queryViewModel(String data, String callback) {
+    public void queryViewModel(String json, String callback) {
 
     }
 

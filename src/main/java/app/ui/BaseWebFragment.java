@@ -76,36 +76,36 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     @Override
-    public void openPageNotes(String listener, int callback, String pageTitle) {
+    public void openPageNotes(String storageKey, int storageType, String pageTitle) {
         // An empty title falls back to the module title; a null pageTitle throws.
         if (pageTitle.isEmpty()) {
             pageTitle = AppConfig.getInstance(getContext()).getString(getTemplateId(), getModuleId(), 1);
         }
 
         final NotesFragment noteFragment = new NotesFragment();
-        noteFragment.setNoteArgs(listener, callback, pageTitle);
+        noteFragment.setNoteArgs(storageKey, storageType, pageTitle);
 
         webView.post(() -> sendMessage(noteFragment));
     }
 
-    public boolean hasStoredValue(String listener) {
-        return bridge.handleCallbackUrl(listener);
+    public boolean hasStoredValue(String url) {
+        return bridge.handleCallbackUrl(url);
     }
 
     @Override
-    public void setKey(String listener, String value) {
-        if (TextUtils.isEmpty(listener)) return;
+    public void setKey(String key, String value) {
+        if (TextUtils.isEmpty(key)) return;
 
         // Page keys are saved with the "pg-" prefix and type 4; getKey reads the same prefix and
         // type back.
-        DataStore.saveEntry(getContext(), "pg-" + listener, 4, value, true);
+        DataStore.saveEntry(getContext(), "pg-" + key, 4, value, true);
     }
 
     @Override
-    public void getKey(String listener, String callback) {
+    public void getKey(String key, String callback) {
         DataStore dataStore = new DataStore(getAppContext());
-        String key = "pg-" + listener;
-        NoteRecord note = dataStore.getEntry(key, 4);
+        String pageKey = "pg-" + key;
+        NoteRecord note = dataStore.getEntry(pageKey, 4);
         // A missing record is reported to the page as an empty string.
         onCallback(callback, note != null ? note.data : "");
     }
@@ -287,16 +287,16 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
     }
 
     @Override
-    public void openPluginNotes(String listener, String pageTitle) {
+    public void openPluginNotes(String notesKey, String pageTitle) {
         final NotesFragment noteFragment = new NotesFragment();
-        noteFragment.setNoteArgs("pn-" + listener, 3, pageTitle);
+        noteFragment.setNoteArgs("pn-" + notesKey, 3, pageTitle);
         getHostActivity().showFragment(noteFragment, pageNumber, Boolean.TRUE);
     }
 
     @Override
-    public void openProfileNotes(String listener, String pageTitle) {
+    public void openProfileNotes(String publicId, String pageTitle) {
         final NotesFragment noteFragment = new NotesFragment();
-        noteFragment.setNoteArgs("prfn-" + listener, 7, pageTitle);
+        noteFragment.setNoteArgs("prfn-" + publicId, 7, pageTitle);
         getHostActivity().showFragment(noteFragment, pageNumber, Boolean.TRUE);
     }
 
