@@ -13,20 +13,20 @@ class PagerScrollListener implements androidx.viewpager.widget.ViewPager.OnPageC
 
 	// Shrinks the pager slightly while a page is halfway through a swipe
 	@Override
-	public void onPageScrolled(int i, float f, int j) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Parabola of the offset: 0 at offsets 0 and 1, peak 1 at 0.5, so scale dips to 0.9 mid
 		// swipe.
-		float f1 = (float) -Math.pow(f * 2.0F - 1.0F, 2D) + 1.0F;
-		host.viewPager.setScaleX(1.0F - f1 * 0.1F);
-		host.viewPager.setScaleY(1.0F - f1 * 0.1F);
+		float shrink = (float) -Math.pow(positionOffset * 2.0F - 1.0F, 2D) + 1.0F;
+		host.viewPager.setScaleX(1.0F - shrink * 0.1F);
+		host.viewPager.setScaleY(1.0F - shrink * 0.1F);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 	}
 
 }
