@@ -70,46 +70,46 @@ public class DataStore {
         if (noteRecord == null || TextUtils.isEmpty(noteRecord.key)) {
             return;
         }
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
             // Values are escaped because they are formatted into the SQL text. synced sets synced.
             // job_id is always 0, so a row rewritten during a sync waits for the next one.
-            String format = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(synced ? 1 : 0));
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            sQLiteDatabase.execSQL(format);
-            sQLiteDatabase.close();
+            String sql = String.format(Locale.ENGLISH, "REPLACE INTO sync_data (sync_key, type, data, client_updated, synced, job_id) VALUES('%s', %d, '%s', '%s', %d, 0);", DatabasePaths.escape(noteRecord.key), Integer.valueOf(noteRecord.type), DatabasePaths.escape(noteRecord.data), DatabasePaths.escape(noteRecord.clientUpdated), Integer.valueOf(synced ? 1 : 0));
+            database = AppUtils.getDatabase(context);
+            database.execSQL(sql);
+            database.close();
         } catch (Exception unused) {
-            if (sQLiteDatabase == null) {
+            if (database == null) {
                 return;
             }
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
             throw th;
         }
-        sQLiteDatabase.close();
+        database.close();
     }
 
     private void markJobSynced() {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
             // Only rows still carrying this job id are marked. A row saved in the meantime has
             // job_id 0 and stays pending.
             String sql = "UPDATE sync_data SET job_id = 0, synced = 1 WHERE job_id = " + jobId;
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            sQLiteDatabase.execSQL(sql);
+            database = AppUtils.getDatabase(context);
+            database.execSQL(sql);
         } catch (Exception unused) {
-            if (sQLiteDatabase == null) {
+            if (database == null) {
                 return;
             }
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
             throw th;
         }
-        sQLiteDatabase.close();
+        database.close();
     }
 
     private ArrayList<NoteRecord> getUnsyncedForJob(int job) {
@@ -121,35 +121,35 @@ public class DataStore {
      * rows read so far are returned.
      */
     private ArrayList<NoteRecord> queryEntries(String sql) {
-        ArrayList<NoteRecord> arrayList = new ArrayList<>(); // 조회된 모든 노트 기록
-        SQLiteDatabase sQLiteDatabase = null;
+        ArrayList<NoteRecord> records = new ArrayList<>(); // 조회된 모든 노트 기록
+        SQLiteDatabase database = null;
         try {
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            Cursor rawQuery = sQLiteDatabase.rawQuery(sql, null);
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            database = AppUtils.getDatabase(context);
+            Cursor cursor = database.rawQuery(sql, null);
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     NoteRecord noteRecord = new NoteRecord();
-                    noteRecord.key = rawQuery.getString(0);
-                    noteRecord.type = rawQuery.getInt(1);
-                    noteRecord.data = rawQuery.getString(2);
-                    noteRecord.clientUpdated = rawQuery.getString(3);
-                    arrayList.add(noteRecord);
-                } while (rawQuery.moveToNext());
-                rawQuery.close();
+                    noteRecord.key = cursor.getString(0);
+                    noteRecord.type = cursor.getInt(1);
+                    noteRecord.data = cursor.getString(2);
+                    noteRecord.clientUpdated = cursor.getString(3);
+                    records.add(noteRecord);
+                } while (cursor.moveToNext());
+                cursor.close();
             }
         } catch (Exception unused) {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
-            return arrayList;
+            return records;
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
             throw th;
         }
-        sQLiteDatabase.close();
-        return arrayList;
+        database.close();
+        return records;
     }
 
     private String syncPrefKey() {
@@ -230,31 +230,31 @@ public class DataStore {
         if (!AppConfig.getInstance(context).getString(2, 1, 24).equals("1")) {
             return;
         }
-        JSONObject buildDefaultJson = AppConfig.buildDefaultJson(context);
+        JSONObject request = AppConfig.buildDefaultJson(context);
         int newJobId = newJobId();
         jobId = newJobId;
         // Pending unclaimed rows are claimed before being read. Rows saved later keep job 0 and
         // are not marked by this job's response.
         reassignJob(0, newJobId, true);
-        ArrayList<NoteRecord> unsyncedForJob = getUnsyncedForJob(jobId);
+        ArrayList<NoteRecord> unsynced = getUnsyncedForJob(jobId);
         try {
-            buildDefaultJson.put("lastSynced", getLastSyncTime());
-            JSONArray jSONArray = new JSONArray();
-            for (NoteRecord next : unsyncedForJob) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("key", next.key);
-                jSONObject.put("type", next.type);
-                jSONObject.put("data", next.data);
-                jSONObject.put("clientUpdated", next.clientUpdated);
-                jSONArray.put(jSONObject);
+            request.put("lastSynced", getLastSyncTime());
+            JSONArray unsyncedData = new JSONArray();
+            for (NoteRecord record : unsynced) {
+                JSONObject item = new JSONObject();
+                item.put("key", record.key);
+                item.put("type", record.type);
+                item.put("data", record.data);
+                item.put("clientUpdated", record.clientUpdated);
+                unsyncedData.put(item);
             }
             // The array is sent even when empty, so the response can still deliver stored items.
-            buildDefaultJson.put("unsyncedData", jSONArray);
+            request.put("unsyncedData", unsyncedData);
         } catch (Exception unused) {
             return;
         }
         // The request is asynchronous; the result arrives in handleSyncResponse on this instance.
-        new SyncResponseCallback(this, ApiConfig.getProfileStorageSyncUrl()).execute(new JSONObject[]{buildDefaultJson});
+        new SyncResponseCallback(this, ApiConfig.getProfileStorageSyncUrl()).execute(new JSONObject[]{request});
     }
 
     public ArrayList<NoteRecord> getEntriesByType(int type) {
@@ -269,10 +269,10 @@ public class DataStore {
     public int countByType(int type) {
         String sql = "SELECT COUNT(*) FROM sync_data WHERE type = " + type;
         try {
-            Cursor rawQuery = AppUtils.getDatabase(context).rawQuery(sql, null);
+            Cursor cursor = AppUtils.getDatabase(context).rawQuery(sql, null);
             // No row, or any error, yields 0.
-            if (rawQuery.moveToFirst()) {
-                return rawQuery.getInt(0);
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
             }
             return 0;
         } catch (Exception e) {
@@ -282,29 +282,29 @@ public class DataStore {
     }
 
     public ArrayList<String> getTypeCounts() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        SQLiteDatabase sQLiteDatabase = null;
+        ArrayList<String> counts = new ArrayList<>();
+        SQLiteDatabase database = null;
         try {
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            Cursor rawQuery = sQLiteDatabase.rawQuery("SELECT type, count(*) FROM sync_data GROUP BY type", null);
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            database = AppUtils.getDatabase(context);
+            Cursor cursor = database.rawQuery("SELECT type, count(*) FROM sync_data GROUP BY type", null);
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    int count = rawQuery.getInt(1);
+                    int count = cursor.getInt(1);
                     // Builds entries such as "3 " followed by that type's label; groups with a
                     // zero count are skipped.
                     if (count > 0) {
-                        arrayList.add(String.format(Locale.ENGLISH, "%d %s", Integer.valueOf(count), typeLabel(rawQuery.getInt(0), context)));
+                        counts.add(String.format(Locale.ENGLISH, "%d %s", Integer.valueOf(count), typeLabel(cursor.getInt(0), context)));
                     }
-                } while (rawQuery.moveToNext());
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             AppLogger.logMessage(e.getMessage());
         } finally {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
         }
-        return arrayList;
+        return counts;
     }
 
     public NoteRecord getEntry(String key, int type) {
@@ -313,24 +313,24 @@ public class DataStore {
     }
 
     public NoteRecord queryEntry(String sql) {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            Cursor rawQuery = sQLiteDatabase.rawQuery(sql, null);
-            if (rawQuery != null && rawQuery.moveToFirst()) {
+            database = AppUtils.getDatabase(context);
+            Cursor cursor = database.rawQuery(sql, null);
+            if (cursor != null && cursor.moveToFirst()) {
                 NoteRecord noteRecord = new NoteRecord();
-                noteRecord.key = rawQuery.getString(0);
-                noteRecord.type = rawQuery.getInt(1);
-                noteRecord.data = rawQuery.getString(2);
-                noteRecord.clientUpdated = rawQuery.getString(3);
-                rawQuery.close();
+                noteRecord.key = cursor.getString(0);
+                noteRecord.type = cursor.getInt(1);
+                noteRecord.data = cursor.getString(2);
+                noteRecord.clientUpdated = cursor.getString(3);
+                cursor.close();
                 return noteRecord;
             }
         } catch (Exception e) {
             AppLogger.logMessage(e.getMessage());
         } finally {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
         }
         return null;
@@ -343,24 +343,24 @@ public class DataStore {
     }
 
     public void reassignJob(int fromJobId, int toJobId, boolean unsyncedOnly) {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         try {
             // With unsyncedOnly set, only unsynced rows move. releaseJob passes false so that every row of
             // the job returns.
-            String format = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(toJobId), Integer.valueOf(fromJobId), unsyncedOnly ? " AND synced = 0" : "");
-            sQLiteDatabase = AppUtils.getDatabase(context);
-            sQLiteDatabase.execSQL(format);
+            String sql = String.format(Locale.ENGLISH, "UPDATE sync_data SET job_id = %d WHERE job_id = %d%s", Integer.valueOf(toJobId), Integer.valueOf(fromJobId), unsyncedOnly ? " AND synced = 0" : "");
+            database = AppUtils.getDatabase(context);
+            database.execSQL(sql);
         } catch (Exception unused) {
-            if (sQLiteDatabase == null) {
+            if (database == null) {
                 return;
             }
         } catch (Throwable th) {
-            if (sQLiteDatabase != null) {
-                sQLiteDatabase.close();
+            if (database != null) {
+                database.close();
             }
             throw th;
         }
-        sQLiteDatabase.close();
+        database.close();
     }
 
     public static void saveSyncedEntry(Context context, String key, int type, String data) {
