@@ -44,30 +44,30 @@ class BookmarkItem {
     }
 
     public View createView() {
-        LinearLayout linearLayout = new LinearLayout(this.owner.getContext());
+        LinearLayout itemLayout = new LinearLayout(this.owner.getContext());
         // Zero width with weight 1 makes each item take an equal share of the row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
-        layoutParams.weight = 1.0f;
-        layoutParams.topMargin = AppUtils.dpToPx(8, owner.getContext());
-        layoutParams.bottomMargin = AppUtils.dpToPx(8, owner.getContext());
-        linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+        itemParams.weight = 1.0f;
+        itemParams.topMargin = AppUtils.dpToPx(8, owner.getContext());
+        itemParams.bottomMargin = AppUtils.dpToPx(8, owner.getContext());
+        itemLayout.setLayoutParams(itemParams);
+        itemLayout.setOrientation(LinearLayout.VERTICAL);
         this.imageView = new ImageView(this.owner.getContext());
         this.imageView.setBackgroundDrawable(this.owner.getResources().getDrawable(R.drawable.icon_bookmark));
         this.imageView.setImageBitmap(ImageLoader.tintResource(this.owner.getContext(), this.iconId, this.owner.greyColor));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, this.owner.getContext()), AppUtils.dpToPx(24, this.owner.getContext()));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(24, this.owner.getContext()), AppUtils.dpToPx(24, this.owner.getContext()));
         // Gravity 1 centres the icon and label horizontally in the vertical column.
-        layoutParams2.gravity = 1;
-        this.imageView.setLayoutParams(layoutParams2);
+        iconParams.gravity = 1;
+        this.imageView.setLayoutParams(iconParams);
         TextView textView = new TextView(this.owner.getContext());
         textView.setText(label);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 1;
-        textView.setLayoutParams(layoutParams3);
-        linearLayout.addView(this.imageView);
-        linearLayout.addView(textView);
-        linearLayout.setOnClickListener(new ItemToggleClickListener(this));
-        return linearLayout;
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        labelParams.gravity = 1;
+        textView.setLayoutParams(labelParams);
+        itemLayout.addView(this.imageView);
+        itemLayout.addView(textView);
+        itemLayout.setOnClickListener(new ItemToggleClickListener(this));
+        return itemLayout;
     }
 
     /**
