@@ -12,9 +12,9 @@ public class CookieComparator implements Serializable, Comparator<Cookie> {
     @Override
     public int compare(Cookie c1, Cookie c2) {
         int result;
-        String path1 = c1.getName();
-        String path2 = c2.getName();
-        result = path1.compareTo(path2);
+        String name1 = c1.getName();
+        String name2 = c2.getName();
+        result = name1.compareTo(name2);
         if (result == 0) {
             // do a case insensitive comparison for the domain
             String domain1 = c1.getDomain();
@@ -32,14 +32,14 @@ public class CookieComparator implements Serializable, Comparator<Cookie> {
             result = domain1.compareToIgnoreCase(domain2);
         }
         if (result == 0) {
-            String path12 = c1.getPath();
+            String path1 = c1.getPath();
             // A null path counts as "/", so it equals an explicit root path.
-            if (path12 == null)
-                path12 = "/";
-            String path22 = c2.getPath();
-            if (path22 == null)
-                path22 = "/";
-            result = path12.compareTo(path22);
+            if (path1 == null)
+                path1 = "/";
+            String path2 = c2.getPath();
+            if (path2 == null)
+                path2 = "/";
+            result = path1.compareTo(path2);
         }
         return result;
     }
