@@ -23,7 +23,7 @@ public abstract class BaseJsonTask extends AsyncTask<Void, Void, JSONArray> {
 
     @Override
     protected JSONArray doInBackground(Void... params) {
-        if (!AppConfig.debugMode) return null;
+        if (!AppConfig.networkAvailable) return null;
         return AppUtils.fetchJsonArray(ApiConfig.getBaseUrl() + "News/All?" + AppConfig.buildQueryString(context));
     }
 

@@ -18,7 +18,7 @@ public abstract class DelayedJsonArrayTask extends AsyncTask<Void, Void, JSONArr
 
     @Override
     protected JSONArray doInBackground(Void... params) {
-        if (!AppConfig.debugMode) return null;
+        if (!AppConfig.networkAvailable) return null;
         if (!timed) return AppUtils.fetchJsonArray(url);
         long executionStart = System.currentTimeMillis();
         JSONArray result = AppUtils.fetchJsonArray(url);

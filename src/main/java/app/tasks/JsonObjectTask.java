@@ -24,7 +24,7 @@ public abstract class JsonObjectTask extends AsyncTask<JSONObject, Void, JSONObj
             } catch (Exception ignored) {
             }
         }
-        if (!AppConfig.debugMode)
+        if (!AppConfig.networkAvailable)
             return null;
         if (params == null || params.length == 0) {
             return AppUtils.fetchJsonObject(url);

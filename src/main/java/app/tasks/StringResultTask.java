@@ -17,7 +17,7 @@ public abstract class StringResultTask extends AsyncTask<JSONObject, Void, Strin
 
     @Override
     protected String doInBackground(JSONObject... params) {
-        if (!AppConfig.debugMode) return null;
+        if (!AppConfig.networkAvailable) return null;
         if (params == null || params.length == 0) {
             return AppUtils.httpGetString(url);
         }

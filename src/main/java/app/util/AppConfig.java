@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * read once from the local database and held in memory until reset() is called.
  */
 public class AppConfig {
-    public static boolean debugMode;
+    public static boolean networkAvailable;
     public ProjectStore profile;
     public String profileKey;
     public String buildId;
@@ -292,7 +292,7 @@ public class AppConfig {
             instance.buildId = context.getString(R.string.buildId);
             instance.loadAssetNames(context);
             instance.loadRedirects();
-            debugMode = AppUtils.isNetworkAvailable(context);       // calling this once at this point
+            networkAvailable = AppUtils.isNetworkAvailable(context);       // calling this once at this point
             instance.projectElements = AppUtils.getPrefInt(context, "KEY_PROJECT_ELEMENTS_" + instance.projectId);
         }
         // Every call counts, so the network state is checked again on the 31st call after each
@@ -300,7 +300,7 @@ public class AppConfig {
         instance.refreshCounter ++;
         if (instance.refreshCounter > 30) {
             try {
-                debugMode = AppUtils.isNetworkAvailable(context);       // refreshed once getInstance has been called more than 30 times.
+                networkAvailable = AppUtils.isNetworkAvailable(context);       // refreshed once getInstance has been called more than 30 times.
                 instance.refreshCounter = 0;
             } catch (Exception ex) {
 
@@ -568,8 +568,8 @@ public class AppConfig {
         profileJson = ProfileStore.getCachedProfile(context, profileId);
     }
 
-    public static void refreshDebugMode(Context context) {
-        debugMode = AppUtils.isNetworkAvailable(context);
+    public static void refreshNetworkAvailable(Context context) {
+        networkAvailable = AppUtils.isNetworkAvailable(context);
     }
 
     /**

@@ -764,7 +764,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
     }
 
     protected void showLanguageChooser() {
-        AppConfig.refreshDebugMode(this);
+        AppConfig.refreshNetworkAvailable(this);
         ProjectSetup ps = new ProjectSetup(this, this);
         ps.loadEvent();
     }
@@ -977,7 +977,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                 ps.checkRegion(projectId, 1);
             } else {
                 selectProjectMode = false;
-                AppConfig.refreshDebugMode(this);
+                AppConfig.refreshNetworkAvailable(this);
                 ProjectSetup ps = new ProjectSetup(this, this);
                 ps.loadEvent();
             }
@@ -1001,7 +1001,7 @@ public class Loader extends Activity implements ExportCallback, View.OnClickList
                 }
                 break;
             case 6:
-                AppConfig.refreshDebugMode(this);
+                AppConfig.refreshNetworkAvailable(this);
                 ProjectSetup ps = new ProjectSetup(this, this);
                 ps.loadEvent();
                 break;
