@@ -418,7 +418,7 @@ public abstract class BaseDashboardFragment extends androidx.fragment.app.Fragme
     /**
      * Uses the context stored in onAttach. If onAttach has not run, the value passed is null.
      */
-    final void detachAttachedContext() {
+    final void triggerSync() {
         DataStore.triggerSync(appContext);
     }
 

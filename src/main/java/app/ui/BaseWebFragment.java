@@ -88,7 +88,7 @@ public abstract class BaseWebFragment extends BaseModuleFragment implements Brid
         webView.post(() -> sendMessage(noteFragment));
     }
 
-    public boolean hasStoredValue(String url) {
+    public boolean handleUrl(String url) {
         return bridge.handleCallbackUrl(url);
     }
 

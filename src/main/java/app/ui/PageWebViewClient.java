@@ -33,7 +33,7 @@ class PageWebViewClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // A URL the fragment recognises is handled there and kept out of the WebView.
-        return fragment.hasStoredValue(url) || super.shouldOverrideUrlLoading(view, url);
+        return fragment.handleUrl(url) || super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override

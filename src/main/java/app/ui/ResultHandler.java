@@ -18,7 +18,7 @@ class ResultHandler extends JsonObjectTask {
         if (result == null) return;
         owner.handleStatusResponse(result);
         owner.lastRefreshTime = new Date();
-        owner.detachAttachedContext();
+        owner.triggerSync();
     }
 
     ResultHandler(BaseDashboardFragment owner, String url) {

@@ -75,7 +75,7 @@ public class ArticleFragment extends app.ui.BaseWebFragment {
     }
 
     @Override
-    public boolean hasStoredValue(String url) {
+    public boolean handleUrl(String url) {
         // Only http and www links are opened externally; returning false leaves every other link
         // to the caller.
         if (!url.startsWith("http") && !url.startsWith("www")) {

@@ -72,7 +72,7 @@ class OfflineWebViewClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // True means the WebView does not load this URL itself.
-        if (owner.hasStoredValue(url)) return true;
+        if (owner.handleUrl(url)) return true;
         return super.shouldOverrideUrlLoading(view, url);
     }
 }
