@@ -1,6 +1,6 @@
 package app.feedback;
 
-import app.popup.ActionListener2;
+import app.popup.RatingInputListener;
 
 /**
  * StarSelectionListener.java
@@ -8,7 +8,7 @@ import app.popup.ActionListener2;
  * Notifies the StarChoice's ready listener when a rating is input.
  *
  **/
-class StarSelectionListener implements ActionListener2 {
+class StarSelectionListener implements RatingInputListener {
 
   final StarChoice owner;
   StarSelectionListener(StarChoice owner){ this.owner = owner; }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import app.popup.ActionListener2;
+import app.popup.RatingInputListener;
 
 import app.util.AppConfig;
 import app.util.DataProvider;
@@ -32,7 +32,7 @@ public class StarRatingBar extends ViewGroup implements DataProvider, View.OnCli
 	private int leftOffset;
 
 	private int gapWidth;
-	public ActionListener2 inputListener;
+	public RatingInputListener inputListener;
 	
 	public StarRatingBar(Context context) {
 		super(context);
@@ -167,7 +167,7 @@ public class StarRatingBar extends ViewGroup implements DataProvider, View.OnCli
 	}
 
 
-	public void setOnInputListener(ActionListener2 inputListener) {
+	public void setOnInputListener(RatingInputListener inputListener) {
 		this.inputListener = inputListener;
 	}
 	

@@ -3,6 +3,6 @@ package app.popup;
 /**
  * Callback with no arguments for a single user action.
  */
-public interface ActionListener2 {
+public interface RatingInputListener {
     void onAction();
 }
