@@ -36,7 +36,7 @@ public abstract class WebPopupDialog2 {
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.getSettings().setUserAgentString(AppUtils.buildUserAgent(this.webView));
 		
-		this.webView.setWebViewClient(new CallbackWebViewClient2(this));
+		this.webView.setWebViewClient(new ProfileCallbackWebViewClient(this));
 		this.webView.loadUrl(ApiConfig.getProfileUnfilledUrl() + AppConfig.buildQueryString(this.context));
 	}
 	

@@ -6,11 +6,11 @@ import android.webkit.WebViewClient;
 /**
  * Sends "callback:" URLs to the owner and loads every other URL inside this same WebView.
  */
-class CallbackWebViewClient2 extends WebViewClient {
+class ProfileCallbackWebViewClient extends WebViewClient {
 
 	final WebPopupDialog2 owner;
 	
-	CallbackWebViewClient2(WebPopupDialog2 owner){
+	ProfileCallbackWebViewClient(WebPopupDialog2 owner){
 		this.owner = owner;
 	}
 	
