@@ -119,7 +119,7 @@ public class NotificationDialog extends Dialog {
         cancelButton.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_330));
         cancelButton.setBackgroundResource(R.drawable.list_selector);
         cancelButton.setTextColor(textColor);
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new NotificationCancelClickListener(this));
     }
 
     private void buildLayout() {

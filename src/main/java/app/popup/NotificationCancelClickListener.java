@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button handler of the standard notification layout; it only dismisses the dialog.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class NotificationCancelClickListener implements View.OnClickListener {
     final NotificationDialog dialog;
 
-    CancelClickListener2(NotificationDialog dialog) {
+    NotificationCancelClickListener(NotificationDialog dialog) {
         this.dialog = dialog;
     }
 
