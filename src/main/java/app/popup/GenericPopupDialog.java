@@ -46,7 +46,7 @@ public class GenericPopupDialog extends Dialog {
         cancelButton.setBackgroundResource(R.drawable.list_selector);
         cancelButton.setText(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_330));
         cancelButton.setTextColor(accentColor);
-        cancelButton.setOnClickListener(new CancelClickListener3(this));
+        cancelButton.setOnClickListener(new PopupCancelClickListener(this));
     }
 
 

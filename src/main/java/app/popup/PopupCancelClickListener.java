@@ -2,7 +2,7 @@ package app.popup;
 
 import android.view.View;
 
-class CancelClickListener3 implements View.OnClickListener {
+class PopupCancelClickListener implements View.OnClickListener {
     final GenericPopupDialog dialog;
 
     /**
@@ -14,7 +14,7 @@ class CancelClickListener3 implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    CancelClickListener3(GenericPopupDialog dialog) {
+    PopupCancelClickListener(GenericPopupDialog dialog) {
         this.dialog = dialog;
     }
 }
