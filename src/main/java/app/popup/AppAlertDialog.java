@@ -64,7 +64,7 @@ public class AppAlertDialog extends Dialog {
         okButton.setText(text);
         if(listener == null) {
             // A null listener makes the ok button dismiss the dialog.
-            okButton.setOnClickListener(new DismissClickListener2(this));
+            okButton.setOnClickListener(new OkDismissClickListener(this));
         }
         else {
             okButton.setOnClickListener(listener);

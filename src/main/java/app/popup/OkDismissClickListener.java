@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the given alert dialog on any click.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class OkDismissClickListener implements View.OnClickListener {
 	
 	final AppAlertDialog dialog;
 	
-	DismissClickListener2(AppAlertDialog dialog){
+	OkDismissClickListener(AppAlertDialog dialog){
 		this.dialog = dialog;
 	}
 
