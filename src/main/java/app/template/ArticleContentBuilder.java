@@ -429,7 +429,7 @@ public class ArticleContentBuilder {
                 // reverse of the markup order.
                 Module targetModule = new Module(intermediateModuleId, templateId);
                 View inputView = ScheduleViewFactory.getListItemView(this.context, targetModule, colour, horizontalPadding, false, false, null, null);
-                inputView.setOnClickListener(new ActionClickListener2(this, parent, templateId, intermediateModuleId));
+                inputView.setOnClickListener(new MenuLinkClickListener(this, parent, templateId, intermediateModuleId));
                 if (AppUtils.supportsCircularReveal() && (inputView instanceof ForegroundRelativeLayout || inputView instanceof ForegroundLinearLayout)) {
                     if (inputView instanceof ForegroundRelativeLayout) ((ForegroundRelativeLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));
                     else ((ForegroundLinearLayout) inputView).setForegroundSelector(context.getDrawable(R.drawable.list_selector));

@@ -7,13 +7,13 @@ import app.ui.BaseModuleFragment;
 /**
  * Opens an action on the fragment without a page header.
  */
-class ActionClickListener2 implements View.OnClickListener {
+class MenuLinkClickListener implements View.OnClickListener {
     final BaseModuleFragment fragment;
     final int actionId;
     final int itemId;
     final ArticleContentBuilder builder;
 
-    ActionClickListener2(ArticleContentBuilder builder, BaseModuleFragment fragment, int actionId, int itemId) {
+    MenuLinkClickListener(ArticleContentBuilder builder, BaseModuleFragment fragment, int actionId, int itemId) {
         this.builder = builder;
         this.fragment = fragment;
         this.actionId = actionId;
