@@ -200,7 +200,7 @@ public class MenuFragment extends app.ui.ContentFragment {
             if (!instance.isFeatureEnabled(8)) {
                 this.menuBuilder.addDefaultButton(from, instance.getMenuString(58), 0, "bi_64.png", new FragmentOpenClickListener(this));
             }
-            this.menuBuilder.addDefaultButton(from, instance.getMenuString(59), 0, "bi_62.png", new ActionClickListener2(this));
+            this.menuBuilder.addDefaultButton(from, instance.getMenuString(59), 0, "bi_62.png", new LogoutConfirmClickListener(this));
         }
         // Nothing built since reset is shown until flush is called.
         this.menuBuilder.flush();

@@ -2,11 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-class ActionClickListener2 implements View.OnClickListener {
+class LogoutConfirmClickListener implements View.OnClickListener {
 
     final MenuFragment host;
 
-    ActionClickListener2(MenuFragment host) {
+    LogoutConfirmClickListener(MenuFragment host) {
         this.host = host;
     }
 
