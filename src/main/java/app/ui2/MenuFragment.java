@@ -104,7 +104,7 @@ public class MenuFragment extends app.ui.ContentFragment {
         AppAlertDialog appAlertDialog = new AppAlertDialog(getContext());
         appAlertDialog.setTitle(instance.getMenuString(AppLogger.CODE_360));
         appAlertDialog.setMessage(instance.getMenuString(AppLogger.CODE_314));
-        appAlertDialog.setOkButton(instance.getMenuString(59), new DismissClickListener2(this, appAlertDialog));
+        appAlertDialog.setOkButton(instance.getMenuString(59), new LogoutDismissClickListener(this, appAlertDialog));
         appAlertDialog.setCancelButton(AppConfig.getInstance(getContext()).getMenuString(40), null);
         appAlertDialog.show();
     }

@@ -7,7 +7,7 @@ import app.popup.AppAlertDialog;
 /**
  * dismiss & logout
  */
-class DismissClickListener2 implements View.OnClickListener {
+class LogoutDismissClickListener implements View.OnClickListener {
     final MenuFragment parent;
     final AppAlertDialog alertDialog;
 
@@ -17,7 +17,7 @@ class DismissClickListener2 implements View.OnClickListener {
      * @param menuFragment parent
      * @param alertDialog  parent alert dialog
      */
-    DismissClickListener2(MenuFragment menuFragment, AppAlertDialog alertDialog) {
+    LogoutDismissClickListener(MenuFragment menuFragment, AppAlertDialog alertDialog) {
         this.parent = menuFragment;
         this.alertDialog = alertDialog;
     }
