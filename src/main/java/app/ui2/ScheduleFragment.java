@@ -1046,7 +1046,7 @@ public class ScheduleFragment extends BaseModuleFragment implements ViewPager.On
             params.bottomMargin = AppUtils.dpToPx(16, getActivity());
             params.rightMargin = AppUtils.dpToPx(16, getActivity());
             dateFab.setLayoutParams(params);
-            dateFab.setOnClickListener(new DatePickerClickListener2(this, simpleDateFormat));
+            dateFab.setOnClickListener(new ScheduleDatePickerClickListener(this, simpleDateFormat));
 
             Drawable drawable = (Drawable) getResources().getDrawable(R.drawable.ic_date_range_black_24dp).mutate();
             drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN); // Set the icon to white

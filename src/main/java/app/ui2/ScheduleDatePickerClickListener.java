@@ -14,7 +14,7 @@ import app.util.AppConfig;
 /**
  * Opens a date picker limited to the schedule's days, starting on today's date.
  */
-class DatePickerClickListener2 implements View.OnClickListener {
+class ScheduleDatePickerClickListener implements View.OnClickListener {
     final ScheduleFragment fragment;
     final SimpleDateFormat dateFormat;
 
@@ -46,7 +46,7 @@ class DatePickerClickListener2 implements View.OnClickListener {
         dialog.show(fragment.getFragmentManager(), "datePicker");
     }
 
-    DatePickerClickListener2(ScheduleFragment fragment, SimpleDateFormat dateFormat) {
+    ScheduleDatePickerClickListener(ScheduleFragment fragment, SimpleDateFormat dateFormat) {
         this.fragment = fragment;
         this.dateFormat = dateFormat;
     }
