@@ -641,7 +641,7 @@ public class ProfileFragment extends ContentFragment {
         dialog.setMessage("Are you sure you want to block this user?");
 
         dialog.setOkButton("Yes",  new FragmentDismissClickListener(this, dialog));
-        dialog.setCancelButton("Cancel", new DismissClickListener3(this, dialog));
+        dialog.setCancelButton("Cancel", new BlockCancelClickListener(this, dialog));
 
         dialog.show();
 

@@ -7,12 +7,12 @@ import app.popup.AppAlertDialog;
 /**
  * Closes the dialog without any action on the fragment.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class BlockCancelClickListener implements View.OnClickListener {
 
     final ProfileFragment fragment;
     final AppAlertDialog dialog;
 
-    DismissClickListener3(ProfileFragment fragment, AppAlertDialog dialog) {
+    BlockCancelClickListener(ProfileFragment fragment, AppAlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
