@@ -679,7 +679,7 @@ public class ProfileFragment extends ContentFragment {
         dialog.setMessage("Are you sure you want to unblock this user?");
 
         dialog.setOkButton("Yes",  new SaveDismissClickListener(this, dialog));
-        dialog.setCancelButton("Cancel", new DismissClickListener4(this, dialog));
+        dialog.setCancelButton("Cancel", new UnblockCancelClickListener(this, dialog));
 
         dialog.show();
 

@@ -7,12 +7,12 @@ import app.popup.AppAlertDialog;
 /**
  * Closes the dialog it was given; the owner fragment is kept but not used here.
  */
-class DismissClickListener4 implements View.OnClickListener {
+class UnblockCancelClickListener implements View.OnClickListener {
 
     final ProfileFragment owner;
     final AppAlertDialog dialog;
 
-    DismissClickListener4(ProfileFragment owner, AppAlertDialog dialog) {
+    UnblockCancelClickListener(ProfileFragment owner, AppAlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
