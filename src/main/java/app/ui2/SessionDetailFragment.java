@@ -963,7 +963,7 @@ public class SessionDetailFragment extends ContentFragment {
         final AppConfig strings = AppConfig.getInstance(getContext());
         final AppAlertDialog alert = new AppAlertDialog(getContext());
         String buttonText = strings.getMenuString(34);
-        alert.setOkButton(buttonText, new DismissClickListener5(this, alert));
+        alert.setOkButton(buttonText, new BeforeSectionDismissClickListener(this, alert));
 
         if (sectionId == 200) {
             refreshing.set(true);

@@ -7,7 +7,7 @@ import app.popup.AppAlertDialog;
 /**
  * Closes the dialog it was created with; the fragment is held but not used.
  */
-class DismissClickListener5 implements View.OnClickListener {
+class BeforeSectionDismissClickListener implements View.OnClickListener {
     final SessionDetailFragment fragment;
     final AppAlertDialog dialog;
 
@@ -16,7 +16,7 @@ class DismissClickListener5 implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    DismissClickListener5(SessionDetailFragment fragment, AppAlertDialog dialog) {
+    BeforeSectionDismissClickListener(SessionDetailFragment fragment, AppAlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
