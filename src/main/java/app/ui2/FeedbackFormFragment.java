@@ -432,7 +432,7 @@ public class FeedbackFormFragment
                      .findViewById(R.id.core_feedback_text_short);
                editTextShort.setHint(config.getMenuString(LanguageU.FEEDBACK_HINT_TEXT));
                editTextShort.setTextColor(accentColour);
-               editTextShort.setOnFocusChangeListener(new FocusScrollListener2(this));
+               editTextShort.setOnFocusChangeListener(new FeedbackFocusScrollListener(this));
                itemHolder.status = editTextShort;
                break;
             case 4:

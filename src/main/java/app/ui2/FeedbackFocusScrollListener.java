@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Scrolls so the focused view sits at its top plus the header offset.
  */
-class FocusScrollListener2 implements View.OnFocusChangeListener {
+class FeedbackFocusScrollListener implements View.OnFocusChangeListener {
     final FeedbackFormFragment fragment;
 
     @Override
@@ -16,7 +16,7 @@ class FocusScrollListener2 implements View.OnFocusChangeListener {
         }
     }
 
-    FocusScrollListener2(FeedbackFormFragment fragment) {
+    FeedbackFocusScrollListener(FeedbackFormFragment fragment) {
         this.fragment = fragment;
     }
 }
