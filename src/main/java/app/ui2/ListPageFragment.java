@@ -80,6 +80,6 @@ public class ListPageFragment extends app.ui.FilterableListFragment {
         if (charSequence != null && charSequence.length() > 0) {
             applyFilter(this.query);
         }
-        this.listView.setOnItemClickListener(new ItemClickListener2(this));
+        this.listView.setOnItemClickListener(new ListPageItemClickListener(this));
     }
 }

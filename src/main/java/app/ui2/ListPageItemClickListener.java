@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import app.model.Module;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class ListPageItemClickListener implements AdapterView.OnItemClickListener {
 
     final ListPageFragment host;
 
-    ItemClickListener2(ListPageFragment host) {
+    ListPageItemClickListener(ListPageFragment host) {
         this.host = host;
     }
 
