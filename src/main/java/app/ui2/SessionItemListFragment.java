@@ -48,7 +48,7 @@ public class SessionItemListFragment extends FilterableListFragment
 	    verticalPadding = AppUtils.dpToPx(16, getActivity());
 	    
 	    listView.setAdapter(new SessionItemAdapter(this));
-	    listView.setOnItemClickListener(new ItemClickListener3(this));	    
+	    listView.setOnItemClickListener(new SessionItemListClickListener(this));	    
 	    
 	    // The loader is created after the adapter is set. Rows drawn before this line would see a
 	    // null imageLoader.

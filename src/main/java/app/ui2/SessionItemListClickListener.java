@@ -8,7 +8,7 @@ import app.model.Module;
 /**
  * Opens the tapped item's module.
  */
-class ItemClickListener3 implements AdapterView.OnItemClickListener {
+class SessionItemListClickListener implements AdapterView.OnItemClickListener {
 
 	final SessionItemListFragment owner;
 
@@ -21,7 +21,7 @@ class ItemClickListener3 implements AdapterView.OnItemClickListener {
 		owner.openAction(child.getTemplateId(), child.getModuleId(), null);
 	}
 
-	ItemClickListener3(SessionItemListFragment owner) {
+	SessionItemListClickListener(SessionItemListFragment owner) {
 		this.owner = owner;
 	}
 
