@@ -56,7 +56,7 @@ public class SessionGridFragment extends BaseModuleFragment
 			else
 			{
 				listView.setAdapter(new BundleListAdapter(getActivity(), sessionList));
-				listView.setOnItemClickListener(new SessionItemClickListener2(this));
+				listView.setOnItemClickListener(new SessionGridItemClickListener(this));
 			}
 	    }	
 	}

@@ -10,11 +10,11 @@ import app.util.PageInfo;
 /**
  * Maps a tapped row's group and child position to the page item it opens.
  */
-class SessionItemClickListener2 implements OnItemClickListener
+class SessionGridItemClickListener implements OnItemClickListener
 {
 	final SessionGridFragment	owner;
 
-	SessionItemClickListener2(SessionGridFragment owner)
+	SessionGridItemClickListener(SessionGridFragment owner)
 	{super();
 	this.owner	=	owner;
 	}
