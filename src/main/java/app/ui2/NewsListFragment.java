@@ -50,7 +50,7 @@ public class NewsListFragment extends app.ui.FilterableListFragment implements A
         String string = AppConfig.getInstance(getActivity()).getString(pageTemplate.templateId, moduleId, 10);
         this.showRootLoadingSpinner();
         NewsLoader newsLoader = new NewsLoader();
-        newsLoader.setCallback(new ListLoadCallback2(this));
+        newsLoader.setCallback(new NewsLoadCallback(this));
         newsLoader.load(string);
         this.listView.setOnItemClickListener(this);
     }

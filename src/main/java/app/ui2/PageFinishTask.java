@@ -5,9 +5,9 @@ package app.ui2;
  */
 class PageFinishTask implements Runnable {
 
-    final ListLoadCallback2 owner;
+    final NewsLoadCallback owner;
 
-    PageFinishTask(ListLoadCallback2 owner) {
+    PageFinishTask(NewsLoadCallback owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Ignores results if the fragment has lost its activity. Errors only finish the page load.
  */
-class ListLoadCallback2 implements ResultCallback {
+class NewsLoadCallback implements ResultCallback {
 
     final NewsListFragment host;
 
-    ListLoadCallback2(final NewsListFragment host) {
+    NewsLoadCallback(final NewsListFragment host) {
         this.host = host;
     }
 
