@@ -491,7 +491,7 @@ public class ProfileFragment extends ContentFragment {
 
         }
 
-        ProfileLoadCallback2 task = new ProfileLoadCallback2(this, ApiConfig.getProfileDetailsUrl());
+        ProfileDetailsLoadCallback task = new ProfileDetailsLoadCallback(this, ApiConfig.getProfileDetailsUrl());
         task.execute(postData);
     }
 

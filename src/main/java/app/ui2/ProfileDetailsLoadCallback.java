@@ -15,11 +15,11 @@ import au.com.welvavan.stmary.R;
 /**
  * Handles the profile lookup result and fills the profile page.
  */
-class ProfileLoadCallback2 extends JsonObjectTask
+class ProfileDetailsLoadCallback extends JsonObjectTask
 {
 	final	ProfileFragment	owner;
 
-	ProfileLoadCallback2(ProfileFragment	owner, String url)
+	ProfileDetailsLoadCallback(ProfileFragment	owner, String url)
 	{super(url);
 	this.owner	=	owner;
 	}
