@@ -664,7 +664,7 @@ public class ProfileFragment extends ContentFragment {
             articleContentBuilder.addVerticalSpace();
             articleContentBuilder.addCenteredText("This user has been blocked", true);
             articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Unblock this User", null, "bi_62.png", -1, new EditClickListener(this));
-            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new RefreshClickListener2(this));
+            articleContentBuilder.addButton(getActivity().getLayoutInflater(), "Report this User", null, "bi_31.png", -1, new ReportClickListener(this));
         }
         catch (Exception ex) {
             ex.printStackTrace();

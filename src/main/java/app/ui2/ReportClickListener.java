@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Runs the owner's openReport on click.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class ReportClickListener implements View.OnClickListener {
 
 	final ProfileFragment owner;
 
@@ -14,7 +14,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 		owner.openReport();
 	}
 
-	RefreshClickListener2(ProfileFragment owner) {
+	ReportClickListener(ProfileFragment owner) {
 		this.owner = owner;
 	}
 
