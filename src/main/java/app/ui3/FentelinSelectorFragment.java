@@ -381,7 +381,7 @@ public class FentelinSelectorFragment extends Fragment implements app.popup.Feed
         dialog.setTitle(AppConfig.getInstance(getContext()).getMenuString(301));
         dialog.setMessage(AppConfig.getInstance(getContext()).getMenuString(AppLogger.CODE_489));
         dialog.hideCancelButton();
-        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new DismissClickListener2(this, dialog));
+        dialog.setOkButton(AppConfig.getInstance(getContext()).getMenuString(34), new ErrorDismissClickListener(this, dialog));
         dialog.show();
     }
 

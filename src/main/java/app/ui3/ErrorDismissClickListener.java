@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.popup.AppAlertDialog;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ErrorDismissClickListener implements View.OnClickListener {
     final FentelinSelectorFragment parent;
     final AppAlertDialog dialog;
 
-    DismissClickListener2(FentelinSelectorFragment fentelinSelectorFragment, AppAlertDialog alertDialog) {
+    ErrorDismissClickListener(FentelinSelectorFragment fentelinSelectorFragment, AppAlertDialog alertDialog) {
         this.parent = fentelinSelectorFragment;
         this.dialog = alertDialog;
     }
