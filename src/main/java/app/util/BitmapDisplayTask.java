@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Posted to the UI thread to show a loaded bitmap; a null bitmap leaves the view untouched.
  */
 class BitmapDisplayTask implements Runnable {
-    final ImageLoader2 loader;
+    final TweetImageLoader loader;
     Bitmap bitmap;
     ImageView target;
 
-    public BitmapDisplayTask(ImageLoader2 loader, Bitmap bitmap, ImageView target) {
+    public BitmapDisplayTask(TweetImageLoader loader, Bitmap bitmap, ImageView target) {
         this.loader = loader;
         this.bitmap = bitmap;
         this.target = target;

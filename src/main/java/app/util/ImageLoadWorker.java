@@ -10,9 +10,9 @@ import java.lang.ref.SoftReference;
  * Background loop serving the stack newest first until interrupted.
  */
 class ImageLoadWorker implements Runnable {
-    final ImageLoader2 loader;
+    final TweetImageLoader loader;
 
-    ImageLoadWorker(ImageLoader2 loader) {
+    ImageLoadWorker(TweetImageLoader loader) {
         this.loader = loader;
     }
 

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import java.util.Stack;
 
 class ImageRequestStack {
-    final ImageLoader2 loader;
+    final TweetImageLoader loader;
     Stack<ImageRequest> requests;
 
-    ImageRequestStack(ImageLoader2 loader) {
+    ImageRequestStack(TweetImageLoader loader) {
         this.loader = loader;
         this.requests = new Stack<ImageRequest>();
     }

@@ -22,12 +22,12 @@ public class TweetListAdapter extends BaseAdapter {
 
 	JSONArray tweets;
     Context context;
-    ImageLoader2 imageLoader;
+    TweetImageLoader imageLoader;
 
     public TweetListAdapter(Context context, JSONArray tweets){
         this.tweets = tweets;
         this.context = context;
-        this.imageLoader = new ImageLoader2(context);
+        this.imageLoader = new TweetImageLoader(context);
     }
 
 	@Override

@@ -13,7 +13,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-public class ImageLoader2 {
+public class TweetImageLoader {
 
     /**
      * Soft references let the VM reclaim bitmaps under memory pressure, so a cache hit can still
@@ -24,7 +24,7 @@ public class ImageLoader2 {
     private Thread loaderThread = new Thread(new ImageLoadWorker(this));
     public boolean enabled = true;
 
-    public ImageLoader2(Context context) {
+    public TweetImageLoader(Context context) {
 
         loaderThread.setPriority(Thread.NORM_PRIORITY - 1);
     }
