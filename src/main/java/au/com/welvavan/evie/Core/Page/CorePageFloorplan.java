@@ -253,7 +253,15 @@ public class CorePageFloorplan extends FragmentActivity implements BridgeCallbac
 			}
 
 			if (save == true) {
-				for (int count=0; count < toclose; count++) {
+				// popBanner leaves the stack to its animation's end, so the banners between the
+				// kept one and the top are taken off here at once; the top then slides away.
+				for (int count=1; count < toclose; count++) {
+					OverlayView above = bannerStack.remove(bannerStack.size()-2);
+					above.reset();
+					runCloseJs(above);
+					above.setVisibility(View.INVISIBLE);
+				}
+				if (toclose > 0) {
 					popBanner();
 				}
 				return;

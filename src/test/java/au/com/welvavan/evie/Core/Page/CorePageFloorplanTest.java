@@ -253,6 +253,24 @@ public class CorePageFloorplanTest {
     }
 
     @Test
+    public void anItemShownAgainTakesOffEveryBannerAboveItsBanner() throws Exception {
+        AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
+        withFloorplan(app);
+        openFloorplan(app);
+        CorePageFloorplan floorplan = (CorePageFloorplan) app.activity();
+
+        page(app, "{\"type\":\"showBanner\",\"templateId\":86,\"moduleId\":1810}");
+        app.tap("floorplan_banner_directions");
+        app.tap("floorplan_directions_current");
+        page(app, "{\"type\":\"showBanner\",\"templateId\":86,\"moduleId\":1811}");
+        assertEquals(Arrays.asList(floorplan.banner), floorplan.bannerStack);
+        assertEquals("Parramatta Health", text(app, "floorplan_banner_title"));
+        assertEquals(View.VISIBLE, floorplan.banner.getVisibility());
+        assertNotEquals(View.VISIBLE, floorplan.directionsBanner.getVisibility());
+        assertNotEquals(View.VISIBLE, floorplan.search.getVisibility());
+    }
+
+    @Test
     public void nearestKnownBeaconInRangeIsWhereTheUserIs() throws Exception {
         AppDriver app = AppDriver.openListedEvent(false, "Spring Health Forum 2026");
         shadowOf(app.activity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
