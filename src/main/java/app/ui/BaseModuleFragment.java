@@ -2020,10 +2020,10 @@ public abstract class BaseModuleFragment extends androidx.fragment.app.Fragment 
             if(trackingContainer != null && result.has("visited") && result.getBoolean("visited")){
                 markVisited();
                 showVisitedTick();
-            }else if(result.has("visited") && result.getBoolean("visited") == false
+            }else if(trackingContainer != null && result.has("visited") && result.getBoolean("visited") == false
                     && visitState.visited){
                 markUnvisited();
-                showVisitedTick();
+                ((ImageView) trackingContainer.getChildAt(0)).setImageResource(R.drawable.icon_tick);
             }
 
             if(commentsContainer != null && result.has("numComments")){
