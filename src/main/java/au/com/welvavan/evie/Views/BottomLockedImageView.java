@@ -22,12 +22,13 @@ public class BottomLockedImageView extends ImageView {
     }
 
     /**
-     * Only stores the bitmap; layout is computed in onSizeChanged, so a bitmap set after sizing
-     * draws nothing until the size changes again.
+     * Stores the bitmap; a view already sized places it at once, otherwise onSizeChanged does.
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     @Override
