@@ -96,6 +96,8 @@ public class ANProgressLoadingView extends View {
 
         // fade out the loading icon when running = false
         if (isRunning) {
+            // Drops an earlier stop's fade, whose fill-after would keep the ring invisible.
+            clearAnimation();
             setVisibility(VISIBLE);
             invalidate();
         } else {
