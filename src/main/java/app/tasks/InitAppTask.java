@@ -53,7 +53,7 @@ public abstract class InitAppTask extends AsyncTask<Void, Void, Integer> {
             postObject.put("dataVersion", version[0]);
             postObject.put("language", projectStore.languageCode);
             postObject.put("languageVersion", version[2]);
-            postObject.put("platform", AppUtils.getMaxItemsPerPage(context));
+            postObject.put("platform", "android");
             postObject.put("buildVersion", context.getResources().getInteger(R.integer.sourceVersion));
 
             if (AppUtils.isUuid(config.profileKey)) {
